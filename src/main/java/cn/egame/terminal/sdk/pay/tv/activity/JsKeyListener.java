@@ -1,0 +1,22 @@
+package cn.egame.terminal.sdk.pay.tv.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Shared by confirm dialogs. Back is swallowed too, so Back never cancels them.
+ */
+final class JsKeyListener
+  implements DialogInterface.OnKeyListener
+{
+  JsKeyListener(BrowserChromeClient paramBrowserChromeClient)
+  {
+  }
+
+  // Consumes every key so the dialog is only closed through its buttons
+  @Override
+  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  {
+    return true;
+  }
+}

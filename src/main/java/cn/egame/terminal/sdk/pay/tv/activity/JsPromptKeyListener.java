@@ -1,0 +1,22 @@
+package cn.egame.terminal.sdk.pay.tv.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Like the confirm version, Back is swallowed, so only the buttons close the prompt.
+ */
+final class JsPromptKeyListener
+  implements DialogInterface.OnKeyListener
+{
+  JsPromptKeyListener(BrowserChromeClient paramBrowserChromeClient)
+  {
+  }
+
+  // Consumes every key so the dialog is only closed through its buttons
+  @Override
+  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  {
+    return true;
+  }
+}

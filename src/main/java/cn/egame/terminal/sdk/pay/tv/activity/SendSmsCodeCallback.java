@@ -1,0 +1,42 @@
+package cn.egame.terminal.sdk.pay.tv.activity;
+
+import android.content.Context;
+
+import cn.egame.terminal.sdk.pay.tv.callback.ResultCallback;
+import cn.egame.terminal.sdk.pay.tv.ui.ToastHelper;
+import cn.egame.terminal.sdk.pay.tv.utils.Logger;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the result of sending a code. Only success moves the dialog on, using its current
+ * phoneNumber.
+ */
+final class SendSmsCodeCallback
+  implements ResultCallback
+{
+  private SmsPayDialog owner;
+
+  SendSmsCodeCallback(SmsPayDialog paramSmsPayDialog)
+  {
+    this.owner = paramSmsPayDialog;
+  }
+
+  @Override
+  public final void onResult(ArrayList paramArrayList, int paramInt, Object... paramArrayOfObject)
+  {
+    if (paramInt == 0)
+    {
+      Logger.lazy("发送验证码成功");
+      SmsPayDialog.access$4600(this.owner, this.owner.phoneNumber);
+      return;
+    }
+    if (paramInt == -1)
+    {
+      ToastHelper.showToast((Context)this.owner.context, (CharSequence)"网络异常,请稍后重试");
+      return;
+    }
+    // Codes other than 0 and -1 are only logged, so the user sees nothing.
+    Logger.lazy("发送验证码失败");
+  }
+}

@@ -1,0 +1,42 @@
+package cn.egame.terminal.sdk.pay.tv.activity;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import cn.egame.terminal.sdk.pay.tv.callback.ResultCallback;
+import cn.egame.terminal.sdk.pay.tv.ui.ToastHelper;
+
+import java.util.ArrayList;
+
+final class SmsPayResultCallback
+  implements ResultCallback
+{
+  private SmsPayDialog owner;
+
+  SmsPayResultCallback(SmsPayDialog paramSmsPayDialog)
+  {
+    this.owner = paramSmsPayDialog;
+  }
+
+  @Override
+  public final void onResult(ArrayList paramArrayList, int paramInt, Object... paramArrayOfObject)
+  {
+    // Called before the result is checked, so it runs on every outcome.
+    SmsPayDialog.access$4400(this.owner);
+    if (paramInt == 0)
+    {
+      // The number is stored only after a successful payment, and commit() writes it before
+      // onPaySuccess runs.
+      PreferenceManager.getDefaultSharedPreferences(this.owner.context).edit().putString("sms_pay_num", this.owner.phoneNumber).commit();
+      this.owner.callback.onPaySuccess();
+      return;
+    }
+    // A network error gives a toast but no success or failure callback.
+    if (paramInt == -1)
+    {
+      ToastHelper.showToast((Context)this.owner.context, (CharSequence)"网络异常,请稍后重试");
+      return;
+    }
+    this.owner.callback.onPayFailed("支付失败");
+  }
+}

@@ -1,0 +1,48 @@
+package cn.egame.terminal.sdk.pay.tv.activity;
+
+import android.content.Context;
+
+import cn.egame.terminal.sdk.pay.tv.EgamePayViewCore;
+import cn.egame.terminal.sdk.pay.tv.callback.ResultCallback;
+import cn.egame.terminal.sdk.pay.tv.ui.ToastHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the reply to a verification-code request. Any non-zero code only shows a toast.
+ */
+final class SmsVerifyResultCallback
+  implements ResultCallback
+{
+  private SmsPayDialog owner;
+
+  SmsVerifyResultCallback(SmsPayDialog paramSmsPayDialog)
+  {
+    this.owner = paramSmsPayDialog;
+  }
+
+  @Override
+  public final void onResult(ArrayList paramArrayList, int paramInt, Object... paramArrayOfObject)
+  {
+    // Runs before the code is checked, so it happens on success and on every failure alike.
+    SmsPayDialog.access$4400(this.owner);
+    if (paramInt == 0)
+    {
+      // On success the first extra argument must be a String, or this cast throws.
+      EgamePayViewCore.transactionId = ((String)paramArrayOfObject[0]);
+      SmsPayDialog.access$4900(this.owner, SmsPayDialog.countdownSeconds);
+      return;
+    }
+    if (paramInt == -105)
+    {
+      ToastHelper.showToast((Context)this.owner.context, (CharSequence)"暂时只支持电信手机号支付");
+      return;
+    }
+    if (paramInt == -1)
+    {
+      ToastHelper.showToast((Context)this.owner.context, (CharSequence)"网络异常,请稍后重试");
+      return;
+    }
+    ToastHelper.showToast((Context)this.owner.context, (CharSequence)"验证码发送失败");
+  }
+}

@@ -1,0 +1,5 @@
+package cn.egame.terminal.sdk.pay.tv.interfaces;
+
+public interface IData {
+
+}

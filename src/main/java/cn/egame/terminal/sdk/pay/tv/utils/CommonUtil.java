@@ -1,0 +1,136 @@
+package cn.egame.terminal.sdk.pay.tv.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+
+import cn.egame.terminal.b.d.c;
+import cn.egame.terminal.sdk.a.b;
+import cn.egame.terminal.sdk.pay.tv.activity.EgameBrowserActivity;
+import cn.egame.terminal.sdk.pay.tv.interfaces.UserInfoListener;
+import cn.egame.terminal.sdk.pay.tv.storages.PreferenceUtil;
+import cn.egame.terminal.sdk.pay.tv.storages.StroageManager;
+import cn.egame.terminal.sdk.pay.tv.task.TubeTask;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.regex.Pattern;
+
+public class CommonUtil {
+    private static final String TAG = "CommonUtil";
+
+    /**
+     * Puts the pair into the caller's map and returns that same map, so calls can be chained.
+     */
+    public static HashMap buildMap(HashMap map, String str, String str2) {
+        map.put(str, str2);
+        return map;
+    }
+
+    public static int getApiLevel() {
+        // Falls back to 15 when the SDK string cannot be parsed as an integer.
+        int i = 15;
+        try {
+            i = Integer.parseInt(Build.VERSION.SDK);
+        } catch (Exception e) {
+        }
+        c.a("ApiLevel", "obtainApiLevel()=" + i);
+        return i;
+    }
+
+    public static HashMap getEventParmMap(Context context) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("terminal_id", PreferenceUtil.getTerminalId(context));
+        hashMap.put("mac_addr", UUIDUtils.getGenerateOpenUDID(context));
+        hashMap.put("user_id", PreferenceUtil.getUserId(context));
+        hashMap.put("channel_code", EntranceUtil.getChannelId(context));
+        hashMap.put("terminal_name", PreferenceUtil.getLastUa(context));
+        hashMap.put("brand_name", PreferenceUtil.getEnName(context));
+        return hashMap;
+    }
+
+    public static String getHeaderLogString(String str, String str2) {
+        // Empty or "null" values give "key=&". Value "60001" gives "key=60001" with no trailing
+        // "&". Any other value gives "key=value&".
+        try {
+            return (TextUtils.isEmpty(str2) || "null".equals(str2)) ? URLEncoder.encode(str) + "=&" : str2.equals("60001") ? URLEncoder.encode(str) + "=" + URLEncoder.encode(str2) : URLEncoder.encode(str) + "=" + URLEncoder.encode(str2) + "&";
+        } catch (Exception e) {
+            c.b(TAG, e.getMessage());
+            return "";
+        }
+    }
+
+    public static int getScreen(Context context) {
+        // A width of 1280 pixels or less reports 720; anything wider reports 1080.
+        return context.getResources().getDisplayMetrics().widthPixels <= 1280 ? 720 : 1080;
+    }
+
+    public static String getToken(Context context) {
+        // The in-memory token wins; the stored preference is read only when memory holds none.
+        return TextUtils.isEmpty(StroageManager.ShareInstance().accessToken) ? PreferenceUtil.getToken(context) : StroageManager.ShareInstance().accessToken;
+    }
+
+    /**
+     * Accepts exactly 11 digits starting with 1.
+     */
+    public static boolean isMobileNO(String str) {
+        return Pattern.compile("^((1[0-9]))\\d{9}$").matcher(str).matches();
+    }
+
+    public static String linkSuffix(Context context, String str) {
+        // For "page" this gives "page?screen=720&density=D", and "page?a=1" gets "&screen=..."
+        // instead. Empty or null input is returned unchanged.
+        return !TextUtils.isEmpty(str) ? str.contains("?") ? str + "&screen=" + getScreen(context) + "&density=" + PreferenceUtil.getDensity(context) : str + "?screen=" + getScreen(context) + "&density=" + PreferenceUtil.getDensity(context) : str;
+    }
+
+    public static void loadUrl(Context context, String str) {
+        Intent intent = new Intent(context, EgameBrowserActivity.class);
+        intent.putExtra("url", str);
+        context.startActivity(intent);
+    }
+
+    public static void loadUrl(Context context, String str, Boolean bool, String str2, int i) {
+        Intent intent = new Intent(context, EgameBrowserActivity.class);
+        intent.putExtra("url", str);
+        intent.putExtra("isPost", bool);
+        intent.putExtra("params", str2);
+        c.a(TAG, "url:" + str + " ispost:" + bool + " params:" + str2);
+        context.startActivity(intent);
+    }
+
+    public static void onEvent(Context context, String str, HashMap map, String str2) {
+        // Writes into the caller's map, so the added key stays in it after the call.
+        map.put("event_from", str2);
+        b.a(context, str, map);
+    }
+
+    public static void onEvent(Context context, String str, HashMap map, String str2, String str3) {
+        // String.valueOf turns null arguments into the text "null" rather than storing null.
+        map.put("into_type", String.valueOf(str2));
+        map.put("event_from", String.valueOf(str3));
+        b.a(context, str, map);
+    }
+
+    public static void onPause(Context context) {
+        b.a(context, getEventParmMap(context));
+    }
+
+    public static void onResume(Context context) {
+        b.b(context);
+    }
+
+    // Fetches the user profile for the given token; results go to the listener.
+    static void requestUserInfo(Context context, String accessToken, UserInfoListener listener) {
+        HttpUtils.getString(context, false, Urls.getUserInfoUrl(context, accessToken),
+                new TubeTask(context, new UserInfoResponse(accessToken, listener, context), 2, -1, false, ""));
+    }
+
+    public static void saveToken(Context context, String str) {
+        // Updates memory and preferences together so getToken returns the new value from either
+        // source.
+        StroageManager.ShareInstance().accessToken = str;
+        PreferenceUtil.setToken(context, str);
+        c.a("token", "保存token");
+    }
+}

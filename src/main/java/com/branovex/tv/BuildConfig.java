@@ -1,0 +1,5 @@
+package com.branovex.tv;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,10 @@
+package com.branovex.tv.event;
+
+/**
+ * <pre>
+ *     desc   : 退出app事件
+ * </pre>
+ */
+public class ExitAppEvent {
+
+}

@@ -1,0 +1,10 @@
+package com.branovex.tv.interfaces;
+
+/**
+ * 
+ *         数据接口
+ * 
+ */
+public interface IData {
+	
+}

@@ -1,0 +1,35 @@
+package com.branovex.tv.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.branovex.tv.services.DownloadService;
+import com.branovex.tv.utils.common.L;
+
+public class DownloadServiceReceiver extends BroadcastReceiver {
+    private static final String LOG_TAG = "DownloadServiceReceiver";
+    private DownloadService downloadService;
+
+    public DownloadServiceReceiver(DownloadService service) {
+        this.downloadService = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getExtras().getString("msg").equals("cancel")) {
+            int gameid = intent.getExtras().getInt("gameid");
+            L.d(LOG_TAG, "cancel:" + gameid);
+            downloadService.cancelDownload(gameid);
+        } else if (intent.getExtras().getString("msg").equals("stop")) {
+            L.d(LOG_TAG, "stop");
+            downloadService.stopAll();
+        } else if (intent.getExtras().getString("msg").equals("pause")) {
+            int gameid = intent.getExtras().getInt("gameid");
+            L.d(LOG_TAG, "pause:" + gameid);
+            downloadService.pauseDownload(gameid);
+        }
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.branovex.tv.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.branovex.tv.activitys.PreLancherActivity;
+import com.branovex.tv.utils.L;
+
+public class UpdateReceiver extends BroadcastReceiver {
+	
+	private PreLancherActivity mContext;
+	
+	public UpdateReceiver(PreLancherActivity context){
+		this.mContext = context;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		L.d("UpdateReceiver", "onReceive");
+		mContext.finish();
+	}
+
+}
