@@ -1,0 +1,436 @@
+// Stand-in for the Android device: does the host's part under Robolectric and no more. It starts the launcher
+// activity, carries out started activities (with results and finish()), started services and the intents the
+// system itself answers (package installer and uninstaller; others are noted), dispatches remote-control keys to
+// the focused window and tells the foreground activity and the visible text of its window.
+package standin.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Host {
+
+	private static final class Entry {
+		ActivityController<? extends Activity> controller;
+		Activity activity;
+		Entry caller;
+		int requestCode = -1;
+		boolean resumed;
+	}
+
+	public final Application app;
+	private final List<Entry> stack = new ArrayList<>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	/** What the host did that the system answers without an activity of this app (installer, browser …). */
+	public final List<String> systemLog = new ArrayList<>();
+	private int toastsShown;
+
+	private Host() {
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the app as the launcher does: the activity with the MAIN/LAUNCHER filter. */
+	public static Host launch() {
+		Host host = new Host();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(host.app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ResolveInfo info = host.app.getPackageManager().resolveActivity(main, 0);
+		main.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+		host.startActivity(main, null, -1);
+		host.settle();
+		return host;
+	}
+
+	public Activity foreground() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+	}
+
+	/** Starts an activity by intent with string extras, as the host does for an exported screen. */
+	public void start(String className, Map<String, String> extras) {
+		Intent intent = new Intent().setClassName(app, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		for (Map.Entry<String, String> e : extras.entrySet()) {
+			intent.putExtra(e.getKey(), e.getValue());
+		}
+		startActivity(intent, null, -1);
+		settle();
+	}
+
+	/** Sends a broadcast, as the system or another app does. */
+	public void broadcast(String action, Map<String, String> extras) {
+		Intent intent = new Intent(action);
+		for (Map.Entry<String, String> e : extras.entrySet()) {
+			intent.putExtra(e.getKey(), e.getValue());
+		}
+		app.sendBroadcast(intent);
+		settle();
+	}
+
+	/** A key by its KeyEvent name without KEYCODE_ (DPAD_DOWN, ENTER, BACK, 5, A …), down and up. */
+	public void key(String name) {
+		int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase());
+		if (code == KeyEvent.KEYCODE_UNKNOWN) {
+			throw new IllegalArgumentException("no such key: " + name);
+		}
+		View root = topWindow();
+		if (root != null) {
+			long now = SystemClock.uptimeMillis();
+			KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+			if (!root.dispatchKeyEvent(down) && down.getAction() == KeyEvent.ACTION_DOWN) {
+				moveFocus(root, code);
+			}
+			settle();
+			root.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+		}
+		settle();
+	}
+
+	/** Keys the window did not take move the focus, as the view system does. */
+	private static void moveFocus(View root, int code) {
+		int direction;
+		switch (code) {
+		case KeyEvent.KEYCODE_DPAD_UP:
+			direction = View.FOCUS_UP;
+			break;
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+			direction = View.FOCUS_DOWN;
+			break;
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+			direction = View.FOCUS_LEFT;
+			break;
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+			direction = View.FOCUS_RIGHT;
+			break;
+		default:
+			return;
+		}
+		View focused = root.findFocus();
+		if (focused == null) {
+			root.restoreDefaultFocus();
+			return;
+		}
+		View next = focused.focusSearch(direction);
+		if (next != null) {
+			next.requestFocus(direction);
+		}
+	}
+
+	/** Lets the main looper and the background work run for about ms milliseconds. */
+	public void waitMs(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			settle();
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Waits (up to ms) until the foreground activity is of the given class. */
+	public boolean waitFor(Class<? extends Activity> cls, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!cls.isInstance(foreground()) && System.currentTimeMillis() < end) {
+			waitMs(50);
+		}
+		return cls.isInstance(foreground());
+	}
+
+	/** Waits (up to ms) until the visible text of the top window holds the given text. */
+	public boolean waitForText(String text, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!screen().contains(text) && System.currentTimeMillis() < end) {
+			waitMs(50);
+		}
+		return screen().contains(text);
+	}
+
+	/** Runs what is due on the main looper and carries out what the app asked of the system, until nothing is left. */
+	public void settle() {
+		for (int round = 0; round < 50; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean acted = false;
+			Intent started;
+			while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+				ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
+				int requestCode = -1;
+				if (forResult != null && forResult.intent == started) {
+					shadowOf(app).getNextStartedActivityForResult();
+					requestCode = forResult.requestCode;
+				}
+				startActivity(started, stack.isEmpty() ? null : stack.get(stack.size() - 1), requestCode);
+				acted = true;
+			}
+			Intent service;
+			while ((service = shadowOf(app).getNextStartedService()) != null) {
+				startService(service);
+				acted = true;
+			}
+			acted |= reapFinished();
+			if (!acted) {
+				return;
+			}
+		}
+	}
+
+	private void startActivity(Intent intent, Entry caller, int requestCode) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info != null && info.activityInfo != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+				component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+			}
+		}
+		if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+			answerAsSystem(intent);
+			return;
+		}
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			systemLog.add("no activity " + component.getClassName());
+			return;
+		}
+		intent.setComponent(component);
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).activity.getClass() == cls) {
+					while (stack.size() > i) {
+						stack.get(stack.size() - 1).activity.finish();
+						reapFinished();
+					}
+					break;
+				}
+			}
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			for (Entry e : stack) {
+				e.activity.finish();
+			}
+			reapFinished();
+		}
+		Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (top != null && top.resumed) {
+			top.controller.pause();
+			top.resumed = false;
+		}
+		Entry entry = new Entry();
+		entry.caller = requestCode >= 0 ? caller : null;
+		entry.requestCode = requestCode;
+		entry.controller = Robolectric.buildActivity(cls, intent);
+		entry.activity = entry.controller.get();
+		stack.add(entry);
+		entry.controller.setup();
+		entry.resumed = true;
+		if (!entry.activity.isFinishing()) {
+			entry.controller.windowFocusChanged(true);
+			View decor = entry.activity.getWindow().getDecorView();
+			if (decor.findFocus() == null) {
+				decor.restoreDefaultFocus();
+			}
+		}
+		if (top != null && stack.contains(top)) {
+			top.controller.stop();
+		}
+	}
+
+	/** Destroys finished activities, hands results to their callers and resumes the new top. */
+	private boolean reapFinished() {
+		boolean acted = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Entry e = stack.get(i);
+			if (!e.activity.isFinishing()) {
+				continue;
+			}
+			acted = true;
+			stack.remove(i);
+			if (e.resumed) {
+				e.controller.pause();
+			}
+			e.controller.stop().destroy();
+			if (e.caller != null && stack.contains(e.caller)) {
+				ShadowActivity shadow = shadowOf(e.activity);
+				shadowOf(e.caller.activity).callOnActivityResult(e.requestCode, shadow.getResultCode(),
+						shadow.getResultIntent());
+			}
+			if (i == stack.size() && !stack.isEmpty()) {
+				Entry top = stack.get(stack.size() - 1);
+				if (!top.resumed && !top.activity.isFinishing()) {
+					top.controller.restart().resume();
+					top.resumed = true;
+					top.controller.windowFocusChanged(true);
+				}
+			}
+		}
+		return acted;
+	}
+
+	private void startService(Intent intent) {
+		ComponentName component = intent.getComponent();
+		if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+			systemLog.add("service " + intent);
+			return;
+		}
+		try {
+			ServiceController<? extends Service> controller = services.get(component.getClassName());
+			if (controller == null) {
+				controller = Robolectric.buildService(Class.forName(component.getClassName()).asSubclass(Service.class), intent);
+				controller.create();
+				services.put(component.getClassName(), controller);
+			}
+			controller.withIntent(intent).startCommand(0, services.size());
+		} catch (ClassNotFoundException e) {
+			systemLog.add("no service " + component.getClassName());
+		}
+	}
+
+	/** The package installer and uninstaller, as the system answers them; other outside intents are noted. */
+	private void answerAsSystem(Intent intent) {
+		String action = intent.getAction();
+		Uri data = intent.getData();
+		PackageManager pm = app.getPackageManager();
+		if ((Intent.ACTION_VIEW.equals(action) && "application/vnd.android.package-archive".equals(intent.getType()))
+				|| Intent.ACTION_INSTALL_PACKAGE.equals(action)) {
+			PackageInfo info = pm.getPackageArchiveInfo(data.getPath(), 0);
+			if (info == null) {
+				systemLog.add("install failed " + data);
+				return;
+			}
+			shadowOf(pm).installPackage(info);
+			systemLog.add("installed " + info.packageName);
+			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
+		} else if ((Intent.ACTION_DELETE.equals(action) || Intent.ACTION_UNINSTALL_PACKAGE.equals(action)) && data != null) {
+			String pkg = data.getSchemeSpecificPart();
+			shadowOf(pm).removePackage(pkg);
+			systemLog.add("uninstalled " + pkg);
+			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+		} else {
+			systemLog.add("system " + intent);
+		}
+	}
+
+	/** The topmost shown window: a dialog or popup over the activity, else the activity's own. */
+	@SuppressWarnings("unchecked")
+	public View topWindow() {
+		try {
+			Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+			Object instance = global.getMethod("getInstance").invoke(null);
+			Field views = global.getDeclaredField("mViews");
+			views.setAccessible(true);
+			List<View> roots = new ArrayList<>((List<View>) views.get(instance));
+			for (int i = roots.size() - 1; i >= 0; i--) {
+				View v = roots.get(i);
+				if (v.isShown() && v.getWindowToken() != null) {
+					return v;
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		Activity top = foreground();
+		return top == null ? null : top.getWindow().getDecorView();
+	}
+
+	/** The foreground activity's class and the visible text of the top window; '>' marks the focused view. */
+	public String screen() {
+		StringBuilder out = new StringBuilder();
+		Activity top = foreground();
+		out.append("[").append(top == null ? "no activity" : top.getClass().getName()).append("]");
+		View root = topWindow();
+		if (top != null && root != null && root != top.getWindow().getDecorView()) {
+			out.append(" (").append(root.getClass().getSimpleName().contains("Popup") ? "popup" : "dialog").append(")");
+		}
+		out.append('\n');
+		if (root != null) {
+			describe(root, out);
+		}
+		List<Toast> toasts = ShadowToast.getShownToasts();
+		if (toasts.size() > toastsShown) {
+			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		toastsShown = toasts.size();
+		return out.toString();
+	}
+
+	private void describe(View v, StringBuilder out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v.isFocused() && !(v instanceof TextView)) {
+			StringBuilder inner = new StringBuilder();
+			texts(v, inner);
+			out.append("> [").append(idName(v)).append("]").append(inner).append('\n');
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence text = ((TextView) v).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				out.append(v.isFocused() ? "> " : "  ").append(text.toString().trim().replace('\n', ' ')).append('\n');
+			} else if (v.isFocused()) {
+				out.append("> [").append(idName(v)).append("]\n");
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				describe(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	private static void texts(View v, StringBuilder out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+			out.append(' ').append(((TextView) v).getText().toString().trim().replace('\n', ' '));
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private String idName(View v) {
+		if (v.getId() == View.NO_ID) {
+			return v.getClass().getSimpleName();
+		}
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			return v.getClass().getSimpleName();
+		}
+	}
+}
