@@ -21,7 +21,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -375,11 +374,10 @@ public class Host {
 		if (root != null) {
 			describe(root, out);
 		}
-		List<Toast> toasts = ShadowToast.getShownToasts();
-		if (toasts.size() > toastsShown) {
+		if (ShadowToast.shownToastCount() > toastsShown) {
 			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
-		toastsShown = toasts.size();
+		toastsShown = ShadowToast.shownToastCount();
 		return out.toString();
 	}
 

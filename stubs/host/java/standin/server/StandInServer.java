@@ -160,7 +160,12 @@ public final class StandInServer {
 			}));
 			http.start();
 			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.httpsPort", 443)), 50);
-			https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+			SSLContext ssl = sslContext();
+			// TLS set up here, before Robolectric puts its own security provider first in this JVM
+			javax.net.ssl.SSLEngine engine = ssl.createSSLEngine();
+			engine.setUseClientMode(false);
+			engine.beginHandshake();
+			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			https.createContext("/", StandInServer::serve);
 			https.setExecutor(http.getExecutor());
 			https.start();
