@@ -105,7 +105,18 @@ public final class HallRoutes {
 		ext.addProperty("upgrade_alert", hall.get("upgrade_alert").getAsString());
 		ext.addProperty("download_url", HALL + "/files/apk/hall.apk");
 		ext.addProperty("file_size", new File(StandInServer.dataDir(), "apk/hall.apk").length());
-		return Reply.ok(ext);
+		JsonObject o = new JsonObject();
+		o.addProperty("code", 0);
+		o.add("ext", ext);
+		// the older splash (app/FlashScreenActivity) reads its answer at the top level
+		o.addProperty("defineua", hall.get("define_ua").getAsString());
+		o.addProperty("enName", hall.get("en_name").getAsString());
+		o.addProperty("updatecode", ext.get("upgrade_status").getAsInt());
+		o.addProperty("newVersion", offered);
+		o.addProperty("compelVersion", forcedUpdate ? offered : 0);
+		o.addProperty("softurl", HALL + "/files/apk/hall.apk");
+		o.addProperty("remark", hall.get("upgrade_alert").getAsString());
+		return Reply.json(o);
 	}
 
 	private static Reply advert(Request r) {

@@ -151,6 +151,8 @@ public final class StandInServer {
 			catalog = JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, "catalog.json").toPath()),
 					StandardCharsets.UTF_8)).getAsJsonObject();
 			HallRoutes.register();
+			CatalogueRoutes.register();
+			V4Routes.register();
 			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.port", 80)), 50);
 			http.createContext("/", StandInServer::serve);
 			http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -2,20 +2,23 @@ package cn.egame.terminal.download;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import cn.egame.terminal.download.model.DownItem;
-import cn.egame.terminal.download.model.DownItemBuilder;
+import cn.egame.terminal.download.model.DownItemFactory;
+import cn.egame.terminal.download.provider.DownBroadcastManager;
 
 import com.branovex.tv.R;
 
 public class DemoActivity extends Activity implements View.OnClickListener, View.OnLongClickListener {
-	final static Uri taskUri = Uri.parse("content://cn.egame.terminal.download.egameclient/task");
+	final static Uri taskUri = Uri.parse("content://cn.egame.terminal.download.egametv/task");
 	Button resetButton = null;
 	Button demoToggleButton = null;
 	Button joyToggleButton = null;
@@ -24,24 +27,29 @@ public class DemoActivity extends Activity implements View.OnClickListener, View
 	Button extraButtonA = null;
 	Button extraButtonB = null;
 	TextView downBackView = null;
-	String apkUrl = "http://203.0.113.10:8082/f/gm/demo/demo_game.apk";
-	String imageUrl = "http://images.example/uploads/sample.jpg";
+	// Download addresses are settings the host sets (preferences "down_demo": apk_url, image_url).
+	String apkUrl = null;
+	String imageUrl = null;
 	
+	static final String DEMO_SP_NAME = "down_demo";
 	private ProgressObserver progressObserver = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		SharedPreferences settings = getSharedPreferences(DEMO_SP_NAME, MODE_PRIVATE);
+		apkUrl = settings.getString("apk_url", null);
+		imageUrl = settings.getString("image_url", null);
 		
-		resetButton = (Button) findViewById(R.color.egame_text_greenyellow);
-		demoToggleButton = (Button)findViewById(R.color.egame_text_gray);
-		joyToggleButton = (Button)findViewById(R.color.egame_text_lightblack);
-		startAllButton = (Button) findViewById(R.color.egame_text_white);
-		stopAllButton = (Button) findViewById(R.color.egame_text_black);
-		extraButtonA = (Button) findViewById(R.color.egame_text_darkgray);
-		extraButtonB = (Button) findViewById(R.color.egame_text_lightgreen);
-		downBackView = (TextView) findViewById(R.color.egame_text_downback);
+		resetButton = (Button) findViewById(R.id.download_demo_reset);
+		demoToggleButton = (Button)findViewById(R.id.download_demo_toggle);
+		joyToggleButton = (Button)findViewById(R.id.download_joy_toggle);
+		startAllButton = (Button) findViewById(R.id.download_start_all);
+		stopAllButton = (Button) findViewById(R.id.download_stop_all);
+		extraButtonA = (Button) findViewById(R.id.download_extra_a);
+		extraButtonB = (Button) findViewById(R.id.download_extra_b);
+		downBackView = (TextView) findViewById(R.id.download_back_text);
 		
 		resetButton.setOnClickListener(this);
 		demoToggleButton.setOnClickListener(this);
@@ -77,96 +85,104 @@ public class DemoActivity extends Activity implements View.OnClickListener, View
 	}
 	
 	private void toggleDemoDownload() {
-		DownItem item = DownItemBuilder.build("cn.egame.demo1", apkUrl);
+		if (TextUtils.isEmpty(apkUrl)) {
+			downBackView.setText(R.string.download_demo_no_url);
+			return;
+		}
+		DownItem item = DownItemFactory.createStartItem("cn.egame.demo1", apkUrl);
 		Intent intent;
-		if(getString(R.anim.push_right_in).equals(demoToggleButton.getText())) {
-			demoToggleButton.setText(R.anim.push_right_out);
+		if(getString(R.string.download_demo_start).equals(demoToggleButton.getText())) {
+			demoToggleButton.setText(R.string.download_demo_pause);
 			intent = new Intent("cn.egame.terminal.download.Start");
 		} else {
-			demoToggleButton.setText(R.anim.push_right_in);
+			demoToggleButton.setText(R.string.download_demo_start);
 			intent = new Intent("cn.egame.terminal.download.Pause");
 		}
 		intent.putExtra("extra_params", item);
-		intent.putExtra("extra_source", DownloadSource.getSource());
-		sendBroadcast(intent);
+		intent.putExtra("extra_source", Config.getSource());
+		DownBroadcastManager.sendBroadcast(this, intent);
 	}
 	
 	private void toggleJoyDownload() {
-		DownItem item = DownItemBuilder.build("chunshuyiwai", imageUrl,
+		if (TextUtils.isEmpty(imageUrl)) {
+			downBackView.setText(R.string.download_demo_no_url);
+			return;
+		}
+		DownItem item = DownItemFactory.createStartItem("chunshuyiwai", imageUrl,
 				"纯属意外", null, null, null, 0, "apk", "", "");
 		Intent intent;
-		if(getString(R.anim.left_push_right_in).equals(joyToggleButton.getText())) {
-			joyToggleButton.setText(R.anim.left_push_right_out);
+		if(getString(R.string.download_joy_start).equals(joyToggleButton.getText())) {
+			joyToggleButton.setText(R.string.download_joy_pause);
 			intent = new Intent("cn.egame.terminal.download.Start");
 		} else {
-			joyToggleButton.setText(R.anim.left_push_right_in);
+			joyToggleButton.setText(R.string.download_joy_start);
 			intent = new Intent("cn.egame.terminal.download.Pause");
 		}
 		intent.putExtra("extra_params", item);
-		intent.putExtra("extra_source", DownloadSource.getSource());
-		sendBroadcast(intent);
+		intent.putExtra("extra_source", Config.getSource());
+		DownBroadcastManager.sendBroadcast(this, intent);
 	}
 	
 	private void cancelDemoDownload() {
-		DownItem item = DownItemBuilder.build("cn.egame.demo1");
-		if(getString(R.anim.push_right_out).equals(demoToggleButton.getText())) {
+		DownItem item = DownItemFactory.createCancelItem("cn.egame.demo1");
+		if(getString(R.string.download_demo_pause).equals(demoToggleButton.getText())) {
 			Intent intent = new Intent("cn.egame.terminal.download.Cancel");
 			intent.putExtra("extra_params", item);
-			intent.putExtra("extra_source", DownloadSource.getSource());
-			sendBroadcast(intent);
-			demoToggleButton.setText(R.anim.push_right_in);
+			intent.putExtra("extra_source", Config.getSource());
+			DownBroadcastManager.sendBroadcast(this, intent);
+			demoToggleButton.setText(R.string.download_demo_start);
 		}
 	}
 	
 	private void cancelJoyDownload() {
-		DownItem item = DownItemBuilder.build("chunshuyiwai");
-		if(getString(R.anim.left_push_right_out).equals(joyToggleButton.getText())) {
+		DownItem item = DownItemFactory.createCancelItem("chunshuyiwai");
+		if(getString(R.string.download_joy_pause).equals(joyToggleButton.getText())) {
 			Intent intent = new Intent("cn.egame.terminal.download.Cancel");
 			intent.putExtra("extra_params", item);
-			intent.putExtra("extra_source", DownloadSource.getSource());
-			sendBroadcast(intent);
-			joyToggleButton.setText(R.anim.left_push_right_in);
+			intent.putExtra("extra_source", Config.getSource());
+			DownBroadcastManager.sendBroadcast(this, intent);
+			joyToggleButton.setText(R.string.download_joy_start);
 		}
 	}
 	
 	private void startAllDownloads() {
 		Intent intent = new Intent("cn.egame.terminal.download.StartAll");
-		intent.putExtra("extra_source", DownloadSource.getSource());
-		sendBroadcast(intent);
-		demoToggleButton.setText(R.anim.push_right_out);
-		joyToggleButton.setText(R.anim.left_push_right_out);
+		intent.putExtra("extra_source", Config.getSource());
+		DownBroadcastManager.sendBroadcast(this, intent);
+		demoToggleButton.setText(R.string.download_demo_pause);
+		joyToggleButton.setText(R.string.download_joy_pause);
 	}
 	
 	private void stopAllDownloads() {
 		Intent intent = new Intent("cn.egame.terminal.download.StopAll");
-		intent.putExtra("extra_source", DownloadSource.getSource());
-		sendBroadcast(intent);
-		demoToggleButton.setText(R.anim.push_right_in);
-		joyToggleButton.setText(R.anim.left_push_right_in);
+		intent.putExtra("extra_source", Config.getSource());
+		DownBroadcastManager.sendBroadcast(this, intent);
+		demoToggleButton.setText(R.string.download_demo_start);
+		joyToggleButton.setText(R.string.download_joy_start);
 	}
 	
 	private void resetDownloads() {
 		Intent intent = new Intent("cn.egame.terminal.download.Reset");
-		intent.putExtra("extra_source", DownloadSource.getSource());
-		sendBroadcast(intent);
+		intent.putExtra("extra_source", Config.getSource());
+		DownBroadcastManager.sendBroadcast(this, intent);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.color.egame_text_gray:	//demo
+		case R.id.download_demo_toggle:	//demo
 			toggleDemoDownload();
 			break;
-		case R.color.egame_text_lightblack:	//joy
+		case R.id.download_joy_toggle:	//joy
 			toggleJoyDownload();
 			break;
-		case R.color.egame_text_white:	//startAll
+		case R.id.download_start_all:	//startAll
 			startAllDownloads();
 			break;
-		case R.color.egame_text_black:	//stopAll
+		case R.id.download_stop_all:	//stopAll
 			stopAllDownloads();
 			break;
-		case R.color.egame_text_greenyellow: //reset
+		case R.id.download_demo_reset: //reset
 			resetDownloads();
 			break;
 		default:
@@ -177,10 +193,10 @@ public class DemoActivity extends Activity implements View.OnClickListener, View
 	@Override
 	public boolean onLongClick(View view) {
 		switch (view.getId()) {
-		case R.color.egame_text_gray:	//demo
+		case R.id.download_demo_toggle:	//demo
 			cancelDemoDownload();
 			break;
-		case R.color.egame_text_lightblack:	//joy
+		case R.id.download_joy_toggle:	//joy
 			cancelJoyDownload();
 			break;
 		default:

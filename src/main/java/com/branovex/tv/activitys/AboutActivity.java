@@ -111,7 +111,7 @@ public class AboutActivity extends BaseActivity {
                 upCount = 0;
                 // Writes an empty string as the channel.
                 AccountManager.setChannel(this, "");
-                ToastUtils.c("还原成功，请重新启动客户端");
+                ToastUtils.showShort("还原成功，请重新启动客户端");
             }else if(downCount == PRESS_THRESHOLD) {
                 downCount = 0;
                 final EditText editText = new EditText(this);
@@ -128,11 +128,11 @@ public class AboutActivity extends BaseActivity {
                                 // Empty or whitespace-only input reopens the dialog, which the
                                 // button click has already closed.
                                 if (TextUtils.isEmpty(channel)) {
-                                    ToastUtils.c("请输入渠道号");
+                                    ToastUtils.showShort("请输入渠道号");
                                     dialog.show();
                                 } else {
                                     AccountManager.setChannel(context, channel);
-                                    ToastUtils.c("写入成功，请重新启动客户端");
+                                    ToastUtils.showShort("写入成功，请重新启动客户端");
                                 }
                             }
                         })
@@ -143,10 +143,10 @@ public class AboutActivity extends BaseActivity {
                         })
                         .show();
             }else if(leftCount == PRESS_THRESHOLD) {
-                    ToastUtils.c("日志已关闭");
+                    ToastUtils.showShort("日志已关闭");
                     getLogController().setLogEnabled(false);
             }else if (rightCount == PRESS_THRESHOLD) {
-                ToastUtils.c("日志已打开,代理：" + AccountManager.getAccount().getProxy());
+                ToastUtils.showShort("日志已打开,代理：" + AccountManager.getAccount().getProxy());
                 getLogController().setLogEnabled(true);
             }
         }

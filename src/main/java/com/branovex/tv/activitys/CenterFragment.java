@@ -21,7 +21,7 @@ import com.branovex.tv.brows.FocusScrollView;
 import com.branovex.tv.brows.ViewUtils;
 import com.branovex.tv.ds.DSFrom;
 import com.branovex.tv.ds.EventTracker;
-import com.branovex.tv.listener.Account;
+import com.branovex.tv.account.Account;
 import com.branovex.tv.util.ActionUtil;
 import com.branovex.tv.util.ColorUtil;
 import com.branovex.tv.util.DataCallback;
@@ -91,7 +91,7 @@ public class CenterFragment extends BaseFragment {
     void setFocusColor(View view) {
         LogUtil.debug("tag", "setFocusColor " + view.getTag());
         if ("item".equals(view.getTag())) {
-            ViewCompat.a(view, ColorUtil.getFocusColor(view.getContext()));
+            ViewCompat.setBackgroundTintList(view, ColorUtil.getFocusColor(view.getContext()));
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             int count = group.getChildCount();
@@ -123,7 +123,7 @@ public class CenterFragment extends BaseFragment {
     }
 
     @OnClick(R.id.item_account_manager) void onAccountManager(View view) {
-        ActionUtil.doAction(t(), 42, null, "账号管理", new DSFrom("一级标签页", "", "个人中心", ""));
+        ActionUtil.doAction(getActivity(), 42, null, "账号管理", new DSFrom("一级标签页", "", "个人中心", ""));
     }
 
     @OnClick(R.id.item_role_manager) void onRoleManager(View view) {
@@ -133,7 +133,7 @@ public class CenterFragment extends BaseFragment {
     }
 
     @OnClick(R.id.item_aidou_manager) void onAidouManager(View view) {
-        EgameBrowserActivity.start(t(), "http://youku.com");
+        EgameBrowserActivity.start(getActivity(), "http://youku.com");
     }
 
     @OnClick(R.id.item_vip_manager) void onVipManager(View view) {
@@ -146,7 +146,7 @@ public class CenterFragment extends BaseFragment {
     }
 
     @OnClick(R.id.item_clear_storage) void onClearStorage(View view) {
-        StorageCleaner.clean(t(), new DSFrom("一级标签页", "", "个人中心", ""));
+        StorageCleaner.clean(getActivity(), new DSFrom("一级标签页", "", "个人中心", ""));
     }
 
     /**
@@ -154,7 +154,7 @@ public class CenterFragment extends BaseFragment {
      * collections 4.
      */
     void openManager(int pos) {
-        ActionUtil.doAction(t(), 10002, pos + "", "", new DSFrom("一级标签页", "", "个人中心", ""));
+        ActionUtil.doAction(getActivity(), 10002, pos + "", "", new DSFrom("一级标签页", "", "个人中心", ""));
     }
 
     @OnClick(R.id.item_download_manager) void onDownloadManager(View view) {
@@ -183,7 +183,7 @@ public class CenterFragment extends BaseFragment {
     @OnClick(R.id.item_update) void onUpdate(View view) {
         EgameUpdateDialog.checkUpdate(new DataCallback<UpdateBean>() {
             @Override public void onResult(UpdateBean updateBean) {
-                android.support.v4.app.n activity = t();
+                android.support.v4.app.FragmentActivity activity = getActivity();
                 // Nothing is shown when the result or activity is null.
                 if (updateBean == null || activity == null) {
                     return;
@@ -194,7 +194,7 @@ public class CenterFragment extends BaseFragment {
                 if (updateBean.needUpdate()) {
                     EgameUpdateDialog.showUpdateDialog(activity, updateBean);
                 } else {
-                    ToastUtils.e(R.string.no_update);
+                    ToastUtils.showShort(R.string.no_update);
                 }
             }
         });

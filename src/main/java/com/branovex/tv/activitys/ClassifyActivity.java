@@ -1,11 +1,13 @@
 package com.branovex.tv.activitys;
 
 import android.content.Context;
+import retrofit2.Call;
+import retrofit2.Callback;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -15,9 +17,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.af;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.l;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.branovex.tv.R;
 import com.branovex.tv.bean.ChannelBean;
 import com.branovex.tv.bean.ClassifyBean;
@@ -37,7 +39,7 @@ import com.branovex.tv.util.LogUtil;
 import com.branovex.tv.view.ActionButtonView;
 import com.branovex.tv.view.SupperLayout;
 
-import e.m;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +77,7 @@ public class ClassifyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classify);
         ButterKnife.bind(this);
-        screenWidth = af.a();
+        screenWidth = ScreenUtils.getScreenWidth();
 
         setupBrowsLayout();
         loadCategories();
@@ -103,14 +105,14 @@ public class ClassifyActivity extends BaseActivity {
 
         // One request returns the full category list together with the content of the requested
         // category.
-        ApiClient.getInstance().getClassify(id, 0).a(new e.d_2<ClassifyBean>() {
+        ApiClient.getInstance().getClassify(id, 0).enqueue(new Callback<ClassifyBean>() {
             @Override
-            public void a(@ad e.b_2<ClassifyBean> call, @ad m<ClassifyBean> response) {
+            public void onResponse(@NonNull Call<ClassifyBean> call, @NonNull Response<ClassifyBean> response) {
                 logMessage(response + "");
-                ClassifyBean classifyBean = response.f();
+                ClassifyBean classifyBean = response.body();
                 // An unsuccessful response or an empty body returns here before any tabs are
                 // built.
-                if (!response.e() || classifyBean == null) {
+                if (!response.isSuccessful() || classifyBean == null) {
                     return;
                 }
 
@@ -150,7 +152,7 @@ public class ClassifyActivity extends BaseActivity {
             }
 
             @Override
-            public void a(@ad e.b_2<ClassifyBean> call, @ad Throwable t) {
+            public void onFailure(@NonNull Call<ClassifyBean> call, @NonNull Throwable t) {
                 hideLoading();
             }
         });
@@ -199,7 +201,7 @@ public class ClassifyActivity extends BaseActivity {
         }
 
         @Override
-        public BrowsItemView createView(final BrowsContainer container, int position) {
+        public BrowsItemView createTab(final BrowsContainer container, int position) {
             BrowsItemView tabView;
             if (position == 0) {
                 ActionButtonView actionButtonView = new ActionButtonView(container.getContext());
@@ -216,13 +218,13 @@ public class ClassifyActivity extends BaseActivity {
                 final TabBean tab = getTab(position);
                 tabView2.titleView.setText(tab == null ? "name" : tab.name);
                 String icon_url = (tab == null) ? "icon" : tab.icon_url;
-                g_2<String> builder = l.a(ClassifyActivity.this).a(icon_url);
+                DrawableTypeRequest<String> builder = Glide.with(ClassifyActivity.this).load(icon_url);
                 // URLs ending in "gif" take a different builder chain from static images. Both use
                 // the same placeholder.
                 if (icon_url.endsWith("gif")) {
-                    builder.p().g().d(R.drawable.image_loading_default).a(tabView2.iconView);
+                    builder.asGif().dontAnimate().placeholder(R.drawable.image_loading_default).into(tabView2.iconView);
                 } else {
-                    builder.j().h().b(R.drawable.image_loading_default).a(tabView2.iconView);
+                    builder.asBitmap().dontAnimate().placeholder(R.drawable.image_loading_default).into(tabView2.iconView);
                 }
                 tabView = tabView2;
             }
@@ -231,8 +233,8 @@ public class ClassifyActivity extends BaseActivity {
         }
 
         @Override
-        public r getFragmentManager() {
-            return j();
+        public FragmentManager getFragmentManager() {
+            return getSupportFragmentManager();
         }
 
         @Override

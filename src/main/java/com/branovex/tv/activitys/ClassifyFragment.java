@@ -1,8 +1,10 @@
 package com.branovex.tv.activitys;
 
 import android.os.Bundle;
-import android.support.annotation.ad;
-import android.support.annotation.ae;
+import retrofit2.Call;
+import retrofit2.Callback;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -20,7 +22,7 @@ import com.branovex.tv.bean.ClassifyBean;
 import com.branovex.tv.bean.TabBean;
 import com.branovex.tv.net.ApiClient;
 
-import e.m;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,25 +55,25 @@ public class ClassifyFragment extends Fragment {
         bundle.putBoolean(KEY_FOCUS, contents != null);
 
         ClassifyFragment fragment = new ClassifyFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
-    @ae
+    @Nullable
     @Override
-    public View a(LayoutInflater inflater, @ae ViewGroup container, @ae Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_classify, container, false);
         ButterKnife.bind(this, rootView);
 
         //绑定焦点所需View的Tag
         rootView.setTag(R.id.brows_content_list, mRecyclerView);
 
-        mRecyclerView.a(new RecyclerView.j() {
+        mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View child) {
-                if (mRecyclerView.g(child) == 0) {
+            public void onChildViewAttachedToWindow(View child) {
+                if (mRecyclerView.getChildAdapterPosition(child) == 0) {
                     // 点解跳转进来
-                    Bundle bundle = o();
+                    Bundle bundle = getArguments();
                     if (bundle.getBoolean(KEY_FOCUS)) {
                         // 点解跳转后，焦点落在第一个Item
                         mRecyclerView.requestFocus(View.FOCUS_RIGHT);
@@ -79,13 +81,13 @@ public class ClassifyFragment extends Fragment {
                         // happen only once.
                         bundle.putBoolean(KEY_FOCUS, false);
                         // 移除监听
-                        mRecyclerView.b(this);
+                        mRecyclerView.removeOnChildAttachStateChangeListener(this);
                     }
                 }
             }
 
             @Override
-            public void b(View child) {
+            public void onChildViewDetachedFromWindow(View child) {
             }
         });
 
@@ -93,22 +95,22 @@ public class ClassifyFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, @ae Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // 默认滚动到顶端
-        mRecyclerView.d(0);
+        mRecyclerView.scrollToPosition(0);
         loadContent();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroyView() {
+        super.onDestroyView();
         mRecyclerView.setAdapter(null);
     }
 
     private void loadContent() {
-        final Bundle bundle = o();
+        final Bundle bundle = getArguments();
         // Must be read before the call below, because showContent stores null under KEY_CONTENT.
         final ArrayList<ChannelBean> contentList = bundle.getParcelableArrayList(KEY_CONTENT);
         final TabBean tab = bundle.getParcelable(KEY_BEAN);
@@ -124,19 +126,19 @@ public class ClassifyFragment extends Fragment {
             showContent(contentList, tab);
             return;
         }
-        ApiClient.getInstance().getClassify(tab.id, 0).a(new e.d_2<ClassifyBean>() {
+        ApiClient.getInstance().getClassify(tab.id, 0).enqueue(new Callback<ClassifyBean>() {
             @Override
-            public void a(@ad e.b_2<ClassifyBean> call, @ad m<ClassifyBean> response) {
-                ClassifyBean classifyData = response.f();
-                if (response.e() && classifyData != null) {
+            public void onResponse(@NonNull Call<ClassifyBean> call, @NonNull Response<ClassifyBean> response) {
+                ClassifyBean classifyData = response.body();
+                if (response.isSuccessful() && classifyData != null) {
                     showContent(classifyData.getContentList(), classifyData.getTabBean());
                 }
             }
 
             @Override
-            public void a(@ad e.b_2<ClassifyBean> call, @ad Throwable t) {
+            public void onFailure(@NonNull Call<ClassifyBean> call, @NonNull Throwable t) {
                 // On failure an empty list is shown with the stored tab.
-                TabBean tabBean = o().getParcelable(KEY_BEAN);
+                TabBean tabBean = getArguments().getParcelable(KEY_BEAN);
                 showContent(new ArrayList<ChannelBean>(), tabBean);
             }
         });
@@ -146,11 +148,11 @@ public class ClassifyFragment extends Fragment {
      * Storing under the argument keys makes a later loadContent reuse a non-null list instead of
      * requesting again.
      */
-    void showContent(@ae ArrayList<ChannelBean> contentList, @ad TabBean tab) {
+    void showContent(@Nullable ArrayList<ChannelBean> contentList, @NonNull TabBean tab) {
         mRecyclerView.setAdapter(new ChannelAdapter(contentList, tab));
         // 保存信息
-        o().putParcelable(KEY_BEAN, tab);
-        o().putParcelableArrayList(KEY_CONTENT, contentList);
+        getArguments().putParcelable(KEY_BEAN, tab);
+        getArguments().putParcelableArrayList(KEY_CONTENT, contentList);
     }
 
 }

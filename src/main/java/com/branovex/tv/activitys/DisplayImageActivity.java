@@ -5,7 +5,7 @@ import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.branovex.tv.R;
-import com.branovex.tv.adapter.ImagePagerAdapter;
+import com.branovex.tv.adapters.AllPagesAdapter;
 import com.branovex.tv.util.ColorUtil;
 import com.branovex.tv.view.ZoomImageView;
 
@@ -41,7 +41,7 @@ public class DisplayImageActivity extends BaseActivity {
     private Context context;
     private ArrayList<ZoomImageView> imageViews = new ArrayList<>();
     private List<String> imageUrls = new ArrayList<>();
-    private ImagePagerAdapter pagerAdapter;
+    private AllPagesAdapter pagerAdapter;
     private int currentIndex;//当前展示图片
     private int imageCount;
     /**
@@ -107,41 +107,41 @@ public class DisplayImageActivity extends BaseActivity {
             imageViews.add(zoomImageView);
         }
 
-        pagerAdapter = new ImagePagerAdapter(imageViews);
+        pagerAdapter = new AllPagesAdapter(imageViews);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentIndex);
-        l.c(context)
-                .a(imageUrls.get(currentIndex))
-                .j()
-                .a(imageViews.get(currentIndex));
-        viewPager.a(new ViewPager.f() {
+        Glide.with(context)
+                .load(imageUrls.get(currentIndex))
+                .asBitmap()
+                .into(imageViews.get(currentIndex));
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float arg1, int arg2) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 System.gc();
-                l.b(context).k();
+                Glide.get(context).clearMemory();
 
-                l.c(context)
-                        .a(imageUrls.get(position))
-                        .j()
-                        .a(imageViews.get(position));
+                Glide.with(context)
+                        .load(imageUrls.get(position))
+                        .asBitmap()
+                        .into(imageViews.get(position));
 
                 // dotStates records which dot is enlarged, so each scale animation runs only on a
                 // change. The two shared Animator objects are retargeted for each dot.
                 for (int i = 0; i < llDot.getChildCount(); i++) {
                     if (i == position) {
-                        ac.a(llDot.getChildAt(i), ColorUtil.getSelectedDotDrawable(context));
+                        ViewCompat.setBackground(llDot.getChildAt(i), ColorUtil.getSelectedDotDrawable(context));
                         if (!dotStates.get(i)) {
                             scaleUpAnimator.setTarget(llDot.getChildAt(i));
                             scaleUpAnimator.start();
                             dotStates.put(i, true);
                         }
                     } else {
-                        ac.a(llDot.getChildAt(i), ColorUtil.getNormalDotDrawable(context));
+                        ViewCompat.setBackground(llDot.getChildAt(i), ColorUtil.getNormalDotDrawable(context));
                         if (dotStates.get(i)) {
                             scaleDownAnimator.setTarget(llDot.getChildAt(i));
                             scaleDownAnimator.start();
@@ -152,7 +152,7 @@ public class DisplayImageActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
 
@@ -172,7 +172,7 @@ public class DisplayImageActivity extends BaseActivity {
         llDot.removeAllViews();
         for (int i = 0; i < dotCount; i++) {
             View dot = new View(context);
-            ac.a(dot, ColorUtil.getNormalDotDrawable(context));
+            ViewCompat.setBackground(dot, ColorUtil.getNormalDotDrawable(context));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dotSize, dotSize);
 
             // Half the spacing goes on each side, so neighbouring dots sit 15 + 15 = 30 pixels
@@ -187,7 +187,7 @@ public class DisplayImageActivity extends BaseActivity {
         }
         // Guards against an index with no matching dot.
         if (llDot.getChildAt(currentIndex) != null) {
-            ac.a(llDot.getChildAt(currentIndex), ColorUtil.getSelectedDotDrawable(context));
+            ViewCompat.setBackground(llDot.getChildAt(currentIndex), ColorUtil.getSelectedDotDrawable(context));
             scaleUpAnimator.setTarget(llDot.getChildAt(currentIndex));
             scaleUpAnimator.start();
             dotStates.put(currentIndex, true);

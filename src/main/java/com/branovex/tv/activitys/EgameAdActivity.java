@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ai;
-import android.support.v4.view.ac;
+import android.support.annotation.RequiresApi;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.branovex.tv.R;
 import com.branovex.tv.bean.ChannelBean;
 import com.branovex.tv.ds.DSFrom;
@@ -58,7 +58,7 @@ public class EgameAdActivity extends BaseActivity {
     DSFrom dsFrom;
 
     @Override
-    @ai(b = 16)
+    @RequiresApi(api = 16)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
@@ -84,13 +84,13 @@ public class EgameAdActivity extends BaseActivity {
             };
             bg_img.postDelayed(runnable, 3500);
         } else {
-            l.a(this)
-                    .j()
-                    .a(channel.getIcon())
-                    .d(R.drawable.image_loading_default)
-                    .a(bg_img);
+            Glide.with(this)
+                    .fromString()
+                    .load(channel.getIcon())
+                    .placeholder(R.drawable.image_loading_default)
+                    .into(bg_img);
         }
-        ac.a(btClose, ColorUtil.getButtonColor(EgameAdActivity.this));
+        ViewCompat.setBackgroundTintList(btClose, ColorUtil.getButtonColor(EgameAdActivity.this));
         // Saves today's date as eight digits, in yyyyMMdd form.
         DeviceInfo.saveShowDate(new SimpleDateFormat("yyyyMMdd").format(new Date()));
     }

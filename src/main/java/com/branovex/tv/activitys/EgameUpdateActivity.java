@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.branovex.tv.R;
 import com.branovex.tv.utils.CommonUtil;
 import com.branovex.tv.utils.L;
-import com.branovex.tv.utils.ui.UIUtils;
+import com.branovex.tv.utils.CommonUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -91,7 +91,7 @@ public class EgameUpdateActivity extends BaseActivity implements
 			egame_rl_process.setVisibility(View.VISIBLE);
 			update_process_text.setVisibility(View.VISIBLE);
 			egame_rl_button.setVisibility(View.GONE);
-			PROGRESS_WIDTH = (int) (600 * UIUtils.getDensity(this));
+			PROGRESS_WIDTH = (int) (600 * CommonUtil.getDensity(this));
 			progressBg.setWidth(PROGRESS_WIDTH);
 			PROGRESS_CESS_WIDTH = PROGRESS_WIDTH/100;
 			progressBg.setVisibility(View.VISIBLE);

@@ -1774,7 +1774,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 		mProgress.getLayoutParams().width = currentwidth;
 	}
 
-	public interface CheckIsFreeInstall {
+	public interface CheckIsFreeInstall extends com.branovex.tv.activitys.detailinterface.CheckIsFreeInstall {
 		public void checkTrue(String apkName, String versonCode);
 
 		public void checkFalse();

@@ -17,7 +17,7 @@ import com.branovex.tv.brows.BrowsItemView;
 import com.branovex.tv.brows.BrowsItemView2;
 import com.branovex.tv.brows.BrowsLayout;
 import com.branovex.tv.brows.BrowsPagerAdapter;
-import com.branovex.tv.common.AppConfig;
+import com.branovex.tv.data.AppConfig;
 import com.branovex.tv.common.UserHelper;
 import com.branovex.tv.ds.DSFrom;
 import com.branovex.tv.ds.EventTracker;
@@ -81,7 +81,7 @@ public class GameManageActivity extends BaseActivity implements TabPage.OnTabCha
 
         setContentView(R.layout.activity_game_manage);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initData();
         setupBrowsLayout();
 
@@ -91,7 +91,7 @@ public class GameManageActivity extends BaseActivity implements TabPage.OnTabCha
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static void start(Context context, String operateType) {
@@ -101,7 +101,7 @@ public class GameManageActivity extends BaseActivity implements TabPage.OnTabCha
     }
 
 
-    private void initData() {
+    public void initData() {
         // A value outside 1 to 4 selects no fragment, but it is still passed to setCurrentPage.
         currentTab = Integer.parseInt(getIntent().getStringExtra(EXTRA_OPERATE_TYPE));
         tabItems = new ArrayList<>();
@@ -300,12 +300,12 @@ public class GameManageActivity extends BaseActivity implements TabPage.OnTabCha
         }
 
         @Override
-        public BrowsItemView createItemView(final BrowsContainer container, int position) {
+        public BrowsItemView createTab(final BrowsContainer container, int position) {
             // The first page is a button that opens an action through ActionUtil instead of
             // showing a fragment.
             if (position == 0) {
                 ActionButtonView actionButtonView = new ActionButtonView(container.getContext());
-                actionButtonView.setActionClickListener(new View.OnClickListener() {
+                actionButtonView.setOnActionClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -320,8 +320,8 @@ public class GameManageActivity extends BaseActivity implements TabPage.OnTabCha
 
                 BrowsItemView2 tabItem = BrowsItemView2.create(container, ColorUtil.getDefaultColor());
                 TabItem item = items.get(position - 1);
-                tabItem.title.setText(item == null ? "name" : item.title);
-                tabItem.icon.setImageResource(item.iconRes);
+                tabItem.titleView.setText(item == null ? "name" : item.title);
+                tabItem.iconView.setImageResource(item.iconRes);
                 return tabItem;
             }
         }

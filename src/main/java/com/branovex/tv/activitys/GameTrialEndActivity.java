@@ -1,9 +1,11 @@
 package com.branovex.tv.activitys;
 
 import android.content.Context;
+import retrofit2.Call;
+import retrofit2.Callback;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -16,8 +18,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.af;
-import com.bumptech.glide.l;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
 import com.branovex.tv.AccountManager;
 import com.branovex.tv.R;
 import com.branovex.tv.bean.MemberPackageGamesBean;
@@ -31,7 +33,7 @@ import com.branovex.tv.util.ColorUtil;
 import com.branovex.tv.view.EgameConfirmDialog;
 import com.galtenor.kxqp.GameSdk;
 
-import e.m;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,12 +77,12 @@ public class GameTrialEndActivity extends BaseActivity {
         loadGameList();
 
         // Registered after loadGameList so gameInfo is already set when onMessage runs.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void applyButtonPaddings() {
-        ac.a(btnClose, ColorUtil.getButtonTint(this));
-        ac.a(btnPay, ColorUtil.getButtonTint(this));
+        ViewCompat.setBackgroundTintList(btnClose, ColorUtil.getButtonTint(this));
+        ViewCompat.setBackgroundTintList(btnPay, ColorUtil.getButtonTint(this));
     }
 
     private void setupViews() {
@@ -115,7 +117,7 @@ public class GameTrialEndActivity extends BaseActivity {
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         listAdapter = new GameListAdapter(games);
         listAdapter.setOnGameClickListener(new OnGameClickListener() {
@@ -125,16 +127,16 @@ public class GameTrialEndActivity extends BaseActivity {
             }
         });
         recyclerView.setAdapter(listAdapter);
-        recyclerView.a(listAdapter.itemDecoration);
+        recyclerView.addItemDecoration(listAdapter.itemDecoration);
     }
 
     private void loadGameList() {
         gameInfo = getIntent().getParcelableExtra("game");
         // On success the body may be null, in which case the list and button text stay unchanged.
-        ApiClient.getInstance().getMemberPackageGames(gameInfo.vipPackageId).a(new e.d_2<MemberPackageGamesBean>() {
+        ApiClient.getInstance().getMemberPackageGames(gameInfo.vipPackageId).enqueue(new Callback<MemberPackageGamesBean>() {
             @Override
-            public void a(e.b_2<MemberPackageGamesBean> call, m<MemberPackageGamesBean> response) {
-                MemberPackageGamesBean body = response.f();
+            public void onResponse(Call<MemberPackageGamesBean> call, Response<MemberPackageGamesBean> response) {
+                MemberPackageGamesBean body = response.body();
                 if (body != null) {
                     VipPackageBean info = body.getMember_package_info();
                     if (info != null) {
@@ -150,7 +152,7 @@ public class GameTrialEndActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listAdapter.d();
+                            listAdapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -159,7 +161,7 @@ public class GameTrialEndActivity extends BaseActivity {
             // On failure nothing happens: the list stays empty and the pay button keeps its layout
             // text.
             @Override
-            public void a(e.b_2<MemberPackageGamesBean> call, Throwable t) {
+            public void onFailure(Call<MemberPackageGamesBean> call, Throwable t) {
 
             }
         });
@@ -180,7 +182,7 @@ public class GameTrialEndActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -192,8 +194,8 @@ public class GameTrialEndActivity extends BaseActivity {
 
     public class GameListAdapter extends RecyclerView.Adapter {
         /**
-         * Base size for scaling. screenScale = af.a() * 300 / 1920, and scaleSize(v) = screenScale
-         * * v / 300. If af.a() is 1280, screenScale is 200 and scaleSize(240) is 160; if it is
+         * Base size for scaling. screenScale = ScreenUtils.getScreenWidth() * 300 / 1920, and scaleSize(v) = screenScale
+         * * v / 300. If ScreenUtils.getScreenWidth() is 1280, screenScale is 200 and scaleSize(240) is 160; if it is
          * 1920, sizes are unchanged. Integer division truncates.
          */
         private final int ITEM_BASE_SIZE = 300;
@@ -212,7 +214,7 @@ public class GameTrialEndActivity extends BaseActivity {
         public GameListAdapter(List<MemberPackageGamesBean.GameListBean> games) {
             this.games = games;
             inflater = LayoutInflater.from(context);
-            screenScale = af.a() * ITEM_BASE_SIZE / 1920;
+            screenScale = ScreenUtils.getScreenWidth() * ITEM_BASE_SIZE / 1920;
         }
 
         int scaleSize(int value) {
@@ -222,14 +224,14 @@ public class GameTrialEndActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = inflater.inflate(R.layout.item_try_end_game_item, parent, false);
-            ac.a(itemView, ColorUtil.getTint(parent.getContext()));
+            ViewCompat.setBackgroundTintList(itemView, ColorUtil.getTint(parent.getContext()));
             return new GameViewHolder(itemView);
         }
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final MemberPackageGamesBean.GameListBean bean = games.get(position);
-            l.c(context).a(bean.getGame_icon()).d(R.drawable.image_loading_default).e().a(((GameViewHolder) holder).icon);
+            Glide.with(context).load(bean.getGame_icon()).placeholder(R.drawable.image_loading_default).dontAnimate().into(((GameViewHolder) holder).icon);
             ((GameViewHolder) holder).nameView.setText(bean.getGame_name());
             // The listener is set on every bind so the click carries the bean at this position.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

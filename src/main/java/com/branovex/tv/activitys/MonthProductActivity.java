@@ -1,6 +1,8 @@
 package com.branovex.tv.activitys;
 
 import android.content.Context;
+import retrofit2.Call;
+import retrofit2.Callback;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -16,8 +18,8 @@ import butterknife.ButterKnife;
 import cn.egame.terminal.sdk.pay.tv.EgameTvPayListener;
 import cn.egame.terminal.sdk.pay.tv.entrance.EgameTvPay;
 
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.an;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.branovex.tv.R;
 import com.branovex.tv.adapter.MonthProductAdapter;
 import com.branovex.tv.bean.MonthProductBean;
@@ -26,7 +28,7 @@ import com.branovex.tv.net.ApiClient;
 import com.branovex.tv.util.LogUtil;
 import com.branovex.tv.view.SupperLayout;
 
-import e.m;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +76,7 @@ public class MonthProductActivity extends BaseActivity {
 
         context = this;
         // Read before loading so the item decoration can scale the gap.
-        screenWidth = af.a();
+        screenWidth = ScreenUtils.getScreenWidth();
 
         Intent intent = getIntent();
         userId = intent.getStringExtra("userId");
@@ -105,20 +107,20 @@ public class MonthProductActivity extends BaseActivity {
     private void loadMonthProducts() {
         // showProducts runs only with a non-empty list. A null body, an empty list or a request
         // error shows a toast and closes the page.
-        ApiClient.getInstance().getMonthProducts(packageId).a(new e.d_2<MonthProductBean>() {
+        ApiClient.getInstance().getMonthProducts(packageId).enqueue(new Callback<MonthProductBean>() {
             @Override
-            public void a(e.b_2<MonthProductBean> call, m<MonthProductBean> response) {
-                MonthProductBean monthProductBean = response.f();
+            public void onResponse(Call<MonthProductBean> call, Response<MonthProductBean> response) {
+                MonthProductBean monthProductBean = response.body();
 
                 if (monthProductBean == null) {
-                    an.c("获取数据错误");
+                    ToastUtils.showShort("获取数据错误");
                     finish();
                     return;
                 }
                 memberOrderMonths = monthProductBean.getMember_order_month();
 
                 if (memberOrderMonths == null || memberOrderMonths.size() == 0) {
-                    an.c("数据为空");
+                    ToastUtils.showShort("数据为空");
                     finish();
                     return;
                 }
@@ -128,8 +130,8 @@ public class MonthProductActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e.b_2<MonthProductBean> call, Throwable t) {
-                an.c("获取数据错误");
+            public void onFailure(Call<MonthProductBean> call, Throwable t) {
+                ToastUtils.showShort("获取数据错误");
                 finish();
             }
         });
@@ -152,7 +154,7 @@ public class MonthProductActivity extends BaseActivity {
     /** 设置recyclerView */
     private void setRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new MonthProductAdapter(this, memberOrderMonths);
@@ -168,16 +170,16 @@ public class MonthProductActivity extends BaseActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
 
     /** 设置item的间隔 */
-    public RecyclerView.g itemDecoration = new RecyclerView.g() {
+    public RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             //除最后一项外，右侧留出按屏幕宽度缩放的间距
-            outRect.set(0, 0, parent.g(view) < memberOrderMonths.size() - 1 ? screenWidth * 64 / 1920 : 0, 0);
+            outRect.set(0, 0, parent.getChildAdapterPosition(view) < memberOrderMonths.size() - 1 ? screenWidth * 64 / 1920 : 0, 0);
         }
     };
 
@@ -199,7 +201,7 @@ public class MonthProductActivity extends BaseActivity {
         EgameTvPay.pay(MonthProductActivity.this, params, new EgameTvPayListener() {
             @Override
             public void paySuccess(Map<String, String> params) {
-                an.c("计费成功");
+                ToastUtils.showShort("计费成功");
                 payResultCode = 100;
                 payMessage = "";
                 // Only success closes the page. After a failure or cancel the user can pick again,
@@ -209,14 +211,14 @@ public class MonthProductActivity extends BaseActivity {
 
             @Override
             public void payFailed(Map<String, String> params, int errorInt) {
-                an.c("计费失败" + errorInt);
+                ToastUtils.showShort("计费失败" + errorInt);
                 payResultCode = -101;
                 payMessage = String.valueOf(errorInt);
             }
 
             @Override
             public void payCancel(Map<String, String> params) {
-                an.c("计费取消");
+                ToastUtils.showShort("计费取消");
                 payResultCode = -102;
                 payMessage = "";
             }
@@ -230,6 +232,6 @@ public class MonthProductActivity extends BaseActivity {
 
         // Posted after super.onDestroy, so listeners receive the final result even when no payment
         // was attempted (-1, null message).
-        org.greenrobot.eventbus.c_2.a().d(new PayResultMessage(payResultCode, payMessage));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PayResultMessage(payResultCode, payMessage));
     }
 }

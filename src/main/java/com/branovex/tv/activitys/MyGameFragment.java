@@ -1,12 +1,13 @@
 package com.branovex.tv.activitys;
 
 import android.content.Context;
+import retrofit2.Call;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -21,9 +22,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.an;
-import com.bumptech.glide.l;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.branovex.tv.R;
 import com.branovex.tv.bean.ChannelBean;
 import com.branovex.tv.bean.CheckAppBean;
@@ -45,7 +46,7 @@ import com.branovex.tv.util.LogUtil;
 import com.branovex.tv.util.NumberUtil;
 import com.branovex.tv.util.ProgressUtils;
 
-import e.m;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class MyGameFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        a(false);
+        setHasOptionsMenu(false);
         // The grid is fully reloaded on every download or update event, so there is no animator to
         // play change animations on each reload.
         mRecyclerView.setItemAnimator(null);
@@ -102,8 +103,8 @@ public class MyGameFragment extends BaseFragment {
         mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View itemView) {
-                a(false);
-                int position = mRecyclerView.b(itemView).i();
+                setHasOptionsMenu(false);
+                int position = mRecyclerView.getChildViewHolder(itemView).getAdapterPosition();
                 if (position == 4 || position == 2) {
                     mRecyclerView.postDelayed(new Runnable() {
                         @Override
@@ -126,8 +127,8 @@ public class MyGameFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         // Reloads only when a type-0 RoleEvent left a package name to scroll to.
         if (!TextUtils.isEmpty(pendingPackageName)) {
             loadGames();
@@ -135,9 +136,9 @@ public class MyGameFragment extends BaseFragment {
     }
 
     @Override
-    public void k() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.k();
+        super.onDestroyView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -179,7 +180,7 @@ public class MyGameFragment extends BaseFragment {
                 // index is also the adapter position.
                 if (TextUtils.equals(pendingPackageName, games.get(i).getPackage_name())) {
                     if (mRecyclerView != null) {
-                        mRecyclerView.f(i);
+                        mRecyclerView.smoothScrollToPosition(i);
                     }
                     break;
                 }
@@ -191,10 +192,10 @@ public class MyGameFragment extends BaseFragment {
         adapter.setGames(games);
         adapter.notifyDataSetChanged();
         if (games.isEmpty() && adapter.getChannels().isEmpty()) {
-            ApiClient.getInstance().getClassify().a(new ApiCallback<ClassifyBean>() {
+            ApiClient.getInstance().getClassify().enqueue(new ApiCallback<ClassifyBean>() {
                 @Override
-                public void a(@NonNull e.b_2<ClassifyBean> call, @NonNull m<ClassifyBean> response) {
-                    ClassifyBean body = response.f();
+                public void onResponse(@NonNull Call<ClassifyBean> call, @NonNull Response<ClassifyBean> response) {
+                    ClassifyBean body = response.body();
                     // A null body or a null content list leaves the channels unchanged.
                     if (body != null) {
                         ArrayList<ChannelBean> list = body.getContentList();
@@ -213,7 +214,7 @@ public class MyGameFragment extends BaseFragment {
     public void showDefaultFocus() {
         Log.d("TAG", "onHandleDefaultFocus");
         //判断是否显示
-        if (!F() || mRecyclerView == null || adapter == null) {
+        if (!isVisible() || mRecyclerView == null || adapter == null) {
             return;
         }
         //检查是否已经有焦点
@@ -238,7 +239,7 @@ public class MyGameFragment extends BaseFragment {
                 break;
         }
         if (view != null) {
-            mRecyclerView.d(0);
+            mRecyclerView.scrollToPosition(0);
             view.requestFocus();
         }
     }
@@ -259,7 +260,7 @@ public class MyGameFragment extends BaseFragment {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State
                     state) {
-                int pos = parent.g(view);
+                int pos = parent.getChildAdapterPosition(view);
                 int right = 0;
                 int bottom = 0;
 
@@ -283,7 +284,7 @@ public class MyGameFragment extends BaseFragment {
             // rows use -1 (empty) and -2 (spacer).
             setHasStableIds(true);
             // Read once. Every size in this adapter is scaled from this width against 1920.
-            screenWidth = af.a();
+            screenWidth = ScreenUtils.getScreenWidth();
         }
 
         /**
@@ -344,7 +345,7 @@ public class MyGameFragment extends BaseFragment {
                 @Override
                 public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child,
                                    View focused) {
-                    parent.b(0, child.getTop() - (parent.getHeight() - child.getHeight()) / 2);
+                    parent.smoothScrollBy(0, child.getTop() - (parent.getHeight() - child.getHeight()) / 2);
                     return true;
                 }
             };
@@ -387,7 +388,7 @@ public class MyGameFragment extends BaseFragment {
                 case TYPE_GAME:
                 case TYPE_CHANNEL:
                     view = inflater.inflate(R.layout.item_my_game, parent, false);
-                    ac.a(view, ColorUtil.getItemBackground(parent.getContext()));
+                    ViewCompat.setBackground(view, ColorUtil.getItemBackground(parent.getContext()));
                     break;
                 case TYPE_EMPTY:
                     view = inflater.inflate(R.layout.list_item_no_game, parent, false);
@@ -400,7 +401,7 @@ public class MyGameFragment extends BaseFragment {
                     break;
                 default:
                     view = inflater.inflate(R.layout.item_game_list_item, parent, false);
-                    ac.a(view, ColorUtil.getItemBackground(parent.getContext()));
+                    ViewCompat.setBackground(view, ColorUtil.getItemBackground(parent.getContext()));
             }
             return new ViewHolder(view);
         }
@@ -458,8 +459,7 @@ public class MyGameFragment extends BaseFragment {
             vh.tvGameName.setText(name);
 
             //lazy load image
-            l.c(vh.itemView.getContext()).a(url).d(R.drawable.image_loading_default).a
-                    (vh.ivGameIcon);
+            Glide.with(vh.itemView.getContext()).load(url).placeholder(R.drawable.image_loading_default).into(vh.ivGameIcon);
 
             vh.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -486,7 +486,7 @@ public class MyGameFragment extends BaseFragment {
                         // and a normal launch send the same event id with different labels.
                         if (startType != null && startType.isFreeInstall() ) {
                             if (gameBean.isUpdating()) {
-                                an.c("游戏升级中，请稍后再试");
+                                ToastUtils.showShort("游戏升级中，请稍后再试");
                             } else {
                                 ProgressUtils.startFreeInstallGame(getActivity(), gameBean, "我的游戏弹窗");
                                 // An is_free_install value of 2 is tracked as an APK start; any
@@ -578,7 +578,7 @@ public class MyGameFragment extends BaseFragment {
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            int screenWidth = af.a();
+            int screenWidth = ScreenUtils.getScreenWidth();
             if (tvGameName != null) {
                 // Text size is 28 px at the 1920 scale.
                 tvGameName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenWidth * 28) / 1920);

@@ -43,7 +43,7 @@ public class NewGameListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.new_game_list_main);
+		setContentView(R.layout.new_game_waterfall_main);
 		mContext = getApplicationContext();
 		activity = this;
 		// The intent must carry extras, because getExtras returns null otherwise.

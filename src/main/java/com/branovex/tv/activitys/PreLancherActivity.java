@@ -26,7 +26,7 @@ import com.branovex.tv.beans.UpdateInfoBean;
 import com.branovex.tv.receivers.UpdateReceiver;
 import com.branovex.tv.services.DBService;
 import com.branovex.tv.tasks.CheckUpdateAndUaTask;
-import com.branovex.tv.tasks.GetLogoTask;
+import com.branovex.tv.task.GetLogoTask;
 import com.branovex.tv.utils.CommonUtil;
 import com.branovex.tv.utils.DialogUtil;
 import com.branovex.tv.utils.L;

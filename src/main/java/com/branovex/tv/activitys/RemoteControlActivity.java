@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ImageUtils;
 import com.branovex.tv.R;
 import com.branovex.tv.service.RemoteController;
 import com.branovex.tv.util.LogUtil;
@@ -34,7 +34,7 @@ public class RemoteControlActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        r.a(bitmap, getBarcodeFile(), Bitmap.CompressFormat.PNG);
+                        ImageUtils.save(bitmap, getBarcodeFile(), Bitmap.CompressFormat.PNG);
                     }
                 }).start();
                 LogUtil.log(TAG, "onReceive bitmap");
@@ -65,7 +65,7 @@ public class RemoteControlActivity extends BaseActivity {
     public void showBarcode() {
         barcodeView = (ImageView) findViewById(R.id.iv_barcode);
         // Shows the barcode cached by an earlier run until a fresh one is received.
-        barcodeView.setImageBitmap(r.a(getBarcodeFile()));
+        barcodeView.setImageBitmap(ImageUtils.getBitmap(getBarcodeFile()));
     }
 
     File getBarcodeFile() {

@@ -36,7 +36,7 @@ import com.branovex.tv.util.ViewEffects;
 import com.branovex.tv.view.CircleImageView;
 import com.branovex.tv.view.EgameConfirmDialog;
 
-import cn.egame.terminal.sdk.common.user.AccountHelper;
+import cn.egame.terminal.sdk.core.account.AccountHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,7 +92,7 @@ public class RoleManagerActivity extends BaseActivity {
             public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
                 //滚动列表，以达到让选中的item居中显示
                 //通过计算左边距
-                parent.b(child.getLeft() - (parent.getWidth() - child.getWidth()) / 2, 0);
+                parent.smoothScrollBy(child.getLeft() - (parent.getWidth() - child.getWidth()) / 2, 0);
                 return true;
             }
         });
@@ -159,16 +159,16 @@ public class RoleManagerActivity extends BaseActivity {
                 // This overrides the default cancel. The step dialog closes only on confirm;
                 // nothing has been saved at this point.
                 final EgameConfirmDialog confirmDialog = new EgameConfirmDialog(RoleManagerActivity.this);
-                confirmDialog.setMessage("\u786e\u5b9a\u653e\u5f03\u521b\u5efa\u5f53\u524d\u89d2\u8272\uff1f");
+                confirmDialog.setMessageText("\u786e\u5b9a\u653e\u5f03\u521b\u5efa\u5f53\u524d\u89d2\u8272\uff1f");
 
-                confirmDialog.setPositiveButton("\u786e\u5b9a", new View.OnClickListener() {
+                confirmDialog.setButtonOne("\u786e\u5b9a", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         optionDialog.dismiss();
                         confirmDialog.dismiss();
                     }
                 });
-                confirmDialog.setNegativeButton("\u53d6\u6d88", new View.OnClickListener() {
+                confirmDialog.setButtonTwo("\u53d6\u6d88", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmDialog.dismiss();
@@ -381,10 +381,10 @@ public class RoleManagerActivity extends BaseActivity {
             // length stays 5. In every other case the list grows by one.
             if (size >= 5 && addRole.id == ADD_ROLE_ID) {
                 loadRoles();
-                c(size - 1);
+                notifyItemChanged(size - 1);
             } else {//5个以内
                 loadRoles();
-                d(size - 1);
+                notifyItemInserted(size - 1);
             }
         }
 
@@ -432,7 +432,7 @@ public class RoleManagerActivity extends BaseActivity {
                 viewHolder1.avatarLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        ViewUtils.animateFocus(v, hasFocus, false);
+                        ViewUtils.animateFocusScale(v, hasFocus, false);
                         ((ViewGroup) v).getChildAt(0).invalidate();
                     }
                 });
@@ -464,7 +464,7 @@ public class RoleManagerActivity extends BaseActivity {
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    ViewUtils.animateFocus(v, hasFocus, false);
+                    ViewUtils.animateFocusScale(v, hasFocus, false);
                 }
             });
         }
@@ -531,7 +531,7 @@ public class RoleManagerActivity extends BaseActivity {
         }
 
         private void notifySuccess(Context context) {
-            EventBus.getDefault().d(new RoleEvent(3));
+            EventBus.getDefault().post(new RoleEvent(3));
             Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
         }
 
@@ -556,9 +556,9 @@ public class RoleManagerActivity extends BaseActivity {
                 case R.id.btn_delete_role:
                     trackEvent("\u5220\u9664\u89d2\u8272");
                     final EgameConfirmDialog confirmDialog = new EgameConfirmDialog(RoleManagerActivity.this);
-                    confirmDialog.setMessage("\u786e\u8ba4\u5220\u9664\u8be5\u89d2\u8272\uff1f");
+                    confirmDialog.setMessageText("\u786e\u8ba4\u5220\u9664\u8be5\u89d2\u8272\uff1f");
 
-                    confirmDialog.setPositiveButton("\u786e\u5b9a", new View.OnClickListener() {
+                    confirmDialog.setButtonOne("\u786e\u5b9a", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Delete is only offered away from position 0, so the current role and
@@ -566,13 +566,13 @@ public class RoleManagerActivity extends BaseActivity {
                             appConfig.deleteRole(roleInfo.id);
                             loadRoles();
 
-                            e(position);
+                            notifyItemRemoved(position);
                             confirmDialog.dismiss();
 
                             Toast.makeText(RoleManagerActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    confirmDialog.setNegativeButton("\u53d6\u6d88", new View.OnClickListener() {
+                    confirmDialog.setButtonTwo("\u53d6\u6d88", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             confirmDialog.dismiss();
@@ -589,21 +589,21 @@ public class RoleManagerActivity extends BaseActivity {
 
                     trackEvent("\u5207\u6362\u89d2\u8272");
 
-                    c(position);
+                    notifyItemChanged(position);
 
-                    c(0);
+                    notifyItemChanged(0);
                     // Relies on selectedIndex being the current role's stored position, as set by
                     // the last loadRoles.
                     RoleInfo roleInfo1 = roleList.remove(0);
                     roleList.add(selectedIndex, roleInfo1);
-                    b(0, selectedIndex);
+                    notifyItemMoved(0, selectedIndex);
 
-                    b(roleList.indexOf(roleInfo), 0);
+                    notifyItemMoved(roleList.indexOf(roleInfo), 0);
 
                     // The new current id has to be stored before loadRoles, which reads it to
                     // decide which role goes first.
                     DeviceInfo.setCurrentRoleId(roleInfo.id);
-                    EventBus.getDefault().d(new RoleEvent(2));
+                    EventBus.getDefault().post(new RoleEvent(2));
                     loadRoles();
                     break;
                 case R.id.layout_avatar:
@@ -619,7 +619,7 @@ public class RoleManagerActivity extends BaseActivity {
                             // entry and the view tags see the change before updateRole stores it.
                             roleInfo.avatar = roleInfo.getAvatarName(context, avatar);
                             appConfig.updateRole(roleInfo);
-                            c(position);
+                            notifyItemChanged(position);
 
                             notifySuccess(context);
                         }
@@ -640,7 +640,7 @@ public class RoleManagerActivity extends BaseActivity {
 
                             roleInfo.nick = nick;
                             appConfig.updateRole(roleInfo);
-                            c(position);
+                            notifyItemChanged(position);
 
                             notifySuccess(context);
                         }
@@ -658,7 +658,7 @@ public class RoleManagerActivity extends BaseActivity {
 
                             roleInfo.age = nick;
                             appConfig.updateRole(roleInfo);
-                            c(position);
+                            notifyItemChanged(position);
 
                             notifySuccess(context);
                         }
@@ -676,7 +676,7 @@ public class RoleManagerActivity extends BaseActivity {
 
                             roleInfo.role = nick;
                             appConfig.updateRole(roleInfo);
-                            c(position);
+                            notifyItemChanged(position);
 
                             notifySuccess(context);
                         }
@@ -777,7 +777,7 @@ public class RoleManagerActivity extends BaseActivity {
                 avatar.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        ViewUtils.animateFocus(v, hasFocus, false);
+                        ViewUtils.animateFocusScale(v, hasFocus, false);
                     }
                 });
                 avatar.setTag(avatarRes[i]);
@@ -815,7 +815,7 @@ public class RoleManagerActivity extends BaseActivity {
                 option.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        ViewUtils.animateFocus(v, hasFocus, false);
+                        ViewUtils.animateFocusScale(v, hasFocus, false);
                     }
                 });
                 option.setOnClickListener(new View.OnClickListener() {

@@ -1,10 +1,11 @@
 package com.branovex.tv.activitys;
 
 import android.content.Context;
+import retrofit2.Call;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
 import android.support.v4.view.ViewCompat;
@@ -21,15 +22,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.an;
-import com.bumptech.glide.l;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.branovex.tv.R;
 import com.branovex.tv.bean.ChannelBean;
 import com.branovex.tv.bean.SpecialBean;
 import com.branovex.tv.bean.VipPackageBean;
 import com.branovex.tv.brows.ViewUtils;
-import com.branovex.tv.listener.Account;
+import com.branovex.tv.account.Account;
 import com.branovex.tv.AccountManager;
 import com.branovex.tv.net.ApiCallback;
 import com.branovex.tv.net.ApiClient;
@@ -39,7 +40,7 @@ import com.branovex.tv.event.VipAuthMessage;
 import com.branovex.tv.util.ActionUtil;
 import com.branovex.tv.util.ColorUtil;
 
-import e.m;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,24 +83,24 @@ public class SpecialActivity extends BaseActivity {
         ButterKnife.bind(this);
         setButtonTints();
 
-        constraintSet.a(mLayout);
+        constraintSet.clone(mLayout);
         addFocusScaleListener(mBuyDevice, mBuyVip);
         loadSpecial();
 
         // Registration here is paired with the unregister in onDestroy; removing either leaves the
         // activity subscribed after it is gone.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void setButtonTints() {
-        ViewCompat.a(mBuyDevice, ColorUtil.getButtonTint(this));
-        ViewCompat.a(mBuyVip, ColorUtil.getButtonTint(this));
+        ViewCompat.setBackgroundTintList(mBuyDevice, ColorUtil.getButtonTint(this));
+        ViewCompat.setBackgroundTintList(mBuyVip, ColorUtil.getButtonTint(this));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -123,9 +124,9 @@ public class SpecialActivity extends BaseActivity {
         enqueue(ApiClient.getInstance().getSpecial(getIntent().getStringExtra("id")),
                 new ApiCallback<SpecialBean>() {
                     @Override
-                    public void onResponse(@ad e.b_2<SpecialBean> call, @ad m<SpecialBean> response) {
-                        if (response.e()) {
-                            special = response.f();
+                    public void onResponse(@NonNull Call<SpecialBean> call, @NonNull Response<SpecialBean> response) {
+                        if (response.isSuccessful()) {
+                            special = response.body();
                             if (special != null) {
                                 showSpecial(special);
                             }
@@ -156,27 +157,27 @@ public class SpecialActivity extends BaseActivity {
             boolean enable = isBought ? accountVip.isVip() : !vipPackageInfo.isTrial();
             mBuyVip.setFocusable(enable);
         }
-        constraintSet.e(R.id.btnBuyVip, showBuyVip ? View.VISIBLE : View.GONE);
-        constraintSet.e(R.id.btnBuyDevice, showBuyDevice ? View.VISIBLE : View.GONE);
+        constraintSet.setVisibility(R.id.btnBuyVip, showBuyVip ? View.VISIBLE : View.GONE);
+        constraintSet.setVisibility(R.id.btnBuyDevice, showBuyDevice ? View.VISIBLE : View.GONE);
         // Only when exactly one button is visible is that button's constraint changed against the
         // parent; with both or neither shown the layout's own constraints stand.
         if (showBuyDevice != showBuyVip) {
             if (showBuyDevice) {
-                constraintSet.a(R.id.btnBuyDevice, ConstraintSet.PARENT_ID);
+                constraintSet.centerHorizontally(R.id.btnBuyDevice, ConstraintSet.PARENT_ID);
             } else {
-                constraintSet.a(R.id.btnBuyVip, ConstraintSet.PARENT_ID);
+                constraintSet.centerHorizontally(R.id.btnBuyVip, ConstraintSet.PARENT_ID);
             }
         }
-        constraintSet.b(mLayout);
-        l.a(this)
-                .j()
-                .a(special.getBackground())
-                .d(R.drawable.image_loading_default)
-                .b(new com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.b.b_2>() {
+        constraintSet.applyTo(mLayout);
+        Glide.with(this)
+                .fromString()
+                .load(special.getBackground())
+                .placeholder(R.drawable.image_loading_default)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.b.b_2 resource,
-                            com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> transition) {
-                        ViewCompat.a(mLayout, resource);
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
+                        ViewCompat.setBackground(mLayout, resource);
                     }
                 });
         List<ChannelBean> content = special.getContentList();
@@ -203,12 +204,12 @@ public class SpecialActivity extends BaseActivity {
     @OnClick(R.id.btnBuyVip)
     void onBuyVip(View v) {
         if (special == null) {
-            an.c("没有查询到订购信息");
+            ToastUtils.showShort("没有查询到订购信息");
             return;
         }
         VipPackageBean vipPackage = special.getVipPackageInfo();
         if (vipPackage == null) {
-            an.c("没有查询到订购信息");
+            ToastUtils.showShort("没有查询到订购信息");
             return;
         }
 
@@ -237,7 +238,7 @@ public class SpecialActivity extends BaseActivity {
          */
         ChannelAdapter(List<ChannelBean> contentList) {
             this.contentList = contentList;
-            itemSpacing = af.a();
+            itemSpacing = ScreenUtils.getScreenWidth();
         }
 
         private final int itemSpacing;
@@ -248,7 +249,7 @@ public class SpecialActivity extends BaseActivity {
                 // Multiplied before dividing to keep precision in integer math: 1920 gives 32 px,
                 // 1280 gives 21.
                 int sp = itemSpacing * 32 / 1920;
-                if (!state.b() && !state.c()) {
+                if (!state.isPreLayout() && !state.isMeasuring()) {
                     // Gap on the right only, and none while either state flag is set.
                     outRect.set(0, 0, sp, 0);
                 }
@@ -280,10 +281,10 @@ public class SpecialActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ChannelViewHolder holder, int position) {
             ChannelBean channelBean = contentList.get(position);
-            l.a(SpecialActivity.this)
-                    .j()
-                    .a(channelBean.getIcon())
-                    .a(holder.cover);
+            Glide.with(SpecialActivity.this)
+                    .fromString()
+                    .load(channelBean.getIcon())
+                    .into(holder.cover);
             holder.gameName.setText(channelBean.getTitle());
             // Feeds the click listener set in onCreateViewHolder.
             holder.itemView.setTag(R.id.tag_bean, channelBean);
@@ -295,12 +296,12 @@ public class SpecialActivity extends BaseActivity {
         }
 
         @Override
-        public void a(RecyclerView recyclerView) {
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false) {
                 @Override
                 public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
                     // keep the focused item horizontally centered
-                    parent.b(child.getLeft() - (parent.getWidth() - child.getWidth()) / 2, 0);
+                    parent.smoothScrollBy(child.getLeft() - (parent.getWidth() - child.getWidth()) / 2, 0);
                     // Returning true tells RecyclerView the scroll was handled, so its default
                     // scroll is skipped. E.g. width 1920, child 300 wide at left 1000: offset 1000
                     // - 810 = 190.
@@ -316,14 +317,14 @@ public class SpecialActivity extends BaseActivity {
             // Lets scaled, focused items draw over the padding instead of being clipped.
             recyclerView.setClipToPadding(false);
             recyclerView.setClipChildren(false);
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
             recyclerView.setLayoutManager(layoutManager);
         }
 
         @Override
-        public void b(RecyclerView recyclerView) {
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
             // Removes the decoration added above so re-attaching does not stack gaps.
-            recyclerView.b(itemDecoration);
+            recyclerView.removeItemDecoration(itemDecoration);
         }
 
     }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.egame.terminal.sdk.common.account.AccountHelper;
+import cn.egame.terminal.sdk.core.account.AccountHelper;
 
 import com.branovex.tv.AccountManager;
 import com.branovex.tv.R;
@@ -119,8 +119,8 @@ public class StartGameActivity extends Activity {
                             toastContent = "立即订购会员包";
                         }
 
-                        dialog.setMessage(errorContent)
-                                .setPositiveButton(toastContent, new View.OnClickListener() {
+                        dialog.setMessageText(errorContent)
+                                .setButtonOne(toastContent, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         openVipPurchase(activity, info);
@@ -136,15 +136,15 @@ public class StartGameActivity extends Activity {
                             // A final copy of the count is needed for the click listener.
                             final int finalTimes = times;
                             final EgameConfirmDialog trialDialog = new EgameConfirmDialog(activity);
-                            trialDialog.setMessage("开始秒玩将减掉1次剩余试玩次数，剩余" + (remainTimes) + "次。")
-                                    .setPositiveButton("立即秒玩", new View.OnClickListener() {
+                            trialDialog.setMessageText("开始秒玩将减掉1次剩余试玩次数，剩余" + (remainTimes) + "次。")
+                                    .setButtonOne("立即秒玩", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             startTrialPlay(activity, info, finalTimes);
                                             trialDialog.dismiss();
                                         }
                                     })
-                                    .setNegativeButton("订购会员包", new View.OnClickListener() {
+                                    .setButtonTwo("订购会员包", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             openVipPurchase(activity, info);
@@ -171,8 +171,8 @@ public class StartGameActivity extends Activity {
                         toastContent = "立即订购会员包";
                     }
 
-                    dialog.setMessage(errorContent)
-                            .setPositiveButton(toastContent, new View.OnClickListener() {
+                    dialog.setMessageText(errorContent)
+                            .setButtonOne(toastContent, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     openVipPurchase(activity, info);
@@ -373,8 +373,8 @@ public class StartGameActivity extends Activity {
         if (!GameSdk.getInstance().isVmRunnable(path)) {//不支持
             LogUtil.log("不支持的游戏...");
             final EgameConfirmDialog dialog = new EgameConfirmDialog(this);
-            dialog.setMessage("启动游戏失败，请稍后重试")
-                    .setPositiveButton("确定", new View.OnClickListener() {
+            dialog.setMessageText("启动游戏失败，请稍后重试")
+                    .setButtonOne("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();

@@ -1,20 +1,22 @@
 package com.branovex.tv.activitys;
 
 import android.content.Context;
+import retrofit2.Call;
+import retrofit2.Callback;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.an;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.l;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.branovex.tv.R;
 import com.branovex.tv.bean.ChannelBean;
 import com.branovex.tv.bean.TabBean;
@@ -33,7 +35,7 @@ import com.branovex.tv.util.ColorUtil;
 import com.branovex.tv.util.NumberUtil;
 import com.branovex.tv.view.ActionButtonView;
 
-import e.m;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,11 +99,11 @@ public class VipPackageActivity extends BaseActivity {
      */
     void loadPackage(String id) {
         showLoading();
-        ApiClient.getInstance().getVipPackage(id, 0).a(new e.d_2<VipPackageDetailBean>() {
+        ApiClient.getInstance().getVipPackage(id, 0).enqueue(new Callback<VipPackageDetailBean>() {
             @Override
-            public void a(@ad e.b_2<VipPackageDetailBean> call, @ad m<VipPackageDetailBean> response) {
-                VipPackageDetailBean responseData = response.f();
-                if (response.e() && responseData != null) {
+            public void onResponse(@NonNull Call<VipPackageDetailBean> call, @NonNull Response<VipPackageDetailBean> response) {
+                VipPackageDetailBean responseData = response.body();
+                if (response.isSuccessful() && responseData != null) {
                     // setContentView must come before ButterKnife.bind.
                     setContentView(R.layout.activity_vip_package);
                     // totalCount must be set before PackageAdapter, whose constructor passes it to
@@ -137,15 +139,15 @@ public class VipPackageActivity extends BaseActivity {
                     });
                 } else {
                     // A failed status or an empty body shows the error and closes the page.
-                    an.d(R.string.data_error);
+                    ToastUtils.showLong(R.string.data_error);
                     finish();
                 }
                 hideLoading();
             }
 
             @Override
-            public void a(@ad e.b_2<VipPackageDetailBean> call, @ad Throwable t) {
-                an.d(R.string.net_work_error);
+            public void onFailure(@NonNull Call<VipPackageDetailBean> call, @NonNull Throwable t) {
+                ToastUtils.showLong(R.string.net_work_error);
                 finish();
             }
         });
@@ -179,12 +181,12 @@ public class VipPackageActivity extends BaseActivity {
         }
 
         @Override
-        public BrowsItemView createItemView(final BrowsContainer container, int position) {
+        public BrowsItemView createTab(final BrowsContainer container, int position) {
             BrowsItemView browsItemView;
             if (position == 0) {
                 ActionButtonView view = new ActionButtonView(container.getContext());
                 browsItemView = view;
-                view.setActionListener(new View.OnClickListener() {
+                view.setOnActionClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ActionUtil.openPage(container.getContext(), 10001, "", "", new DSFrom());
@@ -195,24 +197,24 @@ public class VipPackageActivity extends BaseActivity {
                 TabBean tab = tabs.get(position - 1);
 
                 // A null tab gets placeholder text and icon values.
-                view.title.setText(tab == null ? "name" : tab.name);
+                view.titleView.setText(tab == null ? "name" : tab.name);
                 String tabIcon = tab == null ? "icon" : tab.icon_url;
 
-                g_2<String> stringBuilder = l.c(container.getContext())
-                        .a(tabIcon);
+                DrawableTypeRequest<String> stringBuilder = Glide.with(container.getContext())
+                        .load(tabIcon);
                 // Icons ending in "gif" use a separate load chain from static images.
                 if (tabIcon.endsWith("gif")) {
                     stringBuilder
-                            .p()
-                            .g()
-                            .d(R.drawable.image_loading_default)
-                            .a(view.icon);
+                            .asGif()
+                            .dontAnimate()
+                            .placeholder(R.drawable.image_loading_default)
+                            .into(view.iconView);
                 } else {
                     stringBuilder
-                            .j()
-                            .h()
-                            .b(R.drawable.image_loading_default)
-                            .a(view.icon);
+                            .asBitmap()
+                            .dontAnimate()
+                            .placeholder(R.drawable.image_loading_default)
+                            .into(view.iconView);
                 }
                 browsItemView = view;
             }
@@ -232,8 +234,8 @@ public class VipPackageActivity extends BaseActivity {
         }
 
         @Override
-        public r getFragmentManager() {
-            return j();
+        public FragmentManager getFragmentManager() {
+            return getSupportFragmentManager();
         }
     }
 }

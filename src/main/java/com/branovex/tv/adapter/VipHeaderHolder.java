@@ -8,7 +8,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.an;
+import com.blankj.utilcode.util.ToastUtils;
 import com.branovex.tv.R;
 import com.branovex.tv.bean.ChannelBean;
 import com.branovex.tv.bean.VipPackageBean;
@@ -61,7 +61,7 @@ class VipHeaderHolder extends RecyclerView.ViewHolder {
             // A null or empty channel list ends the click here, so payment never starts for a
             // package without content.
             if (channelList == null || channelList.isEmpty()) {
-                an.c("游戏正在准备中，敬请期待");
+                ToastUtils.showShort("游戏正在准备中，敬请期待");
                 return;
             }
             // The fourth value is always an empty string, and sourceTag and sourceName go into the

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branovex.tv.R;
-import com.branovex.tv.beans.DownloadListBean;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.beans.DownloadingListBean;
+import com.branovex.tv.utils.L;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class ManagerGridAdapter extends BaseAdapter {
 	public static final String LOG_TAG = "ManagerGridAdapter";
 
 	Map<String, Bitmap> iconMap = new HashMap<String, Bitmap>();
-	List<DownloadListBean> mList = new ArrayList<DownloadListBean>();
+	List<DownloadingListBean> mList = new ArrayList<DownloadingListBean>();
 	Activity context;
     private GridView gridView;
 
@@ -40,7 +40,7 @@ public class ManagerGridAdapter extends BaseAdapter {
 	 * Both the list and the icon map are kept by reference. Icons are looked up by each entry's
 	 * service id.
 	 */
-	public ManagerGridAdapter(List<DownloadListBean> list, Activity context,
+	public ManagerGridAdapter(List<DownloadingListBean> list, Activity context,
 			Map<String, Bitmap> iconMap, GridView gridView) {
 		this.context = context;
 		mList = list;
@@ -52,7 +52,7 @@ public class ManagerGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		DownloadListBean bean = mList.get(position);
+		DownloadingListBean bean = mList.get(position);
 		RelativeLayout mLayout = null;
 
 		mLayout = (RelativeLayout) LayoutInflater.from(context).inflate(

@@ -43,6 +43,12 @@ public class ManagerInstallGridAdapter extends BaseAdapter
 	private boolean isOff = false;
 	private List<UpdateGameBean> mUpdateGameBeans = new ArrayList<UpdateGameBean>();
 
+	/** The older manager grid's form: icons are loaded by the image loader, so the icon map is not needed. */
+	public ManagerInstallGridAdapter(List<DownloadingListBean> mlist, Context mcontext,
+			java.util.Map<String, android.graphics.Bitmap> iconMap, GridView paramGridView) {
+		this(mlist, mcontext, paramGridView);
+	}
+
 	public ManagerInstallGridAdapter(List<DownloadingListBean> mlist, Context mcontext, GridView paramGridView)
 	{
 		this.context = mcontext;

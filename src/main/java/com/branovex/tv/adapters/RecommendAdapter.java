@@ -11,7 +11,7 @@ import android.widget.Gallery;
 import com.branovex.tv.R;
 import com.branovex.tv.beans.TVAdvertBean;
 import com.branovex.tv.uis.ad.BorderImageView;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 
 import java.util.HashMap;
 import java.util.List;

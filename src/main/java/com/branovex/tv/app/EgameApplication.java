@@ -299,4 +299,83 @@ public class EgameApplication extends KXQPApplication {
     public void setUninstallingTime(long uninstallingTime) {
         this.uninstallingTime = uninstallingTime;
     }
+
+    // ---- older hall (app/FlashScreenActivity, uis/*): advert caches, detail screenshots, installed games ----
+    private final java.util.List<com.branovex.tv.beans.TVAdvertBean> adRecommondPageCache = new ArrayList<com.branovex.tv.beans.TVAdvertBean>();
+    private final java.util.List<com.branovex.tv.beans.TVAdvertBean> adNewPageCache = new ArrayList<com.branovex.tv.beans.TVAdvertBean>();
+    private String recommend_ad_actionCode, recommend_ad_downloadFromer, new_ad_actionCode, new_ad_downloadFromer;
+    private java.util.List<android.graphics.drawable.BitmapDrawable> bitmap = new ArrayList<android.graphics.drawable.BitmapDrawable>();
+
+    public java.util.List<com.branovex.tv.beans.TVAdvertBean> getAdRecommondPageCache() {
+        return adRecommondPageCache;
+    }
+
+    public java.util.List<com.branovex.tv.beans.TVAdvertBean> getAdNewPageCache() {
+        return adNewPageCache;
+    }
+
+    public String getRecommend_ad_actionCode() {
+        return recommend_ad_actionCode;
+    }
+
+    public void setRecommend_ad_actionCode(String actionCode) {
+        this.recommend_ad_actionCode = actionCode;
+    }
+
+    public String getRecommend_ad_downloadFromer() {
+        return recommend_ad_downloadFromer;
+    }
+
+    public void setRecommend_ad_downloadFromer(String downloadFromer) {
+        this.recommend_ad_downloadFromer = downloadFromer;
+    }
+
+    public String getNew_ad_actionCode() {
+        return new_ad_actionCode;
+    }
+
+    public void setNew_ad_actionCode(String actionCode) {
+        this.new_ad_actionCode = actionCode;
+    }
+
+    public String getNew_ad_downloadFromer() {
+        return new_ad_downloadFromer;
+    }
+
+    public void setNew_ad_downloadFromer(String downloadFromer) {
+        this.new_ad_downloadFromer = downloadFromer;
+    }
+
+    /** The screenshots of the game the older detail screen shows, for its picture viewer. */
+    public java.util.List<android.graphics.drawable.BitmapDrawable> getBitmap() {
+        return bitmap;
+    }
+
+    public void setBitmap(java.util.List<android.graphics.drawable.BitmapDrawable> bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    /** Ids of the games installed through the hall (the older download table). */
+    public java.util.List<String> getGameInstall() {
+        java.util.List<String> ids = new ArrayList<String>();
+        com.branovex.tv.services.DBService db = null;
+        Cursor cursor = null;
+        try {
+            db = new com.branovex.tv.services.DBService(this).openByRead();
+            cursor = db.getGameInstalledTest();
+            while (cursor != null && cursor.moveToNext()) {
+                ids.add(cursor.getString(cursor.getColumnIndex(com.branovex.tv.services.DBService.KEY_SERVICEID)));
+            }
+        } catch (Exception e) {
+            L.e(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
+        }
+        return ids;
+    }
 }

@@ -31,8 +31,8 @@ import android.widget.TextView;
 
 import com.branovex.tv.R;
 import com.branovex.tv.beans.TVAdvertBean;
-import com.branovex.tv.config.Const;
-import com.branovex.tv.config.Urls;
+import com.branovex.tv.configs.Const;
+import com.branovex.tv.configs.Urls;
 import com.branovex.tv.receivers.UpdateReceiver;
 import com.branovex.tv.services.DBService;
 import com.branovex.tv.task.GameSortTask;
@@ -41,12 +41,12 @@ import com.branovex.tv.task.StartAdTask;
 import com.branovex.tv.uis.FirstRunTipsActivity;
 import com.branovex.tv.uis.MainActivity;
 import com.branovex.tv.uis.UpdateActivity;
-import com.branovex.tv.utils.common.Base64Coder;
-import com.branovex.tv.utils.common.CommonUtil;
-import com.branovex.tv.utils.common.DialogUtil;
+import cn.egame.terminal.utils.Base64Coder;
+import com.branovex.tv.utils.CommonUtil;
+import com.branovex.tv.utils.DialogUtil;
 import com.branovex.tv.utils.common.HttpConnect;
 import com.branovex.tv.utils.common.ImageUtils;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
 import com.branovex.tv.utils.ui.UIUtils;
 

@@ -1,6 +1,6 @@
 package com.branovex.tv.bean;
 
-import com.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class ClassifyBean {
     private int rows_of_page;
     private int total;
 
-    @c_2(a = "channel_content")
+    @SerializedName("channel_content")
     private ChannelContentEntity channel_content;
 
     /**
@@ -45,7 +45,7 @@ public class ClassifyBean {
         public String name;
         public String icon_url;
         public int type;
-        @c_2(a = "other_categorys")
+        @SerializedName("other_categorys")
         private List<TabBean> others;
         private ArrayList<ChannelBean> content_list;
     }

@@ -1,6 +1,6 @@
 package com.branovex.tv.bean;
 
-import com.branovex.tv.config.StartType;
+import com.branovex.tv.data.StartType;
 
 /**
  * Download progress snapshot. Setters return this so a bean can be filled in one chained

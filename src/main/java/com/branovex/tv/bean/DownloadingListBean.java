@@ -2,11 +2,11 @@ package com.branovex.tv.bean;
 
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.branovex.tv.config.AppConfig;
-import com.branovex.tv.config.StartType;
+import com.branovex.tv.data.AppConfig;
+import com.branovex.tv.data.StartType;
 import com.branovex.tv.util.LogUtil;
 
 import java.text.DecimalFormat;
@@ -38,7 +38,7 @@ public class DownloadingListBean {
     private String detailUrl;
     private String gameIcon;
     private int memberLevel;
-    private @ad StartType startType;
+    private @NonNull StartType startType;
     private String is_in_free_install_pool;
 
 
@@ -58,7 +58,7 @@ public class DownloadingListBean {
         return vipPackageBean==null?new VipPackageBean("","-1"):vipPackageBean;
     }
 
-    public @ad StartType getStartType() {
+    public @NonNull StartType getStartType() {
         return startType;
     }
 

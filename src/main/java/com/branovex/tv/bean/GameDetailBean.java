@@ -1,6 +1,6 @@
 package com.branovex.tv.bean;
 
-import com.branovex.tv.constants.StartType;
+import com.branovex.tv.data.StartType;
 
 import java.util.List;
 

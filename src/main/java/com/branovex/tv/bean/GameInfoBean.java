@@ -2,7 +2,7 @@ package com.branovex.tv.bean;
 
 import android.graphics.drawable.Drawable;
 
-import com.branovex.tv.constants.StartType;
+import com.branovex.tv.data.StartType;
 
 /**
  * 游戏数据信息实体类

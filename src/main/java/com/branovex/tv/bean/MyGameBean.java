@@ -2,8 +2,8 @@ package com.branovex.tv.bean;
 
 import android.support.annotation.Nullable;
 
-import com.branovex.tv.constant.StartType;
-import com.branovex.tv.util.NumberUtils;
+import com.branovex.tv.data.StartType;
+import com.branovex.tv.util.NumberUtil;
 
 /**
  * Holds one game in the local "my games" list. Setters return this so calls can be chained.
@@ -45,7 +45,7 @@ public class MyGameBean {
         package_name = gameBeanFromFiles.getPackage_name();
         // The file bean keeps version_code as a string. 0 is the fallback passed to the parser for
         // text that cannot be read as a number.
-        version_code = NumberUtils.parseInt(gameBeanFromFiles.getVersion_code(), 0);
+        version_code = NumberUtil.parseInt(gameBeanFromFiles.getVersion_code(), 0);
         download_url = gameBeanFromFiles.getDownload_url();
         game_name = gameBeanFromFiles.getGame_name();
         version_name = gameBeanFromFiles.getVersion_name();

@@ -3,7 +3,7 @@ package com.branovex.tv.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.branovex.tv.util.NumberUtils;
+import com.branovex.tv.util.NumberUtil;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class TabListBean implements Parcelable {
     public TabBean getTabById(int id) {
         if (tabList != null && !tabList.isEmpty()) {
             for (TabBean tabBean : tabList) {
-                if (NumberUtils.parseInt(tabBean.id, -1) == id) {
+                if (NumberUtil.parseInt(tabBean.id, -1) == id) {
                     return tabBean;
                 }
             }

@@ -1,6 +1,6 @@
 package com.branovex.tv.bean;
 
-import com.branovex.tv.util.NumberUtils;
+import com.branovex.tv.util.NumberUtil;
 
 /**
  * The result of an update check. upgrade_status 0 means no update, and 2 means the update is
@@ -51,7 +51,7 @@ public class UpdateBean {
      * cannot be read as one.
      */
     public int getVersionCode() {
-        return NumberUtils.parseInt(new_version, 0);
+        return NumberUtil.parseInt(new_version, 0);
     }
 
     public String getDefine_ua() {

@@ -346,4 +346,25 @@ public class DownloadingListBean extends IconBeanImpl implements IData {
 		}
 		return result;
 	}
+
+	// names the older manager screens (uis/third/ManagerListFragment, adapters/ManagerGridAdapter) use
+	public String getServiceid() {
+		return gameId;
+	}
+
+	public String getGamename() {
+		return gameName;
+	}
+
+	public String getCpid() {
+		return cpId;
+	}
+
+	public String getCpcode() {
+		return cpCode;
+	}
+
+	public String getChannelid() {
+		return channelCode;
+	}
 }

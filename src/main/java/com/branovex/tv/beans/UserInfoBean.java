@@ -130,6 +130,10 @@ public class UserInfoBean implements Parcelable, IData {
         return nickName;
     }
 
+    public String getNickname() {
+        return getNickName();
+    }
+
     public String getPhone() {
         return phone;
     }
@@ -218,4 +222,20 @@ public class UserInfoBean implements Parcelable, IData {
         dest.writeString(access_token);
     }
 
+    // names the older person centre (task/GetUserInfoTask, uis/MainActivity, uis/third/PersonListFragment) uses
+    public int getAccountValid() {
+        return account_valid;
+    }
+
+    public void setAccountValid(int accountValid) {
+        this.account_valid = accountValid;
+    }
+
+    public String getNikename() {
+        return nickName;
+    }
+
+    public void setNikename(String nikename) {
+        this.nickName = nikename;
+    }
 }

@@ -1,5 +1,7 @@
 package com.branovex.tv.brows;
 
+import com.branovex.tv.R;
+import com.branovex.tv.util.LogUtil;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
@@ -47,12 +49,12 @@ public class BrowsImageRow extends RowView {
 
     @Override
     protected boolean isFirstChild(View child) {
-        return rowList.g(child) == 0;
+        return rowList.getChildAdapterPosition(child) == 0;
     }
 
     @Override
     protected boolean isLastChild(View child) {
-        return rowList.g(child) == rowList.getAdapter().getItemCount() - 1;
+        return rowList.getChildAdapterPosition(child) == rowList.getAdapter().getItemCount() - 1;
     }
 
     @Override
@@ -95,10 +97,10 @@ public class BrowsImageRow extends RowView {
         });
         // The view this applies to gets a left inset of leftPadding, the same x at which onLayout
         // places the title.
-        rowList.a(new RecyclerView.ItemDecoration() {
+        rowList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                if (parent.g(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.set(leftPadding, 0, 0, 0);
                 }
             }
@@ -198,7 +200,7 @@ public class BrowsImageRow extends RowView {
             state = new BrowsRowListLayout.RowState();
         }
         if (rowList.hasFocus()) {
-            state.position = rowList.g(rowList.getFocusedChild());
+            state.position = rowList.getChildAdapterPosition(rowList.getFocusedChild());
         } else {
             state.position = 0;
         }
@@ -210,7 +212,7 @@ public class BrowsImageRow extends RowView {
     public void restoreState(@Nullable BrowsRowListLayout.RowState state) {
         // A null state leaves the list unchanged.
         if (state != null) {
-            rowList.d(state.position);
+            rowList.scrollToPosition(state.position);
         }
     }
 }

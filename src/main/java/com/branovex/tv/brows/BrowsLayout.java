@@ -1,5 +1,7 @@
 package com.branovex.tv.brows;
 
+import com.branovex.tv.R;
+import com.branovex.tv.util.LogUtil;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -103,11 +105,11 @@ public class BrowsLayout extends ViewGroup implements BrowsContainer.TabSelectLi
 	 */
 	public BrowsLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray t = context.obtainStyledAttributes(attrs, Res.StyleableRes.BrowsLayout);
-		tabCloseFactor = t.getFloat(Res.StyleableRes.BrowsLayout_tab_close_factor, 0.09166667F);
-		tabOpenFactor = t.getFloat(Res.StyleableRes.BrowsLayout_tab_open_factor, 7 / 40f);
-		isOpen = t.getBoolean(Res.StyleableRes.BrowsLayout_isOpen, true);
-		topDecorBelongTo = t.getInt(Res.StyleableRes.BrowsLayout_top_decor_belongTo, indexZero);
+		TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.BrowsLayout);
+		tabCloseFactor = t.getFloat(R.styleable.BrowsLayout_tab_close_factor, 0.09166667F);
+		tabOpenFactor = t.getFloat(R.styleable.BrowsLayout_tab_open_factor, 7 / 40f);
+		isOpen = t.getBoolean(R.styleable.BrowsLayout_isOpen, true);
+		topDecorBelongTo = t.getInt(R.styleable.BrowsLayout_top_decor_belongTo, indexZero);
 		t.recycle();
 
 		tabLayout = new BrowsContainer(context);
@@ -115,7 +117,7 @@ public class BrowsLayout extends ViewGroup implements BrowsContainer.TabSelectLi
 
 		contentView = new ContentView(context);
 		contentView.setClipToPadding(false);
-		contentView.setId(Res.IdRes.brows_content);
+		contentView.setId(R.id.brows_content);
 
 		addView(tabLayout);
 		addView(contentView);
@@ -137,7 +139,7 @@ public class BrowsLayout extends ViewGroup implements BrowsContainer.TabSelectLi
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		View decorTop = findViewById(Res.IdRes.brows_decor_top);
+		View decorTop = findViewById(R.id.brows_decor_top);
 		if (decorTop != null) {
 			setTopDecorView(decorTop);
 		}
@@ -674,7 +676,7 @@ public class BrowsLayout extends ViewGroup implements BrowsContainer.TabSelectLi
 			String switcherTag = getSwitcherTag(toPosition);
 			Fragment fragment = fragmentManager.findFragmentByTag(switcherTag);
 			if (fragment != null) {
-				fragmentTransaction.e(fragment);
+				fragmentTransaction.attach(fragment);
 			} else {
 				fragment = adapter.getFragment(toPosition);
 				// If the adapter has no fragment for the position, the method returns here and the
@@ -682,21 +684,21 @@ public class BrowsLayout extends ViewGroup implements BrowsContainer.TabSelectLi
 				if (fragment == null) {
 					return;
 				}
-				fragmentTransaction.a(Res.IdRes.brows_content, fragment, switcherTag);
+				fragmentTransaction.add(R.id.brows_content, fragment, switcherTag);
 			}
 			//detach other
 			List<Fragment> attached = fragmentManager.getFragments();
 			if (attached != null && !attached.isEmpty()) {
 				for (Fragment other : attached) {
-					if (other != fragment && other.F()) {
-						fragmentTransaction.d(other);
+					if (other != fragment && other.isVisible()) {
+						fragmentTransaction.detach(other);
 						LogUtil.log(tag, "detach " + other + " " + fromPosition);
 					}
 				}
 			}
 			//show
 			LogUtil.log(tag, "show " + fragment + " " + toPosition);
-			fragmentTransaction.k();
+			fragmentTransaction.commitAllowingStateLoss();
 			if (tabSelectListener != null) {
 				tabSelectListener.onTabSelected(BrowsLayout.this, toPosition);
 			}

@@ -1,5 +1,6 @@
 package com.branovex.tv.brows;
 
+import com.branovex.tv.util.LogUtil;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +38,7 @@ public class BrowsLayoutManger extends LinearLayoutManager {
 			// ends up at scrollOffset. For example, left 500 with offset 100 gives 400.
 			int left = child.getLeft();
 			LogUtil.log(tag, left + "-->" + scrollOffset);
-			parent.b(left - scrollOffset, 0);
+			parent.smoothScrollBy(left - scrollOffset, 0);
 		}
 		// Returning true suppresses RecyclerView's default scroll-into-view for the focused child.
 		return true;

@@ -1,5 +1,6 @@
 package com.branovex.tv.brows;
 
+import com.branovex.tv.util.LogUtil;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
@@ -42,9 +43,9 @@ public class BrowsRowListLayout extends RecyclerView {
 	}
 
 	@Override
-	public void j(View child) {
+	public void onChildAttachedToWindow(View child) {
 		if (child instanceof RowView) {
-			int position = g(child);
+			int position = getChildAdapterPosition(child);
 			// Saved state is keyed by the value g returns for the child. A row with no saved entry
 			// receives null.
 			BrowsRowListLayout.RowState rowState = rowStates.get(position);
@@ -53,9 +54,9 @@ public class BrowsRowListLayout extends RecyclerView {
 	}
 
 	@Override
-	public void k(View child) {
+	public void onChildDetachedFromWindow(View child) {
 		if (child instanceof RowView) {
-			int position = g(child);
+			int position = getChildAdapterPosition(child);
 			BrowsRowListLayout.RowState rowState = rowStates.get(position);
 			RowView rowView = (RowView) child;
 			// The stored object, or null, is handed back to the row, and whatever the row returns
@@ -81,7 +82,7 @@ public class BrowsRowListLayout extends RecyclerView {
 				case KeyEvent.KEYCODE_DPAD_UP:
 					// Up on the row where g returns 0 clears its marks and returns false without
 					// dispatching further, so this list does not consume the key.
-					if (selectedChild != null && g(selectedChild) == 0) {
+					if (selectedChild != null && getChildAdapterPosition(selectedChild) == 0) {
 						selectedChild.setActivated(false);
 						selectedChild.setSelected(false);
 						return handled = false;
@@ -116,11 +117,11 @@ public class BrowsRowListLayout extends RecyclerView {
 	public void requestChildFocus(View child, View focused) {
 		super.requestChildFocus(child, focused);
 		LayoutManager lm = getLayoutManager();
-		int childCount = lm.G();
+		int childCount = lm.getChildCount();
 		// Only the row holding focus stays activated and selected; every other attached row is
 		// cleared.
 		for (int i = 0; i < childCount; i++) {
-			View view = lm.j(i);
+			View view = lm.getChildAt(i);
 			if (view == child) {
 				if (!view.isActivated()) {
 					view.setActivated(true);
@@ -174,7 +175,7 @@ public class BrowsRowListLayout extends RecyclerView {
 				case FOCUS_UP:
 					break;
 				case FOCUS_DOWN:
-					return s();
+					return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
 			}
 		}
 		return false;
@@ -241,7 +242,7 @@ public class BrowsRowListLayout extends RecyclerView {
 	}
 
 	@Override
-	public void l(int state) {
+	public void onScrollStateChanged(int state) {
 		LogUtil.log(tag, "onScrollStateChanged " + state);
 		// Only the idle state is forwarded, to the adapter of each attached row that has one.
 		if (state == SCROLL_STATE_IDLE) {
@@ -274,7 +275,7 @@ public class BrowsRowListLayout extends RecyclerView {
 			// Centres the focused child vertically. For example, with a 1000 px parent and a 200
 			// px child the offset is 400, so a child at top 700 yields a distance of 300.
 			int offset = (parent.getHeight() - child.getHeight()) / 2;
-			parent.b(0, child.getTop() - offset);
+			parent.smoothScrollBy(0, child.getTop() - offset);
 			return true;
 		}
 	}

@@ -1,9 +1,11 @@
 package com.branovex.tv.brows;
 
+import com.branovex.tv.R;
+import com.branovex.tv.util.LogUtil;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -53,7 +55,7 @@ public class BrowsTitleRow extends BaseFocusRow {
                 invalidate();
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                int position = rowList.g(focusedChild);
+                int position = rowList.getChildAdapterPosition(focusedChild);
                 // At position 0, left moves onto the "more" button and consumes the event, so the
                 // default search cannot take focus out of the row.
                 if (position == 0) {
@@ -97,7 +99,7 @@ public class BrowsTitleRow extends BaseFocusRow {
         // on the "more" button. Any other focus collapses it.
         boolean expand = false;
         if (focused == rowList.getChildAt(0)) {
-            expand = rowList.g(focused) == 0;
+            expand = rowList.getChildAdapterPosition(focused) == 0;
         } else if (focused == moreButton) {
             expand = true;
         }
@@ -126,7 +128,7 @@ public class BrowsTitleRow extends BaseFocusRow {
         try {
             // A missing tag unboxes null and throws, as can a list without an adapter. Any
             // exception counts as not being the right edge.
-            return rowList.g(focused) == rowList.getAdapter().a() - 1 || (boolean) focused.getTag(R.id.tag_is_right_edge);
+            return rowList.getChildAdapterPosition(focused) == rowList.getAdapter().getItemCount() - 1 || (boolean) focused.getTag(R.id.tag_is_right_edge);
         } catch (Exception ignore) {
 
         }
@@ -170,16 +172,16 @@ public class BrowsTitleRow extends BaseFocusRow {
         // the titles. Expanded (value 324): the list sits at 124 and its first item at 348, right
         // of the header.
         rowList.setPadding(leftMargin + listOffset, 0, toPx(32), paddingBottom);
-        rowList.a(new RecyclerView.m() {
+        rowList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 LogUtil.log(logTag, "onScrolled " + dx);
                 // While the list holds focus, scrolling keeps the header expanded only when the
                 // focused child is at position 0.
                 if (recyclerView.hasFocus()) {
                     final View focusChild = recyclerView.getFocusedChild();
-                    boolean removeHeader = recyclerView.g(focusChild) == 0;
+                    boolean removeHeader = recyclerView.getChildAdapterPosition(focusChild) == 0;
                     setListHeaderVisibility(removeHeader);
                 }
             }
@@ -237,7 +239,7 @@ public class BrowsTitleRow extends BaseFocusRow {
         rowList.requestLayout();
     }
 
-    @ad
+    @NonNull
     private <T extends View> T findOrInflateView(final int resId) {
         if (defaultRow == null) {
             defaultRow = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.brows_title_row_defalut, this, false);

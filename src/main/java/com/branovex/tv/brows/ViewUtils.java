@@ -1,5 +1,7 @@
 package com.branovex.tv.brows;
 
+import com.branovex.tv.R;
+import com.branovex.tv.util.LogUtil;
 import android.animation.ObjectAnimator;
 import android.graphics.Rect;
 import android.os.Build;
@@ -90,8 +92,8 @@ public class ViewUtils {
 		int type = 0;
 		if (group instanceof RecyclerView) {
 			final RecyclerView recyclerView = (RecyclerView) group;
-			final int position = recyclerView.g(view);
-			final int length = recyclerView.getAdapter().a() - 1;
+			final int position = recyclerView.getChildAdapterPosition(view);
+			final int length = recyclerView.getAdapter().getItemCount() - 1;
 			if (position == 0) {
 				type = -1;
 			} else if (position == length) {
@@ -268,7 +270,7 @@ public class ViewUtils {
 
 	public static boolean isFirstChildAtStart(final RecyclerView recyclerView) {
 		final View firstChild = recyclerView.getChildAt(0);
-		final int position = recyclerView.g(firstChild);
+		final int position = recyclerView.getChildAdapterPosition(firstChild);
 		return position == 0;
 	}
 }

@@ -952,6 +952,24 @@ public class Urls {
 		return BASE_URL + "team_introduction.json";
 	}
 
+	/** 排行榜：各榜单及其游戏 */
+	public static String getRankListUrl(Context context) {
+		StringBuilder params = new StringBuilder(BASE_URL).append("channel/rank.json?")
+				.append("terminal_id=").append(PreferenceUtil.getTerminalId(context))
+				.append(getTvLogParams(context));
+		L.d(TAG, "getRankListUrl:" + params.toString());
+		return params.toString();
+	}
+
+	/** 会员专区宣传图（小图、大图） */
+	public static String getPublicMember(Context context) {
+		StringBuilder params = new StringBuilder(BASE_URL).append("public_member.json?")
+				.append("terminal_id=").append(PreferenceUtil.getTerminalId(context))
+				.append(getTvLogParams(context));
+		L.d(TAG, "getPublicMember:" + params.toString());
+		return params.toString();
+	}
+
 	/** 判断手机号码是否已被注册的URL */
 	public static String getCheckPhoneNumUrl(Context context, String num){
 		StringBuffer checkPhoneNumUrlBuffer = new StringBuffer(String.valueOf(PreferenceUtil.getPhoneFormatUrl(context))).append("?phone=").append(num);
@@ -1004,5 +1022,284 @@ public class Urls {
 										.append("YOUR_CLIENT_ID");
 		L.d(TAG, "getBindPhoneUrl:" + bindPassWord.toString());
 		return bindPassWord.toString();
+	}
+
+	// ---- older screens (uis/*, task/*, app/FlashScreenActivity): lists read at top level, no code/ext envelope ----
+
+	/** 广告列表: position "1" recommend page, "2" new games page, "3" widget. */
+	public static String getAD(Context context, String ua, String position) {
+		StringBuilder url = new StringBuilder(BASE_URL).append("v4/advert_list.json?ua=")
+				.append(URLEncoder.encode(ua == null ? "" : ua)).append("&position=").append(position)
+				.append(getTvLogParams(context));
+		L.d(TAG, "getAD:" + url);
+		return url.toString();
+	}
+
+	/** 游戏分类列表 (category panel) */
+	public static String getGameSort(Context context, String ua) {
+		StringBuilder url = new StringBuilder(BASE_URL).append("v4/game_sort.json?ua=")
+				.append(URLEncoder.encode(ua == null ? "" : ua)).append(getTvLogParams(context));
+		L.d(TAG, "getGameSort:" + url);
+		return url.toString();
+	}
+
+	/** 推荐分类列表 (game panel) */
+	public static String getRecommendSort(Context context) {
+		StringBuilder url = new StringBuilder(BASE_URL).append("v4/recommend_sort.json?")
+				.append(getTvLogParams(context).substring(1));
+		L.d(TAG, "getRecommendSort:" + url);
+		return url.toString();
+	}
+
+	/** 推荐游戏列表: pos is the recommend tab (1 recommend, 2 new, 3..6 topics, 8 search fallback). */
+	public static String getRecommend(Context context, int page, int rows, String ua, String classCode,
+			String typeCode, String pos) {
+		StringBuilder url = new StringBuilder(BASE_URL).append("v4/recommend.json?page=").append(page)
+				.append("&rows=").append(rows).append("&ua=").append(URLEncoder.encode(ua == null ? "" : ua))
+				.append("&class_code=").append(classCode).append("&type_code=").append(typeCode)
+				.append("&position=").append(pos).append(getTvLogParams(context));
+		L.d(TAG, "getRecommend:" + url);
+		return url.toString();
+	}
+
+	public static String getWeekRank(Context context, int page, int rows, String ua) {
+		return getRank(context, "week", page, rows, ua);
+	}
+
+	public static String getMonthRank(Context context, int page, int rows, String ua) {
+		return getRank(context, "month", page, rows, ua);
+	}
+
+	public static String getTotalRank(Context context, int page, int rows, String ua) {
+		return getRank(context, "total", page, rows, ua);
+	}
+
+	private static String getRank(Context context, String type, int page, int rows, String ua) {
+		StringBuilder url = new StringBuilder(BASE_URL).append("v4/rank.json?type=").append(type)
+				.append("&page=").append(page).append("&rows=").append(rows).append("&ua=")
+				.append(URLEncoder.encode(ua == null ? "" : ua)).append(getTvLogParams(context));
+		L.d(TAG, "getRank:" + url);
+		return url.toString();
+	}
+
+	/** 分类游戏列表: orderby "" all, "1" mouse, "2" keyboard, "3" remote, "4" gamepad. */
+	public static String getGameSortDetailUrl(Context context, int typeCode, int classCode, String ua,
+			String orderby, int page, int rows) {
+		StringBuilder url = new StringBuilder(BASE_URL).append("v4/sort_games.json?type_code=").append(typeCode)
+				.append("&class_code=").append(classCode).append("&orderby=").append(orderby)
+				.append("&page=").append(page).append("&rows=").append(rows).append("&ua=")
+				.append(URLEncoder.encode(ua == null ? "" : ua)).append(getTvLogParams(context));
+		L.d(TAG, "getGameSortDetailUrl:" + url);
+		return url.toString();
+	}
+
+	public static String getSearchTags(Context context) {
+		StringBuilder url = new StringBuilder(BASE_URL).append("v4/search_tags.json?")
+				.append(getTvLogParams(context).substring(1));
+		L.d(TAG, "getSearchTags:" + url);
+		return url.toString();
+	}
+
+	public static String getSearchResult(Context context, String keyword, int page, int rows, String ua) {
+		StringBuilder url = new StringBuilder(BASE_URL).append("v4/search.json?keyword=")
+				.append(URLEncoder.encode(keyword == null ? "" : keyword)).append("&page=").append(page)
+				.append("&rows=").append(rows).append("&ua=").append(URLEncoder.encode(ua == null ? "" : ua))
+				.append(getTvLogParams(context));
+		L.d(TAG, "getSearchResult:" + url);
+		return url.toString();
+	}
+
+	/** 猜你喜欢 */
+	public static String getMoreLikeUrl(Context context, String ua, String gameId) {
+		StringBuilder url = new StringBuilder(BASE_URL).append("v4/more_like.json?game_id=").append(gameId)
+				.append("&ua=").append(URLEncoder.encode(ua == null ? "" : ua)).append(getTvLogParams(context));
+		L.d(TAG, "getMoreLikeUrl:" + url);
+		return url.toString();
+	}
+
+	/** 下载完成日志 (older manager screen) */
+	public static String getDownloadLogUrl(Context context, String cpCode, String serviceCode, String ua,
+			String equipCode, String phone, String type) {
+		StringBuilder url = new StringBuilder(BASE_URL).append("v4/download_log.json?cp_code=").append(cpCode)
+				.append("&service_code=").append(serviceCode).append("&ua=")
+				.append(URLEncoder.encode(ua == null ? "" : ua)).append("&equip_code=").append(equipCode)
+				.append("&phone=").append(phone).append("&type=").append(type).append(getTvLogParams(context));
+		L.d(TAG, "getDownloadLogUrl:" + url);
+		return url.toString();
+	}
+
+	/** 游戏详情 (older detail screen) */
+	public static String getGameDetail(Context context, String gameId, String phone, String flag, String ua,
+			String actionCode) {
+		StringBuilder url = new StringBuilder(BASE_URL).append("v4/game_detail.json?game_id=").append(gameId)
+				.append("&phone=").append(phone).append("&flag=").append(flag).append("&ua=")
+				.append(URLEncoder.encode(ua == null ? "" : ua)).append("&action_code=").append(actionCode)
+				.append(getTvLogParams(context));
+		L.d(TAG, "getGameDetail:" + url);
+		return url.toString();
+	}
+
+	/** 游戏行为(操控方式)校验 */
+	public static String getCheckUaUrl(Context context, String gameId, String ua, String from) {
+		StringBuilder url = new StringBuilder(BASE_URL).append("v4/check_ua.json?game_id=").append(gameId)
+				.append("&ua=").append(URLEncoder.encode(ua == null ? "" : ua)).append("&from=").append(from)
+				.append(getTvLogParams(context));
+		L.d(TAG, "getCheckUaUrl:" + url);
+		return url.toString();
+	}
+
+	// ---- account calls of the older person centre (task/SetUserPwTask, ChangeUserPwTask, ObtainAuthCodeTask,
+	// UpdateUserPhoneTask, GetAiDuoBalanceTask): the same endpoints, older parameter lists ----
+
+	/** 设置密码 (GET, password already MD5) */
+	public static String serUserPasswordURL(String access_token, String password) {
+		StringBuilder params = new StringBuilder(HTTPS_USER_URL).append("/api/v1/user/set_password.json?")
+				.append("access_token=").append(access_token).append("&password=").append(password);
+		L.d("serUserPasswordURL", params.substring(0, params.indexOf("?")));
+		return params.toString();
+	}
+
+	/** 修改密码 (POST old_password, new_password) */
+	public static String updateUserPasswordURL(String access_token) {
+		return new StringBuilder(HTTPS_USER_URL).append("/api/v1/user/password.json?access_token=")
+				.append(access_token).toString();
+	}
+
+	/** 请求绑定手机的验证码 (POST user_id, mobile_phone) */
+	public static String getAuthCodeURL() {
+		return USER_URL + "/api/v1/user/pre_bind_phone.json";
+	}
+
+	/** 更新绑定手机 (POST user_id, mobile_phone, check_code) */
+	public static String updateUserInfoURL() {
+		return USER_URL + "/api/v1/user/security/bind_phone.json";
+	}
+
+	/** 用户基本信息 */
+	public static String getUserInfoUrl(String access_token) {
+		return getUserInfoUrl(access_token, null);
+	}
+
+	/** 爱豆余额 (POST user_id) */
+	public static String getAiDupBalanceURL() {
+		return getAiDuoBalanceURL();
+	}
+
+	// ---- fee calls of the older pay tasks (task/*): the same endpoints, older parameter lists ----
+
+	/** 爱豆消费请求 (POST) */
+	public static String getConsumeAliPayURL() {
+		return getAidouRequestPayUrl();
+	}
+
+	/** 宽带支付请求 (no context: no charge-log parameters) */
+	public static String getBoardbandQueryURL(String serial_no, String user_id, String props_id, String equip_code,
+			String game_id, String fromer, String client_ua, String channel_code, String validate_code,
+			String cp_code, String board, String model, String account_no, String cost, String subscription_type) {
+		return new StringBuilder(URL_FEE).append("/api/v1/charge/tv/boardband/request?serial_no=").append(serial_no)
+				.append("&user_id=").append(user_id).append("&props_id=").append(props_id).append("&equip_code=")
+				.append(equip_code).append("&game_id=").append(game_id).append("&fromer=").append(fromer)
+				.append("&client_ua=").append(client_ua).append("&channel_code=").append(channel_code)
+				.append("&validate_code=").append(validate_code).append("&cp_code=").append(cp_code)
+				.append("&board=").append(board).append("&model=").append(model).append("&account_no=")
+				.append(account_no).append("&cost=").append(cost).append("&subscription_type=")
+				.append(subscription_type).toString();
+	}
+
+	/** 宽带账号 */
+	public static String getBoardbandAccountURL(String equip_code, String channel_code, String client_ua) {
+		return new StringBuilder(URL_FEE).append("/api/v1/charge/tv/boardband/request/getUserAccountNo?equip_code=")
+				.append(equip_code).append("&channel_code=").append(channel_code).append("&client_ua=")
+				.append(client_ua).toString();
+	}
+
+	/** 支持的计费方式 */
+	public static String getSupportedChargeType(Context context, String money, String fromer, String validate_code) {
+		return new StringBuilder(getSupportedChargeType()).append("?cost=").append(money).append("&fromer=")
+				.append(fromer).append("&validate_code=").append(validate_code).append(getChargeLogParams(context))
+				.toString();
+	}
+
+	/** 支付宝二维码支付请求 */
+	public static String getAlipayTv(Context context, String gameId, String toolCode, String fromer,
+			String validateCode, String cpcode, String UA, String channelCode, String equipCode, String serialStr,
+			String money, String userId) {
+		return getAlipayTvNew(context, gameId, toolCode, fromer, validateCode, cpcode, UA, channelCode, equipCode,
+				serialStr, money, userId);
+	}
+
+	/** 是否已付费 */
+	public static String getCheckPay(Context context, String gameId, String cpCode, String toolId, String equipCode,
+			String money, String fromer, String clientUa, String channelCode, String validateCode) {
+		return new StringBuilder(getCheckPayUrl()).append("?game_id=").append(gameId).append("&cp_code=")
+				.append(cpCode).append("&props_id=").append(toolId).append("&equip_code=").append(equipCode)
+				.append("&cost=").append(money).append("&fromer=").append(fromer).append("&client_ua=")
+				.append(clientUa).append("&channel_code=").append(channelCode).append("&validate_code=")
+				.append(validateCode).append(getChargeLogParams(context)).toString();
+	}
+
+	/** 短信计费: request the SMS check code (reply ext{valid_code, transaction_id}) */
+	public static String getSmsCode(Context context, String gameId, String cpCode, String toolId, String equipCode,
+			String money, String fromer, String clientUa, String channelCode, String phone, String serialNo,
+			String validateCode, String userId) {
+		return new StringBuilder(URL_FEE).append("/api/v1/charge/tv/sms/getCheckCode?game_id=").append(gameId)
+				.append("&cp_code=").append(cpCode).append("&props_id=").append(toolId).append("&equip_code=")
+				.append(equipCode).append("&cost=").append(money).append("&fromer=").append(fromer)
+				.append("&client_ua=").append(clientUa).append("&channel_code=").append(channelCode)
+				.append("&phone=").append(phone).append("&serial_no=").append(serialNo).append("&validate_code=")
+				.append(validateCode).append("&user_id=").append(userId).append(getChargeLogParams(context))
+				.toString();
+	}
+
+	/** 短信计费: send the code the user read (reply ext{result}) */
+	public static String getSendSms(Context context, String gameId, String cpCode, String toolId, String equipCode,
+			String money, String fromer, String clientUa, String channelCode, String phone, String checkCode,
+			String transactionId, String validateCode) {
+		return new StringBuilder(URL_FEE).append("/api/v1/charge/tv/sms/request?game_id=").append(gameId)
+				.append("&cp_code=").append(cpCode).append("&props_id=").append(toolId).append("&equip_code=")
+				.append(equipCode).append("&cost=").append(money).append("&fromer=").append(fromer)
+				.append("&client_ua=").append(clientUa).append("&channel_code=").append(channelCode)
+				.append("&phone=").append(phone).append("&check_code=").append(checkCode)
+				.append("&transaction_id=").append(transactionId).append("&validate_code=").append(validateCode)
+				.append(getChargeLogParams(context)).toString();
+	}
+
+	/** Games of a member channel (channel/content.json), for the paged game list. */
+	public static String getVipGameListUrl(Context context, String channel_id,
+			String terminal_id, String current_page, String rows_of_page) {
+		StringBuilder params = new StringBuilder(BASE_URL)
+				.append("channel/content.json?").append("channel_id=").append(channel_id)
+				.append("&terminal_id=").append(terminal_id).append(getTvLogParams(context));
+		L.d("getVipGameListUrl", params.toString());
+		return params.toString();
+	}
+
+	/** VIP month plans and their prices. */
+	public static String getVipMonthPriceUrl(Context context) {
+		StringBuilder params = new StringBuilder(BASE_URL).append("vip/month_price.json?")
+				.append("terminal_id=").append(PreferenceUtil.getTerminalId(context))
+				.append(getTvLogParams(context));
+		L.d("getVipMonthPriceUrl", params.toString());
+		return params.toString();
+	}
+
+	/** Title picture of the VIP screen. */
+	public static String getVipTitleImgUrl() {
+		return BASE_URL + "vip/title_image.json";
+	}
+
+	/** Pays a VIP card: card number, user, device and the request signature. */
+	public static String getVipCardParaUrl(Context context, String user_id, String version,
+			String fee_code, String equip_code, String mp, String validate_code, String source_id,
+			String card_no, String pay_type) {
+		StringBuilder params = new StringBuilder(URL_FEE)
+				.append("/api/v1/charge/tv/vip/card/pay?").append("user_id=").append(user_id)
+				.append("&version=").append(version).append("&fee_code=").append(fee_code)
+				.append("&equip_code=").append(equip_code).append("&mp=").append(mp)
+				.append("&validate_code=").append(validate_code).append("&sourceid=").append(source_id)
+				.append("&card_no=").append(card_no).append("&pay_type=").append(pay_type)
+				.append(getChargeLogParams(context));
+		L.d("getVipCardParaUrl", params.substring(0, params.indexOf("?")));
+		return params.toString();
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.branovex.tv.R;
-import com.branovex.tv.activitys.EgameEnlargImageActivity;
+import com.branovex.tv.activitys.DisplayImageActivity;
 import com.branovex.tv.activitys.EgameEnlargeVideoActivity;
 import com.branovex.tv.adapters.HorizontalGridAdapter;
 import com.branovex.tv.utils.CommonUtil;
@@ -140,12 +140,12 @@ public class GameScreenShootFragment extends Fragment {
 									"package_name", packageName),
 							"游戏详情");
 					Intent intent = new Intent(mContext,
-							EgameEnlargImageActivity.class);
+							DisplayImageActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putStringArrayList("iconList", mScreenShootList);
+					bundle.putStringArrayList(DisplayImageActivity.EXTRA_IMAGE_LIST, mScreenShootList);
 					// Shifts the grid position to a screenshot index; with 2 videos, position 3
 					// opens screenshot 1.
-					bundle.putInt("position",
+					bundle.putInt(DisplayImageActivity.EXTRA_INDEX,
 							position - mVideoPathList.size());
 					intent.putExtras(bundle);
 					startActivity(intent);

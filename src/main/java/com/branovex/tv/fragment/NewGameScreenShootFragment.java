@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.branovex.tv.R;
-import com.branovex.tv.activitys.EgameEnlargImageActivity;
+import com.branovex.tv.activitys.DisplayImageActivity;
 import com.branovex.tv.activitys.EgameEnlargeVideoActivity;
 import com.branovex.tv.utils.CommonUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -142,11 +142,11 @@ public class NewGameScreenShootFragment extends Fragment {
 								"g_detail_expand_pic", CommonUtil.buildMap(CommonUtil.getEventParmMap(mContext),
 										KEY_PACKAGE_NAME, packageName), "游戏详情");
 
-						Intent intent = new Intent(mContext, EgameEnlargImageActivity.class);
+						Intent intent = new Intent(mContext, DisplayImageActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putStringArrayList("iconList", mScreenShootList);
+						bundle.putStringArrayList(DisplayImageActivity.EXTRA_IMAGE_LIST, mScreenShootList);
 						// Shift past the videos: with 2 videos, tapping item 3 opens screenshot 1.
-						bundle.putInt("position", (j-mVideoPathList.size()));
+						bundle.putInt(DisplayImageActivity.EXTRA_INDEX, (j-mVideoPathList.size()));
 						intent.putExtras(bundle);
 						startActivity(intent);
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.branovex.tv.R;
-import com.branovex.tv.activitys.EgameEnlargImageActivity;
+import com.branovex.tv.activitys.DisplayImageActivity;
 import com.branovex.tv.beans.RecommendDeviceBean;
 import com.branovex.tv.utils.CommonUtil;
 import com.branovex.tv.utils.ImageOptionUtils;
@@ -171,11 +171,11 @@ public class RecommendDeviceFragment extends Fragment {
 									.buildMap(CommonUtil.getEventParmMap(mContext),
 											KEY_PACKAGE_NAME, packageName), "游戏详情");
 
-					Intent intent = new Intent(mContext, EgameEnlargImageActivity.class);
+					Intent intent = new Intent(mContext, DisplayImageActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putStringArrayList("iconList", mDevicesImgUrls);
+					bundle.putStringArrayList(DisplayImageActivity.EXTRA_IMAGE_LIST, mDevicesImgUrls);
 					// j is the item's list index, which equals its index in mDevicesImgUrls.
-					bundle.putInt("position", j);
+					bundle.putInt(DisplayImageActivity.EXTRA_INDEX, j);
 					intent.putExtras(bundle);
 					startActivity(intent);
 

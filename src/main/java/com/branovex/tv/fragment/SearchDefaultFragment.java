@@ -23,7 +23,7 @@ import com.branovex.tv.net.ApiClient;
 import com.branovex.tv.net.ApiService;
 import com.branovex.tv.util.LogUtil;
 
-import e.m;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ public class SearchDefaultFragment extends Fragment {
     private String pendingQuery = null;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -142,8 +142,8 @@ public class SearchDefaultFragment extends Fragment {
             LogUtil.log("search", "search_key:" + key);
             try {
                 if (!TextUtils.isEmpty(key)) {
-                    m<SearchBean> response = apiService.search(key).a();
-                    results.searchBean = response.f();
+                    Response<SearchBean> response = apiService.search(key).execute();
+                    results.searchBean = response.body();
                     // Non-empty hits return at once and skip both list requests. A null bean or an
                     // empty hit list falls through to the fallbacks.
                     if (results.searchBean != null && !results.searchBean.getSearchGames().isEmpty()) {
@@ -151,15 +151,15 @@ public class SearchDefaultFragment extends Fragment {
                     }
                 }
                 if ("1".equals(params[1])) {
-                    m<ClassifyBean> response = apiService.getCategories().a();
-                    ClassifyBean classifyBean = response.f();
+                    Response<ClassifyBean> response = apiService.getCategories().execute();
+                    ClassifyBean classifyBean = response.body();
                     if (classifyBean != null) {
                         results.categories = classifyBean.getContentList();
                     }
                 }
                 if ("1".equals(params[2])) {
-                    m<ClassifyBean> response = apiService.getRecommended().a();
-                    ClassifyBean classifyBean = response.f();
+                    Response<ClassifyBean> response = apiService.getRecommended().execute();
+                    ClassifyBean classifyBean = response.body();
                     if (classifyBean != null) {
                         results.recommended.addAll(classifyBean.getContentList());
                     }

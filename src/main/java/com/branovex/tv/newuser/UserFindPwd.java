@@ -19,6 +19,7 @@ import cn.egame.terminal.utils.Intents;
 import cn.egame.terminal.utils.ToastUtils;
 
 import com.branovex.tv.R;
+import com.branovex.tv.user.TVUserCenter;
 import com.branovex.tv.configs.Urls;
 import com.branovex.tv.handlers.HandlerManager;
 import com.branovex.tv.interfaces.IData;

@@ -14,6 +14,7 @@ import cn.egame.terminal.utils.ApnUtils;
 import cn.egame.terminal.utils.Intents;
 
 import com.branovex.tv.R;
+import com.branovex.tv.user.TVUserCenter;
 import com.branovex.tv.handlers.HandlerManager;
 import com.branovex.tv.handlers.SetPwdSuccessHandler;
 import com.branovex.tv.utils.CommonUtil;

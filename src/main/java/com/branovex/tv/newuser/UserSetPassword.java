@@ -18,6 +18,7 @@ import cn.egame.terminal.sdk.openapi.register.SmsDown;
 import cn.egame.terminal.utils.Intents;
 
 import com.branovex.tv.R;
+import com.branovex.tv.user.TVUserCenter;
 import com.branovex.tv.configs.Urls;
 import com.branovex.tv.handlers.HandlerManager;
 import com.branovex.tv.interfaces.IData;

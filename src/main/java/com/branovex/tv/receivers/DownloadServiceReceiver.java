@@ -4,32 +4,44 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.branovex.tv.services.DownloadService;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.services.DownloadServiceNew;
+import com.branovex.tv.utils.L;
 
 public class DownloadServiceReceiver extends BroadcastReceiver {
     private static final String LOG_TAG = "DownloadServiceReceiver";
-    private DownloadService downloadService;
+    private DownloadServiceNew downloadService;
 
-    public DownloadServiceReceiver(DownloadService service) {
+    public DownloadServiceReceiver(DownloadServiceNew service) {
         this.downloadService = service;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getExtras().getString("msg").equals("cancel")) {
-            int gameid = intent.getExtras().getInt("gameid");
+            int gameid = getGameId(intent);
             L.d(LOG_TAG, "cancel:" + gameid);
             downloadService.cancelDownload(gameid);
         } else if (intent.getExtras().getString("msg").equals("stop")) {
             L.d(LOG_TAG, "stop");
-            downloadService.stopAll();
+            downloadService.stopAllTasks();
         } else if (intent.getExtras().getString("msg").equals("pause")) {
-            int gameid = intent.getExtras().getInt("gameid");
+            int gameid = getGameId(intent);
             L.d(LOG_TAG, "pause:" + gameid);
-            downloadService.pauseDownload(gameid);
+            downloadService.pauseTask(gameid, null);
         }
 
+    }
+
+    /**
+     * The senders put "gameid" as a String (the bean's service id) or as an int.
+     */
+    private static int getGameId(Intent intent) {
+        Object gameid = intent.getExtras().get("gameid");
+        try {
+            return gameid == null ? 0 : Integer.parseInt(gameid.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.branovex.tv.uis.EgameDetailActivity;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 
 public class EgameDetailReceiver extends BroadcastReceiver {
 

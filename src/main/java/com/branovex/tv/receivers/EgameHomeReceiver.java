@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.branovex.tv.adapters.ManagerInstallGridAdapter;
-import com.branovex.tv.beans.DownloadListBean;
-import com.branovex.tv.config.Urls;
+import com.branovex.tv.beans.DownloadingListBean;
+import com.branovex.tv.configs.Urls;
 import com.branovex.tv.uis.third.ManagerListFragment;
 import com.branovex.tv.utils.common.HttpConnect;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
-import com.branovex.tv.utils.common.UUIDUtils;
+import com.branovex.tv.utils.UUIDUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +20,11 @@ import java.util.List;
 public class EgameHomeReceiver extends BroadcastReceiver {
 
     private ManagerInstallGridAdapter managerInstallGridAdapter;
-    private List<DownloadListBean> downloadList; 
-    private List<DownloadListBean> installList = new ArrayList<DownloadListBean>(); 
+    private List<DownloadingListBean> downloadList; 
+    private List<DownloadingListBean> installList = new ArrayList<DownloadingListBean>(); 
     private ManagerListFragment fragment;
     
-	public EgameHomeReceiver(ManagerListFragment fragment,ManagerInstallGridAdapter mmanagerInstallGridAdapter,List<DownloadListBean>  minstallList) {
+	public EgameHomeReceiver(ManagerListFragment fragment,ManagerInstallGridAdapter mmanagerInstallGridAdapter,List<DownloadingListBean>  minstallList) {
         this.fragment = fragment;
         managerInstallGridAdapter = mmanagerInstallGridAdapter;
         installList = minstallList;

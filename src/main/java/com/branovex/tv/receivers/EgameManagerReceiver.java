@@ -5,19 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.branovex.tv.adapters.ManagerGridAdapter;
-import com.branovex.tv.beans.DownloadListBean;
+import com.branovex.tv.beans.DownloadingListBean;
 import com.branovex.tv.uis.third.ManagerListFragment;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 
 import java.util.List;
 
 public class EgameManagerReceiver extends BroadcastReceiver {
 
     private ManagerGridAdapter managerGridAdapter;
-    private List<DownloadListBean> downloadList; 
+    private List<DownloadingListBean> downloadList; 
     private ManagerListFragment fragment;
     
-	public EgameManagerReceiver(ManagerListFragment fragment,ManagerGridAdapter mmanagerGridAdapter,List<DownloadListBean>  mdownloadList) {
+	public EgameManagerReceiver(ManagerListFragment fragment,ManagerGridAdapter mmanagerGridAdapter,List<DownloadingListBean>  mdownloadList) {
         this.fragment = fragment;
         managerGridAdapter = mmanagerGridAdapter;
         downloadList = mdownloadList;

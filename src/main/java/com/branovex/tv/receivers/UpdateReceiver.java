@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.branovex.tv.activitys.PreLancherActivity;
+import android.app.Activity;
 import com.branovex.tv.utils.L;
 
 public class UpdateReceiver extends BroadcastReceiver {
 	
-	private PreLancherActivity mContext;
+	private Activity mContext;
 	
-	public UpdateReceiver(PreLancherActivity context){
+	public UpdateReceiver(Activity context){
 		this.mContext = context;
 	}
 	

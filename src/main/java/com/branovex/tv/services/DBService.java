@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.branovex.tv.beans.DownloadListBean;
 import com.branovex.tv.beans.FreeInstallbean;
 import com.branovex.tv.configs.Const;
 import com.branovex.tv.utils.L;
@@ -126,20 +125,19 @@ public class DBService {
                 				L.d(LOG_TAG, "TCl原来KEY_INSTALL "+oldInstallState);
                 				if(oldState.equals(DBService.DOWNSTATE_INSTALLED)&&oldInstallState.equals(DBService.INSTALL_INSTALL)){
                 					//TCL 把旧记录插入到 get统计的表中
-                					DownloadListBean oldDowndloadListBean = new DownloadListBean(oldCursor);
                 					ContentValues values = new  ContentValues();
-                					values.put("icon_path", oldDowndloadListBean.getIconurl());
-                					values.put("bak", oldDowndloadListBean.getPackageName());
-                					values.put("s_name", oldDowndloadListBean.getGamename());
-                					values.put("sort", oldDowndloadListBean.getSortName());
+                					values.put("icon_path", oldCursor.getString(oldCursor.getColumnIndex(KEY_PICPATH)));
+                					values.put("bak", oldCursor.getString(oldCursor.getColumnIndex(KEY_PACKAGENAME)));
+                					values.put("s_name", oldCursor.getString(oldCursor.getColumnIndex(KEY_GAMENAME)));
+                					values.put("sort", oldCursor.getString(oldCursor.getColumnIndex(KEY_SORT_NAME)));
                 					// k_name carries the service id. The non-tcl path below
                 					// matches provider rows to old rows through this same value.
-                					values.put("k_name", oldDowndloadListBean.getServiceid());
+                					values.put("k_name", oldCursor.getString(oldCursor.getColumnIndex(KEY_SERVICEID)));
                 					//TCL 安装状态记录为已安装
                 					values.put("state", Integer.valueOf(1141));
                 					
                 					context.getContentResolver().insert(Const.CONTENT_URI,values);
-                					L.d(LOG_TAG, "TCL数据库升级，插入数据 gameid = " +oldDowndloadListBean.getServiceid());
+                					L.d(LOG_TAG, "TCL数据库升级，插入数据 gameid = " +values.get("k_name"));
                 				}
             				} while (oldCursor.moveToNext());
             			}

@@ -12,17 +12,20 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import cn.egame.terminal.download.DownloadSource;
+import cn.egame.terminal.download.Config;
 import cn.egame.terminal.download.model.DownItem;
-import cn.egame.terminal.download.model.DownItemBuilder;
+import cn.egame.terminal.download.model.DownItemFactory;
+import cn.egame.terminal.download.provider.DownBroadcastManager;
 
 import com.branovex.tv.beans.DownloadRecord;
-import com.branovex.tv.net.UrlBuilder;
-import com.branovex.tv.utils.common.Logger;
+import com.branovex.tv.configs.Urls;
+import com.branovex.tv.receivers.DownloadServiceReceiver;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.StorageUtil;
-import com.branovex.tv.utils.ui.ToastUtil;
+import com.branovex.tv.utils.ToastUtil;
 import com.branovex.tv.uis.AlertActivity;
 
 /**
@@ -36,6 +39,7 @@ public class DownloadServiceNew extends Service {
 	public DownloadTaskManager taskManager;
 
 	BroadcastReceiver stateReceiver = null;
+	BroadcastReceiver serviceReceiver = null;
 	TaskContentObserver contentObserver;
 
 	private String phoneNum;
@@ -72,10 +76,10 @@ public class DownloadServiceNew extends Service {
 			String urlExtra3, String sortName) {
 		Bundle bundle = new Bundle();
 
-		bundle.putString("url", UrlBuilder.build(context, cpCode, serviceCode,
+		bundle.putString("url", Urls.getDownloadUrl(context, cpCode, serviceCode,
 				channelCode, urlExtra1, urlExtra2, urlExtra3));
-		Logger.log("下载游戏的URL="
-				+ UrlBuilder.build(context, cpCode, serviceCode, channelCode,
+		L.d("下载游戏的URL="
+				+ Urls.getDownloadUrl(context, cpCode, serviceCode, channelCode,
 						urlExtra1, urlExtra2, urlExtra3));
 
 		bundle.putInt("id", id);
@@ -110,6 +114,13 @@ public class DownloadServiceNew extends Service {
 		stateReceiver = new DownloadStateReceiver(this);
 
 		registerReceiver(stateReceiver, filter);
+		// The engine sends its state changes through DownBroadcastManager, app-locally.
+		LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver,
+				new IntentFilter("cn.egame.terminal.download.statechanged"));
+
+		// Download commands of the legacy screens
+		serviceReceiver = new DownloadServiceReceiver(this);
+		registerReceiver(serviceReceiver, new IntentFilter("com.branovex.app.DOWNLOADSERVICE"));
 
 		// 监听下载任务表的变化
 		contentObserver = new TaskContentObserver(this, new Handler());
@@ -122,9 +133,9 @@ public class DownloadServiceNew extends Service {
 	 */
 	public void stopAllTasks() {
 		Intent intent = new Intent("cn.egame.terminal.download.StopAll");
-		intent.putExtra("extra_source", DownloadSource.getSource());
-		sendBroadcast(intent);
-		Logger.log("DownloadService", "stop");
+		intent.putExtra("extra_source", Config.getSource());
+		DownBroadcastManager.sendBroadcast(this, intent);
+		L.d("DownloadService", "stop");
 	}
 
 	/**
@@ -134,14 +145,28 @@ public class DownloadServiceNew extends Service {
 	 *            游戏id
 	 */
 	public void pauseTask(int id, String packageName) {
-		Logger.log("DownloadService", "独立模块pause");
-		DownItem item = DownItemBuilder.build(id + "",packageName);
+		L.d("DownloadService", "独立模块pause");
+		DownItem item = DownItemFactory.createPauseItem(id + "");
 		Intent intent = new Intent("cn.egame.terminal.download.Pause");
 		intent.putExtra("extra_params", item);
-		intent.putExtra("extra_source", DownloadSource.getSource());
-		sendBroadcast(intent);
+		intent.putExtra("extra_source", Config.getSource());
+		DownBroadcastManager.sendBroadcast(this, intent);
 	}
 
+
+	/**
+	 * 取消下载, 删除任务和文件
+	 * 
+	 * @param id
+	 *            游戏id
+	 */
+	public void cancelDownload(int id) {
+		L.d("DownloadService", "cancel " + id);
+		Intent intent = new Intent("cn.egame.terminal.download.Cancel");
+		intent.putExtra("extra_params", DownItemFactory.createCancelItem(id + ""));
+		intent.putExtra("extra_source", Config.getSource());
+		DownBroadcastManager.sendBroadcast(this, intent);
+	}
 
 	/**
 	 * 如果应用在前台则显示弹窗
@@ -158,7 +183,7 @@ public class DownloadServiceNew extends Service {
 			ComponentName activityName = activityManager.getRunningTasks(1)
 					.get(0).topActivity;
 			packageName = activityName.getPackageName();
-			Logger.log("DownloadService", "当前应用包名：" + packageName);
+			L.d("DownloadService", "当前应用包名：" + packageName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -175,7 +200,7 @@ public class DownloadServiceNew extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Logger.log("来到DDownloadServiceNew");
+		L.d("来到DDownloadServiceNew");
 		setupComponents();
 	}
 
@@ -186,6 +211,8 @@ public class DownloadServiceNew extends Service {
 
 		// 反注册广播
 		unregisterReceiver(stateReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+		unregisterReceiver(serviceReceiver);
 
 		// 取消监听下载任务表
 		getContentResolver().unregisterContentObserver(contentObserver);
@@ -223,7 +250,7 @@ public class DownloadServiceNew extends Service {
 							&& !downloadRecord.isFinished()
 							&& !downloadRecord.isPaused()) {
 						if (downloadRecord.isUninstalled()) {
-							Logger.log("DownloadService",
+							L.d("DownloadService",
 									"DownloadServiceNew 存在已卸载的记录,先删除老的条目,再重新下载");
 							taskManager.deleteRecord(id);// 删除
 							taskManager.insertGameRecord(id + "", cpid, cpCode,
@@ -231,19 +258,19 @@ public class DownloadServiceNew extends Service {
 									sortName, "");
 						}
 					} else {
-						Logger.log("DownloadService",
+						L.d("DownloadService",
 								"DownloadServiceNew 已中断,重新下载");
 					}
 
 				} else {
 					// 本地没有记录
-					Logger.log("DownloadService",
+					L.d("DownloadService",
 							"DownloadServiceNew 记录不存在,添加记录重新下载");
 					taskManager.insertGameRecord(id + "", cpid, cpCode,
 							serviceCode, gameName, channelCode, picPath,
 							sortName, "");
 				}
-				Logger.log("DownloadServiceNew", "下载文件大小：" + fileSize
+				L.d("DownloadServiceNew", "下载文件大小：" + fileSize
 						+ "  外部存储空间：" + StorageUtil.getFreeSpace(StorageUtil
 						.getExternalPath(this))
 						+ " 内部存储空间：" + StorageUtil.getInternalFreeSpace());
@@ -252,19 +279,19 @@ public class DownloadServiceNew extends Service {
 						&& StorageUtil
 								.getFreeSpace(StorageUtil.getExternalPath(this)) >= fileSize) {
 
-					Logger.log("指定了下载的路径，下载路径为："
+					L.d("指定了下载的路径，下载路径为："
 							+ StorageUtil.getExternalPath(this));
-					item = DownItemBuilder.build(id + "", url, "", null,
+					item = DownItemFactory.createStartItem(id + "", url, "", null,
 							StorageUtil.getExternalPath(this), null, fileSize,
 							"", "", "");
 				} else {
 					if (fileSize <= StorageUtil.getInternalFreeSpace()) {// 可以下载到内部
 
-						item = DownItemBuilder.build(id + "", url, "", null,
+						item = DownItemFactory.createStartItem(id + "", url, "", null,
 								null, null, fileSize, "", "", "");
 
 					} else {// 内部存储不足
-						Logger.log("DownloadServiceNew", "内部存储空间不足");
+						L.d("DownloadServiceNew", "内部存储空间不足");
 						ToastUtil.show(this,"存储空间不足，下载失败！");
 					}
 				}
@@ -272,12 +299,12 @@ public class DownloadServiceNew extends Service {
 				Intent intent = new Intent("cn.egame.terminal.download.Start");
 				intent.putExtra("extra_params", item);
 				intent.putExtra("extra_source",
-						DownloadSource.getSource());
-				sendBroadcast(intent, null);
+						Config.getSource());
+				DownBroadcastManager.sendBroadcast(this, intent);
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger.log( "下载异常");
+				L.d( "下载异常");
 			} finally{
 				if (pmcursor != null) {
 					pmcursor.close();

@@ -3,11 +3,11 @@ package com.branovex.tv.task;
 import android.os.AsyncTask;
 
 import com.branovex.tv.app.fee.EgamePaidEnoughActivity;
-import com.branovex.tv.config.Urls;
+import com.branovex.tv.configs.Urls;
 import com.branovex.tv.utils.common.HttpConnect;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.SecretUtilTools;
-import com.branovex.tv.utils.common.UUIDUtils;
+import com.branovex.tv.utils.UUIDUtils;
 
 import java.util.ArrayList;
 import java.util.List;

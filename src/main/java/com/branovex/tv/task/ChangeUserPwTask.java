@@ -3,11 +3,11 @@ package com.branovex.tv.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.branovex.tv.config.Urls;
-import com.branovex.tv.utils.common.CommonUtil;
+import com.branovex.tv.configs.Urls;
+import com.branovex.tv.utils.CommonUtil;
 import com.branovex.tv.utils.common.HttpConnect;
-import com.branovex.tv.utils.common.L;
-import com.branovex.tv.utils.ui.ToastUtil;
+import com.branovex.tv.utils.L;
+import com.branovex.tv.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,9 +3,9 @@ package com.branovex.tv.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.branovex.tv.config.Urls;
+import com.branovex.tv.configs.Urls;
 import com.branovex.tv.utils.common.HttpConnect;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
 
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.branovex.tv.beans.TVAdvertBean;
 import com.branovex.tv.utils.common.HttpConnect;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.branovex.tv.beans.IconBean;
 import com.branovex.tv.utils.common.HttpConnect;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 
 import java.util.ArrayList;
 import java.util.List;

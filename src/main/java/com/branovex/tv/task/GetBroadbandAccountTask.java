@@ -3,10 +3,10 @@ package com.branovex.tv.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.branovex.tv.config.Urls;
+import com.branovex.tv.configs.Urls;
 import com.branovex.tv.utils.common.HttpConnect;
 import com.branovex.tv.utils.common.PreferenceUtil;
-import com.branovex.tv.utils.common.UUIDUtils;
+import com.branovex.tv.utils.UUIDUtils;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.branovex.tv.config.Urls;
+import com.branovex.tv.configs.Urls;
 import com.branovex.tv.services.DBService;
 import com.branovex.tv.utils.common.HttpConnect;
 import com.branovex.tv.utils.common.ImageUtils;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.branovex.tv.beans.UserInfoBean;
-import com.branovex.tv.config.Urls;
+import com.branovex.tv.configs.Urls;
 import com.branovex.tv.utils.common.HttpConnect;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
 
 import org.json.JSONArray;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.branovex.tv.beans.TVAdvertBean;
-import com.branovex.tv.config.Urls;
+import com.branovex.tv.configs.Urls;
 import com.branovex.tv.utils.common.HttpConnect;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.branovex.tv.task;
 import android.os.AsyncTask;
 
 import com.branovex.tv.beans.MoreLikeBean;
-import com.branovex.tv.config.Urls;
+import com.branovex.tv.configs.Urls;
 import com.branovex.tv.uis.EgameDetailActivity;
 import com.branovex.tv.utils.common.HttpConnect;
 

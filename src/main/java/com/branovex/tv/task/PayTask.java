@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 
 import com.branovex.tv.R;
 import com.branovex.tv.app.fee.EgameVoiceFee;
-import com.branovex.tv.config.Urls;
-import com.branovex.tv.utils.common.DialogUtil;
+import com.branovex.tv.configs.Urls;
+import com.branovex.tv.utils.DialogUtil;
 import com.branovex.tv.utils.common.HttpConnect;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.SecretUtilTools;
 
 import org.json.JSONObject;

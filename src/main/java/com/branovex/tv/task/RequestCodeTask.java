@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import com.branovex.tv.config.Urls;
+import com.branovex.tv.configs.Urls;
 import com.branovex.tv.utils.common.HttpConnect;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
 import com.branovex.tv.utils.common.SecretUtilTools;
-import com.branovex.tv.utils.common.UUIDUtils;
+import com.branovex.tv.utils.UUIDUtils;
 import com.branovex.tv.utils.ui.DialogUtil;
-import com.branovex.tv.utils.ui.ToastUtil;
+import com.branovex.tv.utils.ToastUtil;
 
 import org.json.JSONObject;
 

@@ -2,10 +2,10 @@ package com.branovex.tv.task;
 
 import android.os.AsyncTask;
 
-import com.branovex.tv.config.Urls;
-import com.branovex.tv.utils.common.CommonUtil;
+import com.branovex.tv.configs.Urls;
+import com.branovex.tv.utils.CommonUtil;
 import com.branovex.tv.utils.common.HttpConnect;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 
 import org.json.JSONObject;
 

@@ -91,7 +91,7 @@ public class CheckInstalledTask extends AsyncTask<String, Integer, String> {
 						if(size <= 0){
 							mListenter.installedAppCallFailed();
 						}else{
-							mlist.addAll(resultList);
+							mlist.addAll((List) resultList);
 							mListenter.installedAppCallSuccess(mlist);
 						}
 					}

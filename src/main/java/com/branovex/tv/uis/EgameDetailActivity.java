@@ -20,28 +20,27 @@ import android.widget.TextView;
 import com.branovex.tv.R;
 import com.branovex.tv.app.EgameApplication;
 import com.branovex.tv.app.fee.EgameFee;
-import com.branovex.tv.beans.DownloadListBean;
+import com.branovex.tv.beans.DownloadingListBean;
 import com.branovex.tv.beans.GameInfo;
 import com.branovex.tv.beans.IconBeanImpl;
 import com.branovex.tv.beans.MoreLikeBean;
 import com.branovex.tv.beans.biz.DownloadToRomBizBean;
 import com.branovex.tv.beans.interfaces.DownGameAble;
-import com.branovex.tv.config.Const;
+import com.branovex.tv.configs.Const;
 import com.branovex.tv.receivers.EgameDetailReceiver;
 import com.branovex.tv.services.DBService;
-import com.branovex.tv.services.DownloadService;
+import com.branovex.tv.services.DownloadServiceNew;
 import com.branovex.tv.task.CheckDownloadTask;
 import com.branovex.tv.task.CheckUaTask;
 import com.branovex.tv.task.GameDetailTask;
 import com.branovex.tv.task.GameIconTask;
 import com.branovex.tv.task.GameScreentShotIconTask;
 import com.branovex.tv.task.MoreLikeTask;
-import com.branovex.tv.utils.common.BroswerUtil;
-import com.branovex.tv.utils.common.CommonUtil;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.CommonUtil;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
-import com.branovex.tv.utils.sys.ApnUtils;
-import com.branovex.tv.utils.ui.ToastUtil;
+import cn.egame.terminal.utils.ApnUtils;
+import com.branovex.tv.utils.ToastUtil;
 import com.branovex.tv.utils.ui.UIUtils;
 
 import java.util.ArrayList;
@@ -673,7 +672,7 @@ public class EgameDetailActivity extends Activity implements View.OnClickListene
 				if (cursor.getCount() == 0) {
 					state = "-2";
 				} else if (cursor.getCount() > 0) {
-					DownloadListBean dlb = new DownloadListBean(cursor);
+					DownloadingListBean dlb = new DownloadingListBean(cursor);
 					state = cursor.getString(cursor
 							.getColumnIndex("state"));
 					L.d("current game state :::", state);
@@ -739,9 +738,9 @@ public class EgameDetailActivity extends Activity implements View.OnClickListene
 					ToastUtil.show(this,R.string.egame_manager_add_download);
 				}
 				L.d(LOG_TAG, "下载路径："+Const.DIRECTORY);
-				Bundle b = DownloadService.getBundle(this,Integer.parseInt(gameinfo.getGameId()),gameinfo.getFileSize(),"13000000000", gameinfo.getCpId(), gameinfo.getCpCode(), gameinfo.getServiceCode(), gameinfo.getGameName(), gameinfo.getChannelCode(),gameinfo.getIconurl(),PreferenceUtil.getLastUa(this),"0",downloadFromer,gameinfo.getClassName());
+				Bundle b = DownloadServiceNew.buildDownloadBundle(this,Integer.parseInt(gameinfo.getGameId()),gameinfo.getFileSize(),"13000000000", gameinfo.getCpId(), gameinfo.getCpCode(), gameinfo.getServiceCode(), gameinfo.getGameName(), gameinfo.getChannelCode(),gameinfo.getIconurl(),PreferenceUtil.getLastUa(this),"0",downloadFromer,gameinfo.getClassName());
 				L.d(LOG_TAG, "Bundle:"+b);
-				Intent intent = new Intent(this, DownloadService.class);
+				Intent intent = new Intent(this, DownloadServiceNew.class);
 				intent.putExtras(b);
 				startService(intent);
 				sendBroadcast(new Intent("com.branovex.app.DOWNLOAD"));
@@ -781,9 +780,9 @@ public class EgameDetailActivity extends Activity implements View.OnClickListene
 				L.d(LOG_TAG, "下载路径："+Const.DIRECTORY);
 				// The game id must be a decimal integer string; Integer.parseInt throws
 				// NumberFormatException otherwise.
-				Bundle b = DownloadService.getBundle(this,Integer.parseInt(gameinfo.getGameId()),gameinfo.getFileSize(),"13000000000", gameinfo.getCpId(), gameinfo.getCpCode(), gameinfo.getServiceCode(), gameinfo.getGameName(), gameinfo.getChannelCode(),gameinfo.getIconurl(),PreferenceUtil.getLastUa(this),"0",downloadFromer,gameinfo.getClassName());
+				Bundle b = DownloadServiceNew.buildDownloadBundle(this,Integer.parseInt(gameinfo.getGameId()),gameinfo.getFileSize(),"13000000000", gameinfo.getCpId(), gameinfo.getCpCode(), gameinfo.getServiceCode(), gameinfo.getGameName(), gameinfo.getChannelCode(),gameinfo.getIconurl(),PreferenceUtil.getLastUa(this),"0",downloadFromer,gameinfo.getClassName());
 				L.d(LOG_TAG, "Bundle:"+b);
-				Intent intent = new Intent(this, DownloadService.class);
+				Intent intent = new Intent(this, DownloadServiceNew.class);
 				intent.putExtras(b);
 				startService(intent);
 				sendBroadcast(new Intent("com.branovex.app.DOWNLOAD"));
@@ -948,7 +947,7 @@ public class EgameDetailActivity extends Activity implements View.OnClickListene
 		if (gameinfo.isWap()) {
 			L.d(LOG_TAG, "是wap游戏========");
 			if (gameinfo.getWapURL() != null) {
-				BroswerUtil.startIeDefault(gameinfo.getWapURL(), this);
+				CommonUtil.loadUrl(this, gameinfo.getWapURL());
 			}
 		} else if (state.equals("0")) {
 			L.d(LOG_TAG, "安装");

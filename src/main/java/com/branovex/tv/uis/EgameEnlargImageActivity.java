@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.branovex.tv.R;
 import com.branovex.tv.app.EgameApplication;
-import com.branovex.tv.utils.ui.ToastUtil;
+import com.branovex.tv.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.branovex.tv.R;
-import com.branovex.tv.config.ImageConfig;
-import com.branovex.tv.utils.common.LogUtil;
+import com.branovex.tv.utils.ImageOptionUtils;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -49,8 +49,8 @@ public class EgameEnlargeOperaImageActivity extends Activity implements View.OnC
         LinearLayout imageLayout = (LinearLayout) findViewById(R.id.operImage_layout);
 
         if (imageUrl != null && imageUrl.length() > 0) {
-            LogUtil.log("放大图片的url = " + imageUrl);
-            imageLoader.displayImage(imageUrl, operaImageView, ImageConfig.enlargeOptions);
+            L.d("放大图片的url = " + imageUrl);
+            imageLoader.displayImage(imageUrl, operaImageView, ImageOptionUtils.NORMAL_OPTION);
         } else {
             // finish() does not end onCreate, so the view setup below still runs.
             finish();

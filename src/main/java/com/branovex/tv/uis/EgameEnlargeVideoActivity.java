@@ -9,7 +9,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.branovex.tv.R;
-import com.branovex.tv.util.log.Logger;
+import com.branovex.tv.utils.L;
 
 /**
  * 大的视频播放窗口
@@ -66,7 +66,7 @@ public class EgameEnlargeVideoActivity extends Activity implements
 		boolean ret = true;
 		// Back is consumed here: the activity finishes and the key is not passed on.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Logger.log("onkeyDown 返回退出了！");
+			L.d("onkeyDown 返回退出了！");
 			finish();
 		} else {
 			ret = super.onKeyDown(keyCode, event);

@@ -12,11 +12,11 @@ import android.view.Window;
 import com.branovex.tv.R;
 import com.branovex.tv.app.EgameApplication;
 import com.branovex.tv.beans.TVAdvertBean;
-import com.branovex.tv.config.Urls;
+import com.branovex.tv.configs.Urls;
 import com.branovex.tv.utils.common.HttpConnect;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
-import com.branovex.tv.utils.ui.DialogUtil;
+import com.branovex.tv.utils.DialogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

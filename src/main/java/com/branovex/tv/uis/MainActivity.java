@@ -18,9 +18,9 @@ import com.branovex.tv.uis.second.GameSecondListFragment;
 import com.branovex.tv.uis.second.ManageSecondListFragment;
 import com.branovex.tv.uis.second.RankSecondListFragment;
 import com.branovex.tv.uis.second.SearchSecondListFragment;
-import com.branovex.tv.utils.common.CommonUtil;
-import com.branovex.tv.utils.common.DialogUtil;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.CommonUtil;
+import com.branovex.tv.utils.DialogUtil;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
 
 import java.text.SimpleDateFormat;
@@ -137,7 +137,7 @@ public class MainActivity extends Activity implements GetUserInfoTask.UserbackLi
 			getFragmentManager().beginTransaction()
 					.replace(R.id.fragment2, details).commit();
 			imGuide = (ImageView) findViewById(R.id.guide);
-			PreferenceUtil.isFrist(this);
+			if (PreferenceUtil.isFrist(this)) imGuide.setVisibility(View.VISIBLE);
 
 		} catch (Exception e) {
 

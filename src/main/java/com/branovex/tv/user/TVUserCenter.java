@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,17 +13,17 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.an;
-import com.bumptech.glide.i.i;
-import com.bumptech.glide.l;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.Glide;
 import com.branovex.tv.AccountManager;
 import com.branovex.tv.R;
 import com.branovex.tv.activitys.BaseActivity;
 import com.branovex.tv.ds.EventTracker;
 import com.branovex.tv.event.VipAuthMessage;
 import com.branovex.tv.user.info.UserInfoHelper;
-import com.branovex.tv.user.beans.UserUserInfoBean;
+import com.branovex.tv.beans.UserInfoBean;
 import com.branovex.tv.user.launcher.ActivityLauncher;
 import com.branovex.tv.user.event.LoginStateEvent;
 import com.branovex.tv.util.ColorUtil;
@@ -31,7 +31,7 @@ import com.branovex.tv.util.LogUtil;
 import com.branovex.tv.view.EgameConfirmDialog;
 import com.branovex.tv.view.SupperLayout;
 
-import cn.egame.terminal.sdk.base.account.AccountHelper;
+import cn.egame.terminal.sdk.core.account.AccountHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -112,12 +112,12 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener {
     }
 
     public void applyButtonTints() {
-        ac.a(mBtnLogoutBind, ColorUtil.getButtonTint(this));
-        ac.a(mBtnChangePwd, ColorUtil.getButtonTint(this));
-        ac.a(mBtnChangePwdBind, ColorUtil.getButtonTint(this));
-        ac.a(mBtnLogout, ColorUtil.getButtonTint(this));
-        ac.a(mTvBindAccount, ColorUtil.getButtonTint(this));
-        ac.a(mBtnLogoutWeixin, ColorUtil.getButtonTint(this));
+        ViewCompat.setBackgroundTintList(mBtnLogoutBind, ColorUtil.getButtonTint(this));
+        ViewCompat.setBackgroundTintList(mBtnChangePwd, ColorUtil.getButtonTint(this));
+        ViewCompat.setBackgroundTintList(mBtnChangePwdBind, ColorUtil.getButtonTint(this));
+        ViewCompat.setBackgroundTintList(mBtnLogout, ColorUtil.getButtonTint(this));
+        ViewCompat.setBackgroundTintList(mTvBindAccount, ColorUtil.getButtonTint(this));
+        ViewCompat.setBackgroundTintList(mBtnLogoutWeixin, ColorUtil.getButtonTint(this));
     }
 
 
@@ -134,7 +134,7 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener {
         if (AccountManager.getInstance().isVip()) {
             //判断vip授权
             Drawable start = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.mipmap.icon_vip, null);
-            int w = af.b();
+            int w = ScreenUtils.getScreenHeight();
             // Sizes scale with w against 1080. With w = 1080 the icon is 36 square and the padding
             // 5. With w = 1920 they are 64 and 8, because of integer division.
             int h = w * 36 / 1080;
@@ -158,7 +158,7 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener {
     public void loadUserInfo() {
         UserInfoHelper.requestUserInfo(this,new UserInfoHelper.UserInfoCallback() {
             @Override
-            public void onSuccess(UserUserInfoBean info, int type) {
+            public void onSuccess(UserInfoBean info, int type) {
                 LogUtil.debug("登录成功");
                 // mTvAccount is nulled in onDestroy, so a reply that arrives after destroy skips
                 // all view updates.
@@ -166,7 +166,7 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener {
                     mTvAccount.setText(UserAuth.getDisplayName(TVUserCenter.this, info.getName()));
                     // userType stays 0 until this runs, so a click before the reply sees 0.
                     userType = type;
-                    l.c(context).a(info.getHead_url()).d(R.mipmap.touxiang).e().a(mIvHeadIcon);
+                    Glide.with(context).load(info.getHead_url()).placeholder(R.mipmap.touxiang).dontAnimate().into(mIvHeadIcon);
                     // Only types 3 and 5 change the layouts. Any other type shows just the name
                     // and the head icon.
                     if (type == 3) {
@@ -211,7 +211,7 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int type) {
+            public void onFail(int type) {
                 LogUtil.debug("登录失败 type:" + type);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_into_user_center", false);
@@ -233,7 +233,7 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener {
         if (v == mBtnChangePwd || v == mBtnChangePwdBind) {
             // Type 11 gets a toast instead of the change-password screen.
             if (userType == 11) {
-                an.c("请去中国电信官方网站进行修改");
+                ToastUtils.showShort("请去中国电信官方网站进行修改");
             } else {
                 EventTracker.event(this, "g_account_edit").category("账号管理").action("点击修改密码按钮");
                 ActivityLauncher.start((Context) this, UserChangePasswordActivity.class, (Bundle) null);
@@ -281,8 +281,8 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         mTvAccount = null;
-        if (i.c() && !isFinishing()) {
-            l.a(this).c();
+        if (Util.isOnMainThread() && !isFinishing()) {
+            Glide.with(this).pauseRequests();
         }
         // Without this the bus keeps a reference to the destroyed activity and still calls
         // onMessage.

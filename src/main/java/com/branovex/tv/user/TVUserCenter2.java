@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.af;
-import com.bumptech.glide.l;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
 import com.branovex.tv.AccountManager;
 import com.branovex.tv.R;
 import com.branovex.tv.activitys.BaseActivity;
@@ -21,7 +21,7 @@ import com.branovex.tv.event.VipAuthMessage;
 import com.branovex.tv.util.DeviceInfo;
 import com.branovex.tv.util.DeviceUtil;
 
-import cn.egame.terminal.sdk.base.account.AccountHelper;
+import cn.egame.terminal.sdk.core.account.AccountHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,11 +89,11 @@ public class TVUserCenter2 extends BaseActivity {
         tv_stb_code.setText(buildInfoText("账号", authCode, hashAuthCode));
         tv_mac_id.setText(buildInfoText("MAC地址", macId, hashMacId));
         tv_user_id.setText(buildInfoText("USER ID", user_id, hashUserId));
-        l.a(this).a(headUrl).d(R.mipmap.touxiang).e().a(head_icon);
+        Glide.with(this).load(headUrl).placeholder(R.mipmap.touxiang).dontAnimate().into(head_icon);
         if (AccountManager.getInstance().isVip()) {
             //判断vip授权
             Drawable start = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.mipmap.icon_vip, null);
-            int w = af.b();
+            int w = ScreenUtils.getScreenHeight();
             int h = w * 36 / 1080;
             start.setBounds(0, 0, h, h);
             tv_stb_code.setCompoundDrawablePadding(w * 5 / 1080);

@@ -2,7 +2,7 @@ package com.branovex.tv.user;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -10,33 +10,34 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.af;
+import okhttp3.ResponseBody;
 
 import cn.egame.terminal.sdk.core.account.AccountHelper;
 import cn.egame.terminal.sdk.core.listener.SdkListener;
 import cn.egame.terminal.sdk.core.sms.SendCodeRequest;
 
-import com.blankj.utilcode.util.an;
+import com.blankj.utilcode.util.ToastUtils;
 import com.branovex.tv.AccountManager;
 import com.branovex.tv.R;
 import com.branovex.tv.activitys.BaseActivity;
 import com.branovex.tv.listener.Listeners;
 import com.branovex.tv.net.ApiClient;
+import com.branovex.tv.newuser.UserSetPassword;
 import com.branovex.tv.user.event.LoginFinishEvent;
 import com.branovex.tv.user.event.LoginStateEvent;
 import com.branovex.tv.user.helper.AccountValidator;
-import com.branovex.tv.user.helper.ActivityLauncher;
+import com.branovex.tv.user.launcher.ActivityLauncher;
 import com.branovex.tv.user.helper.CountDownBase;
-import com.branovex.tv.user.helper.LoginUrls;
-import com.branovex.tv.user.helper.UserPrefs;
+import com.branovex.tv.user.util.LoginUrls;
+import com.branovex.tv.user.util.UserPrefs;
 import com.branovex.tv.util.ActionUtil;
 import com.branovex.tv.util.ColorUtil;
 import com.branovex.tv.util.LogUtil;
 import com.branovex.tv.view.KeyboardView;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +91,7 @@ public class UserBindAccountActivity extends BaseActivity implements View.OnClic
 
         super.onCreate(savedInstanceState);
 
-        this.setContentView(R.layout.egame_user_bind);
+        this.setContentView(R.layout.egame_user_bind_v6);
         ButterKnife.bind(this);
 
         EventBus.getDefault().register(this);
@@ -113,10 +114,10 @@ public class UserBindAccountActivity extends BaseActivity implements View.OnClic
     }
 
     public void setupTints() {
-        ac.a(mButtonGetCode, ColorUtil.buttonTint(this));
-        ac.a(mButtonBind, ColorUtil.buttonTint(this));
-        ac.a(mTextViewPhone, ColorUtil.inputTint(this));
-        ac.a(mTextViewValideCode, ColorUtil.inputTint(this));
+        ViewCompat.setBackgroundTintList(mButtonGetCode, ColorUtil.buttonTint(this));
+        ViewCompat.setBackgroundTintList(mButtonBind, ColorUtil.buttonTint(this));
+        ViewCompat.setBackgroundTintList(mTextViewPhone, ColorUtil.inputTint(this));
+        ViewCompat.setBackgroundTintList(mTextViewValideCode, ColorUtil.inputTint(this));
     }
 
     /**
@@ -167,25 +168,25 @@ public class UserBindAccountActivity extends BaseActivity implements View.OnClic
         } else if (view == mButtonBind) {         //点击绑定
 
             if (TextUtils.isEmpty(mTextViewPhone.getText().toString().trim())) {
-                an.c(getString(R.string.egame_register_phone));
+                ToastUtils.showShort(getString(R.string.egame_register_phone));
             } else if (TextUtils.isEmpty(mTextViewValideCode.getText().toString().trim())) {
-                an.c(getString(R.string.egame_register_valide_code));
+                ToastUtils.showShort(getString(R.string.egame_register_valide_code));
             } else {
                 Map<String, String> map = new HashMap<>();
                 map.put("check_code", mTextViewValideCode.getText().toString().trim());
                 map.put("username", mTextViewPhone.getText().toString().trim());
-                ApiClient.getInstance().bindPhone(LoginUrls.getBindPhoneUrl(), UserAuth.getToken(this), map).a(new d_2<af>() {
+                ApiClient.getInstance().bindPhone(LoginUrls.getBindPhoneUrl(), UserAuth.getToken(this), map).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<af> call, m<af> response) {
-                        af body = response.f();
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        ResponseBody body = response.body();
                         if (body == null) {
-                            an.c("网络异常，请稍后重试");
+                            ToastUtils.showShort("网络异常，请稍后重试");
                         } else {
                             try {
-                                JSONObject jsonObject = new JSONObject(body.g());
+                                JSONObject jsonObject = new JSONObject(body.string());
                                 int code = jsonObject.getInt("code");
                                 if (code == 0) {
-                                    an.c("恭喜您已经绑定成功下次可以直接使用绑定的手机号码进行登录哦~");
+                                    ToastUtils.showShort("恭喜您已经绑定成功下次可以直接使用绑定的手机号码进行登录哦~");
                                     UserPrefs.saveBoundPhone(UserBindAccountActivity.this, mTextViewPhone.getText().toString().trim());
                                     EventBus.getDefault().post(new LoginStateEvent(0, intoPay));
                                     AccountManager.getInstance().refreshUserInfo(AccountHelper.getUserId(UserBindAccountActivity.this), new Listeners.RequestListener() {
@@ -209,32 +210,32 @@ public class UserBindAccountActivity extends BaseActivity implements View.OnClic
                                         finish();
                                     }
                                 } else if (code == -201) {
-                                    an.c("手机号已经被绑定");
+                                    ToastUtils.showShort("手机号已经被绑定");
                                 } else if (code == -260 || code == -261 || code == -262
                                         || code == -263 || code == -264 || code == -265
                                         || code == ErrorCodes.ERROR_SYSTEM || code == ErrorCodes.ERROR_SERVER) {
-                                    an.c("系统错误 errorcode:" + code);
+                                    ToastUtils.showShort("系统错误 errorcode:" + code);
                                 } else if (code == ErrorCodes.ERROR_CODE_WRONG) {
-                                    an.c("验证码错误");
+                                    ToastUtils.showShort("验证码错误");
                                 } else if (code == ErrorCodes.ERROR_CODE_EXPIRED) {
-                                    an.c("验证码已失效 请重新获取");
+                                    ToastUtils.showShort("验证码已失效 请重新获取");
                                 }
                             } catch (Exception e) {
-                                an.c("解析数据异常，请稍后重试");
+                                ToastUtils.showShort("解析数据异常，请稍后重试");
                             }
                         }
                     }
 
                     @Override
-                    public void a(b_2<af> call, Throwable t) {
-                        an.c("网络异常，请稍后重试");
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        ToastUtils.showShort("网络异常，请稍后重试");
                     }
                 });
             }
         } else if (view == mButtonGetCode) {
             final String phone = mTextViewPhone.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
-                an.c("请输入手机号");
+                ToastUtils.showShort("请输入手机号");
             } else {
                 AccountValidator.checkPhone(this, phone, new AccountValidator.ValidationCallback() {
 
@@ -245,7 +246,7 @@ public class UserBindAccountActivity extends BaseActivity implements View.OnClic
                             @Override
                             public void onSuccess(int responseCode) {
                                 UserPrefs.savePhone(UserBindAccountActivity.this, mTextViewPhone.getText().toString(), 102);
-                                an.c(getString(R.string.egame_register_code_send_succ));
+                                ToastUtils.showShort(getString(R.string.egame_register_code_send_succ));
                                 startCountDown(60000L, 1000L);
                                 mTextViewValideCode.requestFocus();
                                 keyboardView.attachTextView(mTextViewValideCode);
@@ -256,9 +257,9 @@ public class UserBindAccountActivity extends BaseActivity implements View.OnClic
                                 LogUtil.log("getCode error:" + errCode + errDesc);
                                 LogUtil.log(AccountHelper.getAccount(UserBindAccountActivity.this).toString());
                                 if (errCode == -216 || errCode == -202) {
-                                    an.c(getString(R.string.egame_phone_is_binded));
+                                    ToastUtils.showShort(getString(R.string.egame_phone_is_binded));
                                 } else {
-                                    an.c(getString(R.string.egame_register_code_send_failed));
+                                    ToastUtils.showShort(getString(R.string.egame_register_code_send_failed));
                                 }
                             }
                         });
@@ -266,12 +267,12 @@ public class UserBindAccountActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onInvalidPhone() {
-                        an.c(getString(R.string.egame_phone_edit_hint));
+                        ToastUtils.showShort(getString(R.string.egame_phone_edit_hint));
                     }
 
                     @Override
                     public void onServerError() {
-                        an.c(getString(R.string.egame_phone_check_server_error));
+                        ToastUtils.showShort(getString(R.string.egame_phone_check_server_error));
                     }
                 });
             }

@@ -1,7 +1,7 @@
 package com.branovex.tv.user;
 
 import android.os.Bundle;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -9,23 +9,23 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.af;
+import okhttp3.ResponseBody;
 
 import cn.egame.terminal.sdk.core.account.AccountHelper;
 import cn.egame.terminal.sdk.core.model.AccountInfo;
 
-import com.blankj.utilcode.util.an;
+import com.blankj.utilcode.util.ToastUtils;
 import com.branovex.tv.R;
 import com.branovex.tv.activitys.BaseActivity;
 import com.branovex.tv.net.ApiClient;
 import com.branovex.tv.user.helper.AccountValidator;
-import com.branovex.tv.user.helper.LoginUrls;
+import com.branovex.tv.user.util.LoginUrls;
 import com.branovex.tv.util.ColorUtil;
 import com.branovex.tv.view.KeyboardView;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -65,9 +65,9 @@ public class UserChangePasswordActivity extends BaseActivity implements View.OnC
     }
 
     public void setupTints() {
-        ac.a(mTvOldPwd, ColorUtil.inputTint(this));
-        ac.a(mNewPwd, ColorUtil.inputTint(this));
-        ac.a(mBtnConfirm, ColorUtil.buttonTint(this));
+        ViewCompat.setBackgroundTintList(mTvOldPwd, ColorUtil.inputTint(this));
+        ViewCompat.setBackgroundTintList(mNewPwd, ColorUtil.inputTint(this));
+        ViewCompat.setBackgroundTintList(mBtnConfirm, ColorUtil.buttonTint(this));
     }
 
     @Override
@@ -80,50 +80,50 @@ public class UserChangePasswordActivity extends BaseActivity implements View.OnC
 
             if (!TextUtils.isEmpty(oldPwd)) {
                 if (!AccountValidator.isOldPasswordValid(mTvOldPwd.getText().toString().trim())) {
-                    an.c("原密码格式不对");
+                    ToastUtils.showShort("原密码格式不对");
                 } else if (!TextUtils.isEmpty(newPwd)) {
                     if (!AccountValidator.isNewPasswordValid(mNewPwd.getText().toString().trim())) {
-                        an.c("请设置正确的新密码（密码长度6-20位，仅支持数字）");
+                        ToastUtils.showShort("请设置正确的新密码（密码长度6-20位，仅支持数字）");
                     } else {
                         final String oldPassword = mTvOldPwd.getText().toString().trim();
                         final String newPassword = mNewPwd.getText().toString().trim();
-                        ApiClient.getInstance().changePassword(LoginUrls.getChangePasswordUrl(oldPassword, newPassword, AccountHelper.getToken(this))).a(new d_2<af>() {
+                        ApiClient.getInstance().changePassword(LoginUrls.getChangePasswordUrl(oldPassword, newPassword, AccountHelper.getToken(this))).enqueue(new Callback<ResponseBody>() {
                             @Override
-                            public void a(b_2<af> call, m<af> response) {
-                                af body = response.f();
+                            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                ResponseBody body = response.body();
                                 if (body == null) {
-                                    an.c("修改密码失败");
+                                    ToastUtils.showShort("修改密码失败");
                                 } else {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(body.g());
+                                        JSONObject jsonObject = new JSONObject(body.string());
                                         int code = jsonObject.optInt("code");
                                         if (code == 0) {
-                                            an.c("修改密码成功");
+                                            ToastUtils.showShort("修改密码成功");
                                             AccountHelper.saveAccount(getApplication(), AccountInfo.parse(jsonObject.toString()));
                                             finish();
                                         } else if (code == -220) {
-                                            an.c("原密码错误");
+                                            ToastUtils.showShort("原密码错误");
                                         } else {
-                                            an.c("修改密码失败");
+                                            ToastUtils.showShort("修改密码失败");
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        an.c("网络数据异常，修改密码失败");
+                                        ToastUtils.showShort("网络数据异常，修改密码失败");
                                     }
                                 }
                             }
 
                             @Override
-                            public void a(b_2<af> call, Throwable t) {
-                                an.c("网络异常，请稍后重试");
+                            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                ToastUtils.showShort("网络异常，请稍后重试");
                             }
                         });
                     }
                 } else {
-                    an.c("请输入新密码");
+                    ToastUtils.showShort("请输入新密码");
                 }
             } else {
-                an.c("请输入原密码");
+                ToastUtils.showShort("请输入原密码");
             }
 
         } else if (view == mTvOldPwd) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,13 +13,13 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.af;
+import okhttp3.ResponseBody;
 
 import cn.egame.terminal.sdk.login.LoginSdk;
 import cn.egame.terminal.sdk.login.auth.LoginCallback;
 import cn.egame.terminal.sdk.login.auth.LoginResult;
 import cn.egame.terminal.sdk.login.graph.GraphCodeLoader;
-import cn.egame.terminal.sdk.login.store.AccountHelper;
+import cn.egame.terminal.sdk.core.account.AccountHelper;
 import cn.egame.terminal.sdk.login.store.StatHelper;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -29,11 +29,13 @@ import com.branovex.tv.activitys.BaseActivity;
 import com.branovex.tv.ds.EventTracker;
 import com.branovex.tv.listener.Listeners;
 import com.branovex.tv.net.ApiClient;
-import com.branovex.tv.user.beans.UserUserInfoBean;
+import com.branovex.tv.newuser.UserFindPwd;
+import com.branovex.tv.newuser.UserRegister;
+import com.branovex.tv.beans.UserInfoBean;
 import com.branovex.tv.user.event.LoginFinishEvent;
 import com.branovex.tv.user.event.LoginStateEvent;
 import com.branovex.tv.user.info.UserInfoHelper;
-import com.branovex.tv.user.util.ActivityLauncher;
+import com.branovex.tv.user.launcher.ActivityLauncher;
 import com.branovex.tv.user.util.LoginUrls;
 import com.branovex.tv.user.util.NetworkUtil;
 import com.branovex.tv.user.util.UserPrefs;
@@ -44,9 +46,9 @@ import com.branovex.tv.util.LogUtil;
 import com.branovex.tv.view.KeyboardView;
 import com.branovex.tv.view.SupperLayout;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -168,7 +170,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.egame_user_login);
+        setContentView(R.layout.egame_user_login_v6);
         // Must run before initTextStyles and initView, because both use the bound fields, which
         // are null until binding.
         ButterKnife.bind(this);
@@ -213,12 +215,12 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
      * colours.
      */
     public void initTextStyles() {
-        ac.a(mBtnLogin, ColorUtil.getButtonTextColors(this));
-        ac.a(mBtnFindPwd, ColorUtil.getButtonTextColors(this));
-        ac.a(mBtnRegister, ColorUtil.getButtonTextColors(this));
-        ac.a(mLoginValidateCode, ColorUtil.getInputTextColors(this));
-        ac.a(mEditTextAccount, ColorUtil.getInputTextColors(this));
-        ac.a(mEditTextPassword, ColorUtil.getInputTextColors(this));
+        ViewCompat.setBackgroundTintList(mBtnLogin, ColorUtil.getButtonTextColors(this));
+        ViewCompat.setBackgroundTintList(mBtnFindPwd, ColorUtil.getButtonTextColors(this));
+        ViewCompat.setBackgroundTintList(mBtnRegister, ColorUtil.getButtonTextColors(this));
+        ViewCompat.setBackgroundTintList(mLoginValidateCode, ColorUtil.getInputTextColors(this));
+        ViewCompat.setBackgroundTintList(mEditTextAccount, ColorUtil.getInputTextColors(this));
+        ViewCompat.setBackgroundTintList(mEditTextPassword, ColorUtil.getInputTextColors(this));
     }
 
 
@@ -241,17 +243,17 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 while (mPollingLogin) {
-                    ApiClient.getInstance().checkWeiXinLogin(checkUrl).a(new d_2<af>() {
+                    ApiClient.getInstance().checkWeiXinLogin(checkUrl).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void a(b_2<af> call, m<af> response) {
-                            af responseBody = response.f();
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            ResponseBody responseBody = response.body();
                             // An empty body is only logged; polling continues.
                             if (responseBody == null) {
                                 LogUtil.info("check weixin login return error");
                             } else {
                                 String jsonResponst = null;
                                 try {
-                                    jsonResponst = responseBody.g();
+                                    jsonResponst = responseBody.string();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -282,7 +284,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                                                 LogUtil.info("获取用户信息");
                                                 UserInfoHelper.fetchUserInfo(getContext(), new UserInfoHelper.UserInfoCallback() {
                                                     @Override
-                                                    public void onSuccess(UserUserInfoBean info, int type) {
+                                                    public void onSuccess(UserInfoBean info, int type) {
                                                         // Only type 5 completes the flow; any other type
                                                         // leaves the screen open. This is the same value
                                                         // that initView excludes from account prefill.
@@ -294,7 +296,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                                                             // name while UserPrefs receives the nickname.
                                                             AccountHelper.saveAccount(getContext(), info.getName());
                                                             UserPrefs.saveNickname(mContext, info.getNickname());
-                                                            ToastUtils.c("登录成功");
+                                                            ToastUtils.showShort("登录成功");
                                                             UserPrefs.saveAccount(UserLogin.this, info.getNickname());
                                                             EventBus.getDefault().post(new LoginStateEvent(0, isIntoPay));
 
@@ -331,7 +333,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                                                 // separator; for example, code 7 with msg "err"
                                                 // shows "7err". A missing msg throws JSONException,
                                                 // which is caught below.
-                                                ToastUtils.c(ext.getInt("code") + ext.getString("msg"));
+                                                ToastUtils.showShort(ext.getInt("code") + ext.getString("msg"));
                                                 break;
                                         }
                                     }
@@ -344,7 +346,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void a(b_2<af> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                         }
                     });
                     try {
@@ -401,23 +403,23 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 
         // On a null body or a failure, the default image is shown. BitmapFactory returns null for
         // undecodable data, which leaves the image view empty.
-        ApiClient.getInstance().getWeiXinQrCode(weixinQrUrl).a(new d_2<af>() {
+        ApiClient.getInstance().getWeiXinQrCode(weixinQrUrl).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<af> call, m<af> response) {
-                if (response.f() == null) {
-                    ToastUtils.c("获取微信二维码失败");
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    ToastUtils.showShort("获取微信二维码失败");
                     LogUtil.error("No BMP. URL：" + weixinQrUrl);
                     mWeiXinImg.setImageResource(R.drawable.image_loading_default);
                 } else {
                     // Parsing,generate WeChat two-dimensional code,and turn up on the interface
-                    mWeiXinBitmap = BitmapFactory.decodeStream(response.f().d());
+                    mWeiXinBitmap = BitmapFactory.decodeStream(response.body().byteStream());
                     mWeiXinImg.setImageBitmap(mWeiXinBitmap);
                 }
             }
 
             @Override
-            public void a(b_2<af> call, Throwable t) {
-                ToastUtils.c("获取微信二维码失败");
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ToastUtils.showShort("获取微信二维码失败");
                 mWeiXinImg.setImageResource(R.drawable.image_loading_default);
             }
         });
@@ -436,7 +438,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                 || v.getId() == R.id.button_login
                 || v == mIvVarifyCode)
                 && !NetworkUtil.isNetworkAvailable(getContext())) {
-            ToastUtils.c(getString(R.string.egame_not_net));
+            ToastUtils.showShort(getString(R.string.egame_not_net));
         } else if (v.getId() == R.id.button_register) {
             reportEvent("点击注册按钮");
             Bundle bundle = new Bundle();
@@ -456,9 +458,9 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
             final String account = mEditTextAccount.getText().toString().trim();
             final String password = mEditTextPassword.getText().toString().trim();
             if (TextUtils.isEmpty(account)) {
-                ToastUtils.c("请输入账号");
+                ToastUtils.showShort("请输入账号");
             } else if (TextUtils.isEmpty(password)) {
-                ToastUtils.c("请输入密码");
+                ToastUtils.showShort("请输入密码");
             } else {
                 // 1:Whether need to submit a verification code
                 if (mNeedGraphCode) {
@@ -487,7 +489,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onSuccess(LoginResult result) {
-                ToastUtils.c("登录成功");
+                ToastUtils.showShort("登录成功");
                 UserPrefs.saveAccount(UserLogin.this, account);
                 EventBus.getDefault().post(new LoginStateEvent(0, isIntoPay));
                 AccountHelper.saveAccount(getContext(), account);
@@ -514,19 +516,19 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                     mNeedGraphCode = true;
                     showGraphCode();
                 } else if (msg.contains("-276")) {
-                    ToastUtils.c("账号密码错误次数过多,请稍后再试");
+                    ToastUtils.showShort("账号密码错误次数过多,请稍后再试");
                     return;
                 }
                 // Checked in this order, so a message containing both "network" and another phrase
                 // gets the network toast.
                 if (msg.contains("network")) {
-                    ToastUtils.c("网络异常！");
+                    ToastUtils.showShort("网络异常！");
                 } else if (msg.contains("用户不存在")) {
-                    ToastUtils.c("用户不存在！");
+                    ToastUtils.showShort("用户不存在！");
                 } else if (msg.contains("密码错误")) {
-                    ToastUtils.c("账号或密码错误请重试");
+                    ToastUtils.showShort("账号或密码错误请重试");
                 } else {
-                    ToastUtils.c("登录失败！");
+                    ToastUtils.showShort("登录失败！");
                 }
             }
 
@@ -571,7 +573,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
         if (mGraphCodeLoader != null) {
             final String code = mLoginValidateCode.getText().toString();
             if (TextUtils.isEmpty(code)) {
-                ToastUtils.c("请输入验证码");
+                ToastUtils.showShort("请输入验证码");
             } else {
                 mGraphCodeLoader.verify(code, new GraphCodeLoader.GraphCodeListener() {
 
@@ -585,7 +587,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                         // A wrong code always fetches a new image, so the user must read the
                         // refreshed one.
                         showGraphCode();
-                        ToastUtils.c("验证码输入不正确，请重新输入");
+                        ToastUtils.showShort("验证码输入不正确，请重新输入");
                     }
                 });
             }

@@ -15,11 +15,11 @@ import cn.egame.terminal.net.client.ApiClient;
 
 import com.branovex.tv.R;
 import com.branovex.tv.beans.UserInfoBean;
-import com.branovex.tv.task.ResponseHandler;
+import com.branovex.tv.tasks.tube.TubeTask;
 import com.branovex.tv.task.UserInfoListener;
 import com.branovex.tv.task.UserInfoTask;
 import com.branovex.tv.utils.CommonUtil;
-import com.branovex.tv.utils.LogUtil;
+import com.branovex.tv.util.LogUtil;
 import com.branovex.tv.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -106,13 +106,13 @@ public class CompletePhoneActivity extends Activity implements View.OnClickListe
     public final void onUserInfoLoaded(UserInfoBean userInfoBean)
     {
         userInfo = userInfoBean;
-        if ((userInfo.d() != null) && !userInfo.d().equals("null"))
+        if ((userInfo.getPhone() != null) && !userInfo.getPhone().equals("null"))
         {
-            phoneInput.setText(userInfo.d());
+            phoneInput.setText(userInfo.getPhone());
         }
-        if (userInfo.a() != null)
+        if (userInfo.getName() != null)
         {
-            accountText.setText(userInfo.a());
+            accountText.setText(userInfo.getName());
         }
     }
 
@@ -121,11 +121,11 @@ public class CompletePhoneActivity extends Activity implements View.OnClickListe
         try
         {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("user_id", String.valueOf(userInfo.b())));
+            params.add(new BasicNameValuePair("user_id", String.valueOf(userInfo.getId())));
             params.add(new BasicNameValuePair("mobile_phone", phoneNumber));
             params.addAll(ApiClient.getCommonParams(context));
             String url = ApiClient.getBindPhoneUrl();
-            ApiClient.post(context, url, new ResponseHandler(context, new CompletePhoneCallback(this), 19, -1, false, ""), params);
+            ApiClient.post(context, url, new TubeTask(context, new CompletePhoneCallback(this), 19, -1, false, ""), params);
         }
         catch (Exception e)
         {
@@ -193,9 +193,9 @@ public class CompletePhoneActivity extends Activity implements View.OnClickListe
         }
         else
         {
-            if (userInfo.a() != null)
+            if (userInfo.getName() != null)
             {
-                accountText.setText(userInfo.a());
+                accountText.setText(userInfo.getName());
             }
         }
 

@@ -13,11 +13,12 @@ import cn.egame.terminal.net.client.ApiClient;
 
 import com.branovex.tv.R;
 import com.branovex.tv.beans.UserInfoBean;
-import com.branovex.tv.task.ResponseHandler;
+import com.branovex.tv.configs.Urls;
+import com.branovex.tv.tasks.tube.TubeTask;
 import com.branovex.tv.task.UserInfoListener;
 import com.branovex.tv.task.UserInfoTask;
 import com.branovex.tv.utils.CommonUtil;
-import com.branovex.tv.utils.LogUtil;
+import com.branovex.tv.util.LogUtil;
 import com.branovex.tv.utils.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -56,11 +57,11 @@ public class FindPwBackActivity extends Activity implements View.OnClickListener
                 countdownThread = new Thread(countdownTask);
                 countdownThread.start();
 
-                if (userInfo != null && userInfo.f() != null)
+                if (userInfo != null && userInfo.getAccess_token() != null)
                 {
-                    String url = "http://api.example/api/v1/user/valid/get_code.json?phone=" + encodeQueryValue(phone) + "&type=103" + ApiClient.getCommonQuery(context);
+                    String url = Urls.USER_URL + "/api/v1/user/valid/get_code.json?phone=" + encodeQueryValue(phone) + "&type=103" + ApiClient.getCommonQuery(context);
                     LogUtil.debug("getFindPwAuthCodeURL", url);
-                    ApiClient.get(context, url, new ResponseHandler(context, new AuthCodeCallback(this), 25, -1, false, ""));
+                    ApiClient.get(context, url, new TubeTask(context, new AuthCodeCallback(this), 25, -1, false, ""));
                 }
                 else
                 {
@@ -104,11 +105,11 @@ public class FindPwBackActivity extends Activity implements View.OnClickListener
                 else
                 {
                     String encodedAuthCode = encodeQueryValue(authCode);
-                    String url = "http://api.example/api/v1/user/valid/verify_code.json?check_code=" + encodedAuthCode + "&type=" + codeType
+                    String url = Urls.USER_URL + "/api/v1/user/valid/verify_code.json?check_code=" + encodedAuthCode + "&type=" + codeType
                             + "&phone=" + encodeQueryValue(phone) + ApiClient.getCommonQuery(context);
                     // the verification code is masked so that it does not end up in the log
                     LogUtil.debug("getFindPwCheckAuthCodeURL", url.replace("check_code=" + encodedAuthCode, "check_code=***"));
-                    ApiClient.get(context, url, new ResponseHandler(context, new VerifyCodeCallback(FindPwBackActivity.this), 26, -1, false, ""));
+                    ApiClient.get(context, url, new TubeTask(context, new VerifyCodeCallback(FindPwBackActivity.this), 26, -1, false, ""));
                 }
 
             }
@@ -206,6 +207,7 @@ public class FindPwBackActivity extends Activity implements View.OnClickListener
     @Override
     public final void onUserInfoLoaded(UserInfoBean userInfoBean)
     {
+        userInfo = userInfoBean;
         authCode = authCodeInput.getText().toString();
     }
 }

@@ -14,7 +14,7 @@ import com.branovex.tv.beans.UserInfoBean;
 import com.branovex.tv.task.UserInfoListener;
 import com.branovex.tv.task.UserInfoTask;
 import com.branovex.tv.utils.CommonUtil;
-import com.branovex.tv.utils.LogUtil;
+import com.branovex.tv.util.LogUtil;
 import com.branovex.tv.utils.ToastUtil;
 
 public class PersonalInfoActivity extends BaseActivity implements View.OnClickListener, UserInfoListener
@@ -144,10 +144,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void bindUserInfo()
     {
-        account = userInfo.a();
-        passwordState = userInfo.c();
-        phoneNumber = userInfo.d();
-        phoneBindState = userInfo.e();
+        account = userInfo.getName();
+        passwordState = userInfo.getStatus();
+        phoneNumber = userInfo.getPhone();
+        phoneBindState = userInfo.getIs_phone_bind();
 
         if (account != null)
         {

@@ -106,7 +106,8 @@ public class TeamActivity extends BaseActivity {
 		// initView looks up its views in this layout, so it only finds them once the layout is
 		// set.
 		setContentView(R.layout.tv_team_layout);
-		
+		initView();
+		initData();
 	}
 
 	@Override
@@ -184,6 +185,9 @@ public class TeamActivity extends BaseActivity {
 		
 		// Expects a parcelable GameTeamBean list under "team".
 		teamBean = getIntent().getParcelableArrayListExtra("team");
+		if (teamBean == null) {
+			teamBean = new ArrayList<GameTeamBean>();
+		}
 		
 		for(GameTeamBean bean : teamBean){
 

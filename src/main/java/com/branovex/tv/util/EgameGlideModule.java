@@ -1,5 +1,6 @@
 package com.branovex.tv.util;
 
+import com.branovex.tv.util.LogUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,7 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class EgameGlideModule implements com.bumptech.glide.e.a_2 {
+public class EgameGlideModule implements com.bumptech.glide.module.GlideModule {
 
     /**
      * Stored as "WxH" under the url key in "image_size", e.g. 640 by 360 becomes "640x360";
@@ -38,20 +39,20 @@ public class EgameGlideModule implements com.bumptech.glide.e.a_2 {
     }
 
     @Override
-    public void a(Context context, com.bumptech.glide.m builder) {
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
         // maxMemory() is narrowed to int before dividing. A 256 MB heap gives 268435456 / 8 =
         // 33554432, passed to both objects below.
         final int glideCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
-        builder.a(new com.bumptech.glide.load.b.b.h(glideCacheSize));
-        builder.a(new com.bumptech.glide.load.b.a.f(glideCacheSize));
+        builder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache(glideCacheSize));
+        builder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(glideCacheSize));
 
         File cacheDir = context.getExternalCacheDir();
         LogUtil.log("gameGlide", "disk cache is " + cacheDir);
         // getExternalCacheDir() returns null when external storage is unavailable; then the 200 MB
         // (209715200 byte) "glide" directory is not configured.
         if (cacheDir != null) {
-            builder.a(
-                    new com.bumptech.glide.load.b.b.d_2(
+            builder.setDiskCache(
+                    new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory(
                             cacheDir.getPath(),
                             "glide",
                             200 * 1024 * 1024)
@@ -59,17 +60,17 @@ public class EgameGlideModule implements com.bumptech.glide.e.a_2 {
         }
 
         //格式
-        builder.a(com.bumptech.glide.load.a_2.PREFER_RGB_565);
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
     }
 
     @Override
-    public void a(Context context, com.bumptech.glide.l registry) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide registry) {
     }
 
-    public static class BitmapSizeDecoder implements com.bumptech.glide.load.e_2<InputStream, Bitmap> {
+    public static class BitmapSizeDecoder implements com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> {
 
         @Override
-        public com.bumptech.glide.load.b.l<Bitmap> a(InputStream source, int width, int height) throws IOException {
+        public com.bumptech.glide.load.engine.Resource<Bitmap> decode(InputStream source, int width, int height) throws IOException {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // Only the bounds are read, so no pixel data is decoded; the result merely carries the
             // source's dimensions.
@@ -80,12 +81,12 @@ public class EgameGlideModule implements com.bumptech.glide.e.a_2 {
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return "";
         }
     }
 
-    private static class BlankBitmapResource implements com.bumptech.glide.load.b.l {
+    private static class BlankBitmapResource implements com.bumptech.glide.load.engine.Resource {
 
         int width, height;
         private Bitmap bitmap;
@@ -99,7 +100,7 @@ public class EgameGlideModule implements com.bumptech.glide.e.a_2 {
         }
 
         @Override
-        public Object b() {
+        public Object get() {
             return getBitmap();
         }
 
@@ -108,12 +109,12 @@ public class EgameGlideModule implements com.bumptech.glide.e.a_2 {
         }
 
         @Override
-        public int c() {
+        public int getSize() {
             return 0;
         }
 
         @Override
-        public void d() {
+        public void recycle() {
 
         }
     }

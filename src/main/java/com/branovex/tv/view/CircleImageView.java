@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.branovex.tv.AppResources;
+import com.branovex.tv.R;
 
 /**
  * A CircleImageView
@@ -75,13 +75,13 @@ public class CircleImageView extends ImageView {
         super(context, attrs, defStyle);
         super.setScaleType(SCALE_TYPE);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.CircleImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
 
         // attribute indices: 0 border color, 1 focus border color, 2 border overlay, 3 border width
-        borderWidth = a.getDimensionPixelSize(3, DEFAULT_BORDER_WIDTH);
-        borderColor = a.getColor(0, DEFAULT_BORDER_COLOR);
-        focusBorderColor = a.getColor(1, DEFAULT_BORDER_COLOR);
-        borderOverlay = a.getBoolean(2, false);
+        borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, DEFAULT_BORDER_WIDTH);
+        borderColor = a.getColor(R.styleable.CircleImageView_civ_border_color, DEFAULT_BORDER_COLOR);
+        focusBorderColor = a.getColor(R.styleable.CircleImageView_civ_focus_border_color, DEFAULT_BORDER_COLOR);
+        borderOverlay = a.getBoolean(R.styleable.CircleImageView_civ_border_overlay, false);
 
         a.recycle();
 

@@ -25,7 +25,7 @@ public class DimView extends FrameLayout {
 		// The color is ARGB: black at alpha 0x80 of 0xFF, about half opacity.
 		shadeView.setBackgroundColor(Color.parseColor("#80000000"));
 		addView(shadeView);
-		context.obtainStyledAttributes(attrs, com.branovex.tv.AppResources.Styleable.DimView).recycle();
+		context.obtainStyledAttributes(attrs, com.branovex.tv.R.styleable.DimView).recycle();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.branovex.tv.view;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -10,8 +10,8 @@ import cn.egame.terminal.download.model.DownItem;
 
 import com.branovex.tv.R;
 import com.branovex.tv.bean.MyGameBean;
-import com.branovex.tv.core.AppConfig;
-import com.branovex.tv.core.UserHelper;
+import com.branovex.tv.data.AppConfig;
+import com.branovex.tv.common.UserHelper;
 import com.branovex.tv.ds.EventTracker;
 import com.branovex.tv.event.DownloadSizeMessage;
 import com.branovex.tv.event.DownloadStateMessage;
@@ -32,7 +32,7 @@ public class DownloadFreeInstallDialog extends Activity {
   private String gameId;
   private String packageName;
 
-  @Override protected void onCreate(@ae Bundle savedInstanceState) {
+  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_start_game);
     gameId = getIntent().getStringExtra("id");
@@ -41,7 +41,7 @@ public class DownloadFreeInstallDialog extends Activity {
     messageView = (TextView) this.findViewById(R.id.activity_start_game_textview);
   }
 
-  @org.greenrobot.eventbus.j(a = ThreadMode.MAIN) public void onMessageEvent(FreeInstallMessage event) {
+  @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(FreeInstallMessage event) {
     if (event.state == 3) {
       finish();
     }
@@ -54,19 +54,19 @@ public class DownloadFreeInstallDialog extends Activity {
     messageView.setText(R.string.loading);
     // Registered only between onStart and onStop, so events posted while hidden are not received
     // here.
-    org.greenrobot.eventbus.c_2.a().a(this);
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
   }
 
   @Override protected void onStop() {
     super.onStop();
-    org.greenrobot.eventbus.c_2.a().c(this);
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
   }
 
   public void updateProgress(int progress, boolean mIsGotoGame) {
     progressButton.setProgress(progress, true);
   }
 
-  @org.greenrobot.eventbus.j(a = ThreadMode.MAIN) public void onMessageEvent(DownloadStateMessage event) {
+  @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(DownloadStateMessage event) {
     // Events for other games are ignored. 1000 fills the bar and 1040 shows the failure text.
     if (TextUtils.equals(event.gameId, gameId)) {
       switch (event.state) {
@@ -82,15 +82,15 @@ public class DownloadFreeInstallDialog extends Activity {
     }
   }
 
-  @org.greenrobot.eventbus.j(a = ThreadMode.MAIN) public void onMessageEvent(DownloadSizeMessage event) {
+  @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(DownloadSizeMessage event) {
     // Only the first item matching gameId is handled; the loop breaks after it.
     for (DownItem item : event.items) {
-      if (!TextUtils.equals(gameId, item.id)) continue;
+      if (!TextUtils.equals(gameId, item.keyName)) continue;
       LogUtil.log("dev", "mGameId =" + gameId + " mDownItem.state = " + item.state);
       // 1020: item is installing, progress stays as it is
       if (item.state != 1020) {
 
-        int progress = ProgressUtils.getProgress(item.downloadedSize, item.totalSize);
+        int progress = ProgressUtils.getProgress(item.downSize, item.totalSize);
         LogUtil.log("onMessageEvent DownloadSizeMessage progress = " + progress);
 
         updateProgress(progress, true);
@@ -99,7 +99,7 @@ public class DownloadFreeInstallDialog extends Activity {
     }
   }
 
-  @org.greenrobot.eventbus.j(a = ThreadMode.MAIN) public void onGameRefresh(UpdateGameEvent event) {
+  @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN) public void onGameRefresh(UpdateGameEvent event) {
     // Once the refreshed list contains this game, it is launched and the screen closes; until then
     // nothing happens.
     final MyGameBean bean = AppConfig.getInstance().getGame(gameId);

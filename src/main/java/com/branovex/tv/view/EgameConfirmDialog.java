@@ -2,7 +2,7 @@ package com.branovex.tv.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewCompat;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -55,9 +55,9 @@ public class EgameConfirmDialog extends Dialog {
     }
 
     public void adjustButtonMargins() {
-        ac.a(btnOne, ColorUtil.getButtonBackground(getContext()));
-        ac.a(btnTwo, ColorUtil.getButtonBackground(getContext()));
-        ac.a(btnThree, ColorUtil.getButtonBackground(getContext()));
+        ViewCompat.setBackground(btnOne, ColorUtil.getButtonBackground(getContext()));
+        ViewCompat.setBackground(btnTwo, ColorUtil.getButtonBackground(getContext()));
+        ViewCompat.setBackground(btnThree, ColorUtil.getButtonBackground(getContext()));
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.branovex.tv.view;
 
 import android.app.Dialog;
+import retrofit2.Call;
+import retrofit2.Callback;
 import android.content.Context;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,14 +16,14 @@ import butterknife.OnClick;
 
 import com.branovex.tv.R;
 import com.branovex.tv.adapter.GameListAdapter;
-import com.branovex.tv.api.ApiClient;
+import com.branovex.tv.net.ApiClient;
 import com.branovex.tv.bean.ClassifyBean;
 import com.branovex.tv.ds.EventTracker;
 import com.branovex.tv.event.ExitAppEvent;
 import com.branovex.tv.util.ColorUtil;
 import com.branovex.tv.util.LogUtil;
 
-import e.m;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -37,7 +39,7 @@ public class EgameExitDialog extends Dialog {
     RecyclerView recommendRecyclerView;
 
     private GameListAdapter adapter;
-    private e.b_2<ClassifyBean> recommendCall;
+    private Call<ClassifyBean> recommendCall;
     private Context context;
 
     /**
@@ -57,10 +59,10 @@ public class EgameExitDialog extends Dialog {
         adjustButtonMargins();
         //获取推荐的游戏
         recommendCall = ApiClient.getInstance().getRecommendGames();
-        recommendCall.a(new e.d_2<ClassifyBean>() {
+        recommendCall.enqueue(new Callback<ClassifyBean>() {
             @Override
-            public void a(e.b_2<ClassifyBean> call, m<ClassifyBean> response) {
-                ClassifyBean data = response.f();
+            public void onResponse(Call<ClassifyBean> call, Response<ClassifyBean> response) {
+                ClassifyBean data = response.body();
                 // A null body leaves the dialog without recommendations. exitTitle is only ever
                 // made visible here and never hidden again.
                 if (data != null) {
@@ -75,34 +77,34 @@ public class EgameExitDialog extends Dialog {
                     adapter.setData(recommendED);
                     LinearLayoutManager mT1LayoutManager = new LinearLayoutManager(getContext()) {
                         @Override
-                        public boolean h() {
+                        public boolean canScrollVertically() {
                             return false;
                         }
 
                         @Override
-                        public boolean g() {
+                        public boolean canScrollHorizontally() {
                             return false;
                         }
                     };
-                    mT1LayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                    mT1LayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recommendRecyclerView.setNestedScrollingEnabled(false);
                     recommendRecyclerView.setLayoutManager(mT1LayoutManager);
                     recommendRecyclerView.setAdapter(adapter);
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
             // A failure only logs; the dialog works the same without recommendations.
             @Override
-            public void a(e.b_2<ClassifyBean> call, Throwable throwable) {
+            public void onFailure(Call<ClassifyBean> call, Throwable throwable) {
                 LogUtil.log("get recommend games fail");
             }
         });
     }
 
     public void adjustButtonMargins() {
-        ac.a(btnOk, ColorUtil.getButtonBackground(getContext()));
-        ac.a(btnExit, ColorUtil.getButtonBackground(getContext()));
+        ViewCompat.setBackground(btnOk, ColorUtil.getButtonBackground(getContext()));
+        ViewCompat.setBackground(btnExit, ColorUtil.getButtonBackground(getContext()));
     }
 
     @OnClick(R.id.btn_ok)
@@ -113,6 +115,6 @@ public class EgameExitDialog extends Dialog {
     @OnClick(R.id.btn_exit)
     void onExtraButtonClick(View view) {
         // Posts ExitAppEvent without dismissing; whatever subscribes to it carries out the exit.
-        org.greenrobot.eventbus.c_2.a().d(new ExitAppEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ExitAppEvent());
     }
 }

@@ -7,8 +7,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.annotation.at;
-import android.support.v4.view.ac;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -24,10 +24,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.IntentUtils;
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.an;
-import com.blankj.utilcode.util.ao;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.CloseUtils;
 import com.branovex.tv.AccountManager;
 import com.branovex.tv.R;
 import com.branovex.tv.activitys.MainActivity;
@@ -94,7 +94,7 @@ public class EgameUpdateDialog extends Dialog {
         update_version.setText(context.getString(R.string.update_notice, "v7.0.0"));
         update_content.setText("1\n2\n3\n4\n5\n6\n7\n");
 
-        int hMargin = af.a() * 125 / 1920;
+        int hMargin = ScreenUtils.getScreenWidth() * 125 / 1920;
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layout_btn.getLayoutParams();
         lp.setMargins(hMargin, 0, hMargin, 0);
         lp = (ViewGroup.MarginLayoutParams) layout_update_log.getLayoutParams();
@@ -114,8 +114,8 @@ public class EgameUpdateDialog extends Dialog {
     }
 
     void refreshButtonTints() {
-        ac.a(btn_extra, ColorUtil.getButtonTint(getContext()));
-        ac.a(btn_install, ColorUtil.getButtonTint(getContext()));
+        ViewCompat.setBackgroundTintList(btn_extra, ColorUtil.getButtonTint(getContext()));
+        ViewCompat.setBackgroundTintList(btn_install, ColorUtil.getButtonTint(getContext()));
     }
 
     private void startDownload() {
@@ -124,7 +124,7 @@ public class EgameUpdateDialog extends Dialog {
             Intent intent = IntentUtils.getInstallAppIntent(getApkFile(), "com.branovex.tv.fileProvider");
             getContext().startActivity(intent);
         } else if (progressLayout.getVisibility() == View.VISIBLE) {
-            an.d("请等待安装包下载完成");
+            ToastUtils.showLong("请等待安装包下载完成");
         } else {
             progressLayout.setVisibility(View.VISIBLE);
             new Thread(new Runnable() {
@@ -156,7 +156,7 @@ public class EgameUpdateDialog extends Dialog {
                                         }
                                         downloaded = true;
                                     } finally {
-                                        h.a(inputStream, outputStream);
+                                        CloseUtils.closeIO(inputStream, outputStream);
                                     }
                                 }
                             }
@@ -176,7 +176,7 @@ public class EgameUpdateDialog extends Dialog {
         progressLayout.post(new Runnable() {
             @Override public void run() {
                 progressLayout.setVisibility(View.INVISIBLE);
-                an.c("下载安装包失败！" + info);
+                ToastUtils.showShort("下载安装包失败！" + info);
             }
         });
     }
@@ -266,10 +266,10 @@ public class EgameUpdateDialog extends Dialog {
         }
     }
 
-    @at
+    @UiThread
     public static void checkUpdate(final DataCallback<UpdateBean> callback) {
         Map<String, String> params = new HashMap<>();
-        WindowManager wm = (WindowManager) ao.a().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         params.put("model", AccountManager.getInstance().getModel());

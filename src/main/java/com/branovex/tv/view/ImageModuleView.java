@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.af;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.branovex.tv.R;
 import com.branovex.tv.util.LogUtil;
 
@@ -45,7 +45,7 @@ public class ImageModuleView extends ViewGroup {
     public ImageModuleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (!isInEditMode()) {
-            screenWidth = af.a();
+            screenWidth = ScreenUtils.getScreenWidth();
         } else {
             screenWidth = 1920;
             ratio.set(600, 400);

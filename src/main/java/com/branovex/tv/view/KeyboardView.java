@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.view.ViewCompat;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -27,7 +27,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branovex.tv.R;
-import com.branovex.tv.res.Styleable;
 
 /**
  * On-screen keyboard for a D-pad driven screen. Key rows come from string tables, where "--"
@@ -107,7 +106,7 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener {
 
     private int keyboardType;
     private final int  screenWidth;
-    @ad
+    @NonNull
     private Drawable focusDrawable;
 
     public void setFocusDrawable(Drawable focusDrawable) {
@@ -147,9 +146,9 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener {
     public KeyboardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setBackgroundColor(Color.parseColor("#454c50"));
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.KeyboardView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KeyboardView);
         // Attribute index 0 picks the layout; if it is absent the letter keyboard is used.
-        keyboardType = a.getInteger(0, TYPE_LETTERS);
+        keyboardType = a.getInteger(R.styleable.KeyboardView_keyboardType, TYPE_LETTERS);
         a.recycle();
         /** 初始化焦点(下一项图片) */
         screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -213,7 +212,7 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener {
                 /**  explain：控制按键占据一格还是两格  */
                 if (KEY_SPACER.equals(key)) {
                     /**  加宽前面的KEY   */
-                    ((SupperLayout.LayoutParams) keyLayout.getChildAt(keyLayout.getChildCount() - 1).getLayoutParams()).columnSpan++;
+                    ((SupperLayout.LayoutParams) keyLayout.getChildAt(keyLayout.getChildCount() - 1).getLayoutParams()).cx++;
                 } else {
                     /** explain:一般情况创建按键 */
                     final SupperLayout.LayoutParams params = new SupperLayout.LayoutParams();

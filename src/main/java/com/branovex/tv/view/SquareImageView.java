@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.branovex.tv.res.Styleable;
+import com.branovex.tv.R;
 
 /**
  * ImageView that derives one dimension from the other using a width/height ratio.
@@ -21,13 +21,13 @@ public class SquareImageView extends ImageView {
 
     public SquareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.SquareImageViewAttrs);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SquareImageViewAttrs);
         // Attribute indices: 2 is the width part, 0 is the height part and 1 is a direct ratio.
         // The direct ratio is used only when both parts keep their defaults.
-        ratioWidth = a.getInteger(2, 0);
-        ratioHeight = a.getInteger(0, 1);
+        ratioWidth = a.getInteger(R.styleable.SquareImageViewAttrs_ratioWidth, 0);
+        ratioHeight = a.getInteger(R.styleable.SquareImageViewAttrs_ratioHeight, 1);
         if (ratioWidth == 0 && ratioHeight == 1) {
-            ratio = a.getFloat(1, 1);
+            ratio = a.getFloat(R.styleable.SquareImageViewAttrs_ratio, 1);
         } else {
             ratio = ratioWidth / (float) ratioHeight;
         }

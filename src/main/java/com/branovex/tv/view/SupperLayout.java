@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.branovex.tv.R;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import java.util.ArrayList;
 
 /**
@@ -65,10 +67,10 @@ public class SupperLayout extends ViewGroup {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SupperLayout);
 
-        spacing = a.getDimensionPixelSize(3, 0);
-        widthUnits = a.getInt(2, AUTO);
-        heightUnits = a.getInt(1, AUTO);
-        orientation = a.getInt(0, 0);
+        spacing = a.getDimensionPixelSize(R.styleable.SupperLayout_supper_spacing, 0);
+        widthUnits = a.getInt(R.styleable.SupperLayout_supper_widthUnits, AUTO);
+        heightUnits = a.getInt(R.styleable.SupperLayout_supper_heightUnits, AUTO);
+        orientation = a.getInt(R.styleable.SupperLayout_supper_orientation, 0);
 
 
         a.recycle();
@@ -502,14 +504,14 @@ public class SupperLayout extends ViewGroup {
             super(context, attrs);
 
             TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.SupperLayout_Layout);
-            row = styledAttributes.getInt(6, 0);
-            cy = styledAttributes.getInt(0, 0);
-            column = styledAttributes.getInt(5, 0);
-            cx = styledAttributes.getInt(4, 0);
+            row = styledAttributes.getInt(R.styleable.SupperLayout_Layout_layout_sl_row, 0);
+            cy = styledAttributes.getInt(R.styleable.SupperLayout_Layout_layout_sl_cy, 0);
+            column = styledAttributes.getInt(R.styleable.SupperLayout_Layout_layout_sl_column, 0);
+            cx = styledAttributes.getInt(R.styleable.SupperLayout_Layout_layout_sl_cx, 0);
             // The default of -1 leaves the text size alone, since scaling only applies above 0.
-            dynamicFont = styledAttributes.getInt(3, -1);
-            reserveRight = styledAttributes.getInt(2, 0);
-            reserveLeft = styledAttributes.getInt(1, 0);
+            dynamicFont = styledAttributes.getInt(R.styleable.SupperLayout_Layout_layout_sl_dynamicFont, -1);
+            reserveRight = styledAttributes.getInt(R.styleable.SupperLayout_Layout_layout_sl_reserveRight, 0);
+            reserveLeft = styledAttributes.getInt(R.styleable.SupperLayout_Layout_layout_sl_reserveLeft, 0);
             styledAttributes.recycle();
 
         }

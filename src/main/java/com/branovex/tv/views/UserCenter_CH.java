@@ -10,13 +10,22 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+
 import com.branovex.tv.R;
 import com.branovex.tv.activitys.AboutEgameActivity;
+import com.branovex.tv.beans.GameTeamBean;
 import com.branovex.tv.beans.UserInfoBean;
+import com.branovex.tv.configs.Urls;
+import com.branovex.tv.interfaces.IData;
+import com.branovex.tv.interfaces.IResponse;
 import com.branovex.tv.newuser.UserLogin;
+import com.branovex.tv.tasks.HttpUtils;
+import com.branovex.tv.tasks.tube.TubeTask;
 import com.branovex.tv.users.RechargeAidouActivity;
 import com.branovex.tv.users.TeamActivity;
 import com.branovex.tv.utils.CommonUtil;
+import com.branovex.tv.utils.ToastUtil;
 
 /**
  * 个人中心页面
@@ -166,10 +175,37 @@ public class UserCenter_CH extends LinearLayout implements View.OnFocusChangeLis
             intent = new Intent(mContext, AboutEgameActivity.class);
         } else if (v == mFlTeam) {
             CommonUtil.onEvent(mContext, "g_user_center_team", CommonUtil.getEventParmMap(mContext), "用户中心");
-            // Unlike UserCenter, this intent carries no team list.
-            intent = new Intent(mContext, TeamActivity.class);
+            // TeamActivity reads the team list from the intent, so it is fetched first.
+            openTeam();
+            return;
         }
         mContext.startActivity(intent);
+    }
+
+    /**
+     * 取战队信息，带着列表打开战队页面
+     */
+    private void openTeam() {
+        String url = Urls.getTeamInfoUrl();
+        HttpUtils.getString(mContext, false, url, new TubeTask(mContext, new IResponse() {
+
+            @Override
+            public void response(ArrayList<IData> resultList, int resultCode, Object... objects) throws Exception {
+                ArrayList<GameTeamBean> teamList = new ArrayList<GameTeamBean>();
+                if (resultCode == 0) {
+                    for (IData iData : resultList) {
+                        teamList.add((GameTeamBean) iData);
+                    }
+                }
+                if (teamList.size() > 0) {
+                    Intent intent = new Intent(mContext, TeamActivity.class);
+                    intent.putParcelableArrayListExtra("team", teamList);
+                    mContext.startActivity(intent);
+                } else {
+                    ToastUtil.show(mContext, "暂无数据!");
+                }
+            }
+        }, 30, 0, false, url));
     }
 
     /**

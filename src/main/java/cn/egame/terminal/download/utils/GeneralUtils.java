@@ -51,6 +51,16 @@ public class GeneralUtils {
 
 	}
 	
+	/**
+	 * Wi-Fi and wired Ethernet (common on TV boxes) count as high speed.
+	 */
+	public static boolean isHighSpeed(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+		return activeNetInfo != null && (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI
+				|| activeNetInfo.getType() == ConnectivityManager.TYPE_ETHERNET);
+	}
+	
 	public static HttpHost getProxy(Context context) {
 		HttpHost proxy = null;
 

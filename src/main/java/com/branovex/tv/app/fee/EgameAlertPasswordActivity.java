@@ -12,7 +12,7 @@ import com.branovex.tv.R;
 import com.branovex.tv.beans.UserInfoBean;
 import com.branovex.tv.task.ChangeUserPwTask;
 import com.branovex.tv.task.GetUserInfoTask;
-import com.branovex.tv.utils.ui.ToastUtil;
+import com.branovex.tv.utils.ToastUtil;
 
 /**
  * 个人信息界面修改密码

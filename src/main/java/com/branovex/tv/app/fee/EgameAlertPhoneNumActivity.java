@@ -16,8 +16,8 @@ import com.branovex.tv.beans.UserInfoBean;
 import com.branovex.tv.task.GetUserInfoTask;
 import com.branovex.tv.task.ObtainAuthCodeTask;
 import com.branovex.tv.task.UpdateUserPhoneTask;
-import com.branovex.tv.utils.common.CommonUtil;
-import com.branovex.tv.utils.ui.ToastUtil;
+import com.branovex.tv.utils.CommonUtil;
+import com.branovex.tv.utils.ToastUtil;
 
 /**
  * 个人信息重新绑定手机

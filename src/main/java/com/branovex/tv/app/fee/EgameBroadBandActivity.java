@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.branovex.tv.R;
 import com.branovex.tv.task.BroadBandPaidTask;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 
 /**
  * 宽带返回支付结果

@@ -11,7 +11,7 @@ import com.branovex.tv.R;
 import com.branovex.tv.beans.UserInfoBean;
 import com.branovex.tv.task.GetAiDuoBalanceTask;
 import com.branovex.tv.task.GetUserInfoTask;
-import com.branovex.tv.utils.ui.ToastUtil;
+import com.branovex.tv.utils.ToastUtil;
 
 /**
  * 模拟充值界面

@@ -19,7 +19,7 @@ import com.branovex.tv.task.ApiRequest;
 import com.branovex.tv.task.UserInfoListener2;
 import com.branovex.tv.task.UserInfoTask;
 import com.branovex.tv.utils.AnalyticsUtil;
-import com.branovex.tv.utils.LogUtil;
+import com.branovex.tv.util.LogUtil;
 import com.branovex.tv.utils.ToastUtil2;
 import com.branovex.tv.utils.dialog.LoadingDialog;
 
@@ -29,7 +29,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import cn.egame.terminal.sdk.net.ApiUtil;
+import cn.egame.terminal.net.api.ApiUtil;
 
 public class EgameCompletePersonDataActivity extends BaseActivity implements
 		View.OnClickListener,

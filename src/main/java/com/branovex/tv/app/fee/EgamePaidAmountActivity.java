@@ -19,7 +19,7 @@ import com.branovex.tv.beans.UserInfoBean;
 import com.branovex.tv.net.ApiRequest;
 import com.branovex.tv.net.UserInfoListener2;
 import com.branovex.tv.net.UserInfoTask;
-import com.branovex.tv.utils.LogUtil;
+import com.branovex.tv.util.LogUtil;
 import com.branovex.tv.utils.ToastUtil2;
 import com.branovex.tv.utils.info.ClientInfo;
 import com.branovex.tv.utils.dialog.LoadingDialog;

@@ -15,9 +15,9 @@ import com.branovex.tv.beans.UserInfoBean;
 import com.branovex.tv.task.AidouPaidTask;
 import com.branovex.tv.task.GetAiDuoBalanceTask;
 import com.branovex.tv.task.GetUserInfoTask;
-import com.branovex.tv.utils.common.UUIDUtils;
+import com.branovex.tv.utils.UUIDUtils;
 import com.branovex.tv.utils.ui.Loading;
-import com.branovex.tv.utils.ui.ToastUtil;
+import com.branovex.tv.utils.ToastUtil;
 
 /**
  * Pays for an item with 爱豆 balance. It loads user info first, then the balance, then shows either

@@ -19,8 +19,8 @@ import com.branovex.tv.task.CheckSmsPayTask;
 import com.branovex.tv.task.RequestSmsCodeTask;
 import com.branovex.tv.task.SendSmsTask;
 import com.branovex.tv.uis.gifview.GifView;
-import com.branovex.tv.utils.common.CommonUtil;
-import com.branovex.tv.utils.ui.ToastUtil;
+import com.branovex.tv.utils.CommonUtil;
+import com.branovex.tv.utils.ToastUtil;
 
 /**
  * 

@@ -13,7 +13,7 @@ import com.branovex.tv.R;
 import com.branovex.tv.activitys.BaseActivity;
 import com.branovex.tv.net.VoiceFeeTask;
 import com.branovex.tv.utils.ToastUtil2;
-import com.branovex.tv.utils.gifview.GifView;
+import com.branovex.tv.uis.gifview.GifView;
 
 public class EgameVoiceFee extends BaseActivity implements View.OnClickListener {
 	private LinearLayout payLayout;// 付费

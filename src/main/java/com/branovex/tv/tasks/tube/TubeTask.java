@@ -18,6 +18,7 @@ import com.branovex.tv.beans.HotRecommendBean;
 import com.branovex.tv.beans.JiangsuBroadBandSureBean;
 import com.branovex.tv.beans.PayTypeBean;
 import com.branovex.tv.beans.RecommendDeviceBean;
+import com.branovex.tv.beans.RankBaseBean;
 import com.branovex.tv.beans.RecommendGameBean;
 import com.branovex.tv.beans.SortGameBean;
 import com.branovex.tv.beans.SpecialTopicBean;
@@ -468,6 +469,22 @@ public class TubeTask implements StringTubeListener<TubeTask.Result>
 				ext_json = ob.getJSONObject("ext");
 				result.strArray = new String[1];
 				result.strArray[0] = ext_json.getString("cp_param");
+			} else if (flag == 74) {// VIP banner: small and large picture
+				ext_json = ob.getJSONObject("ext");
+				result.strArray = new String[2];
+				result.strArray[0] = ext_json.getString("small_image_url");
+				result.strArray[1] = ext_json.getString("big_image_url");
+			} else if (flag == 79) {// rank lists, each with its games
+				JSONArray rankArray = ob.getJSONArray("ext");
+				for (int i = 0; i < rankArray.length(); i++) {
+					JSONObject rankObject = rankArray.getJSONObject(i);
+					RankBaseBean rankBean = new RankBaseBean(rankObject);
+					JSONArray rankGames = rankObject.optJSONArray("game_list");
+					for (int j = 0; rankGames != null && j < rankGames.length(); j++) {
+						rankBean.listBean.add(new GameGridBean(rankGames.getJSONObject(j)));
+					}
+					result.resultList.add(rankBean);
+				}
 			} else if (flag == 69) {
 			    ext_json = ob.getJSONObject("ext");
 			    JSONArray gameArray = ext_json.optJSONArray("game_id_list");

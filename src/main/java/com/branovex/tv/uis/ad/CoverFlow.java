@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.branovex.tv.R;
 import com.branovex.tv.beans.TVAdvertBean;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.Gallery;
 
-import com.branovex.tv.util.log.Logger;
+import com.branovex.tv.utils.L;
 
 public class ImageGallery extends Gallery {
 	public ImageGallery(Context context, AttributeSet attrs, int defStyle) {
@@ -32,7 +32,7 @@ public class ImageGallery extends Gallery {
 				setSelection(position - 1);
 				return ret;
 			} else if (position == 0) {
-				Logger.log("position == 0");
+				L.d("position == 0");
 				return false;
 			}
 
@@ -47,7 +47,7 @@ public class ImageGallery extends Gallery {
 				setSelection(position + 1);
 				return ret;
 			} else if (position == getCount() - 1) {
-				Logger.log("position == getCount() - 1");
+				L.d("position == getCount() - 1");
 				return false;
 			}
 

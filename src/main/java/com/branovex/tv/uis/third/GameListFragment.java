@@ -26,15 +26,15 @@ import com.branovex.tv.adapters.RecommendAdapter;
 import com.branovex.tv.app.EgameApplication;
 import com.branovex.tv.beans.GameGridBean;
 import com.branovex.tv.beans.TVAdvertBean;
-import com.branovex.tv.config.Urls;
+import com.branovex.tv.configs.Urls;
 import com.branovex.tv.task.GetAdListIconAsyncTask;
 import com.branovex.tv.task.GetListIconAsyncTask;
 import com.branovex.tv.task.GetStringTask;
 import com.branovex.tv.uis.EgameDetailActivity;
 import com.branovex.tv.uis.EgameOutTheOfflineActivity;
 import com.branovex.tv.uis.ad.GalleryFlow;
-import com.branovex.tv.utils.common.CommonUtil;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.CommonUtil;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
 import com.branovex.tv.utils.ui.Loading;
 
@@ -131,15 +131,15 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
 			// other value selects the rank lists.
 			if (from == 1) {
 				if (position == 1) {
-					adList = application.getAdRecommondPageCache();
-					adList.addAll(adList);
+					adList = new ArrayList<TVAdvertBean>();
+					adList.addAll(application.getAdRecommondPageCache());
 					loadADListIcon();
 					imageAdapter = new ImageAdapter(context, adList);
 					ad_actioncode = application.getRecommend_ad_actionCode();
 					ad_downloadfrom = application.getRecommend_ad_downloadFromer();
 				} else if (position == 2) {
-					adList = application.getAdNewPageCache();
-					adList.addAll(adList);
+					adList = new ArrayList<TVAdvertBean>();
+					adList.addAll(application.getAdNewPageCache());
 					loadADListIcon();
 					imageAdapter = new ImageAdapter(context, adList);
 					ad_actioncode = application.getNew_ad_actionCode();

@@ -19,12 +19,12 @@ import android.widget.TextView;
 import com.branovex.tv.R;
 import com.branovex.tv.adapters.GridAdapter;
 import com.branovex.tv.beans.GameGridBean;
-import com.branovex.tv.config.Urls;
+import com.branovex.tv.configs.Urls;
 import com.branovex.tv.task.GetListIconAsyncTask;
 import com.branovex.tv.task.GetStringTask;
 import com.branovex.tv.uis.EgameDetailActivity;
 import com.branovex.tv.uis.EgameOutTheOfflineActivity;
-import com.branovex.tv.utils.common.CommonUtil;
+import com.branovex.tv.utils.CommonUtil;
 import com.branovex.tv.utils.common.PreferenceUtil;
 import com.branovex.tv.utils.ui.Loading;
 

@@ -22,23 +22,23 @@ import com.branovex.tv.R;
 import com.branovex.tv.adapters.GridAdapter;
 import com.branovex.tv.adapters.ManagerGridAdapter;
 import com.branovex.tv.adapters.ManagerInstallGridAdapter;
-import com.branovex.tv.beans.DownloadListBean;
+import com.branovex.tv.beans.DownloadingListBean;
 import com.branovex.tv.beans.GameGridBean;
 import com.branovex.tv.beans.GameInfo;
 import com.branovex.tv.beans.biz.DownloadToRomBizBean;
 import com.branovex.tv.receivers.EgameHomeReceiver;
 import com.branovex.tv.receivers.EgameManagerReceiver;
 import com.branovex.tv.services.DBService;
-import com.branovex.tv.services.DownloadService;
+import com.branovex.tv.services.DownloadServiceNew;
 import com.branovex.tv.task.GetListIconAsyncTask;
 import com.branovex.tv.task.GetStringTask;
 import com.branovex.tv.uis.EgameDetailActivity;
-import com.branovex.tv.utils.common.CommonUtil;
+import com.branovex.tv.utils.CommonUtil;
 import com.branovex.tv.utils.common.HttpConnect;
-import com.branovex.tv.utils.common.L;
+import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
 import com.branovex.tv.utils.ui.Loading;
-import com.branovex.tv.utils.ui.ToastUtil;
+import com.branovex.tv.utils.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,18 +78,18 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 	private List<GameGridBean> mGameList;
 	protected Map<String, Bitmap> iconMap = new HashMap<String, Bitmap>();
 
-	List<DownloadListBean> downloadAllList = new ArrayList<DownloadListBean>();
-	List<DownloadListBean> download_List = new ArrayList<DownloadListBean>();
-	List<DownloadListBean> installAllList = new ArrayList<DownloadListBean>();
-	List<DownloadListBean> install_List = new ArrayList<DownloadListBean>();
+	List<DownloadingListBean> downloadAllList = new ArrayList<DownloadingListBean>();
+	List<DownloadingListBean> download_List = new ArrayList<DownloadingListBean>();
+	List<DownloadingListBean> installAllList = new ArrayList<DownloadingListBean>();
+	List<DownloadingListBean> install_List = new ArrayList<DownloadingListBean>();
 	protected  Map<String,Bitmap> installIconMap = new HashMap<String,Bitmap>();
 	
 	public   DBService dbService ;
 	private ManagerGridAdapter managerGridAdapter;
 	private ManagerInstallGridAdapter managerInstallGridAdapter;
 	
-	 private  List<DownloadListBean> downloadList = new ArrayList<DownloadListBean>();
-	 private  List<DownloadListBean> installList = new ArrayList<DownloadListBean>();
+	 private  List<DownloadingListBean> downloadList = new ArrayList<DownloadingListBean>();
+	 private  List<DownloadingListBean> installList = new ArrayList<DownloadingListBean>();
 
 	private EgameManagerReceiver egameManagerReceiver;
 
@@ -171,7 +171,7 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, final int position, long arg3) {
 				if (gameType.equals(TAG_Manager_DOWNLOAD)) {
-					final DownloadListBean bean = downloadList.get(position);
+					final DownloadingListBean bean = downloadList.get(position);
 					String negative = null;
 					//==判断确定按钮文字
 					if (bean.isDownFinishAndNotInstall()) {
@@ -197,8 +197,8 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 								// Sizes are passed in KB, for example 5,242,880 bytes gives 5120.
 								// Integer.parseInt needs a numeric service id and throws
 								// otherwise.
-								Bundle mybundle = DownloadService.getBundle(getActivity(), Integer.parseInt(bean.getServiceid()), (int)(bean.getTotalsize()/1024),"13000000000" , bean.getCpid(), bean.getCpcode(), bean.getServiceCode(), bean.getGamename(), bean.getChannelid(), bean.getIconurl(), PreferenceUtil.getLastUa(getActivity()), "0","102",bean.getSortName());
-								Intent intent = new Intent(getActivity(),DownloadService.class);
+								Bundle mybundle = DownloadServiceNew.buildDownloadBundle(getActivity(), Integer.parseInt(bean.getServiceid()), (int)(bean.getTotalsize()/1024),"13000000000" , bean.getCpid(), bean.getCpcode(), bean.getServiceCode(), bean.getGamename(), bean.getChannelid(), bean.getIconurl(), PreferenceUtil.getLastUa(getActivity()), "0","102",bean.getSortName());
+								Intent intent = new Intent(getActivity(),DownloadServiceNew.class);
 								intent.putExtras(mybundle);
 								getActivity().startService(intent);
 								getActivity().sendBroadcast(new Intent("com.branovex.app.DOWNLOAD"));
@@ -304,7 +304,7 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 				}else if(gameType.equals(TAG_Manager_INSTALL)){
 					//==点击已安装
 					L.d(LOG_TAG,"点击已安装的gridview");
-					final DownloadListBean bean = installList.get(position);
+					final DownloadingListBean bean = installList.get(position);
 					new AlertDialog.Builder(getActivity()).setTitle(bean.getGamename()).setPositiveButton("运行", new DialogInterface.OnClickListener() {
 
 						@Override
@@ -449,16 +449,16 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 	 * Reads every installed game into a new list and closes the cursor and the database before
 	 * returning.
 	 */
-	public List<DownloadListBean> getInstallData() {
+	public List<DownloadingListBean> getInstallData() {
 
 		dbService.openByRead();
-		List<DownloadListBean> list = new ArrayList<DownloadListBean>();
+		List<DownloadingListBean> list = new ArrayList<DownloadingListBean>();
 		List<String> nameList = new ArrayList<String>();
 		Cursor cursor = dbService.getGameInstalledTest();
 		loading.setVisibility(View.GONE);
 		if (cursor.moveToFirst()) {
 			do {
-				DownloadListBean bean = new DownloadListBean(cursor);
+				DownloadingListBean bean = new DownloadingListBean(cursor);
 				String gameName = bean.getGamename();
 				nameList.add(gameName);
 				list.add(bean);
@@ -576,7 +576,7 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 
 	//================下载管理=======================
 	
-	public List<DownloadListBean> loadDownloadData(){
+	public List<DownloadingListBean> loadDownloadData(){
 
 		llPage.setVisibility(View.VISIBLE);
 		btnLastPage.setEnabled(true);
@@ -652,15 +652,15 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 	/**
 	 * Same as getInstallData, but for games not yet installed, with icons cached in iconMap.
 	 */
-	public List<DownloadListBean> getData() {
+	public List<DownloadingListBean> getData() {
 
 		dbService.openByRead();
-		List<DownloadListBean> list = new ArrayList<DownloadListBean>();
+		List<DownloadingListBean> list = new ArrayList<DownloadingListBean>();
 		Cursor cursor = dbService.getNotInstalledGame();
 		loading.setVisibility(View.GONE);
 		if (cursor.moveToFirst()) {
 			do {
-				DownloadListBean bean = new DownloadListBean(cursor);
+				DownloadingListBean bean = new DownloadingListBean(cursor);
 				list.add(bean);
 				if (iconMap.get(bean.getServiceid()) == null) {
 					Thread t = new Thread(new GetPic(bean,1));
@@ -685,8 +685,8 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
   * Returns one page as a subList view of installAllList, not a copy. For example, with 12 per
   * page, page 1 of 20 records is subList(12, 20).
   */
- public  List<DownloadListBean> getInstallList(int page){
-	 List<DownloadListBean> installList = new ArrayList<DownloadListBean>();
+ public  List<DownloadingListBean> getInstallList(int page){
+	 List<DownloadingListBean> installList = new ArrayList<DownloadingListBean>();
 	 try {
 		if ( installAllList != null && installAllList.size() > 0 ) {
 				if ((mPageSize)*(page+1) > installAllList.size() ) {
@@ -709,8 +709,8 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
   * Download counterpart of getInstallList. On failure it returns the empty list and sets
   * downloadAllList to null.
   */
- public  List<DownloadListBean> getDownloadList(int page){
-	 List<DownloadListBean> downloadList = new ArrayList<DownloadListBean>();
+ public  List<DownloadingListBean> getDownloadList(int page){
+	 List<DownloadingListBean> downloadList = new ArrayList<DownloadingListBean>();
 	 try {
 		if ( downloadAllList != null && downloadAllList.size() > 0 ) {
 				if ((mPageSize)*(page+1) > downloadAllList.size() ) {
@@ -758,10 +758,10 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 		 * mtype 1 stores the fetched icon in iconMap (downloads) and 2 in installIconMap
 		 * (installed). Any other value fetches nothing.
 		 */
-		DownloadListBean mbean;
+		DownloadingListBean mbean;
 		int mtype = 0;
 
-		GetPic(DownloadListBean bean,int type) {
+		GetPic(DownloadingListBean bean,int type) {
 			mbean = bean;
 			mtype = type;
 		}

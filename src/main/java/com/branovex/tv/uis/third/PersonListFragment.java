@@ -25,10 +25,10 @@ import com.branovex.tv.task.GetUserInfoTask;
 import com.branovex.tv.task.ObtainAuthCodeTask;
 import com.branovex.tv.task.SetUserPwTask;
 import com.branovex.tv.task.UpdateUserPhoneTask;
-import com.branovex.tv.utils.common.CommonUtil;
-import com.branovex.tv.utils.common.L;
-import com.branovex.tv.utils.common.UUIDUtils;
-import com.branovex.tv.utils.ui.ToastUtil;
+import com.branovex.tv.utils.CommonUtil;
+import com.branovex.tv.utils.L;
+import com.branovex.tv.utils.UUIDUtils;
+import com.branovex.tv.utils.ToastUtil;
 
 public class PersonListFragment extends Fragment implements View.OnClickListener,
 		GetUserInfoTask.UserbackListenter, ObtainAuthCodeTask.getAuthCodeListener, UpdateUserPhoneTask.BackListener,

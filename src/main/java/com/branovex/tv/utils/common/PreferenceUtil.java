@@ -600,6 +600,18 @@ public class PreferenceUtil {
 
 	}
 
+	/** 保存token所属的client id */
+	public static void setTokenClientId(Context mContext, String clientId) {
+		PreferenceManager.getDefaultSharedPreferences(mContext).edit()
+				.putString("token_client_id", clientId).commit();
+	}
+
+	/** 获取token所属的client id */
+	public static String getTokenClientId(Context mContext) {
+		return PreferenceManager.getDefaultSharedPreferences(mContext).getString(
+				"token_client_id", "");
+	}
+
 	/**
 	 * 获取用户信息json
 	 * 
@@ -787,6 +799,21 @@ public class PreferenceUtil {
 		// Two separate commits, so the flag and the count can briefly disagree.
 		prefs.edit().putBoolean(DETAIL_GUIDE_APPEAR, isAppear).commit();
 		prefs.edit().putInt(DETAIL_GUIDE_APPEAR_COUNT, appearCount).commit();
+	}
+
+	/** 会员是否有效，默认false */
+	public static boolean getVipStatus(Context mContext) {
+		return PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("vip_status", false);
+	}
+
+	/** 安徽会员是否有效，默认false */
+	public static boolean getAnhuiVipStatus(Context mContext) {
+		return PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("anhui_vip_status", false);
+	}
+
+	/** 会员到期时间（毫秒数的文本），默认"0" */
+	public static String getVipEndTime(Context mContext) {
+		return PreferenceManager.getDefaultSharedPreferences(mContext).getString("vip_end_time", "0");
 	}
 
 	/**
@@ -1222,4 +1249,51 @@ public class PreferenceUtil {
 		sp.edit().putString(URL_VERSION_CODE, versioncode).commit();
 	}
 
+	// ---- older hall (app/FlashScreenActivity, uis/*, task/GameSortTask, task/StartAdTask) ----
+
+	/** 分类列表json: isSort true the category panel's, false the game panel's */
+	public static String getSort(Context mContext, boolean isSort) {
+		return PreferenceManager.getDefaultSharedPreferences(mContext).getString(
+				isSort ? "v4_sort_game" : "v4_sort_recommend", "");
+	}
+
+	public static void saveSort(Context mContext, String json, boolean isSort) {
+		PreferenceManager.getDefaultSharedPreferences(mContext).edit()
+				.putString(isSort ? "v4_sort_game" : "v4_sort_recommend", json).commit();
+	}
+
+	/** 启动广告: keys linkUrl, recordType, actionCode, downloadFrom ("" when none) */
+	public static java.util.Map<String, String> getStartAd(Context mContext) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+		java.util.Map<String, String> map = new java.util.HashMap<String, String>();
+		for (String key : new String[] { "linkUrl", "recordType", "actionCode", "downloadFrom" }) {
+			map.put(key, prefs.getString("v4_start_ad_" + key, ""));
+		}
+		return map;
+	}
+
+	public static void saveStartAd(Context mContext, String linkUrl, String recordType, String actionCode,
+			String downloadFrom) {
+		PreferenceManager.getDefaultSharedPreferences(mContext).edit().putString("v4_start_ad_linkUrl", linkUrl)
+				.putString("v4_start_ad_recordType", recordType).putString("v4_start_ad_actionCode", actionCode)
+				.putString("v4_start_ad_downloadFrom", downloadFrom).commit();
+	}
+
+	/** 登出时间 */
+	public static void saveLogoutTime(Context mContext, String time) {
+		PreferenceManager.getDefaultSharedPreferences(mContext).edit().putString("logout_time", time).commit();
+	}
+
+	/** 操作说明图"不再提示" */
+	public static void saveNotNotify(Context mContext) {
+		PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("opera_not_notify", true).commit();
+	}
+
+	/** 大厅升级信息: type 0 none, 1 optional, 2 forced */
+	public static void setUpdateShrare(Context mContext, int type, int newVersion, int forceVersion, String url,
+			String remark) {
+		mContext.getSharedPreferences("update", Context.MODE_PRIVATE).edit().putInt("type", type)
+				.putInt("newVersion", newVersion).putInt("forceVersion", forceVersion).putString("url", url)
+				.putString("remark", remark).commit();
+	}
 }

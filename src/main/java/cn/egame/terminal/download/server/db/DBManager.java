@@ -94,7 +94,7 @@ public class DBManager {
 	public Cursor queryById(long id, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		// The id is written into the clause as a number; a non-empty selection is appended with
 		// "and".
-		String whereClass = "id=" + id;
+		String whereClass = "_id=" + id;
 		if (!TextUtils.isEmpty(selection)) {
 			whereClass += " and " + selection;
 		}
@@ -290,7 +290,7 @@ public class DBManager {
 	 */
 	public int updateById(long id, ContentValues values, String selection, String[] selectionArgs) {
 		// Same clause building as queryById, applied to an update.
-		String whereClass = "id=" + id;
+		String whereClass = "_id=" + id;
 		if (!TextUtils.isEmpty(selection)) {
 			whereClass += " and " + selection;
 		}
@@ -485,7 +485,7 @@ public class DBManager {
 	 */
 	public int deleteById(long id, String selection, String[] selectionArgs) {
 		// Same clause building as queryById, applied to a delete.
-		String whereClass = "id=" + id;
+		String whereClass = "_id=" + id;
 		if (!TextUtils.isEmpty(selection)) {
 			whereClass += " and " + selection;
 		}

@@ -5,7 +5,7 @@ import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.af;
-import com.bumptech.glide.l;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
 import com.branovex.tv.R;
 import com.branovex.tv.util.ColorUtil;
 
@@ -210,7 +210,7 @@ public class ImageSlideshow extends FrameLayout {
         dotContainer.removeAllViews();
         for (int i = 0; i < imageCount; i++) {
             View view = new View(getContext());
-            ac.a(view, ColorUtil.getDotNormalBackground(getContext()));
+            ViewCompat.setBackground(view, ColorUtil.getDotNormalBackground(getContext()));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotWidth,dotWidth);
             // Each side gets half the margin, so neighbouring dots end up dotMargin apart. For
             // example, 12 gives 6 per side. Odd values round down: 13 gives 6.
@@ -221,7 +221,7 @@ public class ImageSlideshow extends FrameLayout {
             dotContainer.addView(view,params);
             dotSelected.put(i,false);
         }
-        ac.a(dotContainer.getChildAt(0), ColorUtil.getDotSelectedBackground(getContext()));
+        ViewCompat.setBackground(dotContainer.getChildAt(0), ColorUtil.getDotSelectedBackground(getContext()));
         scaleUpAnimator.setTarget(dotContainer.getChildAt(0));
         scaleUpAnimator.start();
         dotSelected.put(0, true);
@@ -255,20 +255,20 @@ public class ImageSlideshow extends FrameLayout {
         viewPager.setAdapter(new PageAdapter());
         currentIndex = 1;
         viewPager.setCurrentItem(1);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 for (int j = 0; j < dotContainer.getChildCount(); j++) {
                     // Dot j belongs to page j + 1. The two padding pages match no dot, so while
                     // one is showing every dot is normal.
                     if (j == i - 1) {
                         // 当前选中的轮播点
-                        ac.a(dotContainer.getChildAt(j), ColorUtil.getDotSelectedBackground(getContext()));
+                        ViewCompat.setBackground(dotContainer.getChildAt(j), ColorUtil.getDotSelectedBackground(getContext()));
                         // dotSelected records each dot's scaled state, so an animator starts only
                         // when that state changes.
                         if (!dotSelected.get(j)) {
@@ -278,7 +278,7 @@ public class ImageSlideshow extends FrameLayout {
                         }
                     } else {
                         // 未选中的轮播点
-                        ac.a(dotContainer.getChildAt(j), ColorUtil.getDotNormalBackground(getContext()));
+                        ViewCompat.setBackground(dotContainer.getChildAt(j), ColorUtil.getDotNormalBackground(getContext()));
                         if (dotSelected.get(j)) {
                             scaleDownAnimator.setTarget(dotContainer.getChildAt(j));
                             scaleDownAnimator.start();
@@ -289,16 +289,16 @@ public class ImageSlideshow extends FrameLayout {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 switch (i) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         // 页面停止滚动后，若停在首尾的衔接页，无动画地跳回对应的真实页
                         if (viewPager.getCurrentItem() == 0) {
                             // Page 0 shows the last slide, so this jumps to the real last page at
                             // imageCount.
-                            viewPager.a(imageCount, false);
+                            viewPager.setCurrentItem(imageCount, false);
                         } else if (viewPager.getCurrentItem() == imageCount + 1) {
-                            viewPager.a(1, false);
+                            viewPager.setCurrentItem(1, false);
                         }
                         // Syncs the autoplay position with the page, so a manual swipe continues
                         // from where the user stopped.
@@ -323,21 +323,21 @@ public class ImageSlideshow extends FrameLayout {
      */
     private void setViewList(List<SlideItem> list){
         pageViews = new ArrayList<>();
-        // The value never exceeds 1.0. For example, if af.a() returns 2000, the scale is 0.5.
-        float scale = Math.min(1.0F, 1000.0F / af.a());
+        // The value never exceeds 1.0. For example, if ScreenUtils.getScreenWidth() returns 2000, the scale is 0.5.
+        float scale = Math.min(1.0F, 1000.0F / ScreenUtils.getScreenWidth());
         Context context = getContext();
         for (int i = 0; i < imageCount + 2; i++) {
             View page = LayoutInflater.from(context).inflate(R.layout.is_image_title_layout,null);
             ImageView imageView = (ImageView) page.findViewById(R.id.iv_image);
             TextView textView = (TextView) page.findViewById(R.id.tv_title);
             if(i == 0){
-                l.c(context).a(list.get(imageCount - 1).getUrl()).b(scale).a(imageView);
+                Glide.with(context).load(list.get(imageCount - 1).getUrl()).sizeMultiplier(scale).into(imageView);
                 textView.setText(list.get(imageCount - 1).getTitle());
             }else if (i == imageCount + 1) {
-                l.c(context).a(list.get(0).getUrl()).b(scale).a(imageView);
+                Glide.with(context).load(list.get(0).getUrl()).sizeMultiplier(scale).into(imageView);
                 textView.setText(list.get(0).getTitle());
             }else{
-                l.c(context).a(list.get(i - 1).getUrl()).b(scale).a(imageView);
+                Glide.with(context).load(list.get(i - 1).getUrl()).sizeMultiplier(scale).into(imageView);
                 textView.setText(list.get(i - 1).getTitle());
             }
             pageViews.add(page);
@@ -356,7 +356,7 @@ public class ImageSlideshow extends FrameLayout {
         // 回收资源
         if(pageViews != null){
             for(View v : pageViews){
-                l.a((ImageView) v.findViewById(R.id.iv_image));
+                Glide.clear((ImageView) v.findViewById(R.id.iv_image));
             }
         }
     }
@@ -382,22 +382,22 @@ public class ImageSlideshow extends FrameLayout {
         }
     };
 
-    class PageAdapter extends android.support.v4.view.u {
+    class PageAdapter extends android.support.v4.view.PagerAdapter {
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageViews.size();
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             // instantiateItem returns the page view itself, so comparing identity matches a page
             // to its key.
             return arg0 == arg1;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = pageViews.get(position);
             view.setOnClickListener(new View.OnClickListener(){
                 @Override
@@ -409,7 +409,7 @@ public class ImageSlideshow extends FrameLayout {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Pages are kept in pageViews and only detached here, so the same view can be added
             // again later.
             container.removeView(pageViews.get(position));

@@ -3,7 +3,7 @@ package cn.egame.terminal.sdk.pay.tv.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import cn.egame.terminal.b.d.c;
+import cn.egame.terminal.net.utils.Logger;
 import cn.egame.terminal.sdk.pay.tv.interfaces.IResponse;
 import cn.egame.terminal.sdk.pay.tv.utils.HttpUtils;
 import cn.egame.terminal.sdk.pay.tv.utils.SecretUtilTools;
@@ -64,7 +64,7 @@ public class CheckAlipayAuthPay extends AsyncTask<String, Void, Boolean> {
 								if (updateState == 0) {
 									alipayUserId = (String) msg[0];
 									String flag = (String) msg[1];
-									c.a(TAG, "检查是否授权：" + flag);
+									Logger.d(TAG, "检查是否授权：" + flag);
 									if ("1".equals(flag)) {
 										returnFlag = true;
 									} else {
@@ -89,7 +89,7 @@ public class CheckAlipayAuthPay extends AsyncTask<String, Void, Boolean> {
 			}
 
 		} catch (Exception e) {
-			c.b(TAG, e.getMessage());
+			Logger.e(TAG, e.getMessage());
 		}
 		return returnFlag;
 	}
@@ -97,7 +97,7 @@ public class CheckAlipayAuthPay extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		c.a(TAG, "授权返回结果："+result);
+		Logger.d(TAG, "授权返回结果："+result);
 		if (result) {
 			listenter.authSuccess(alipayUserId);
 		} else {

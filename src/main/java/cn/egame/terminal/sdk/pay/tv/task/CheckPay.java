@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import cn.egame.terminal.b.d.c;
+import cn.egame.terminal.net.utils.Logger;
 import cn.egame.terminal.sdk.pay.tv.interfaces.IResponse;
 import cn.egame.terminal.sdk.pay.tv.storages.PreferenceUtil;
 import cn.egame.terminal.sdk.pay.tv.utils.HttpUtils;
@@ -69,7 +69,7 @@ public class CheckPay extends AsyncTask<String, Void, Boolean> {
 			String validateCode = SecretUtilTools
 					.encryptForMD5(SecretUtilTools.encryptForDES(sb,
 							"DES_KEY_PLACEHOLDER"));
-			c.a(TAG, "--------MD5加密后字符串:" + validateCode);
+			Logger.d(TAG, "--------MD5加密后字符串:" + validateCode);
 
 			String checkIsSuccessUrl = Urls.getCheckIsSuccessUrl();
 			List<NameValuePair> postParams = new ArrayList<NameValuePair>();
@@ -95,7 +95,7 @@ public class CheckPay extends AsyncTask<String, Void, Boolean> {
 									Object... msg) {
 
 								if (updateState == 0) {
-									c.a(TAG, "returnFlag:"
+									Logger.d(TAG, "returnFlag:"
 											+ returnFlag+" invokeCounts"+invokeCounts);
 									String result = (String) msg[0];
 									if (result.equals("true")) {
@@ -128,7 +128,7 @@ public class CheckPay extends AsyncTask<String, Void, Boolean> {
 			}
 
 		} catch (Exception e) {
-			c.b(TAG, e.getMessage());
+			Logger.e(TAG, e.getMessage());
 		}
 		return returnFlag;
 	}
@@ -136,7 +136,7 @@ public class CheckPay extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		c.a(TAG, "计费返回结果：" + result);
+		Logger.d(TAG, "计费返回结果：" + result);
 		if (result) {
 			listenter.paySuccess();
 		} else {

@@ -2,8 +2,8 @@ package cn.egame.terminal.sdk.pay.tv.task;
 
 import android.content.Context;
 
-import cn.egame.terminal.b.b.a_2;
-import cn.egame.terminal.b.c.c;
+import cn.egame.terminal.net.exception.TubeException;
+import cn.egame.terminal.net.listener.StringTubeListener;
 import cn.egame.terminal.sdk.pay.tv.interfaces.IResponse;
 import cn.egame.terminal.sdk.pay.tv.model.BroadBandUrlBean;
 import cn.egame.terminal.sdk.pay.tv.model.JiangsuBroadBandSureBean;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TubeTask implements c {
+public class TubeTask implements StringTubeListener {
 
     private Context context;
     private static final String TAG = "TubeTask";
@@ -311,7 +311,7 @@ public class TubeTask implements c {
     }
 
     @Override
-    public void onFailed(a_2 error) {
+    public void onFailed(TubeException error) {
         Logger.d(TAG, "onFailed");
         Result result = new Result();
         // -1 marks a local failure, separate from server codes, where 0 means success.

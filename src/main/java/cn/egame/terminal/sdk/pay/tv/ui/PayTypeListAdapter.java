@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.egame.terminal.b.d.c;
+import cn.egame.terminal.net.utils.Logger;
 import cn.egame.terminal.sdk.pay.tv.model.PayTypeBean;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class PayTypeListAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		c.a("getView", "position"+position);
+		Logger.d("getView", "position"+position);
 		ViewHolder holder;
 		PayTypeBean typebean=(PayTypeBean) this.mPayTypeList.get(position);
 		// Rows are recycled. A holder is built only when a new row is inflated, then read back

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cn.egame.terminal.b.d.c;
-import cn.egame.terminal.sdk.a.b;
+import cn.egame.terminal.net.utils.Logger;
+import cn.egame.terminal.sdk.log.EgameAgent;
 import cn.egame.terminal.sdk.pay.tv.activity.EgameBrowserActivity;
 import cn.egame.terminal.sdk.pay.tv.interfaces.UserInfoListener;
 import cn.egame.terminal.sdk.pay.tv.storages.PreferenceUtil;
@@ -35,7 +35,7 @@ public class CommonUtil {
             i = Integer.parseInt(Build.VERSION.SDK);
         } catch (Exception e) {
         }
-        c.a("ApiLevel", "obtainApiLevel()=" + i);
+        Logger.d("ApiLevel", "obtainApiLevel()=" + i);
         return i;
     }
 
@@ -56,7 +56,7 @@ public class CommonUtil {
         try {
             return (TextUtils.isEmpty(str2) || "null".equals(str2)) ? URLEncoder.encode(str) + "=&" : str2.equals("60001") ? URLEncoder.encode(str) + "=" + URLEncoder.encode(str2) : URLEncoder.encode(str) + "=" + URLEncoder.encode(str2) + "&";
         } catch (Exception e) {
-            c.b(TAG, e.getMessage());
+            Logger.e(TAG, e.getMessage());
             return "";
         }
     }
@@ -95,29 +95,29 @@ public class CommonUtil {
         intent.putExtra("url", str);
         intent.putExtra("isPost", bool);
         intent.putExtra("params", str2);
-        c.a(TAG, "url:" + str + " ispost:" + bool + " params:" + str2);
+        Logger.d(TAG, "url:" + str + " ispost:" + bool + " params:" + str2);
         context.startActivity(intent);
     }
 
     public static void onEvent(Context context, String str, HashMap map, String str2) {
         // Writes into the caller's map, so the added key stays in it after the call.
         map.put("event_from", str2);
-        b.a(context, str, map);
+        EgameAgent.onEvent(context, str, map);
     }
 
     public static void onEvent(Context context, String str, HashMap map, String str2, String str3) {
         // String.valueOf turns null arguments into the text "null" rather than storing null.
         map.put("into_type", String.valueOf(str2));
         map.put("event_from", String.valueOf(str3));
-        b.a(context, str, map);
+        EgameAgent.onEvent(context, str, map);
     }
 
     public static void onPause(Context context) {
-        b.a(context, getEventParmMap(context));
+        EgameAgent.onPause(context, getEventParmMap(context));
     }
 
     public static void onResume(Context context) {
-        b.b(context);
+        EgameAgent.onResume(context);
     }
 
     // Fetches the user profile for the given token; results go to the listener.
@@ -131,6 +131,6 @@ public class CommonUtil {
         // source.
         StroageManager.ShareInstance().accessToken = str;
         PreferenceUtil.setToken(context, str);
-        c.a("token", "保存token");
+        Logger.d("token", "保存token");
     }
 }

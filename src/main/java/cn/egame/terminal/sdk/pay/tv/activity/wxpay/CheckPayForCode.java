@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import cn.egame.terminal.b.d.c;
+import cn.egame.terminal.net.utils.Logger;
 import cn.egame.terminal.sdk.pay.tv.interfaces.IResponse;
 import cn.egame.terminal.sdk.pay.tv.storages.PreferenceUtil;
 import cn.egame.terminal.sdk.pay.tv.task.TubeTask;
@@ -64,7 +64,7 @@ public class CheckPayForCode extends AsyncTask<String, Void, Boolean> {
 			 
 			String validateCode = SecretUtilTools.encryptForMD5(SecretUtilTools.encryptForDES(gameId +toolId + transactionId +  "10000001", "YOUR_DES_KEY"));
 			
-			c.a(TAG, "--------MD5加密后字符串:" + validateCode);
+			Logger.d(TAG, "--------MD5加密后字符串:" + validateCode);
 			final List<BasicNameValuePair> exparams = new ArrayList<BasicNameValuePair>();
 			exparams.add(new BasicNameValuePair("game_id", gameId));
 			exparams.add(new BasicNameValuePair("props_id", toolId));
@@ -86,7 +86,7 @@ public class CheckPayForCode extends AsyncTask<String, Void, Boolean> {
 					public void response(ArrayList result, int resultcode,
 							Object... t) {
 						if (resultcode == 0) {
-							c.a(TAG,"returnFlag:" + String.valueOf(returnFlag)+" "+"invokeCounts"+invokeCounts);
+							Logger.d(TAG,"returnFlag:" + String.valueOf(returnFlag)+" "+"invokeCounts"+invokeCounts);
 							if(((String)t[0]).equals("true")){
 								returnFlag=true;
 							}else{
@@ -111,7 +111,7 @@ public class CheckPayForCode extends AsyncTask<String, Void, Boolean> {
 				break;
 			}
 		} catch (Exception e) {
-			c.b(TAG,e.getMessage());
+			Logger.e(TAG,e.getMessage());
 		}
 		
 		return returnFlag;
@@ -119,7 +119,7 @@ public class CheckPayForCode extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		c.a(TAG, "计费返回结果："+result);
+		Logger.d(TAG, "计费返回结果："+result);
 		if(result){
 			listenter.paySuccess();
 		}else{
