@@ -7,6 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import standin.server.StandInServer.Reply;
 import standin.server.StandInServer.Request;
 
@@ -15,6 +17,8 @@ import static standin.server.HallRoutes.HALL;
 import static standin.server.HallRoutes.IMAGES;
 
 public final class CatalogueRoutes {
+
+	private static final AtomicInteger HOT_BATCH = new AtomicInteger();
 
 	private CatalogueRoutes() {
 	}
@@ -139,7 +143,14 @@ public final class CatalogueRoutes {
 		}
 		String channel = r.param("channel_id");
 		if ("2553".equals(channel)) {
-			channel = "hot";
+			// the hot list: each request starts three games further on, so "刷一批" shows the next batch
+			JsonArray hot = channelGames("hot");
+			JsonArray batch = new JsonArray();
+			int start = hot.size() == 0 ? 0 : HOT_BATCH.getAndIncrement() * 3 % hot.size();
+			for (int i = 0; i < hot.size(); i++) {
+				batch.add(hot.get((start + i) % hot.size()));
+			}
+			return Reply.ok(page(batch, r));
 		}
 		JsonObject topic = channel == null ? null : data().getAsJsonObject("special_topics").getAsJsonObject(channel);
 		return Reply.ok(topic == null ? page(channelGames(channel), r) : specialTopic(topic, channelGames(channel)));

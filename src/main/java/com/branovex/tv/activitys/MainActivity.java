@@ -444,6 +444,11 @@ public class MainActivity extends BaseActivity
 		return false;
 	}
 
+	/** A page may take the default focus only while the tab row does not hold it. */
+	public boolean canRequestDefaultFocus() {
+		return titleGroup != null && !isHasFoucus();
+	}
+
 	/**
 	 * 获取屏幕宽度信息，并赋值给系统公用Application EgameApplication(全局)
 	 */

@@ -33,4 +33,8 @@ public class MainPageView extends LinearLayout {
         }
 
     }
+
+    /** Loads the page's data; pages that fetch data override it. */
+    public void initData() {
+    }
 }

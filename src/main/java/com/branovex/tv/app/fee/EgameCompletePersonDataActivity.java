@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import com.branovex.tv.R;
 import com.branovex.tv.activitys.BaseActivity;
-import com.branovex.tv.beans.PaymentBean;
+import cn.egame.terminal.sdk.pay.tv.model.PaymentInfo;
 import com.branovex.tv.beans.UserInfoBean;
 import com.branovex.tv.task.ApiRequest;
 import com.branovex.tv.task.UserInfoListener2;
 import com.branovex.tv.task.UserInfoTask;
 import com.branovex.tv.utils.AnalyticsUtil;
 import com.branovex.tv.util.LogUtil;
-import com.branovex.tv.utils.ToastUtil2;
+import com.branovex.tv.utils.ToastUtil;
 import com.branovex.tv.utils.dialog.LoadingDialog;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 		UserInfoListener2 {
 	Context context = this;
 	long timestamp;
-	PaymentBean paymentInfo;
+	PaymentInfo paymentInfo;
 	private boolean passwordStep = true; // 为true, 则显示密码输入,false 显示输入手机号
 	private LinearLayout passwordLayout; // 密码输入的区域
 	private LinearLayout phoneLayout; // 输入手机号的区域
@@ -187,7 +187,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 				confirmPasswordInput = confirmPasswordEdit.getText()
 						.toString();
 				if (TextUtils.isEmpty(passwordInput)) {
-					ToastUtil2.show(this,
+					ToastUtil.show(this,
 							"请先输入密码!");
 					passwordEdit.requestFocus();
 					break;
@@ -195,13 +195,13 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 				// A valid password is 6 to 25 characters inclusive; 5 or 26 are rejected.
 				if (passwordInput.length() < 6
 						|| passwordInput.length() > 25) {
-					ToastUtil2.show(this,
+					ToastUtil.show(this,
 							"您输入的密码长度不对,请重新输入!");
 					passwordEdit.requestFocus();
 					break;
 				}
 				if (TextUtils.isEmpty(confirmPasswordInput)) {
-					ToastUtil2.show(this,
+					ToastUtil.show(this,
 							"请输入确认密码!");
 					confirmPasswordEdit.requestFocus();
 					break;
@@ -210,19 +210,19 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 				// first entry cannot equal it.
 				if (confirmPasswordInput.length() < 6
 						|| confirmPasswordInput.length() > 25) {
-					ToastUtil2.show(this,
+					ToastUtil.show(this,
 							"您两次输入的密码不一致，请核实后重新输入!");
 					confirmPasswordEdit.requestFocus();
 					break;
 				}
 				if (passwordInput.compareTo(confirmPasswordInput) != 0) {
-					ToastUtil2.show(this,
+					ToastUtil.show(this,
 							"您两次输入的密码不一致，请核实后重新输入!");
 					confirmPasswordEdit.requestFocus();
 					break;
 				}
 				if (userInfo == null) {
-					ToastUtil2
+					ToastUtil
 							.show(this, "用户资料获取无法获得，请检查网络!");
 					break;
 				}
@@ -248,25 +248,25 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 							context, new SetPasswordCallback(this),
 							5, -1, false, ""), list);
 				} else {
-					ToastUtil2
+					ToastUtil
 							.show(this, "获取用户资料失败!");
 				}
 			} else {
 				phoneNumber = phoneEdit.getText().toString();
 				if (TextUtils.isEmpty(phoneNumber)) {
-					ToastUtil2.show(this,
+					ToastUtil.show(this,
 							"请输入手机号码!");
 					phoneEdit.requestFocus();
 					break;
 				}
 				if (!AnalyticsUtil.isPhoneNumber(phoneNumber)) {
-					ToastUtil2
+					ToastUtil
 							.show(this, "您的手机号码有误,请检查重新输入!");
 					phoneEdit.requestFocus();
 					break;
 				}
 				if (userInfo == null) {
-					ToastUtil2
+					ToastUtil
 							.show(this, "用户资料获取无法获得，请检查网络!");
 					break;
 				}
@@ -337,7 +337,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 
 	static void onPasswordSetFailed(EgameCompletePersonDataActivity activity) {
 		activity.loadingDialog.setVisibility(android.view.View.GONE);
-		ToastUtil2.show(activity, "设置密码失败!");
+		ToastUtil.show(activity, "设置密码失败!");
 	}
 
 	/*
@@ -346,11 +346,11 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 
 	public void onPasswordSet() {
 		loadingDialog.setVisibility(android.view.View.GONE);
-		ToastUtil2.show(this, "设置密码成功!");
+		ToastUtil.show(this, "设置密码成功!");
 		// After the password is set, an account with no phone moves on to the phone step;
 		// otherwise it goes straight to the amount screen.
 		if (TextUtils.isEmpty(userInfo.getPhone())) {
-			ToastUtil2
+			ToastUtil
 					.show(this, "请先绑定密保!");
 			passwordLayout.setVisibility(View.GONE);
 			phoneLayout.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 	 */
 
 	public void onPhoneBound() {
-		ToastUtil2.show(this,
+		ToastUtil.show(this,
 				"手机号码完善成功!");
 		Intent intent = new Intent();
 		intent.setClass(this, EgamePaidAmountActivity.class);
@@ -404,7 +404,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 	 */
 
 	public void onPhoneBindFailed() {
-		ToastUtil2.show(this,
+		ToastUtil.show(this,
 				"手机号码完善失败,请重新输入!");
 	}
 
@@ -440,14 +440,14 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 		// already set, neither branch runs, and passwordStep keeps its prior value (true at
 		// start).
 		if (this.userInfo.getPasswordStatus() != 2) {
-			ToastUtil2.show(this, "请先填写密码!");
+			ToastUtil.show(this, "请先填写密码!");
 			passwordLayout.setVisibility(View.VISIBLE);
 			phoneLayout.setVisibility(View.GONE);
 			userNameText.setText(this.userInfo.getUserName());
 			passwordStep = true;
 			passwordNextButton.requestFocus();
 		} else if (TextUtils.isEmpty(this.userInfo.getPhone())) {
-			ToastUtil2
+			ToastUtil
 					.show(this, "请先完善手机号码!");
 			passwordLayout.setVisibility(View.GONE);
 			phoneLayout.setVisibility(View.VISIBLE);

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.branovex.tv.R;
 import com.branovex.tv.activitys.BaseActivity;
-import com.branovex.tv.app.fee.alipay.AlipayMainActivity;
+import cn.egame.terminal.sdk.pay.tv.activity.alipay.AlipayMainActivity;
 import com.branovex.tv.beans.UserInfoBean;
 import com.branovex.tv.net.ApiRequest;
 import com.branovex.tv.net.UserInfoListener2;
 import com.branovex.tv.net.UserInfoTask;
 import com.branovex.tv.util.LogUtil;
-import com.branovex.tv.utils.ToastUtil2;
+import com.branovex.tv.utils.ToastUtil;
 import com.branovex.tv.utils.info.ClientInfo;
 import com.branovex.tv.utils.dialog.LoadingDialog;
 
@@ -256,7 +256,7 @@ public class EgamePaidAmountActivity extends BaseActivity implements
 	 * 显示获取支付宝参数失败
 	 */
 	public void showAlipayParamError() {
-		ToastUtil2.show(context, "获取支付宝参数失败！");
+		ToastUtil.show(context, "获取支付宝参数失败！");
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class EgamePaidAmountActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_cancel:
 			// 取消充值
-			ToastUtil2.show(this, "充值失败!");
+			ToastUtil.show(this, "充值失败!");
 			Intent intent = new Intent();
 			intent.putExtra("isPay", false);
 			setResult(RESULT_CANCELED, intent);
@@ -289,7 +289,7 @@ public class EgamePaidAmountActivity extends BaseActivity implements
 				// A zero amount is refused, the input is cleared and focus returns to it for a new
 				// entry.
 				if (amountValue.equals("0")) {
-					ToastUtil2.show(this, "请先输入大于 0 的整数金额!");
+					ToastUtil.show(this, "请先输入大于 0 的整数金额!");
 					inputAmount.setText("");
 					inputAmount.requestFocus();
 				} else {
@@ -297,25 +297,25 @@ public class EgamePaidAmountActivity extends BaseActivity implements
 					// blocked until then.
 					if (null == userInfo) {
 						// 用户资料未获得
-						ToastUtil2.show(this, "用户资料获取无法获得，请检查网络!");
+						ToastUtil.show(this, "用户资料获取无法获得，请检查网络!");
 					} else
 						startPay();
 				}
 			} else {
-				ToastUtil2.show(this, "请先输入爱豆的金额!");
+				ToastUtil.show(this, "请先输入爱豆的金额!");
 			}
 
 			break;
 		case R.id.btn_next_way:
 			if (null == userInfo) {
 				// 用户资料未获得
-				ToastUtil2.show(this, "用户资料获取无法获得，请检查网络!");
+				ToastUtil.show(this, "用户资料获取无法获得，请检查网络!");
 			} else
 				startPay();
 			break;
 		case R.id.btn_cancel_way:
 			// 取消充值
-			ToastUtil2.show(this, "充值失败!");
+			ToastUtil.show(this, "充值失败!");
 			Intent intentWay = new Intent();
 			intentWay.putExtra("isPay", false);
 			setResult(RESULT_CANCELED, intentWay);
@@ -375,7 +375,7 @@ public class EgamePaidAmountActivity extends BaseActivity implements
 	 */
 	public void onPayFailed() {
 		LogUtil.debug("EgamePaidAmountActivity onActivityResult 充值失败!");
-		ToastUtil2.show(this, "充值失败!");
+		ToastUtil.show(this, "充值失败!");
 		Intent intent = new Intent();
 		intent.putExtra("isPay", false);
 		setResult(RESULT_CANCELED, intent);
@@ -385,7 +385,7 @@ public class EgamePaidAmountActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is handled like Cancel: a failure toast, isPay false, then finish.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ToastUtil2.show(this, "充值失败!");
+			ToastUtil.show(this, "充值失败!");
 			Intent intent = new Intent();
 			intent.putExtra("isPay", false);
 			setResult(RESULT_CANCELED, intent);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.branovex.tv.R;
 import com.branovex.tv.activitys.BaseActivity;
-import com.branovex.tv.net.VoiceFeeTask;
-import com.branovex.tv.utils.ToastUtil2;
+import com.branovex.tv.task.PayTask;
+import com.branovex.tv.utils.ToastUtil;
 import com.branovex.tv.uis.gifview.GifView;
 
 public class EgameVoiceFee extends BaseActivity implements View.OnClickListener {
@@ -122,11 +122,11 @@ public class EgameVoiceFee extends BaseActivity implements View.OnClickListener 
 			// Paying needs a transaction id. The button is then hidden and the progress layout
 			// shown, so it cannot be pressed again while the task runs.
 			if (null != transactionId && !"".equals(transactionId)) {
-				new VoiceFeeTask(this, gameId, toolId, transactionId).execute();
+				new PayTask(this, gameId, toolId, transactionId).execute();
 				finishPayButton.setVisibility(View.GONE);
 				finishPayLayout.setVisibility(View.VISIBLE);
 			} else {
-				ToastUtil2.show(this, "正在获取验证码 请稍候再试！");
+				ToastUtil.show(this, "正在获取验证码 请稍候再试！");
 			}
 		} else if (v == retryButton) {
 			// Retry restores the pay layout and the finish button so the user can try again.
@@ -153,11 +153,21 @@ public class EgameVoiceFee extends BaseActivity implements View.OnClickListener 
 	}
 
 	public void onPaySuccess() {
-		ToastUtil2.show(this, "付费成功");
+		ToastUtil.show(this, "付费成功");
 		Intent intent = new Intent();
 		// isPay true tells the caller the charge succeeded.
 		intent.putExtra("isPay", true);
 		setResult(0, intent);
 		finish();
+	}
+
+	/** Called by the pay check (task.PayTask) when the server reports the charge paid. */
+	public void paySuccess() {
+		onPaySuccess();
+	}
+
+	/** Called by the pay check (task.PayTask) when the charge is not paid. */
+	public void payError() {
+		showErrorView();
 	}
 }

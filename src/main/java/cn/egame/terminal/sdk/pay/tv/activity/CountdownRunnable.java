@@ -40,7 +40,7 @@ final class CountdownRunnable
       }
     }
     Message localMessage = new Message();
-    localMessage.what = EgameAidouPaidActivity.access$4400(this.activity);
+    localMessage.what = this.activity.msgCountdownDone;
     this.activity.handler.sendMessage(localMessage);
   }
 }

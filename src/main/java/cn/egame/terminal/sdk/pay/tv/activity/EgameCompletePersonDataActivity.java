@@ -22,6 +22,8 @@ import cn.egame.terminal.sdk.pay.tv.ui.HttpClient2;
 import cn.egame.terminal.sdk.pay.tv.ui.ToastHelper;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
 import cn.egame.terminal.sdk.pay.tv.view.LoadingView;
+import com.branovex.tv.activitys.BaseActivity;
+import com.branovex.tv.app.fee.EgamePaidAmountActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,6 +65,9 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 	private String tvMac;
 	private String phoneNumber;
 	AccessTokenBean userAccount;
+	// token and lifetime (s) of the last password login, kept by UserPwLoginCallback
+	String accessToken;
+	long expiresIn;
 
 	UserInfoBean userInfo;
 	String savedPhone;

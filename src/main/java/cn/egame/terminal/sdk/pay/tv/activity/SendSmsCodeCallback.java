@@ -28,7 +28,7 @@ final class SendSmsCodeCallback
     if (paramInt == 0)
     {
       Logger.lazy("发送验证码成功");
-      SmsPayDialog.access$4600(this.owner, this.owner.phoneNumber);
+      this.owner.showVerifyStep(this.owner.phoneNumber);
       return;
     }
     if (paramInt == -1)

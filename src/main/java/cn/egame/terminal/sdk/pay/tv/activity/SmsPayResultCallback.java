@@ -22,7 +22,7 @@ final class SmsPayResultCallback
   public final void onResult(ArrayList paramArrayList, int paramInt, Object... paramArrayOfObject)
   {
     // Called before the result is checked, so it runs on every outcome.
-    SmsPayDialog.access$4400(this.owner);
+    this.owner.hideLoading();
     if (paramInt == 0)
     {
       // The number is stored only after a successful payment, and commit() writes it before

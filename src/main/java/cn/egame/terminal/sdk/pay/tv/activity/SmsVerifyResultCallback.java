@@ -25,12 +25,12 @@ final class SmsVerifyResultCallback
   public final void onResult(ArrayList paramArrayList, int paramInt, Object... paramArrayOfObject)
   {
     // Runs before the code is checked, so it happens on success and on every failure alike.
-    SmsPayDialog.access$4400(this.owner);
+    this.owner.hideLoading();
     if (paramInt == 0)
     {
       // On success the first extra argument must be a String, or this cast throws.
       EgamePayViewCore.transactionId = ((String)paramArrayOfObject[0]);
-      SmsPayDialog.access$4900(this.owner, SmsPayDialog.countdownSeconds);
+      this.owner.startCountdown(SmsPayDialog.countdownSeconds);
       return;
     }
     if (paramInt == -105)

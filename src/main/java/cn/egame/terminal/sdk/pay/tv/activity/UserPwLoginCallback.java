@@ -38,6 +38,6 @@ final class UserPwLoginCallback
       return;
     }
     // Any non-zero code, network errors included, takes this one path.
-    EgameCompletePersonDataActivity.access$4600(this.activity);
+    this.activity.onPasswordFailed();
   }
 }

@@ -9,7 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import cn.egame.terminal.sdk.log.EgameAgent;
-import cn.egame.terminal.sdk.pay.tv.AppKeeper;
+import cn.egame.terminal.sdk.log.core.keeper.AppKeeper;
 import cn.egame.terminal.sdk.pay.tv.EgameTvPayListener;
 import cn.egame.terminal.sdk.pay.tv.model.ChannelType;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;

@@ -1,6 +1,7 @@
 package cn.egame.terminal.sdk.pay.tv.entrance;
 
 import android.content.Context;
+import cn.egame.terminal.sdk.pay.tv.crypto.CryptoUtil;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

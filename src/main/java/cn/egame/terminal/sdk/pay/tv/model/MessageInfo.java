@@ -10,6 +10,11 @@ public final class MessageInfo {
     public int state;
     //消息标题
     public String title;
+
+    // pay type id and name of a pay-type item (PayTypeListCallback filters by them)
+    public int payType;
+
+    public String payName;
     
     /**
      * id and state default to 0. subTitle is read but not kept.
@@ -19,6 +24,8 @@ public final class MessageInfo {
         obj.optString("subTitle");
         state = obj.optInt("state",0);
         title = obj.optString("title");
+        payType = id;
+        payName = title;
     }
 
 }

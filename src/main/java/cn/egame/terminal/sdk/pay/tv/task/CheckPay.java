@@ -8,8 +8,8 @@ import cn.egame.terminal.net.utils.Logger;
 import cn.egame.terminal.sdk.pay.tv.interfaces.IResponse;
 import cn.egame.terminal.sdk.pay.tv.storages.PreferenceUtil;
 import cn.egame.terminal.sdk.pay.tv.utils.HttpUtils;
-import cn.egame.terminal.sdk.pay.tv.utils.SecretUtilTools;
-import cn.egame.terminal.sdk.pay.tv.utils.UUIDUtils;
+import com.branovex.tv.utils.common.SecretUtilTools;
+import com.branovex.tv.utils.UUIDUtils;
 import cn.egame.terminal.sdk.pay.tv.utils.Urls;
 
 import java.util.ArrayList;

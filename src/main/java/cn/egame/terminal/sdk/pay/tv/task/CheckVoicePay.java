@@ -8,7 +8,7 @@ import cn.egame.terminal.sdk.pay.tv.interfaces.IResponse;
 import cn.egame.terminal.sdk.pay.tv.utils.DialogUtil;
 import cn.egame.terminal.sdk.pay.tv.utils.HttpUtils;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
-import cn.egame.terminal.sdk.pay.tv.utils.SecretUtilTools;
+import com.branovex.tv.utils.common.SecretUtilTools;
 import cn.egame.terminal.sdk.pay.tv.utils.Urls;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import cn.egame.terminal.sdk.pay.tv.model.BroadBandUrlBean;
 import cn.egame.terminal.sdk.pay.tv.model.JiangsuBroadBandSureBean;
 import cn.egame.terminal.sdk.pay.tv.model.PayTypeBean;
 import cn.egame.terminal.sdk.pay.tv.model.UserInfoBean;
-import cn.egame.terminal.sdk.pay.tv.model.UserPWBean;
+import cn.egame.terminal.sdk.pay.tv.model.AccessTokenBean;
 import cn.egame.terminal.sdk.pay.tv.model.UserTokenBean;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
 
@@ -85,11 +85,11 @@ public class TubeTask implements StringTubeListener {
                 // nothing to parse
             } else if (flag == 5) {
                 JSONObject json = jsonRoot.getJSONObject("ext");
-                UserPWBean bean = new UserPWBean(json);
+                AccessTokenBean bean = new AccessTokenBean(json);
                 result.resultList.add(bean);
             } else if (flag == 6) {
                 JSONObject json = jsonRoot.getJSONObject("ext");
-                UserPWBean bean = new UserPWBean(json);
+                AccessTokenBean bean = new AccessTokenBean(json);
                 result.resultList.add(bean);
             } else if (flag == 7) {
                 // only requires "ext" to be present
@@ -102,7 +102,7 @@ public class TubeTask implements StringTubeListener {
                 // nothing to parse
             } else if (flag == 27) {
                 JSONObject json = jsonRoot.getJSONObject("ext");
-                UserPWBean bean = new UserPWBean(json);
+                AccessTokenBean bean = new AccessTokenBean(json);
                 result.resultList.add(bean);
             } else if (flag == 9) {
                 JSONObject json = jsonRoot.getJSONObject("ext");

@@ -113,6 +113,14 @@ public class PayTypeListAdapter extends BaseAdapter{
 		this.cardNum=cardNum;
 	}
 
+	public void setCardName(String cardName){
+		setCreditCardName(cardName);
+	}
+
+	public void setCardLast(String cardLast){
+		setCreditCardNum(cardLast);
+	}
+
 	// 按支付方式 id 设置图标
 	public void setIcon(int id, ImageView icon,ViewHolder holder) {
 		switch (id) {

@@ -7,9 +7,11 @@ import android.text.TextUtils;
 
 import cn.egame.terminal.net.utils.Logger;
 import cn.egame.terminal.sdk.log.EgameAgent;
-import cn.egame.terminal.sdk.pay.tv.activity.EgameBrowserActivity;
+import com.branovex.tv.webview.EgameBrowserActivity;
 import cn.egame.terminal.sdk.pay.tv.interfaces.UserInfoListener;
 import cn.egame.terminal.sdk.pay.tv.storages.PreferenceUtil;
+import com.branovex.tv.utils.UUIDUtils;
+import cn.egame.terminal.sdk.pay.tv.entrance.EntranceUtil;
 import cn.egame.terminal.sdk.pay.tv.storages.StroageManager;
 import cn.egame.terminal.sdk.pay.tv.task.TubeTask;
 
@@ -122,7 +124,7 @@ public class CommonUtil {
 
     // Fetches the user profile for the given token; results go to the listener.
     static void requestUserInfo(Context context, String accessToken, UserInfoListener listener) {
-        HttpUtils.getString(context, false, Urls.getUserInfoUrl(context, accessToken),
+        HttpUtils.getString(context, false, Urls.getUserInfoUrl(accessToken, context),
                 new TubeTask(context, new UserInfoResponse(accessToken, listener, context), 2, -1, false, ""));
     }
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
 import cn.egame.terminal.sdk.pay.tv.storages.PreferenceUtil;
+import com.branovex.tv.utils.UUIDUtils;
 
 import com.nostra13.universalimageloader.utils.L;
 

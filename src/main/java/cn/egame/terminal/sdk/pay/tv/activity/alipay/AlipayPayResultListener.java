@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.egame.terminal.sdk.pay.tv.activity.wxpay.PayResultTask;
+import cn.egame.terminal.sdk.pay.tv.activity.wxpay.CheckPayForCode;
 import cn.egame.terminal.sdk.pay.tv.callback.ResultCallback;
 import cn.egame.terminal.sdk.pay.tv.ui.DialogHolder;
 import cn.egame.terminal.sdk.pay.tv.ui.HintDialog;
@@ -51,7 +51,7 @@ final class AlipayPayResultListener implements ResultCallback {
 				ToastHelper.showToast(activity.activity, "等待付费");
 				
 				// query pay status
-				activity.payStatusTask = new PayResultTask(activity.activity, activity.gameId, activity.toolId, activity.correlator, activity.cpCode, "", activity, true);
+				activity.payStatusTask = new CheckPayForCode(activity.activity, activity.gameId, activity.toolId, activity.correlator, activity.cpCode, "", activity, true);
 				// The query starts before the dialog is built, so a failure while building the
 				// dialog does not stop the status polling.
 				activity.payStatusTask.execute();

@@ -4,7 +4,7 @@ import cn.egame.terminal.sdk.pay.tv.utils.Logger;
 
 import org.json.JSONObject;
 
-public final class UserTokenBean2 {
+public final class UserTokenBean {
 	
 	//token过期时间
 	public long expiresIn;
@@ -15,7 +15,7 @@ public final class UserTokenBean2 {
 	/**
 	 * Only expires_in and access_token are kept. user_id and refresh_token are read and discarded.
 	 */
-	public UserTokenBean2(JSONObject obj) {
+	public UserTokenBean(JSONObject obj) {
 		expiresIn = obj.optLong("expires_in");
 		obj.optInt("user_id");
         accessToken = obj.optString("access_token");
@@ -24,4 +24,11 @@ public final class UserTokenBean2 {
 		Logger.lazy("UserTokenBean解析完成");
 	}
 
+	public String getAccess_token() {
+		return accessToken;
+	}
+
+	public long getExpires_in() {
+		return expiresIn;
+	}
 }

@@ -1,0 +1,73 @@
+package cn.egame.terminal.sdk.pay.tv.entrance;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import cn.egame.terminal.sdk.pay.tv.utils.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads the client APK into files/temp.apk, shows the progress, then hands it to the package installer.
+ */
+final class DownloadTask extends AsyncTask<String, Integer, File> {
+
+	@Override
+	protected File doInBackground(String... params) {
+		try {
+			File apk = new File(EgameTvPay.appContext.getFilesDir(), "temp.apk");
+			HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
+			int total = conn.getContentLength();
+			InputStream is = conn.getInputStream();
+			OutputStream os = new FileOutputStream(apk);
+			byte[] buffer = new byte[EgameTvPay.BUFFER_SIZE];
+			int read;
+			long done = 0;
+			while ((read = is.read(buffer)) != -1) {
+				os.write(buffer, 0, read);
+				done += read;
+				if (total > 0) {
+					publishProgress((int) (done * 100 / total));
+				}
+			}
+			os.close();
+			is.close();
+			conn.disconnect();
+			return apk;
+		} catch (Exception e) {
+			Logger.e("DownloadTask", String.valueOf(e));
+			return null;
+		}
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... values) {
+		if (EgameTvPay.downloadDialog != null) {
+			EgameTvPay.downloadDialog.setProgress(values[0]);
+		}
+	}
+
+	@Override
+	protected void onPostExecute(File apk) {
+		if (EgameTvPay.downloadDialog != null) {
+			EgameTvPay.downloadDialog.dismiss();
+		}
+		if (apk == null) {
+			return;
+		}
+		EgameTvPay.installPrompt = true;
+		apk.setReadable(true, false);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		EgameTvPay.appContext.startActivity(intent);
+	}
+}
