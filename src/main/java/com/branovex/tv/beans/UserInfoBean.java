@@ -238,4 +238,25 @@ public class UserInfoBean implements Parcelable, IData {
     public void setNikename(String nikename) {
         this.nickName = nikename;
     }
+
+    // names the app/fee pay screens use
+    public int getUserId() {
+        return id;
+    }
+
+    public String getUserName() {
+        return name;
+    }
+
+    public int getUserType() {
+        return status;
+    }
+
+    public String getAccessToken() {
+        return access_token;
+    }
+
+    public int getPasswordStatus() {
+        return status;
+    }
 }

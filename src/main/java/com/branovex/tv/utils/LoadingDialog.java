@@ -37,4 +37,24 @@ public class LoadingDialog extends Dialog {
 		ImageView imgView = (ImageView) loadingView.findViewById(R.id.loading_img);
 		imgView.setFocusable(false);
 	}
+
+	/** Shows a message under the spinner, in the loading view's R.id.loading_text when it has one. */
+	public void setMessage(String message) {
+		mLoadingMsgTv = (TextView) loadingView.findViewById(R.id.loading_text);
+		if (mLoadingMsgTv != null) {
+			mLoadingMsgTv.setText(message);
+		}
+	}
+
+	public void setVisibility(int visibility) {
+		loadingView.setVisibility(visibility);
+	}
+
+	public void setLoadingVisibility(int visibility) {
+		setVisibility(visibility);
+	}
+
+	public void showLoading() {
+		setVisibility(View.VISIBLE);
+	}
 }

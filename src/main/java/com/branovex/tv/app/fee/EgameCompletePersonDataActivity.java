@@ -15,13 +15,13 @@ import com.branovex.tv.R;
 import com.branovex.tv.activitys.BaseActivity;
 import cn.egame.terminal.sdk.pay.tv.model.PaymentInfo;
 import com.branovex.tv.beans.UserInfoBean;
-import com.branovex.tv.task.ApiRequest;
-import com.branovex.tv.task.UserInfoListener2;
+import com.branovex.tv.net.ApiRequest;
+import com.branovex.tv.task.UserInfoListener;
 import com.branovex.tv.task.UserInfoTask;
-import com.branovex.tv.utils.AnalyticsUtil;
+import com.branovex.tv.utils.CommonUtil;
 import com.branovex.tv.util.LogUtil;
 import com.branovex.tv.utils.ToastUtil;
-import com.branovex.tv.utils.dialog.LoadingDialog;
+import com.branovex.tv.utils.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import cn.egame.terminal.net.api.ApiUtil;
 
 public class EgameCompletePersonDataActivity extends BaseActivity implements
 		View.OnClickListener,
-		UserInfoListener2 {
+		UserInfoListener {
 	Context context = this;
 	long timestamp;
 	PaymentInfo paymentInfo;
@@ -229,9 +229,9 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 				//显示DialogShow
 				passwordLayout.setVisibility(View.GONE);
 				loadingDialog.setVisibility(android.view.View.VISIBLE);
-				AnalyticsUtil.onEvent(this,
+				CommonUtil.onEvent(this,
 						"g_usercenter_rechage_complete_pw",
-						AnalyticsUtil.getEventLabel(this), "用户中心");
+						CommonUtil.getEventParmMap(this), "用户中心");
 				if (userInfo.getAccessToken() != null) {
 					// 设置密码：提交新密码和access_token
 					List<NameValuePair> list = new ArrayList<NameValuePair>();
@@ -259,7 +259,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 					phoneEdit.requestFocus();
 					break;
 				}
-				if (!AnalyticsUtil.isPhoneNumber(phoneNumber)) {
+				if (!CommonUtil.isPhoneNumber(phoneNumber)) {
 					ToastUtil
 							.show(this, "您的手机号码有误,请检查重新输入!");
 					phoneEdit.requestFocus();
@@ -413,9 +413,9 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 	 */
 
 	private void bindPhone() {
-		AnalyticsUtil.onEvent(this,
+		CommonUtil.onEvent(this,
 				"g_usercenter_rechage_complete_ph",
-				AnalyticsUtil.getEventLabel(this), "用户中心");
+				CommonUtil.getEventParmMap(this), "用户中心");
 		// Any failure while building or posting the request is only logged, and the user gets no
 		// message.
 		try {

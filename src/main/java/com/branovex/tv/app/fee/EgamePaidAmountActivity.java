@@ -17,12 +17,12 @@ import com.branovex.tv.activitys.BaseActivity;
 import cn.egame.terminal.sdk.pay.tv.activity.alipay.AlipayMainActivity;
 import com.branovex.tv.beans.UserInfoBean;
 import com.branovex.tv.net.ApiRequest;
-import com.branovex.tv.net.UserInfoListener2;
-import com.branovex.tv.net.UserInfoTask;
+import com.branovex.tv.task.UserInfoListener;
+import com.branovex.tv.task.UserInfoTask;
 import com.branovex.tv.util.LogUtil;
 import com.branovex.tv.utils.ToastUtil;
 import com.branovex.tv.utils.info.ClientInfo;
-import com.branovex.tv.utils.dialog.LoadingDialog;
+import com.branovex.tv.utils.LoadingDialog;
 
 import cn.egame.terminal.net.api.ApiUtil;
 
@@ -38,7 +38,7 @@ import org.apache.http.message.BasicNameValuePair;
  * 充值页面
  */
 public class EgamePaidAmountActivity extends BaseActivity implements
-		View.OnClickListener , UserInfoListener2 {
+		View.OnClickListener , UserInfoListener {
 
 	/**
 	 * 上下文

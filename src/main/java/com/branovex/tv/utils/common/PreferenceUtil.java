@@ -451,6 +451,12 @@ public class PreferenceUtil {
 
 	}
 
+	/** 保存用户信息 (older person centre: the stored password status is kept) */
+	public static void setUserInfo(Context mContext, String userId, String name, String nikeName, String phoneNum) {
+		setUserInfo(mContext, userId, name, nikeName, phoneNum, PreferenceManager
+				.getDefaultSharedPreferences(mContext).getInt("passwordStatus", 0));
+	}
+
 	/**
 	 * 获取userid
 	 * 
