@@ -153,7 +153,7 @@ public final class StandInServer {
 			HallRoutes.register();
 			CatalogueRoutes.register();
 			V4Routes.register();
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.port", 80)), 50);
+			HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), Integer.getInteger("standin.port", 80)), 50);
 			http.createContext("/", StandInServer::serve);
 			http.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stand-in server");
@@ -161,7 +161,7 @@ public final class StandInServer {
 				return t;
 			}));
 			http.start();
-			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.httpsPort", 443)), 50);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), Integer.getInteger("standin.httpsPort", 443)), 50);
 			SSLContext ssl = sslContext();
 			// TLS set up here, before Robolectric puts its own security provider first in this JVM
 			javax.net.ssl.SSLEngine engine = ssl.createSSLEngine();
