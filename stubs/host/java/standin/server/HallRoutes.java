@@ -191,6 +191,9 @@ public final class HallRoutes {
 
 	/** The launcher's advert slots: each recommends a game as the deep-link JSON the receiver reads. */
 	private static Reply launcherAdverts(Request r) {
+		if (down) {
+			return Reply.status(503);
+		}
 		JsonArray ext = new JsonArray();
 		int i = 0;
 		for (JsonElement e : games()) {

@@ -123,6 +123,7 @@ public final class StandInServer {
 	private static File dataDir;
 	private static JsonObject catalog;
 	private static boolean started;
+	private static volatile int fileChunkDelayMs;
 
 	private StandInServer() {
 	}
@@ -130,6 +131,11 @@ public final class StandInServer {
 	/** Registers an endpoint by path; a path ending in '/' serves every path below it. */
 	public static synchronized void route(String path, Route route) {
 		ROUTES.put(path, route);
+	}
+
+	/** A test's own call: files are sent slowly (a pause of ms after each 8 KB), 0 sends them at once. */
+	public static void throttleFiles(int ms) {
+		fileChunkDelayMs = ms;
 	}
 
 	public static File dataDir() {
@@ -153,6 +159,9 @@ public final class StandInServer {
 			HallRoutes.register();
 			CatalogueRoutes.register();
 			V4Routes.register();
+			V6Routes.register();
+			UserRoutes.register();
+			DownloadRoutes.register();
 			HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), Integer.getInteger("standin.port", 80)), 50);
 			http.createContext("/", StandInServer::serve);
 			http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -280,6 +289,10 @@ public final class StandInServer {
 			while (left > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, left))) > 0) {
 				out.write(buf, 0, n);
 				left -= n;
+				if (fileChunkDelayMs > 0) {
+					out.flush();
+					Thread.sleep(fileChunkDelayMs);
+				}
 			}
 		}
 	}

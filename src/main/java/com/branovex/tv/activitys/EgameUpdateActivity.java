@@ -152,7 +152,7 @@ public class EgameUpdateActivity extends BaseActivity implements
 					BufferedInputStream bis = new BufferedInputStream(is,
 							50 * 1024);
 					FileOutputStream fos = openFileOutput(tempfile,
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE);
 					BufferedOutputStream bos = new BufferedOutputStream(fos,
 							50 * 1024);
 
@@ -230,7 +230,7 @@ public class EgameUpdateActivity extends BaseActivity implements
 			if (result) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri
-						.parse("file://" + tempfilepath + tempfile),
+						.fromFile(getFileStreamPath(tempfile)),
 						"application/vnd.android.package-archive");
 				startActivity(intent);
 				CommonUtil.onEvent(EgameUpdateActivity.this, "c_update",CommonUtil.getEventParmMap(EgameUpdateActivity.this),

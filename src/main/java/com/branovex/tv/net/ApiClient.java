@@ -1,5 +1,8 @@
 package com.branovex.tv.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.branovex.tv.bean.ClassifyBean;
 import com.branovex.tv.bean.MemberPackageGamesBean;
 import com.branovex.tv.bean.MonthProductBean;
@@ -9,6 +12,7 @@ import com.branovex.tv.bean.VipPackageDetailBean;
 import com.branovex.tv.configs.Urls;
 
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -26,8 +30,14 @@ public class ApiClient {
 
 	private ApiClient() {
 		OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
-		service = new Retrofit.Builder().baseUrl(Urls.BASE_URL).client(client)
-				.addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
+		// callbacks on the main thread, as retrofit does on a device
+		final Handler main = new Handler(Looper.getMainLooper());
+		service = new Retrofit.Builder().baseUrl(Urls.BASE_URL).client(client).callbackExecutor(new Executor() {
+			@Override
+			public void execute(Runnable command) {
+				main.post(command);
+			}
+		}).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
 	}
 
 	public static synchronized ApiClient getInstance() {

@@ -57,7 +57,7 @@ public interface ApiService {
 	@GET("channel/exit_recommend.json")
 	Call<ClassifyBean> getRecommendGames();
 
-	@GET("hall/check_version.json")
+	@GET("hall/upgrade.json")
 	Call<UpdateBean> checkUpdate(@QueryMap Map<String, String> params);
 
 	@Streaming

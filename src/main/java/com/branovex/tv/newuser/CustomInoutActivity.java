@@ -57,7 +57,7 @@ public class CustomInoutActivity extends BaseActivity {
 	protected void setEditTextShow(TextView textView, String name) {
 		// The shared buffer is cleared first so text from an earlier call is not carried over.
 		sb.delete(0, sb.length());
-		String text = (String) textView.getText();
+		String text = textView.getText().toString();
 		sb.append(text);
 		sb.append(name);
 		textView.setText(sb.toString());
@@ -65,7 +65,7 @@ public class CustomInoutActivity extends BaseActivity {
 
 	protected void setDeleteEditTextShow(TextView textView) {
 		sb.delete(0, sb.length());
-		String text = (String) textView.getText();
+		String text = textView.getText().toString();
 		sb.append(text);
 		// Empty text is left unchanged; otherwise the last character is dropped.
 		if ((sb.length() - 1) >= 0) {

@@ -9,6 +9,7 @@ import cn.egame.terminal.net.listener.StringTubeListener;
 import com.branovex.tv.beans.AlipayParamsBean;
 import com.branovex.tv.beans.BootMemoBean;
 import com.branovex.tv.beans.BroadBandUrlBean;
+import com.branovex.tv.beans.ChangHongAdvsBean;
 import com.branovex.tv.beans.DownloadingListBean;
 import com.branovex.tv.beans.GameDetailInfo;
 import com.branovex.tv.beans.GameGridBean;
@@ -28,6 +29,7 @@ import com.branovex.tv.beans.UserPWBean;
 import com.branovex.tv.beans.UserTokenBean;
 import com.branovex.tv.interfaces.IData;
 import com.branovex.tv.interfaces.IResponse;
+import com.branovex.tv.interfaces.IResponseError;
 import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
 
@@ -431,6 +433,11 @@ public class TubeTask implements StringTubeListener<TubeTask.Result>
 				result.strArray[0] = extobj.getString("correlator");
 				result.strArray[1] = extobj.getString("imagePath");
 				
+			} else if (flag == 59) {// launcher adverts (EgameCHService)
+				JSONArray array = ob.getJSONArray("ext");
+				for (int i = 0; i < array.length(); i++) {
+					result.resultList.add(new ChangHongAdvsBean(array.getJSONObject(i)));
+				}
 			} else if (flag == 60) {//首次开机提示信息
 				JSONObject extobj = ob.optJSONObject("ext");
 				BootMemoBean bootMemobean = new BootMemoBean(extobj);
@@ -551,6 +558,9 @@ public class TubeTask implements StringTubeListener<TubeTask.Result>
 				} catch (Exception e) {
 					L.e(e.getMessage());
 				}
+			} else if (response instanceof IResponseError) {
+				// With no cache a caller that listens for errors is told (the splash's offline dialog).
+				((IResponseError) response).responseError();
 			} else {
 				// With no cache the caller gets the -1 result.
 				onSuccess(result);

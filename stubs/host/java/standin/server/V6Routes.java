@@ -1,0 +1,259 @@
+// Stand-in server: the newer screens' retrofit API (net.ApiService): category pages, the my-games channels, VIP
+// topics, VIP packages with their month plans and games, the exit recommendation and the update check, answered
+// from stubs/data/catalog.json ("v6" with the games and topics) in the Gson bean shapes of bean/* (area_support.md §2.4).
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import standin.server.StandInServer.Reply;
+import standin.server.StandInServer.Request;
+
+import static standin.server.HallRoutes.BASE;
+import static standin.server.HallRoutes.HALL;
+import static standin.server.HallRoutes.IMAGES;
+
+public final class V6Routes {
+
+	private V6Routes() {
+	}
+
+	static void register() {
+		StandInServer.route(BASE + "channel/classify.json", V6Routes::classify);
+		StandInServer.route(BASE + "channel/my_game_channels.json", r -> page(0, "我的游戏", myGameChannels()));
+		StandInServer.route(BASE + "channel/exit_recommend.json", r -> page(0, "推荐游戏", games(channelGames("all"))));
+		StandInServer.route(BASE + "channel/special.json", V6Routes::special);
+		StandInServer.route(BASE + "member/package_detail.json", V6Routes::packageDetail);
+		StandInServer.route(BASE + "member/order_month.json", V6Routes::orderMonth);
+		StandInServer.route(BASE + "member/package_games.json", V6Routes::packageGames);
+		StandInServer.route(BASE + "hall/upgrade.json", V6Routes::upgrade);
+	}
+
+	private static JsonObject v6() {
+		return StandInServer.catalog().getAsJsonObject("v6");
+	}
+
+	private static JsonArray channelGames(String channel) {
+		return CatalogueRoutes.channelGames(channel);
+	}
+
+	/** Game tiles (content type 1, value = game id) of a list of games in list shape. */
+	private static JsonArray games(JsonArray listGames) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : listGames) {
+			JsonObject g = e.getAsJsonObject();
+			out.add(tile(1, g.get("game_id").getAsString(), g.get("game_name").getAsString(), g.get("game_icon").getAsString(),
+					g.get("game_recommend_word").getAsString()));
+		}
+		return out;
+	}
+
+	private static JsonObject tile(int type, String value, String title, String icon, String desc) {
+		JsonObject c = new JsonObject();
+		c.addProperty("content_type", type);
+		c.addProperty("content_value", value);
+		c.addProperty("content_title", title);
+		c.addProperty("content_icon_url", icon);
+		c.addProperty("content_desc", desc);
+		c.addProperty("channel_page_type", 0);
+		return c;
+	}
+
+	private static JsonObject category(String id) {
+		for (JsonElement e : v6().getAsJsonArray("categories")) {
+			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static JsonObject vipPackage(String id) {
+		for (JsonElement e : v6().getAsJsonArray("vip_packages")) {
+			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** A package as VipPackageBean reads it. */
+	private static JsonObject packageInfo(JsonObject p) {
+		JsonObject o = new JsonObject();
+		for (String k : new String[] { "id", "name", "fee_code", "is_trial", "demo_time", "frequency", "order_desc", "pkg_desc" }) {
+			o.add(k, p.get(k));
+		}
+		o.addProperty("enable", "1");
+		o.addProperty("type", 1);
+		o.addProperty("pkg_bg_img", IMAGES + "/icons/start.png");
+		o.addProperty("pkg_desc_img", IMAGES + "/icons/logo.png");
+		return o;
+	}
+
+	private static JsonArray tabs() {
+		JsonArray tabs = new JsonArray();
+		for (JsonElement e : v6().getAsJsonArray("categories")) {
+			JsonObject c = e.getAsJsonObject();
+			JsonObject t = new JsonObject();
+			t.addProperty("id", c.get("id").getAsString());
+			t.addProperty("name", c.get("name").getAsString());
+			t.addProperty("icon_url", IMAGES + "/icons/logo.png");
+			t.addProperty("type", 2);
+			t.addProperty("flag", 0);
+			tabs.add(t);
+		}
+		return tabs;
+	}
+
+	/** One page in the ClassifyBean / VipPackageDetailBean shape. */
+	private static Reply page(int id, String name, JsonArray contents) {
+		JsonObject content = new JsonObject();
+		content.addProperty("id", id);
+		content.addProperty("name", name);
+		content.addProperty("icon_url", IMAGES + "/icons/logo.png");
+		content.addProperty("type", 2);
+		content.add("other_categorys", tabs());
+		content.add("content_list", contents);
+		return Reply.json(envelope(content, contents.size()));
+	}
+
+	private static JsonObject envelope(JsonObject content, int total) {
+		JsonObject o = new JsonObject();
+		o.addProperty("channel_page_type", 0);
+		o.addProperty("current_page", 0);
+		o.addProperty("rows_of_page", Math.max(total, 1));
+		o.addProperty("total", total);
+		o.add("channel_content", content);
+		return o;
+	}
+
+	private static Reply classify(Request r) {
+		JsonObject c = category(r.param("channel_id"));
+		if (c == null) {
+			return Reply.status(404);
+		}
+		return page(c.get("id").getAsInt(), c.get("name").getAsString(), games(channelGames(c.get("games").getAsString())));
+	}
+
+	/** The six channels "my games" offers when nothing is installed: the categories, the VIP topic and the package. */
+	private static JsonArray myGameChannels() {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : v6().getAsJsonArray("categories")) {
+			JsonObject c = e.getAsJsonObject();
+			out.add(tile(2, c.get("id").getAsString(), c.get("name").getAsString(), IMAGES + "/icons/logo.png", ""));
+		}
+		JsonObject special = v6().getAsJsonArray("specials").get(0).getAsJsonObject();
+		JsonObject topic = StandInServer.catalog().getAsJsonObject("catalogue").getAsJsonObject("special_topics")
+				.getAsJsonObject(special.get("topic").getAsString());
+		out.add(tile(14, special.get("id").getAsString(), topic.get("name").getAsString(), IMAGES + topic.get("image").getAsString(), ""));
+		JsonObject p = vipPackage(special.get("vip_package").getAsString());
+		out.add(tile(4, p.get("id").getAsString(), p.get("name").getAsString(), IMAGES + "/icons/start.png", ""));
+		return out;
+	}
+
+	private static Reply special(Request r) {
+		for (JsonElement e : v6().getAsJsonArray("specials")) {
+			JsonObject s = e.getAsJsonObject();
+			if (!s.get("id").getAsString().equals(r.param("channel_id"))) {
+				continue;
+			}
+			JsonObject topic = StandInServer.catalog().getAsJsonObject("catalogue").getAsJsonObject("special_topics")
+					.getAsJsonObject(s.get("topic").getAsString());
+			JsonObject content = new JsonObject();
+			content.addProperty("id", s.get("id").getAsInt());
+			content.addProperty("name", topic.get("name").getAsString());
+			content.addProperty("icon_url", IMAGES + topic.get("image").getAsString());
+			content.addProperty("type", 2);
+			content.add("package_info", packageInfo(vipPackage(s.get("vip_package").getAsString())));
+			JsonObject device = StandInServer.catalog().getAsJsonObject("catalogue").getAsJsonArray("devices").get(0).getAsJsonObject();
+			JsonObject info = new JsonObject();
+			info.addProperty("id", 1);
+			info.addProperty("name", device.get("device_name").getAsString());
+			info.addProperty("small_img_url", IMAGES + device.get("image_sml_url").getAsString());
+			info.addProperty("device_type", device.get("type").getAsInt());
+			JsonArray images = new JsonArray();
+			images.add(IMAGES + device.get("image_big_url").getAsString());
+			images.add(IMAGES + device.get("image_sml_url").getAsString());
+			info.add("img_url_list", images);
+			content.addProperty("is_support_device", 1);
+			content.add("device_info", info);
+			JsonArray contents = games(channelGames(s.get("topic").getAsString()));
+			content.add("content_list", contents);
+			return Reply.json(envelope(content, contents.size()));
+		}
+		return Reply.status(404);
+	}
+
+	private static JsonArray packageGames(JsonObject p) {
+		JsonArray out = new JsonArray();
+		for (JsonElement id : p.getAsJsonArray("games")) {
+			out.add(HallRoutes.listGame(HallRoutes.game(id.getAsInt())));
+		}
+		return out;
+	}
+
+	private static Reply packageDetail(Request r) {
+		JsonObject p = vipPackage(r.param("package_id"));
+		if (p == null) {
+			return Reply.status(404);
+		}
+		JsonObject content = new JsonObject();
+		content.addProperty("id", p.get("id").getAsInt());
+		content.addProperty("name", p.get("name").getAsString());
+		content.addProperty("icon_url", IMAGES + "/icons/start.png");
+		content.addProperty("type", 1);
+		content.add("package_info", packageInfo(p));
+		JsonArray tabs = new JsonArray();
+		JsonObject tab = new JsonObject();
+		tab.addProperty("id", p.get("id").getAsString());
+		tab.addProperty("name", p.get("name").getAsString());
+		tab.addProperty("icon_url", IMAGES + "/icons/start.png");
+		tab.addProperty("type", 1);
+		tab.addProperty("flag", 0);
+		tabs.add(tab);
+		content.add("other_categorys", tabs);
+		JsonArray contents = games(packageGames(p));
+		content.add("content_list", contents);
+		return Reply.json(envelope(content, contents.size()));
+	}
+
+	private static Reply orderMonth(Request r) {
+		JsonObject p = vipPackage(r.param("package_id"));
+		if (p == null) {
+			return Reply.status(404);
+		}
+		JsonObject o = new JsonObject();
+		o.add("member_order_month", p.get("months"));
+		return Reply.json(o);
+	}
+
+	private static Reply packageGames(Request r) {
+		JsonObject p = vipPackage(r.param("package_id"));
+		if (p == null) {
+			return Reply.status(404);
+		}
+		JsonObject o = new JsonObject();
+		o.add("member_package_info", packageInfo(p));
+		o.add("game_list", packageGames(p));
+		return Reply.json(o);
+	}
+
+	/** The newer update check: UpdateBean at the top level; the client sends its version as a 5-digit number. */
+	private static Reply upgrade(Request r) {
+		JsonObject hall = HallRoutes.hall();
+		int offered = hall.get("new_version").getAsInt();
+		JsonObject o = new JsonObject();
+		o.addProperty("new_version", String.valueOf(offered));
+		o.addProperty("version_name", hall.get("version_name").getAsString());
+		o.addProperty("upgrade_status", offered > r.intParam("version", 0) ? (hall.get("forced").getAsBoolean() ? 2 : 1) : 0);
+		o.addProperty("upgrade_alert", hall.get("upgrade_alert").getAsString());
+		o.addProperty("download_url", HALL + "/files/apk/hall.apk");
+		o.addProperty("file_size", hall.get("file_size").getAsInt());
+		o.addProperty("define_ua", hall.get("define_ua").getAsString());
+		o.addProperty("terminal_id", hall.get("terminal_id").getAsInt());
+		o.addProperty("en_name", hall.get("en_name").getAsString());
+		o.addProperty("channel_code", hall.get("channel_code").getAsString());
+		return Reply.json(o);
+	}
+}
