@@ -60,6 +60,8 @@ public class Host {
 	/** Starts the app as the launcher does: the activity with the MAIN/LAUNCHER filter. */
 	public static Host launch() {
 		Host host = new Host();
+		// the device's storage: 4 GB, half of it free (the download engine and the app check free space)
+		org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(host.app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ResolveInfo info = host.app.getPackageManager().resolveActivity(main, 0);
@@ -100,6 +102,11 @@ public class Host {
 			throw new IllegalArgumentException("no such key: " + name);
 		}
 		View root = topWindow();
+		Activity top = foreground();
+		if (top != null) {
+			// Robolectric's Activity.getCurrentFocus() only returns what was set on its shadow: tell it the focused view
+			shadowOf(top).setCurrentFocus(top.getWindow().getDecorView().findFocus());
+		}
 		if (root != null) {
 			long now = SystemClock.uptimeMillis();
 			KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);

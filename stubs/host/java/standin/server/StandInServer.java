@@ -161,6 +161,7 @@ public final class StandInServer {
 			V4Routes.register();
 			V6Routes.register();
 			UserRoutes.register();
+			PayRoutes.register();
 			DownloadRoutes.register();
 			HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), Integer.getInteger("standin.port", 80)), 50);
 			http.createContext("/", StandInServer::serve);

@@ -33,7 +33,7 @@ public final class UserRoutes {
 	private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
 	private static final Map<String, String> CODES = new ConcurrentHashMap<>();
 	private static volatile int nextId = 10001;
-	private static volatile boolean tokensExpired;
+	private static final java.util.Set<String> EXPIRED = ConcurrentHashMap.newKeySet();
 
 	private UserRoutes() {
 	}
@@ -92,9 +92,9 @@ public final class UserRoutes {
 		return a == null ? null : a.phone;
 	}
 
-	/** Every token handed out so far is (or is no longer) overdue. */
-	public static void expireTokens(boolean expired) {
-		tokensExpired = expired;
+	/** Every token handed out so far is overdue (the server answers -260 for it); later ones are good. */
+	public static void expireTokens() {
+		EXPIRED.addAll(TOKENS.keySet());
 	}
 
 	/** Forgets every account, token and code. */
@@ -102,7 +102,7 @@ public final class UserRoutes {
 		ACCOUNTS.clear();
 		TOKENS.clear();
 		CODES.clear();
-		tokensExpired = false;
+		EXPIRED.clear();
 	}
 
 	// ---- endpoints ----
@@ -118,7 +118,7 @@ public final class UserRoutes {
 			}
 			a = deviceAccount(mac);
 		} else {
-			a = ACCOUNTS.get(name);
+			a = find(name);
 			if (a == null) {
 				return Reply.error(-211, "账号不存在");
 			}
@@ -158,6 +158,12 @@ public final class UserRoutes {
 
 	/** The account a request's access_token (query, form or "param" header) names; null if none. */
 	private static Account byToken(Request r) {
+		String token = token(r);
+		String name = token == null ? null : TOKENS.get(token);
+		return name == null ? null : ACCOUNTS.get(name);
+	}
+
+	private static String token(Request r) {
 		String token = r.param("access_token");
 		if (token == null) {
 			String header = r.header("param");
@@ -165,15 +171,14 @@ public final class UserRoutes {
 				token = header.substring("access_token=".length());
 			}
 		}
-		String name = token == null ? null : TOKENS.get(token);
-		return name == null ? null : ACCOUNTS.get(name);
+		return token;
 	}
 
 	private static Reply tokenError(Request r) {
 		if (byToken(r) == null) {
 			return Reply.error(-261, "令牌无效");
 		}
-		return tokensExpired ? Reply.error(-260, "令牌已过期") : null;
+		return EXPIRED.contains(token(r)) ? Reply.error(-260, "令牌已过期") : null;
 	}
 
 	private static Reply tokenLogin(Request r) {
@@ -183,7 +188,7 @@ public final class UserRoutes {
 		}
 		Account a = byToken(r);
 		JsonObject ext = new JsonObject();
-		ext.addProperty("access_token", r.header("param").substring("access_token=".length()));
+		ext.addProperty("access_token", token(r));
 		ext.addProperty("expires_in", String.valueOf(EXPIRES_IN));
 		ext.addProperty("user_id", String.valueOf(a.id));
 		ext.addProperty("login_type", a.loginType);
@@ -216,19 +221,25 @@ public final class UserRoutes {
 		return Reply.ok(ext);
 	}
 
-	private static boolean known(String nameOrPhone) {
-		if (nameOrPhone == null) {
-			return false;
+	/** The account with this name, else the one this phone is bound to; null if none. */
+	private static Account find(String nameOrPhone) {
+		if (nameOrPhone == null || nameOrPhone.isEmpty()) {
+			return null;
 		}
-		if (ACCOUNTS.containsKey(nameOrPhone)) {
-			return true;
+		Account a = ACCOUNTS.get(nameOrPhone);
+		if (a != null) {
+			return a;
 		}
-		for (Account a : ACCOUNTS.values()) {
-			if (nameOrPhone.equals(a.phone)) {
-				return true;
+		for (Account b : ACCOUNTS.values()) {
+			if (nameOrPhone.equals(b.phone)) {
+				return b;
 			}
 		}
-		return false;
+		return null;
+	}
+
+	private static boolean known(String nameOrPhone) {
+		return find(nameOrPhone) != null;
 	}
 
 	private static Reply checkAccount(Request r) {
@@ -318,14 +329,7 @@ public final class UserRoutes {
 	/** Resets the password of the account (username) or of the phone's account, if the code is right. */
 	private static Reply findPasswordByPhone(Request r) {
 		String key = codeKey(r);
-		Account a = ACCOUNTS.get(key);
-		if (a == null) {
-			for (Account b : ACCOUNTS.values()) {
-				if (key != null && key.equals(b.phone)) {
-					a = b;
-				}
-			}
-		}
+		Account a = find(key);
 		if (a == null) {
 			return Reply.error(-211, "账号不存在");
 		}

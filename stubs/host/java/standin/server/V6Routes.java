@@ -1,11 +1,14 @@
 // Stand-in server: the newer screens' retrofit API (net.ApiService): category pages, the my-games channels, VIP
 // topics, VIP packages with their month plans and games, the exit recommendation and the update check, answered
-// from stubs/data/catalog.json ("v6" with the games and topics) in the Gson bean shapes of bean/* (area_support.md §2.4).
+// from stubs/data/catalog.json ("v6" with the games and topics) in the Gson bean shapes of bean/* (area_support.md §2.4),
+// and the WeChat QR sign-in the newer login screen polls.
 package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.io.File;
 
 import standin.server.StandInServer.Reply;
 import standin.server.StandInServer.Request;
@@ -16,7 +19,19 @@ import static standin.server.HallRoutes.IMAGES;
 
 public final class V6Routes {
 
+	private static final String QR = "/api/v1/user/weixin/qr_login/";
+
+	/** The version (the newer screens' 5-digit numbering) the update check offers; a test may offer one. */
+	private static volatile int offeredVersion = -1;
+	private static volatile boolean forcedUpdate;
+
 	private V6Routes() {
+	}
+
+	/** A test's own call: offer version {@code version} (forced or not) to the newer update check; -1 offers none. */
+	public static void offerUpdate(int version, boolean forced) {
+		offeredVersion = version;
+		forcedUpdate = forced;
 	}
 
 	static void register() {
@@ -28,6 +43,9 @@ public final class V6Routes {
 		StandInServer.route(BASE + "member/order_month.json", V6Routes::orderMonth);
 		StandInServer.route(BASE + "member/package_games.json", V6Routes::packageGames);
 		StandInServer.route(BASE + "hall/upgrade.json", V6Routes::upgrade);
+		// WeChat QR sign-in: the code to show, and its state (no phone scans it here: always "waiting", -235)
+		StandInServer.route(QR + "qrcode.png", r -> Reply.file(new File(StandInServer.dataDir(), "icons/logo.png"), "image/png"));
+		StandInServer.route(QR + "check.json", r -> Reply.json("{\"code\":0,\"ext\":{\"code\":-235,\"message\":\"等待扫码\"}}"));
 	}
 
 	private static JsonObject v6() {
@@ -81,7 +99,7 @@ public final class V6Routes {
 	/** A package as VipPackageBean reads it. */
 	private static JsonObject packageInfo(JsonObject p) {
 		JsonObject o = new JsonObject();
-		for (String k : new String[] { "id", "name", "fee_code", "is_trial", "demo_time", "frequency", "order_desc", "pkg_desc" }) {
+		for (String k : new String[] { "id", "name", "fee_code", "is_trial", "demo_time", "frequency", "order_desc", "pkg_desc", "remark" }) {
 			o.add(k, p.get(k));
 		}
 		o.addProperty("enable", "1");
@@ -242,14 +260,14 @@ public final class V6Routes {
 	/** The newer update check: UpdateBean at the top level; the client sends its version as a 5-digit number. */
 	private static Reply upgrade(Request r) {
 		JsonObject hall = HallRoutes.hall();
-		int offered = hall.get("new_version").getAsInt();
+		int offered = offeredVersion;
 		JsonObject o = new JsonObject();
 		o.addProperty("new_version", String.valueOf(offered));
 		o.addProperty("version_name", hall.get("version_name").getAsString());
-		o.addProperty("upgrade_status", offered > r.intParam("version", 0) ? (hall.get("forced").getAsBoolean() ? 2 : 1) : 0);
+		o.addProperty("upgrade_status", offered > r.intParam("version", 0) ? (forcedUpdate ? 2 : 1) : 0);
 		o.addProperty("upgrade_alert", hall.get("upgrade_alert").getAsString());
 		o.addProperty("download_url", HALL + "/files/apk/hall.apk");
-		o.addProperty("file_size", hall.get("file_size").getAsInt());
+		o.addProperty("file_size", new File(StandInServer.dataDir(), "apk/hall.apk").length());
 		o.addProperty("define_ua", hall.get("define_ua").getAsString());
 		o.addProperty("terminal_id", hall.get("terminal_id").getAsInt());
 		o.addProperty("en_name", hall.get("en_name").getAsString());

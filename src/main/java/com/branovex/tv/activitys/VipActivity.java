@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.egame.terminal.sdk.openapi.keeper.AccountCache;
 import cn.egame.terminal.sdk.pay.tv.entrance.EgameTvPay;
-import cn.egame.terminal.sdk.pay.tv.entrance.PayCallBack;
+import cn.egame.terminal.sdk.pay.tv.EgameTvPayListener;
 
 import com.branovex.tv.R;
 import com.branovex.tv.beans.PicInfoBean;
@@ -41,6 +41,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -236,7 +237,6 @@ public class VipActivity extends CustomInoutActivity implements View.OnClickList
 					public void signClick() {
 					}
 
-					@Override
 					public void secondNextClick() {
 					}
 
@@ -742,11 +742,20 @@ public class VipActivity extends CustomInoutActivity implements View.OnClickList
 
                                     map.put("gameName","充值会员");
 
-                                    EgameTvPay.pay(mContext, map, new PayCallBack() {
+                                    EgameTvPay.pay(mContext, map, new EgameTvPayListener() {
                                         @Override
-                                        public void callbackProduct(String s) {
+                                        public void paySuccess(Map params) {
                                             PreferenceUtil.setPuserId(mContext,1);
                                             finish();
+                                        }
+
+                                        @Override
+                                        public void payFailed(Map params, int errorCode) {
+                                            ToastUtil.show(mContext, "付费失败 code =" + errorCode);
+                                        }
+
+                                        @Override
+                                        public void payCancel(Map params) {
                                         }
                                     });
                                     break;

@@ -51,9 +51,14 @@ public class DownloadingListBean extends IconBeanImpl implements IData {
 	 * type name are left null.
 	 */
 	public DownloadingListBean(Cursor uricursor) {
-		super(
+		super(uricursor.getColumnIndex("k_name") < 0 ? uricursor.getString(uricursor.getColumnIndex("picpath")) :
 				uricursor.getString(uricursor
 						.getColumnIndex("icon_path")));
+		// The older screens hand rows of the legacy "download" table (services.DBService).
+		if (uricursor.getColumnIndex("k_name") < 0) {
+			readLegacyRow(uricursor);
+			return;
+		}
 		this.packageName = uricursor.getString(uricursor
 				.getColumnIndex("bak"));
 		this.gameId = uricursor.getString(uricursor
@@ -86,6 +91,34 @@ public class DownloadingListBean extends IconBeanImpl implements IData {
 				.getColumnIndex("store_path"));
 
 		L.d("", "DownloadListBean插入数据库后的state = " + state);
+	}
+
+	/** A legacy "download" row: text states 0 finished, 1 downloading, 2 broken, 3 installed, 4 paused; install -1 uninstalled. */
+	private void readLegacyRow(Cursor c) {
+		packageName = c.getString(c.getColumnIndex("packagename"));
+		gameId = c.getString(c.getColumnIndex("serviceid"));
+		gameName = c.getString(c.getColumnIndex("gamename"));
+		cpId = c.getString(c.getColumnIndex("cpid"));
+		cpCode = c.getString(c.getColumnIndex("cpcode"));
+		serviceCode = c.getString(c.getColumnIndex("servicecode"));
+		channelCode = c.getString(c.getColumnIndex("channelid"));
+		sortName = c.getString(c.getColumnIndex("sortname"));
+		try {
+			downsize = Long.parseLong(c.getString(c.getColumnIndex("downsize")));
+		} catch (NumberFormatException e) {
+			downsize = 0;
+		}
+		try {
+			totalsize = Long.parseLong(c.getString(c.getColumnIndex("totalsize")));
+		} catch (NumberFormatException e) {
+			totalsize = 1;
+		}
+		String legacy = c.getString(c.getColumnIndex("state"));
+		state = "0".equals(legacy) ? 1000 : "1".equals(legacy) ? 1010 : "2".equals(legacy) ? 1040
+				: "3".equals(legacy) ? 1141 : "4".equals(legacy) ? 1030 : 0;
+		if ("-1".equals(c.getString(c.getColumnIndex("install")))) {
+			state = 1142;
+		}
 	}
 
 	/**

@@ -74,6 +74,30 @@ public class CustomInoutActivity extends BaseActivity {
 		}
 	}
 
+	/** Adds a key to a card number shown in groups of four ("1234 5678 9"). */
+	protected void setBlankSpaceEditTextShow(TextView textView, String name) {
+		textView.setText(groupByFour(textView.getText().toString().replace(" ", "") + name));
+	}
+
+	/** Drops the last digit of a card number shown in groups of four. */
+	protected void setBlankSpaceDeleteEditTextShow(TextView textView) {
+		String digits = textView.getText().toString().replace(" ", "");
+		if (digits.length() > 0) {
+			textView.setText(groupByFour(digits.substring(0, digits.length() - 1)));
+		}
+	}
+
+	private static String groupByFour(String digits) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < digits.length(); i++) {
+			if (i > 0 && i % 4 == 0) {
+				out.append(' ');
+			}
+			out.append(digits.charAt(i));
+		}
+		return out.toString();
+	}
+
 	protected void setTextViewSelected(TextView textView,
 			TextView textNomalView) {
 		// Either view may be null; each one is updated on its own.

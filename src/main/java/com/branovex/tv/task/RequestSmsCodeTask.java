@@ -10,7 +10,7 @@ import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.common.PreferenceUtil;
 import com.branovex.tv.utils.common.SecretUtilTools;
 import com.branovex.tv.utils.UUIDUtils;
-import com.branovex.tv.utils.ui.DialogUtil;
+import com.branovex.tv.utils.DialogUtil;
 import com.branovex.tv.utils.ToastUtil;
 
 import org.json.JSONObject;

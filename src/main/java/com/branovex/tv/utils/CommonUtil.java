@@ -202,7 +202,9 @@ public class CommonUtil {
 
 	/** Paged game list of a channel (extras list_url, list_name). */
 	public static void openGameListActivity(Context context, String listUrl, String listName, String from, String page) {
-		Intent intent = screen(context, "activitys.GameListActivity");
+		// a channel of page type 2 is shown as the waterfall list, others as the paged grid
+		boolean waterfall = listUrl != null && listUrl.contains("channel_page_type=2");
+		Intent intent = screen(context, waterfall ? "activitys.NewGameListActivity" : "activitys.GameListActivity");
 		intent.putExtra("list_url", listUrl);
 		intent.putExtra("list_name", listName);
 		context.startActivity(intent);

@@ -19,7 +19,9 @@ import com.branovex.tv.utils.L;
 public class EgameBrowserActivity extends Activity {
 
 	private static final String TAG = "EgameBrowserActivity";
-	private WebView mWebView;
+	public WebView mWebView;
+	/** The last link loaded in this screen. */
+	public String cur_url;
 
 	public static void start(Context context, String url) {
 		Intent intent = new Intent(context, EgameBrowserActivity.class);
@@ -49,6 +51,13 @@ public class EgameBrowserActivity extends Activity {
 		L.d(TAG, "url=" + url);
 		if (TextUtils.isEmpty(url)) {
 			finish();
+			return;
+		}
+		cur_url = url;
+		// the pay SDK's pages may be posted (extras isPost, params: the form body)
+		if (getIntent().getBooleanExtra("isPost", false)) {
+			String params = getIntent().getStringExtra("params");
+			mWebView.postUrl(url, params == null ? new byte[0] : params.getBytes());
 			return;
 		}
 		mWebView.loadUrl(url);

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import cn.egame.terminal.net.exception.TubeException;
 import cn.egame.terminal.net.listener.StringTubeListener;
 
+import com.branovex.tv.beans.PicInfoBean;
+import com.branovex.tv.beans.VipPriceBean;
 import com.branovex.tv.beans.AlipayParamsBean;
 import com.branovex.tv.beans.BootMemoBean;
 import com.branovex.tv.beans.BroadBandUrlBean;
@@ -481,6 +483,20 @@ public class TubeTask implements StringTubeListener<TubeTask.Result>
 				result.strArray = new String[2];
 				result.strArray[0] = ext_json.getString("small_image_url");
 				result.strArray[1] = ext_json.getString("big_image_url");
+			} else if (flag == 75) {// VIP month plans and their prices
+				JSONArray priceArray = ob.getJSONArray("ext");
+				for (int i = 0; i < priceArray.length(); i++) {
+					result.resultList.add(new VipPriceBean(priceArray.getJSONObject(i)));
+				}
+			} else if (flag == 77) {// VIP card: price, serial, game code, game id of the plan it pays
+				ext_json = ob.getJSONObject("ext");
+				result.strArray = new String[4];
+				result.strArray[0] = ext_json.getString("price");
+				result.strArray[1] = ext_json.getString("correlator");
+				result.strArray[2] = ext_json.getString("game_code");
+				result.strArray[3] = ext_json.getString("game_id");
+			} else if (flag == 78) {// VIP title picture
+				result.resultList.add(new PicInfoBean(ob.getJSONObject("ext")));
 			} else if (flag == 79) {// rank lists, each with its games
 				JSONArray rankArray = ob.getJSONArray("ext");
 				for (int i = 0; i < rankArray.length(); i++) {

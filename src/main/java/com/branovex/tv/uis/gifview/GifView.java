@@ -16,6 +16,11 @@ public class GifView extends ImageView {
 		super(context, attrs);
 	}
 
+	/** Shows the picture with this id (a GIF shows its first frame; an animated drawable runs). */
+	public void setGifImage(int resId) {
+		setImageResource(resId);
+	}
+
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();

@@ -1302,4 +1302,13 @@ public class PreferenceUtil {
 				.putInt("newVersion", newVersion).putInt("forceVersion", forceVersion).putString("url", url)
 				.putString("remark", remark).commit();
 	}
+
+	/** The VIP plan a sign-in was asked for before paying (its game id), 1 after a VIP pay, 0 when none. */
+	public static void setPuserId(Context mContext, int puserId) {
+		PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt("puser_id", puserId).commit();
+	}
+
+	public static int getPuserId(Context mContext) {
+		return PreferenceManager.getDefaultSharedPreferences(mContext).getInt("puser_id", 0);
+	}
 }

@@ -9,13 +9,13 @@ import java.util.LinkedList;
 
 public class DownHandler {
 	private static final String TAG = ConfigInternal.TAG;
-	private LinkedList mMessageQueue = null;
+	private volatile java.util.concurrent.ConcurrentLinkedQueue mMessageQueue = null;
 
 	private void obtainMessageQueue() {
 		if (mMessageQueue == null) {
 			synchronized (DownHandler.class) {
 				if (mMessageQueue == null) {
-					mMessageQueue = new LinkedList();
+					mMessageQueue = new java.util.concurrent.ConcurrentLinkedQueue();
 				}
 			}
 		}

@@ -59,7 +59,8 @@ public class DownTask implements BasicTask {
 	
 	private Hashtable<Long, SubTask> subsMap = new Hashtable<Long, SubTask>();
 	
-	private LinkedList<Message> mMessageQueue = null;
+	// Polled by the task's thread and filled by the subtask threads: a concurrent queue the loop sees at once.
+	private volatile java.util.concurrent.ConcurrentLinkedQueue<Message> mMessageQueue = null;
 	private DownException mException = null;
 	
 	private static final String TAG = "DownEngine";
@@ -396,7 +397,7 @@ public class DownTask implements BasicTask {
 		if (mMessageQueue == null) {
 			synchronized (DownTask.class) {
 				if (mMessageQueue == null) {
-					mMessageQueue = new LinkedList<Message>();
+					mMessageQueue = new java.util.concurrent.ConcurrentLinkedQueue<Message>();
 				}
 			}
 		}

@@ -1,5 +1,7 @@
 package cn.egame.terminal.sdk.pay.tv.activity;
 
+import com.branovex.tv.webview.EgameBrowserActivity;
+
 import android.app.AlertDialog;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;

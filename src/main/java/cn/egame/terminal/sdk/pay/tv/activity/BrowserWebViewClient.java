@@ -1,5 +1,7 @@
 package cn.egame.terminal.sdk.pay.tv.activity;
 
+import com.branovex.tv.webview.EgameBrowserActivity;
+
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
