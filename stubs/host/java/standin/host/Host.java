@@ -175,10 +175,11 @@ public class Host {
 	/** Waits (up to ms) until the visible text of the top window holds the given text. */
 	public boolean waitForText(String text, long ms) {
 		long end = System.currentTimeMillis() + ms;
-		while (!screen().contains(text) && System.currentTimeMillis() < end) {
+		String shown;
+		while (!(shown = screen()).contains(text) && System.currentTimeMillis() < end) {
 			waitMs(50);
 		}
-		return screen().contains(text);
+		return shown.contains(text);
 	}
 
 	/** Runs what is due on the main looper and carries out what the app asked of the system, until nothing is left. */

@@ -104,6 +104,8 @@ public final class CatalogueRoutes {
 		}
 		int id = g.get("game_id").getAsInt();
 		JsonObject d = HallRoutes.listGame(g);
+		// the detail's size is in bytes (GameDetailInfo shows it in M); list games carry KB
+		d.addProperty("game_size", String.valueOf(new java.io.File(StandInServer.dataDir(), "apk/" + g.get("package_name").getAsString() + ".apk").length()));
 		d.addProperty("picturePath", icon("/icons/" + id + ".png"));
 		d.addProperty("tcl_app_id", String.valueOf(id));
 		d.addProperty("pkg_id", String.valueOf(id));

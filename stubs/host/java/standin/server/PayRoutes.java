@@ -1,5 +1,5 @@
 // Stand-in server: the fee-SDK handshake the detail and VIP screens run before a pay (sdk_login code, auth token,
-// cp param; notes area_support.md §2.2 E14), the VIP plans, title picture and VIP card (TubeTask flags 75, 78, 77),
+// cp param; notes area_support.md §2.2 E14), the SMS pay's code and SMS (E5, E6), the VIP plans, title picture and VIP card (TubeTask flags 75, 78, 77),
 // and the billing service's pay-result queries (E1, E2). The VIP data is catalog.json's catalogue.vip. Billing is an
 // outside service and is not rebuilt: every pay result answers unpaid unless a test's own call sets it paid.
 package standin.server;
@@ -21,6 +21,8 @@ public final class PayRoutes {
 	/** code → the hall token it was given for; auth token → code. */
 	private static final Map<String, String> CODES = new ConcurrentHashMap<>();
 	private static final Map<String, String> AUTH = new ConcurrentHashMap<>();
+	/** SMS pay: transaction id → the code the user must send back. */
+	private static final Map<String, String> SMS = new ConcurrentHashMap<>();
 	private static volatile boolean paid;
 
 	private PayRoutes() {
@@ -32,6 +34,9 @@ public final class PayRoutes {
 		StandInServer.route(EPAY + "request_cp_param", PayRoutes::cpParam);
 		StandInServer.route(SHARED + "get_pay_result.json", r -> result("charge_success"));
 		StandInServer.route(SHARED + "is_payed.json", r -> result("has_charged"));
+		StandInServer.route("/api/v1/charge/tv/boardband/request", PayRoutes::broadband);
+		StandInServer.route("/api/v1/charge/tv/sms/getCheckCode", PayRoutes::smsCode);
+		StandInServer.route("/api/v1/charge/tv/sms/request", PayRoutes::smsSend);
 		StandInServer.route(HallRoutes.BASE + "vip/month_price.json", r -> Reply.ok(vip().getAsJsonArray("plans")));
 		StandInServer.route(HallRoutes.BASE + "vip/title_image.json", PayRoutes::vipTitle);
 		StandInServer.route("/api/v1/charge/tv/vip/card/pay", PayRoutes::vipCard);
@@ -45,6 +50,31 @@ public final class PayRoutes {
 	private static Reply result(String key) {
 		JsonObject ext = new JsonObject();
 		ext.addProperty(key, paid);
+		return Reply.ok(ext);
+	}
+
+	/** Broadband pay (E8): "120" only when a test set billing paid; otherwise the pay failed ("-1"). */
+	private static Reply broadband(Request r) {
+		JsonObject ext = new JsonObject();
+		ext.addProperty("resultcode", paid ? "120" : "-1");
+		return Reply.ok(ext);
+	}
+
+	private static Reply smsCode(Request r) {
+		String transaction = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+		String code = String.valueOf(1000 + (transaction.hashCode() & 0x7fffffff) % 9000);
+		SMS.put(transaction, code);
+		JsonObject ext = new JsonObject();
+		ext.addProperty("valid_code", code);
+		ext.addProperty("transaction_id", transaction);
+		return Reply.ok(ext);
+	}
+
+	/** The SMS is "sent" (result "0") for a known transaction and its code; the pay itself stays with billing (unpaid). */
+	private static Reply smsSend(Request r) {
+		String code = SMS.get(String.valueOf(r.param("transaction_id")));
+		JsonObject ext = new JsonObject();
+		ext.addProperty("result", code != null && code.equals(r.param("check_code")) ? "0" : "-1");
 		return Reply.ok(ext);
 	}
 
