@@ -55,13 +55,19 @@ public class Host {
 
 	private Host() {
 		app = RuntimeEnvironment.getApplication();
+		// the device's storage: 8 GB, half of it free
+		for (java.io.File root : new java.io.File[] { new java.io.File("/"), android.os.Environment.getDataDirectory(),
+				android.os.Environment.getExternalStorageDirectory(), app.getFilesDir() }) {
+			org.robolectric.shadows.ShadowStatFs.registerStats(root, 2000000, 1000000, 1000000);
+		}
+		// its shared storage is mounted (the app downloads games there when it has room)
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		android.os.Environment.getExternalStorageDirectory().mkdirs();
 	}
 
 	/** Starts the app as the launcher does: the activity with the MAIN/LAUNCHER filter. */
 	public static Host launch() {
 		Host host = new Host();
-		// the device's storage: 4 GB, half of it free (the download engine and the app check free space)
-		org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(host.app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ResolveInfo info = host.app.getPackageManager().resolveActivity(main, 0);
@@ -329,7 +335,7 @@ public class Host {
 		PackageManager pm = app.getPackageManager();
 		if ((Intent.ACTION_VIEW.equals(action) && "application/vnd.android.package-archive".equals(intent.getType()))
 				|| Intent.ACTION_INSTALL_PACKAGE.equals(action)) {
-			PackageInfo info = pm.getPackageArchiveInfo(data.getPath(), 0);
+			PackageInfo info = pm.getPackageArchiveInfo(apkPath(data), 0);
 			if (info == null) {
 				systemLog.add("install failed " + data);
 				return;
@@ -344,6 +350,20 @@ public class Host {
 			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
 		} else {
 			systemLog.add("system " + intent);
+		}
+	}
+
+	/** A file: address as it is; a content: address (a FileProvider's) copied out through the resolver. */
+	private String apkPath(Uri data) {
+		if (!"content".equals(data.getScheme())) {
+			return data.getPath();
+		}
+		try (java.io.InputStream in = app.getContentResolver().openInputStream(data)) {
+			java.io.File copy = java.io.File.createTempFile("install", ".apk", app.getCacheDir());
+			java.nio.file.Files.copy(in, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			return copy.getPath();
+		} catch (java.io.IOException | RuntimeException e) {
+			return data.getPath();
 		}
 	}
 

@@ -6,6 +6,7 @@ package standin.host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -14,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 @RunWith(HostRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class Start {
 
 	@Test

@@ -78,8 +78,9 @@ public final class HallRoutes {
 		o.addProperty("version", g.get("version_name").getAsString());
 		o.addProperty("game_type", g.get("type_name").getAsString());
 		o.addProperty("game_detail_url", HALL + BASE + "game_detail.json?game_id=" + id);
-		o.addProperty("game_download_url", HALL + "/files/apk/" + pkg + ".apk");
-		o.addProperty("download_url", HALL + "/files/apk/" + pkg + ".apk");
+		// with a query, as the real download addresses have: the app appends "&access_token=…" and its log parameters
+		o.addProperty("game_download_url", HALL + "/files/apk/" + pkg + ".apk?game_id=" + id);
+		o.addProperty("download_url", HALL + "/files/apk/" + pkg + ".apk?game_id=" + id);
 		o.addProperty("game_size", String.valueOf(new File(StandInServer.dataDir(), "apk/" + pkg + ".apk").length() / 1024));
 		o.addProperty("network_type", 0);
 		o.addProperty("is_game_adaptation", 1);

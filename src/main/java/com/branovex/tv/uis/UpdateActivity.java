@@ -181,7 +181,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 				BufferedInputStream bis = new BufferedInputStream(is,
 						1024 * 50);
 				FileOutputStream fos = openFileOutput(tempfile,
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 				BufferedOutputStream bos = new BufferedOutputStream(fos,
 						1024 * 50);
 

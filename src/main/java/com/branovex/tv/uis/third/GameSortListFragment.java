@@ -148,7 +148,7 @@ public class GameSortListFragment extends Fragment implements View.OnClickListen
 		gvGameGrid.setAdapter(gameAdapter);
 		gvGameGrid.setOnItemClickListener(this);
 
-		orderby = "1";
+		orderby = "";
 
 		loadGameData();
 		return root;

@@ -1,0 +1,272 @@
+package com.branovex.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branovex.tv.activitys.ClassifyActivity;
+import com.branovex.tv.activitys.GameManageActivity;
+import com.branovex.tv.activitys.GameTrialEndActivity;
+import com.branovex.tv.activitys.MainActivity;
+import com.branovex.tv.activitys.MonthProductActivity;
+import com.branovex.tv.activitys.RoleManagerActivity;
+import com.branovex.tv.activitys.SpecialActivity;
+import com.branovex.tv.activitys.StartGameActivity;
+import com.branovex.tv.activitys.VipPackageActivity;
+import com.branovex.tv.bean.ChannelBean;
+import com.branovex.tv.bean.UpdateBean;
+import com.branovex.tv.data.AppConfig;
+import com.branovex.tv.user.TVUserCenter;
+import com.branovex.tv.user.TVUserCenter2;
+import com.branovex.tv.user.UserLogin;
+import com.branovex.tv.view.EgameUpdateDialog;
+import com.branovex.tv.util.ActionUtil;
+import com.branovex.tv.util.DataCallback;
+import com.branovex.tv.util.DeviceInfo;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.host.Host;
+import standin.host.HostRunner;
+import standin.server.UserRoutes;
+import standin.server.V6Routes;
+
+/** The newer family's screens (jobs G1–G4), started as the host starts them, against the stand-in server. */
+@RunWith(HostRunner.class)
+public class NewerFamilyTest {
+
+	private static final Map<String, String> NONE = Collections.emptyMap();
+
+	private static Host home() {
+		Host host = Host.launch();
+		assertTrue(host.waitFor(MainActivity.class, 10000));
+		return host;
+	}
+
+	private static Map<String, String> extra(String key, String value) {
+		Map<String, String> m = new HashMap<>();
+		m.put(key, value);
+		return m;
+	}
+
+	private static ChannelBean channel(int type, String value) {
+		return new Gson().fromJson("{\"content_type\":" + type + ",\"content_value\":\"" + value + "\",\"content_title\":\"t\"}",
+				ChannelBean.class);
+	}
+
+	/** G1: a signed-out user centre sends to the newer login (keyboard, WeChat QR); signing in (password, no captcha) opens the user centre; the IPTV account page. */
+	@Test
+	public void accountScreensAndSignIn() {
+		Host host = home();
+		UserRoutes.addAccount("tvplayer", "123456", "13800000001");
+		host.start("com.branovex.tv.user.TVUserCenter", NONE);
+		assertTrue(host.waitFor(UserLogin.class, 3000));
+		assertTrue(host.waitForText("微信扫码登录", 3000));
+		assertFalse(host.screen().contains("获取微信二维码失败"));
+		((TextView) host.foreground().findViewById(R.id.login_account)).setText("tvplayer");
+		((TextView) host.foreground().findViewById(R.id.login_password)).setText("123456");
+		host.foreground().findViewById(R.id.button_login).performClick();
+		assertTrue(host.waitForText("登录成功", 5000)); // the toast, told once
+		assertTrue(host.foreground() instanceof TVUserCenter);
+
+		host.start("com.branovex.tv.user.TVUserCenter2", NONE);
+		assertTrue(host.waitFor(TVUserCenter2.class, 3000));
+		assertTrue(host.screen().contains("MAC地址"));
+	}
+
+	@After
+	public void resetServer() {
+		V6Routes.offerUpdate(-1, false);
+		UserRoutes.reset();
+	}
+
+	/** G2: a category page lists the category tabs and the games of the asked category. */
+	@Test
+	public void classifyShowsTabsAndGames() {
+		Host host = home();
+		host.start("com.branovex.tv.activitys.ClassifyActivity", extra("id", "2162"));
+		assertTrue(host.waitForText("极速赛车", 5000));
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("全部游戏") && screen.contains("免费榜") && screen.contains("快乐钓鱼"));
+	}
+
+	/** G2: a VIP topic with its games and the buy-device button; the package page and its month plans (unpaid). */
+	@Test
+	public void vipTopicPackageAndMonthPlans() {
+		Host host = home();
+		host.start("com.branovex.tv.activitys.SpecialActivity", extra("id", "2301"));
+		assertTrue(host.waitForText("方块消消乐", 5000));
+		assertTrue(host.screen().contains("购买外设"));
+		host.start("com.branovex.tv.activitys.VipPackageActivity", extra("id", "3001"));
+		assertTrue(host.waitForText("开通会员，畅玩会员包内全部游戏", 5000));
+		Map<String, String> plan = extra("PACKAGE_ID", "3001");
+		plan.put("productName", "畅玩会员包");
+		host.start("com.branovex.tv.activitys.MonthProductActivity", plan);
+		assertTrue(host.waitForText("季度优惠", 5000));
+		assertTrue(host.screen().contains("10元"));
+	}
+
+	/** G2: game management opens on the asked tab among its four. */
+	@Test
+	public void gameManageHasFourTabs() {
+		Host host = home();
+		host.start("com.branovex.tv.activitys.GameManageActivity", extra("operateType", "1"));
+		assertTrue(host.waitForText("没有下载任务", 5000));
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("卸载管理") && screen.contains("游戏升级") && screen.contains("我的收藏"));
+	}
+
+	/** A role's tile in the role list, by its nick. */
+	private static View roleTile(Host host, String nick) {
+		ViewGroup list = (ViewGroup) host.foreground().findViewById(R.id.recyclerView);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView tv = (TextView) list.getChildAt(i).findViewById(R.id.tv_nick);
+			if (tv != null && nick.equals(tv.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no role " + nick + " in " + host.screen());
+	}
+
+	private static void addRole(Host host, int nickIndex) {
+		host.key("ENTER"); // add tile → avatar step
+		host.key("ENTER"); // avatar → nick step
+		for (int i = 0; i < nickIndex; i++) {
+			host.key("DPAD_RIGHT");
+		}
+		host.key("ENTER"); // nick → role step
+		host.key("ENTER"); // role → age step
+		host.key("ENTER");
+	}
+
+	/** G2: family roles: add one in four steps (the first is shown as the current role), rename it, add a second, select it, delete the first. */
+	@Test
+	public void roleAddEditSelectDelete() {
+		Host host = home();
+		host.start("com.branovex.tv.activitys.RoleManagerActivity", NONE);
+		assertTrue(host.waitFor(RoleManagerActivity.class, 3000));
+		addRole(host, 1);
+		String screen = host.screen(); // the toast is told once
+		assertTrue(screen, screen.contains("角色创建成功") && screen.contains("当前角色"));
+		AppConfig.RoleInfo first = AppConfig.getInstance().getRoles().get(0);
+		assertEquals("妈妈", first.nick);
+
+		roleTile(host, "妈妈").findViewById(R.id.tv_nick).performClick(); // edit: the first nick
+		assertTrue(host.waitForText("选择昵称", 2000));
+		host.key("ENTER");
+		assertEquals("爸爸", AppConfig.getInstance().getRoles().get(0).nick);
+
+		host.key("DPAD_RIGHT");
+		host.foreground().findViewById(R.id.layout_add_role).requestFocus();
+		addRole(host, 2);
+		assertEquals(2, AppConfig.getInstance().getRoles().size());
+		AppConfig.RoleInfo second = AppConfig.getInstance().getRoles().get(1);
+		assertEquals("爷爷", second.nick);
+
+		roleTile(host, "爷爷").findViewById(R.id.btn_select_role).performClick();
+		host.settle();
+		assertEquals(second.id, DeviceInfo.getCurrentRoleId());
+
+		roleTile(host, "爸爸").findViewById(R.id.btn_delete_role).performClick();
+		assertTrue(host.waitForText("确认删除该角色？", 2000));
+		host.key("ENTER");
+		assertEquals(1, AppConfig.getInstance().getRoles().size());
+		assertEquals(second.id, AppConfig.getInstance().getRoles().get(0).id);
+	}
+
+	/** G2 trial limit: a trial plays for its time, then the trial-end page offers the package; used-up trials are refused. */
+	@Test
+	public void trialEndsAndIsCounted() {
+		Host host = home();
+		StartGameActivity.GameInfo info = new StartGameActivity.GameInfo();
+		info.packageName = "com.standin.game.fishing";
+		info.path = new File(System.getProperty("standin.data"), "apk/com.standin.game.fishing.apk").getAbsolutePath();
+		info.feeCode = "90001";
+		info.vipPackageId = "3001";
+		info.trialTime = 1;
+		info.totalTrialTimes = 1;
+		Activity main = host.foreground();
+		assertTrue(StartGameActivity.startGame(main, info, false));
+		host.settle();
+		assertTrue(host.waitFor(StartGameActivity.class, 2000));
+		assertTrue(host.waitFor(GameTrialEndActivity.class, 8000));
+		assertTrue(host.waitForText("开通会员，畅玩会员包内全部游戏", 5000));
+		assertEquals(1, DeviceInfo.getTrialTimes(host.app, info.packageName));
+
+		assertFalse(StartGameActivity.startGame(host.foreground(), info, false));
+		host.settle();
+		assertTrue(host.waitForText("请登录后再启动游戏或者订购", 2000)); // used up, not signed in
+	}
+
+	/** G3: the update dialog (check, download, hand to the installer) and the VIP package's introduction dialog. */
+	@Test
+	public void updateDialogAndIntroduction() {
+		Host host = home();
+		V6Routes.offerUpdate(62400, false);
+		final Activity main = host.foreground();
+		final EgameUpdateDialog[] shown = new EgameUpdateDialog[1];
+		EgameUpdateDialog.checkUpdate(new DataCallback<UpdateBean>() {
+			@Override
+			public void onResult(UpdateBean bean) {
+				shown[0] = EgameUpdateDialog.showUpdateDialog(main, bean);
+			}
+		});
+		assertTrue(host.waitForText("修复已知问题", 5000));
+		shown[0].findViewById(R.id.btn_install).performClick();
+		assertTrue(host.waitForText("100%", 5000));
+		shown[0].findViewById(R.id.btn_install).performClick();
+		host.settle();
+		File apk = new File(host.app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "egame_update.apk");
+		assertEquals(new File(System.getProperty("standin.data"), "apk/hall.apk").length(), apk.length());
+		// handed to the installer through the FileProvider (content:// address)
+		assertTrue(host.systemLog.toString(), host.systemLog.toString().contains("content://com.branovex.tv.fileProvider/downloads/egame_update.apk"));
+		shown[0].dismiss();
+
+		host.start("com.branovex.tv.activitys.VipPackageActivity", extra("id", "3001"));
+		assertTrue(host.waitForText("会员包介绍", 5000));
+		host.foreground().findViewById(R.id.layout_introduce).performClick();
+		assertTrue(host.waitForText("不限次数畅玩", 2000));
+	}
+
+	/** ActionUtil: each content type and action code opens its screen; an unknown one opens nothing. */
+	@Test
+	public void actionUtilDispatch() {
+		Host host = home();
+		assertTrue(ActionUtil.open(host.foreground(), channel(ActionUtil.TYPE_CLASSIFY, "2161"), null));
+		host.settle();
+		assertTrue(host.waitFor(ClassifyActivity.class, 2000));
+		assertTrue(ActionUtil.open(host.foreground(), channel(ActionUtil.TYPE_SPECIAL, "2301"), null));
+		host.settle();
+		assertTrue(host.waitFor(SpecialActivity.class, 2000));
+		assertTrue(ActionUtil.open(host.foreground(), channel(ActionUtil.TYPE_VIP_PACKAGE, "3001"), null));
+		host.settle();
+		assertTrue(host.waitFor(VipPackageActivity.class, 2000));
+		ActionUtil.purchaseVip(host.foreground(), "3001", "90001", "畅玩会员包", "", null);
+		host.settle();
+		assertTrue(host.waitFor(MonthProductActivity.class, 2000));
+		assertTrue(ActionUtil.openAction(host.foreground(), ActionUtil.ACTION_GAME_MANAGE, "3", "", null));
+		host.settle();
+		assertTrue(host.waitFor(GameManageActivity.class, 2000));
+		assertTrue(ActionUtil.openAction(host.foreground(), ActionUtil.ACTION_ACCOUNT, "", "", null));
+		host.settle();
+		assertTrue(host.waitFor(UserLogin.class, 2000));
+		Activity before = host.foreground();
+		assertFalse(ActionUtil.open(before, channel(99, "x"), null));
+		assertFalse(ActionUtil.openAction(before, 7, "", "", null));
+		host.settle();
+		assertEquals(before, host.foreground());
+	}
+}

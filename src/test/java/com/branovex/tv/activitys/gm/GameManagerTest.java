@@ -1,0 +1,106 @@
+package com.branovex.tv.activitys.gm;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import cn.egame.terminal.download.Config;
+import cn.egame.terminal.download.model.DownItemFactory;
+import cn.egame.terminal.download.provider.DownBroadcastManager;
+import cn.egame.terminal.download.provider.DownHelper;
+
+import com.branovex.tv.R;
+import com.branovex.tv.activitys.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import standin.host.Host;
+import standin.server.HallRoutes;
+import standin.server.StandInServer;
+
+/** The home page's manager tiles and the lists their screens show. */
+@RunWith(standin.host.HostRunner.class)
+public class GameManagerTest {
+
+	private Host host;
+
+	@Before
+	public void setUp() {
+		host = Host.launch();
+		assertTrue(host.waitFor(MainActivity.class, 10000));
+	}
+
+	/** A catalogue game as the system has it installed, at the given version. */
+	private void installed(String pkg, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionCode = versionCode;
+		info.versionName = String.valueOf(versionCode);
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.name = pkg;
+		shadowOf(host.app.getPackageManager()).installPackage(info);
+	}
+
+	/** Goes to the manager page and presses a tile. */
+	private void pressTile(int id) {
+		for (int i = 0; i < 3; i++) {
+			host.key("DPAD_RIGHT");
+		}
+		host.waitMs(500);
+		View tile = host.foreground().findViewById(id);
+		tile.requestFocus();
+		host.key("ENTER");
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.throttleFiles(0);
+	}
+
+	@Test
+	public void downloadManagerListsTheDownloads() {
+		StandInServer.throttleFiles(250);
+		Intent start = new Intent(DownHelper.ACTION_START);
+		start.putExtra(DownHelper.EXTRA_PARAMS, DownItemFactory.createStartItem("6001",
+				HallRoutes.HALL + "/files/apk/com.standin.game.racing.apk", "极速赛车", null, null, null, 0, null, "赛车", null));
+		start.putExtra(DownHelper.EXTRA_SOURCE, Config.getSource());
+		DownBroadcastManager.sendBroadcast(host.app, start);
+		host.waitMs(500);
+		pressTile(R.id.manager_download);
+		assertTrue(host.waitFor(DownLoadManagerActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("极速赛车", 5000));
+	}
+
+	@Test
+	public void uninstallManagerListsTheInstalledCatalogueGames() {
+		installed("com.standin.game.blocks", 5);
+		pressTile(R.id.manager_uninstall);
+		assertTrue(host.waitFor(UninstallManagerActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("方块消消乐", 5000));
+	}
+
+	@Test
+	public void updateManagerListsOlderInstalledGames() {
+		installed("com.standin.game.racing", 1);
+		installed("com.standin.game.blocks", 5);
+		pressTile(R.id.manager_update);
+		assertTrue(host.waitFor(NewUpdateManagerActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("极速赛车", 5000));
+		assertTrue(host.screen(), !host.screen().contains("方块消消乐"));
+	}
+
+	@Test
+	public void boughtGamesAskForLogin() {
+		pressTile(R.id.manager_buy);
+		assertTrue(host.waitFor(MyBuyGameListActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("已购游戏", 3000));
+	}
+}

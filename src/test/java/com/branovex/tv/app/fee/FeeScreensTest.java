@@ -1,0 +1,123 @@
+package com.branovex.tv.app.fee;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.branovex.tv.R;
+import com.branovex.tv.activitys.MainActivity;
+import com.branovex.tv.newuser.UserKit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.host.Host;
+
+/** Job E5: the app's pay screens started by the host with the extras they read; billing answers unpaid. */
+@RunWith(standin.host.HostRunner.class)
+public class FeeScreensTest {
+
+	private static Map<String, String> payExtras() {
+		Map<String, String> m = new HashMap<>();
+		m.put("gameId", "1003");
+		m.put("gameName", "星际守卫");
+		m.put("toolId", "T1003");
+		m.put("price", "6");
+		m.put("cpCode", "C503");
+		m.put("serialStr", "s1");
+		m.put("userId", "1");
+		m.put("transactionId", "tx1");
+		return m;
+	}
+
+	private static Host launch() {
+		Host host = Host.launch();
+		assertTrue(host.waitFor(MainActivity.class, 10000));
+		return host;
+	}
+
+	private static String waitForToast(Host host, String text, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		StringBuilder seen = new StringBuilder();
+		do {
+			host.waitMs(100);
+			seen.append(host.screen());
+		} while (!seen.toString().contains("toast: " + text) && System.currentTimeMillis() < end);
+		return seen.toString();
+	}
+
+	/** E5 SMS pay: the code is requested and shown, the SMS is sent for a China Telecom number, the check ends unpaid. */
+	@Test
+	public void smsPayEndsUnpaid() {
+		Host host = launch();
+		host.start("com.branovex.tv.app.fee.EgameSmsFee", payExtras());
+		android.widget.TextView code = (android.widget.TextView) host.foreground().findViewById(R.id.egame_tv_sms_code);
+		for (int i = 0; i < 50 && code.getText().toString().contains("加载中"); i++) {
+			host.waitMs(100);
+		}
+		assertTrue(code.getText().toString(), code.getText().toString().matches("您本次付费验证码为：\\s*\\d{4}（.*"));
+		EditText phone = (EditText) host.foreground().findViewById(R.id.egame_et_phone);
+		phone.setText("13300000001");
+		UserKit.click(host, R.id.egame_bt_getsms);
+		String seen = waitForToast(host, "发送验证短信成功", 5000);
+		assertTrue(seen, seen.contains("toast: 发送验证短信成功"));
+		UserKit.click(host, R.id.egame_bt_check_pay);
+		seen = waitForToast(host, "付费失败", 20000);
+		assertTrue(seen, seen.contains("toast: 付费失败"));
+		assertTrue(host.foreground().findViewById(R.id.egame_tv_ll_error).getVisibility() == View.VISIBLE);
+		UserKit.click(host, R.id.egame_tv_back_game);
+		assertTrue(host.foreground() instanceof MainActivity);
+	}
+
+	/** E5 voice pay: the number and serial are shown; 完成付费 polls the pay result, which stays unpaid. */
+	@Test
+	public void voicePayEndsUnpaid() {
+		Host host = launch();
+		host.start("com.branovex.tv.app.fee.EgameVoiceFee", payExtras());
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("星际守卫") && screen.contains("tx1") && screen.contains("拨打声讯电话"));
+		UserKit.click(host, R.id.tv_finish_pay);
+		long end = System.currentTimeMillis() + 20000;
+		View error = host.foreground().findViewById(R.id.egame_tv_ll_error);
+		while (error.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+			host.waitMs(200);
+		}
+		assertTrue(host.screen(), error.getVisibility() == View.VISIBLE);
+	}
+
+	/** E5 old-SDK pay (EgameFee): the pay core answers unpaid and the screen closes at once. */
+	@Test
+	public void oldSdkPayEndsUnpaid() {
+		Host host = launch();
+		host.start("com.branovex.tv.app.fee.EgameFee", payExtras());
+		assertTrue(host.foreground() instanceof MainActivity);
+	}
+
+	/** E5 broadband pay: 确认付费 asks billing, which answers unpaid; the failure is shown with the way to other pay types. */
+	@Test
+	public void broadbandPayEndsUnpaid() {
+		Host host = launch();
+		host.start("com.branovex.tv.app.fee.EgameBroadBandActivity", payExtras());
+		host.key("ENTER");
+		assertTrue(host.screen(), host.waitForText("对不起，付费失败", 5000));
+		assertTrue(host.screen().contains("其他方式付费"));
+	}
+
+	/** E5 爱豆: balance and top-up screens send an account without a bound phone to complete its data first. */
+	@Test
+	public void aidouScreensAskToCompleteData() {
+		Host host = launch();
+		Map<String, String> extras = new HashMap<>();
+		extras.put("aidouNum", "10");
+		host.start("com.branovex.tv.app.fee.EgamePaidAmountActivity", extras);
+		assertTrue(host.screen(), host.waitFor(EgameCompletePersonDataActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("完善密码", 3000));
+		host.key("BACK");
+		host.start("com.branovex.tv.app.fee.EgamePaidEnoughActivity", payExtras());
+		assertTrue(host.screen(), host.waitFor(EgameCompletePersonDataActivity.class, 5000));
+	}
+}

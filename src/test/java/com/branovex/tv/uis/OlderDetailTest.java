@@ -1,0 +1,59 @@
+package com.branovex.tv.uis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.host.Host;
+
+/** F2: the older game detail; its download button hands a free game to the download service, a paid one waits for the pay. */
+@RunWith(standin.host.HostRunner.class)
+public class OlderDetailTest {
+
+	/** Opens the detail of the n-th game (from 0) of the recommend grid, by keys. */
+	private static Host openDetail(int n) {
+		Host host = OlderHallTest.openOlderHall();
+		assertTrue(host.waitForText("极速赛车", 10000));
+		OlderHallTest.focus(host, "DPAD_DOWN", "[contentGrid]");
+		for (int k = 0; k < n; k++) {
+			OlderHallTest.keys(host, "DPAD_RIGHT");
+		}
+		OlderHallTest.keys(host, "ENTER");
+		assertTrue(host.screen(), host.waitFor(EgameDetailActivity.class, 5000));
+		return host;
+	}
+
+	/** Billing answers unpaid: the paid game's download stays gated. */
+	@Test
+	public void paidGameDownloadStaysGated() {
+		Host host = openDetail(2);
+		assertTrue(host.screen(), host.waitForText("下载(6元)", 5000));
+		host.key("ENTER");
+		host.waitMs(1000);
+		assertTrue(host.foreground() instanceof EgameDetailActivity);
+		assertEquals("付费失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.screen(), host.screen().contains("下载(6元)"));
+	}
+
+	@Test
+	public void freeGameDownloadStarts() {
+		org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+		Host host = openDetail(0);
+		assertTrue(host.screen(), host.waitForText("极速赛车", 5000));
+		host.key("ENTER");
+		host.waitMs(1000);
+		assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast());
+		host.key("BACK");
+		OlderHallTest.tab(host, "管理");
+		host.key("ENTER");
+		OlderHallTest.focus(host, "DPAD_DOWN", "已安装");
+		OlderHallTest.focus(host, "DPAD_RIGHT", "下载任务");
+		host.key("ENTER");
+		assertTrue(host.screen(), host.waitForText("极速赛车", 5000));
+	}
+}
