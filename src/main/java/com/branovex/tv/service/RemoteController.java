@@ -3,12 +3,14 @@ package com.branovex.tv.service;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.IBinder;
 
 import com.branovex.tv.util.LogUtil;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -100,17 +102,21 @@ public class RemoteController extends Service {
 		return "127.0.0.1";
 	}
 
-	/** The address as a picture for the remote-control screen. */
+	/** The address as a QR code for the phone to scan on the remote-control screen. */
 	static Bitmap drawAddress(String text) {
-		Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		canvas.drawColor(Color.WHITE);
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(Color.BLACK);
-		paint.setTextSize(24);
-		paint.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(text, 200, 210, paint);
-		return bitmap;
+		try {
+			BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+			Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+			for (int y = 0; y < matrix.getHeight(); y++) {
+				for (int x = 0; x < matrix.getWidth(); x++) {
+					bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+				}
+			}
+			return bitmap;
+		} catch (WriterException e) {
+			LogUtil.log("RemoteController", "qr: " + e);
+			return null;
+		}
 	}
 
 	@Override
