@@ -38,7 +38,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -617,18 +616,7 @@ public class CommonUtil {
 	// ---------------------------------------------------------------- text
 
 	public static String encryptMD5(String text) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] bytes = md.digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : bytes) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			L.e(e);
-			return "";
-		}
+		return com.branovex.tv.utils.common.SecretUtilTools.encryptForMD5(text);
 	}
 
 	/** 11 digits starting with 1. */

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import java.security.MessageDigest;
 import java.util.UUID;
 
 /**
@@ -37,16 +36,6 @@ public class UUIDUtils {
 	}
 
 	private static String md5(String text) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] bytes = md.digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : bytes) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return text;
-		}
+		return com.branovex.tv.utils.common.SecretUtilTools.encryptForMD5(text);
 	}
 }
