@@ -74,6 +74,7 @@ public class CatalogueTest {
 	@Test
 	public void favouriteTogglesOnAndOff() {
 		Host host = detail();
+		host.waitMs(1500); // the tabs' pages finish loading (and taking focus) first
 		host.key("DPAD_RIGHT");
 		host.key("ENTER");
 		String on = host.screen();
