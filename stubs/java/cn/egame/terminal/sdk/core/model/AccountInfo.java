@@ -5,27 +5,33 @@ package cn.egame.terminal.sdk.core.model;
 import org.json.JSONObject;
 
 public class AccountInfo {
-	private String token = "";
-	private long expiresIn;
-	private String uid = "";
-	private String userName = "";
+	protected String token = "";
+	protected long expiresIn;
+	protected String uid = "";
+	protected String userName = "";
 
 	public static AccountInfo parse(String json) {
 		AccountInfo info = new AccountInfo();
+		info.read(json);
+		return info;
+	}
+
+	/** Reads the answer's ext object (or the answer itself); returns it, or null when the text is not JSON. */
+	protected JSONObject read(String json) {
 		try {
 			JSONObject o = new JSONObject(json);
 			JSONObject ext = o.optJSONObject("ext");
 			if (ext == null) {
 				ext = o;
 			}
-			info.token = ext.optString("access_token");
-			info.expiresIn = ext.optLong("expires_in");
-			info.uid = ext.optString("user_id", ext.optString("uid"));
-			info.userName = ext.optString("user_name");
+			token = ext.optString("access_token");
+			expiresIn = ext.optLong("expires_in");
+			uid = ext.optString("user_id", ext.optString("uid"));
+			userName = ext.optString("user_name");
+			return ext;
 		} catch (Exception e) {
-			// not JSON: empty info
+			return null; // not JSON: empty info
 		}
-		return info;
 	}
 
 	public String getToken() {

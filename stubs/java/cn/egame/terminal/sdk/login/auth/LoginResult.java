@@ -4,11 +4,9 @@ package cn.egame.terminal.sdk.login.auth;
 
 import org.json.JSONObject;
 
-public class LoginResult {
-	private String token = "";
-	private long expiresIn;
-	private String uid = "";
-	private String userName = "";
+import cn.egame.terminal.sdk.core.model.AccountInfo;
+
+public class LoginResult extends AccountInfo {
 	private int loginType;
 
 	public LoginResult() {
@@ -24,37 +22,11 @@ public class LoginResult {
 
 	public static LoginResult parse(String json) {
 		LoginResult result = new LoginResult();
-		try {
-			JSONObject o = new JSONObject(json);
-			JSONObject ext = o.optJSONObject("ext");
-			if (ext == null) {
-				ext = o;
-			}
-			result.token = ext.optString("access_token");
-			result.expiresIn = ext.optLong("expires_in");
-			result.uid = ext.optString("user_id", ext.optString("uid"));
-			result.userName = ext.optString("user_name");
+		JSONObject ext = result.read(json);
+		if (ext != null) {
 			result.loginType = ext.optInt("login_type");
-		} catch (Exception e) {
-			// not JSON: an empty result
 		}
 		return result;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public long getExpiresIn() {
-		return expiresIn;
-	}
-
-	public String getUid() {
-		return uid;
-	}
-
-	public String getUserName() {
-		return userName;
 	}
 
 	public int getLoginType() {

@@ -58,13 +58,7 @@ public class AccountHelper {
 
 	/** Keeps the token of a finished sign-in. */
 	public static void saveLoginInfo(Context context, LoginResult result) {
-		if (result != null && !TextUtils.isEmpty(result.getToken())) {
-			AccountCache.setTokenObject(context,
-					new Oauth2AccessToken(result.getToken(), result.getExpiresIn(), result.getUid()));
-			if (!TextUtils.isEmpty(result.getUserName())) {
-				saveAccount(context, result.getUserName());
-			}
-		}
+		saveAccount(context, result);
 	}
 
 	/** Signs out: the stored token and user fields are wiped. */
