@@ -45,7 +45,7 @@ public final class UserRoutes {
 		StandInServer.route(U + "check_account.json", UserRoutes::checkAccount);
 		StandInServer.route(U + "valid/phone/format.json", UserRoutes::phoneFormat);
 		StandInServer.route(U + "valid/get_code.json", UserRoutes::getCode);
-		StandInServer.route(U + "pre_bind_phone.json", UserRoutes::getCode);
+		StandInServer.route(U + "pre_bind_phone.json", UserRoutes::preBindPhone);
 		StandInServer.route(U + "valid/verify_code.json", UserRoutes::verifyCode);
 		StandInServer.route(U + "register.json", UserRoutes::registerAccount);
 		StandInServer.route(U + "security/info/find_pwd.json", UserRoutes::findPwd);
@@ -73,7 +73,10 @@ public final class UserRoutes {
 	/** Adds (or replaces) an account with this password and bound phone ("" for none). */
 	public static void addAccount(String name, String password, String phone) {
 		Account a = new Account();
-		a.id = nextId++;
+		Account old = ACCOUNTS.get(name); // a replaced account keeps its id and device
+		a.id = old != null ? old.id : nextId++;
+		a.tvMac = old != null ? old.tvMac : null;
+		a.loginType = old != null ? old.loginType : a.loginType;
 		a.name = name;
 		a.password = password;
 		a.phone = phone == null ? "" : phone;
@@ -215,7 +218,7 @@ public final class UserRoutes {
 		o.addProperty("city", "");
 		int valid = a.phone.isEmpty() ? 1 : 3;
 		o.addProperty("account_valid", valid);
-		o.addProperty("accountValid", valid);
+		o.addProperty("accountValid", a.phone.isEmpty() ? 1 : 2); // read by the older task/GetUserInfoTask: 2 = phone bound
 		JsonArray ext = new JsonArray();
 		ext.add(o);
 		return Reply.ok(ext);
@@ -284,6 +287,22 @@ public final class UserRoutes {
 		return Reply.ok(ext);
 	}
 
+	/** The older rebind (task/ObtainAuthCodeTask) is told the code itself and compares it on the device. */
+	private static Reply preBindPhone(Request r) {
+		String key = codeKey(r);
+		if (key != null) {
+			CODES.remove(key);
+		}
+		Reply reply = getCode(r);
+		String code = key == null ? null : CODES.get(key);
+		if (code == null) {
+			return reply;
+		}
+		JsonObject ext = new JsonObject();
+		ext.addProperty("valid_code", code);
+		return Reply.ok(ext);
+	}
+
 	private static boolean codeOk(Request r) {
 		String kept = CODES.get(codeKey(r));
 		return kept != null && kept.equals(r.param("check_code"));
@@ -341,9 +360,14 @@ public final class UserRoutes {
 		return Reply.ok(token(a));
 	}
 
-	/** Binds the phone (username / mobile_phone) to the token's account, if the code is right. */
+	/** Binds the phone (username / mobile_phone) to the token's account (the older rebind: user_id), if the code is right. */
 	private static Reply bindPhone(Request r) {
 		Account a = byToken(r);
+		for (Account b : ACCOUNTS.values()) {
+			if (a == null && token(r) == null && String.valueOf(b.id).equals(r.param("user_id"))) {
+				a = b;
+			}
+		}
 		if (a == null) {
 			return Reply.error(-261, "令牌无效");
 		}
@@ -395,7 +419,8 @@ public final class UserRoutes {
 		if (a == null) {
 			return Reply.error(-261, "令牌无效");
 		}
-		if (a.password == null || !a.password.equals(r.param("old_password"))) {
+		// the older task/ChangeUserPwTask sends both passwords as MD5 hex; the account then keeps that form
+		if (a.password == null || !(a.password.equals(r.param("old_password")) || md5(a.password).equals(r.param("old_password")))) {
 			return Reply.error(-220, "原密码错误");
 		}
 		String pwd = r.param("new_password");
@@ -404,5 +429,17 @@ public final class UserRoutes {
 		}
 		a.password = pwd;
 		return Reply.ok(token(a));
+	}
+
+	private static String md5(String text) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

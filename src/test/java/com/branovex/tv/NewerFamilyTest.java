@@ -5,15 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.branovex.tv.activitys.AboutActivity;
 import com.branovex.tv.activitys.ClassifyActivity;
+import com.branovex.tv.activitys.DeviceActivity;
+import com.branovex.tv.activitys.DisplayImageActivity;
+import com.branovex.tv.activitys.EgameAdActivity;
+import com.branovex.tv.activitys.GameDetailActivity;
 import com.branovex.tv.activitys.GameManageActivity;
 import com.branovex.tv.activitys.GameTrialEndActivity;
 import com.branovex.tv.activitys.MainActivity;
 import com.branovex.tv.activitys.MonthProductActivity;
+import com.branovex.tv.activitys.RemoteControlActivity;
 import com.branovex.tv.activitys.RoleManagerActivity;
 import com.branovex.tv.activitys.SpecialActivity;
 import com.branovex.tv.activitys.StartGameActivity;
@@ -23,24 +35,32 @@ import com.branovex.tv.bean.UpdateBean;
 import com.branovex.tv.data.AppConfig;
 import com.branovex.tv.user.TVUserCenter;
 import com.branovex.tv.user.TVUserCenter2;
+import com.branovex.tv.user.UserBindAccountActivity;
+import com.branovex.tv.user.UserChangePasswordActivity;
 import com.branovex.tv.user.UserLogin;
 import com.branovex.tv.view.EgameUpdateDialog;
 import com.branovex.tv.util.ActionUtil;
 import com.branovex.tv.util.DataCallback;
 import com.branovex.tv.util.DeviceInfo;
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import standin.host.Host;
 import standin.host.HostRunner;
+import standin.server.HallRoutes;
 import standin.server.UserRoutes;
 import standin.server.V6Routes;
 
@@ -67,7 +87,7 @@ public class NewerFamilyTest {
 				ChannelBean.class);
 	}
 
-	/** G1: a signed-out user centre sends to the newer login (keyboard, WeChat QR); signing in (password, no captcha) opens the user centre; the IPTV account page. */
+	/** G1: a signed-out user centre sends to the newer login (keyboard, WeChat QR); signing in (password, no captcha) opens the user centre, which loads the user's profile; the IPTV account page. */
 	@Test
 	public void accountScreensAndSignIn() {
 		Host host = home();
@@ -81,6 +101,9 @@ public class NewerFamilyTest {
 		host.foreground().findViewById(R.id.button_login).performClick();
 		assertTrue(host.waitForText("登录成功", 5000)); // the toast, told once
 		assertTrue(host.foreground() instanceof TVUserCenter);
+		assertTrue(host.screen(), host.waitForText("已绑定138****0001", 5000)); // the profile, loaded again after the sign-in
+		String profile = host.screen();
+		assertTrue(profile, host.foreground() instanceof TVUserCenter && profile.contains("tvplayer") && profile.contains("退出登录"));
 
 		host.start("com.branovex.tv.user.TVUserCenter2", NONE);
 		assertTrue(host.waitFor(TVUserCenter2.class, 3000));
@@ -268,5 +291,119 @@ public class NewerFamilyTest {
 		assertFalse(ActionUtil.openAction(before, 7, "", "", null));
 		host.settle();
 		assertEquals(before, host.foreground());
+	}
+
+	/** G1: from the user centre, bind a phone with the code the user server texted; change the password (a wrong old one is refused). */
+	@Test
+	public void bindPhoneAndChangePassword() {
+		Host host = home();
+		UserRoutes.addAccount("tvplayer", "123456", "");
+		host.start("com.branovex.tv.user.TVUserCenter", NONE);
+		assertTrue(host.waitFor(UserLogin.class, 3000));
+		((TextView) host.foreground().findViewById(R.id.login_account)).setText("tvplayer");
+		((TextView) host.foreground().findViewById(R.id.login_password)).setText("123456");
+		host.foreground().findViewById(R.id.button_login).performClick();
+		assertTrue(host.waitFor(TVUserCenter.class, 5000));
+
+		host.foreground().findViewById(R.id.tv_bind_account).performClick();
+		assertTrue(host.waitFor(UserBindAccountActivity.class, 2000));
+		Activity bind = host.foreground();
+		((TextView) bind.findViewById(R.id.register_account)).setText("13800000002");
+		bind.findViewById(R.id.get_valide_code).performClick();
+		assertTrue(host.waitForText("验证码已发送", 3000));
+		((TextView) bind.findViewById(R.id.login_valide_code)).setText(UserRoutes.lastCode("13800000002"));
+		bind.findViewById(R.id.button_bind).performClick();
+		assertTrue(host.waitForText("绑定成功", 3000));
+		assertEquals("13800000002", UserRoutes.phone("tvplayer"));
+		assertTrue(host.screen(), host.waitForText("已绑定138****0002", 3000)); // back in the user centre, profile loaded again
+
+		host.foreground().findViewById(R.id.btn_change_password_bind).performClick(); // the bound layout's button
+		assertTrue(host.waitFor(UserChangePasswordActivity.class, 2000));
+		Activity change = host.foreground();
+		((TextView) change.findViewById(R.id.old_pwd)).setText("111111");
+		((TextView) change.findViewById(R.id.new_pwd)).setText("654321");
+		change.findViewById(R.id.change_confirm).performClick();
+		assertTrue(host.waitForText("原密码错误", 3000));
+		((TextView) change.findViewById(R.id.old_pwd)).setText("123456");
+		change.findViewById(R.id.change_confirm).performClick();
+		assertTrue(host.waitForText("修改密码成功", 3000));
+		assertEquals("654321", UserRoutes.password("tvplayer"));
+		assertTrue(host.foreground() instanceof TVUserCenter);
+	}
+
+	/** Waits (up to ms) until the view shows a fetched picture (placeholders are 32 px, served pictures 48 px or fitted to the view). */
+	private static boolean pictureShown(Host host, ImageView view, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			Drawable d = view.getDrawable();
+			if (d instanceof TransitionDrawable) { // Glide fades from the placeholder into the picture
+				d = ((TransitionDrawable) d).getDrawable(((TransitionDrawable) d).getNumberOfLayers() - 1);
+			}
+			if (d != null && d.getIntrinsicWidth() > 32) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			host.waitMs(50);
+		}
+	}
+
+	/** G2: About shows the version and the device; the remote-control page shows a QR code of its address. */
+	@Test
+	public void aboutAndRemoteControl() throws Exception {
+		Host host = home();
+		host.start("com.branovex.tv.activitys.AboutActivity", NONE);
+		assertTrue(host.waitFor(AboutActivity.class, 2000));
+		String about = host.screen();
+		assertTrue(about, about.contains("版本号：") && about.contains("6.2.3_0341109") && about.contains("设备品牌：")
+				&& about.contains(android.os.Build.BRAND) && about.contains("屏幕分辨率："));
+
+		host.start("com.branovex.tv.activitys.RemoteControlActivity", NONE);
+		assertTrue(host.waitFor(RemoteControlActivity.class, 2000));
+		Bitmap qr = ((BitmapDrawable) ((ImageView) host.foreground().findViewById(R.id.iv_barcode)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		String address = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+		assertTrue(address, address.matches("http://[0-9.]+:9527"));
+	}
+
+	/** G2: the topic's buy-device button shows the device's pictures (the next one on RIGHT); the peripheral pager pages;
+	 *  an ad tile shows its picture, then the game it advertises (not the ad again). */
+	@Test
+	public void devicePicturesAndAd() {
+		Host host = home();
+		host.start("com.branovex.tv.activitys.SpecialActivity", extra("id", "2301"));
+		assertTrue(host.waitForText("购买外设", 5000));
+		host.foreground().findViewById(R.id.btnBuyDevice).performClick();
+		assertTrue(host.waitFor(DisplayImageActivity.class, 2000));
+		ViewPager pager = (ViewPager) host.foreground().findViewById(R.id.activity_display_image_vp);
+		assertTrue(pictureShown(host, (ImageView) pager.getChildAt(0), 3000));
+		host.key("DPAD_RIGHT");
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(pictureShown(host, (ImageView) pager.getChildAt(1), 3000));
+
+		ArrayList<String> urls = new ArrayList<>();
+		urls.add(HallRoutes.IMAGES + "/icons/1001.png");
+		urls.add(HallRoutes.IMAGES + "/icons/1002.png");
+		DeviceActivity.start(host.foreground(), urls);
+		assertTrue(host.waitFor(DeviceActivity.class, 2000));
+		pager = (ViewPager) host.foreground().findViewById(R.id.viewpager);
+		assertTrue(pictureShown(host, (ImageView) pager.getChildAt(0), 3000) && pictureShown(host, (ImageView) pager.getChildAt(1), 3000));
+		assertTrue(host.screen().contains("下一张"));
+		host.key("DPAD_RIGHT");
+		assertEquals(1, pager.getCurrentItem());
+		String last = host.screen();
+		assertTrue(last, last.contains("上一张") && !last.contains("下一张"));
+
+		ChannelBean ad = channel(ActionUtil.TYPE_AD, "1001");
+		ad.setIcon(HallRoutes.IMAGES + "/icons/1003.png");
+		assertTrue(ActionUtil.open(host.foreground(), ad, null));
+		assertTrue(host.waitFor(EgameAdActivity.class, 2000));
+		assertTrue(pictureShown(host, (ImageView) host.foreground().findViewById(R.id.bg_img), 3000));
+		host.key("ENTER");
+		assertTrue(host.waitFor(GameDetailActivity.class, 3000));
+		assertTrue(host.waitForText("极速赛车", 5000));
 	}
 }

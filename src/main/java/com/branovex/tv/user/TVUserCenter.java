@@ -126,6 +126,14 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener {
         updateVipIcon();
     }
 
+    /** Signed in from the login this screen opened on a failed load: load the new user's profile. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(LoginStateEvent event) {
+        if (event.state == 0) {
+            loadUserInfo();
+        }
+    }
+
 
     /**
      * 更新vip图标
@@ -186,8 +194,11 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener {
                                 layoutNormalBind.setVisibility(View.GONE);
                                 layoutNormalUnbind.setVisibility(View.VISIBLE);
                             } else {
-                                // Layout visibility is left unchanged here; only the phone tip is
-                                // shown.
+                                // The bound layout: the phone tip with its own buttons.
+                                layoutWeixin.setVisibility(View.GONE);
+                                layoutNormal.setVisibility(View.VISIBLE);
+                                layoutNormalBind.setVisibility(View.VISIBLE);
+                                layoutNormalUnbind.setVisibility(View.GONE);
                                 mTvPhoneTips.setVisibility(View.VISIBLE);
 
                                 try {

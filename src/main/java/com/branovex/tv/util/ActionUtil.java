@@ -20,7 +20,7 @@ import com.branovex.tv.user.UserLogin;
 /**
  * Opens the screen a tile, tab button or menu item stands for.
  * Channel content types follow the server's link types: 1 game detail (value = game id), 2 category,
- * 3 web page (value = url), 4 VIP package, 5 full-screen ad, 14 topic. Action codes: 42 account,
+ * 3 web page (value = url), 4 VIP package, 5 full-screen ad (icon = picture, value = the game id it advertises), 14 topic. Action codes: 42 account,
  * 10001 search (tab-strip button), 10002 game management (value = tab "1".."4").
  */
 public class ActionUtil {
@@ -59,7 +59,12 @@ public class ActionUtil {
 				VipPackageActivity.start(context, value);
 				return true;
 			case TYPE_AD:
-				EgameAdActivity.start(context, channel, 0, from);
+				// the ad shows the tile's picture; a click on it opens the game it advertises (not the ad again)
+				ChannelBean advertised = new ChannelBean().setType(TYPE_DETAIL);
+				advertised.setValue(value);
+				advertised.setIcon(channel.getIcon());
+				advertised.setTitle(channel.getTitle());
+				EgameAdActivity.start(context, advertised, 0, from);
 				return true;
 			case TYPE_SPECIAL:
 				SpecialActivity.start(context, value);

@@ -1,5 +1,6 @@
 package com.branovex.tv.app.fee;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -8,7 +9,9 @@ import android.widget.EditText;
 import com.branovex.tv.R;
 import com.branovex.tv.activitys.MainActivity;
 import com.branovex.tv.newuser.UserKit;
+import com.branovex.tv.utils.CommonUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -16,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import standin.host.Host;
+import standin.server.UserRoutes;
 
 /** Job E5: the app's pay screens started by the host with the extras they read; billing answers unpaid. */
 @RunWith(standin.host.HostRunner.class)
@@ -119,5 +123,94 @@ public class FeeScreensTest {
 		host.key("BACK");
 		host.start("com.branovex.tv.app.fee.EgamePaidEnoughActivity", payExtras());
 		assertTrue(host.screen(), host.waitFor(EgameCompletePersonDataActivity.class, 5000));
+	}
+
+	@After
+	public void resetAccounts() {
+		UserRoutes.reset();
+	}
+
+	/** Opens the older hall (as its splash does) and gives the device's own account, shown in the header, this phone. */
+	private static String olderHallWithPhone(Host host, String phone) {
+		host.start("com.branovex.tv.app.FlashScreenActivity", new HashMap<String, String>());
+		UserKit.expect(host, com.branovex.tv.uis.FirstRunTipsActivity.class, 10000);
+		host.key("ENTER");
+		UserKit.expect(host, com.branovex.tv.uis.MainActivity.class, 5000);
+		android.widget.TextView header = (android.widget.TextView) host.foreground().findViewById(R.id.text_userName_title);
+		for (int i = 0; i < 50 && header.getText().length() == 0; i++) {
+			host.waitMs(100);
+		}
+		String name = header.getText().toString();
+		UserRoutes.addAccount(name, null, phone);
+		return name;
+	}
+
+	/** Opens 个人中心 of the older hall and presses the button once the page has loaded the account. */
+	private static void personPageButton(Host host, int id) {
+		UserKit.click(host, R.id.person);
+		View button = host.foreground().findViewById(id);
+		for (int i = 0; i < 50 && !button.isShown(); i++) {
+			host.waitMs(100);
+		}
+		UserKit.click(host, id);
+	}
+
+	/** Presses the button until the screen has loaded the account (before that it tells the account is not loaded). */
+	private static void pressWhenLoaded(Host host, int id) {
+		for (int i = 0; i < 50; i++) {
+			UserKit.click(host, id);
+			if (!host.screen().contains("用户资料获取")) {
+				return;
+			}
+			host.waitMs(100);
+		}
+	}
+
+	/** E5 charge prompt (nothing in the program starts it): the sum shown; 支付宝 keeps the prompt (the simulated top-up pays nothing); BACK closes it. */
+	@Test
+	public void chargePromptShowsTheSumAndCloses() {
+		Host host = launch();
+		Map<String, String> extras = new HashMap<>();
+		extras.put("aidouNum", "10");
+		host.start("com.branovex.tv.app.fee.EgameChargePromptActivity", extras);
+		assertTrue(host.screen(), host.screen().contains("你将花费10元,充值10个爱豆!"));
+		UserKit.click(host, R.id.alipay_pay);
+		host.waitMs(300);
+		assertTrue(host.foreground() instanceof EgameChargePromptActivity);
+		host.key("BACK");
+		UserKit.expect(host, MainActivity.class, 3000);
+	}
+
+	/** E5 change password from the older person page: the old and new passwords go to the server, which keeps the new one. */
+	@Test
+	public void olderPersonPageChangesPassword() {
+		Host host = launch();
+		String name = olderHallWithPhone(host, "13300000011");
+		personPageButton(host, R.id.btn_changePassword);
+		UserKit.expect(host, EgameAlertPasswordActivity.class, 3000);
+		UserRoutes.addAccount(name, "135246", "13300000011"); // the account's password, kept by the server
+		((EditText) host.foreground().findViewById(R.id.edit_oldPassword)).setText("135246");
+		((EditText) host.foreground().findViewById(R.id.edit_newPassword)).setText("864200");
+		((EditText) host.foreground().findViewById(R.id.edit_newPassword_again)).setText("864200");
+		pressWhenLoaded(host, R.id.btn_sure_change);
+		UserKit.expectText(host, "修改密码成功!", 5000);
+		assertEquals(CommonUtil.encryptMD5("864200"), UserRoutes.password(name)); // the older screens send MD5
+		assertTrue(host.foreground() instanceof com.branovex.tv.uis.MainActivity);
+	}
+
+	/** E5 rebind phone from the older person page: a code is asked for the new phone and, typed in, the phone changes. */
+	@Test
+	public void olderPersonPageRebindsPhone() {
+		Host host = launch();
+		String name = olderHallWithPhone(host, "13300000011");
+		personPageButton(host, R.id.btn_bound_again);
+		UserKit.expect(host, EgameAlertPhoneNumActivity.class, 3000);
+		((EditText) host.foreground().findViewById(R.id.text_number)).setText("13300000012");
+		pressWhenLoaded(host, R.id.btn_get_authcode);
+		UserKit.expectText(host, "验证码已发送，请查收!", 5000);
+		((EditText) host.foreground().findViewById(R.id.edit_yanzhenma)).setText(UserRoutes.lastCode("13300000012"));
+		UserKit.click(host, R.id.btn_ensure_bound);
+		UserKit.expectText(host, "绑定成功!", 5000);
+		assertEquals("13300000012", UserRoutes.phone(name));
 	}
 }
