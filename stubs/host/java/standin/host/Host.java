@@ -63,6 +63,11 @@ public class Host {
 		// its shared storage is mounted (the app downloads games there when it has room)
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		android.os.Environment.getExternalStorageDirectory().mkdirs();
+		// its memory: 2 GB, a quarter of it in use
+		android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+		memory.totalMem = 2048L * 1024 * 1024;
+		memory.availMem = 1536L * 1024 * 1024;
+		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 	}
 
 	/** Starts the app as the launcher does: the activity with the MAIN/LAUNCHER filter. */

@@ -2,10 +2,17 @@
 // outside the sandbox (package standin.server is shared with the sandbox, so tests see the same server state).
 package standin.host;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import android.support.v4.content.LocalBroadcastManager;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.server.StandInServer;
 
@@ -14,6 +21,20 @@ public class HostRunner extends RobolectricTestRunner {
 	public HostRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
 		StandInServer.start();
+	}
+
+	/**
+	 * The device's shared storage is mounted from boot on, so the app's start already sees it. Each test is a new
+	 * process: the app-local broadcast manager (a static of the support library) starts empty, so the app's start
+	 * registers its receivers once, not beside the previous test's.
+	 */
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		sandbox.bootstrappedClass(ShadowEnvironment.class).getMethod("setExternalStorageState", String.class).invoke(null, "mounted");
+		Field local = sandbox.bootstrappedClass(LocalBroadcastManager.class).getDeclaredField("mInstance");
+		local.setAccessible(true);
+		local.set(null, null);
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
 	@Override

@@ -23,6 +23,7 @@ public final class DownloadRoutes {
 	static void register() {
 		StandInServer.route(HallRoutes.BASE + "check_app.json", DownloadRoutes::checkApp);
 		StandInServer.route(HallRoutes.BASE + "game/check_version.json", DownloadRoutes::checkVersion);
+		StandInServer.route("/DownloadTVGame", DownloadRoutes::downloadGame);
 	}
 
 	/** packages = "pkg1/pkg2/…": the catalogue games among them. */
@@ -56,6 +57,18 @@ public final class DownloadRoutes {
 			}
 		}
 		return Reply.ok(ext);
+	}
+
+	/** The older screens' download address (configs.Urls.getDownloadUrl): the APK of the game with that service code. */
+	private static Reply downloadGame(Request r) {
+		for (JsonElement e : HallRoutes.games()) {
+			JsonObject g = e.getAsJsonObject();
+			if (g.get("service_code").getAsString().equals(r.param("CPServiceID"))) {
+				return Reply.file(new File(StandInServer.dataDir(), "apk/" + g.get("package_name").getAsString() + ".apk"),
+						"application/vnd.android.package-archive");
+			}
+		}
+		return Reply.status(404);
 	}
 
 	/** A game with the keys of the manager's bean (C1): sizes in bytes, isFreeInstall "0"/"1". */

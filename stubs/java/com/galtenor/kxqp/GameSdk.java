@@ -1,6 +1,7 @@
 // Stand-in for the outside KXQP virtual-app engine (not served by any registry). The real engine runs game
-// APKs without installing them; this plain stand-in keeps the app caches it is given (package name -> APK
-// path, kept in SharedPreferences), answers isVmRunnable/startApp/stopApp/backup/getCachedAppList from them,
+// packages (APKs, or the app's free-install ".play" downloads) without installing them; this plain stand-in
+// keeps the app caches it is given (name -> package path, kept in SharedPreferences; the name is the file name
+// without extension, as the receiver reads it), answers isVmRunnable/startApp/stopApp/backup/getCachedAppList from them,
 // and sends the engine's app-state broadcast "<host package>.action.appstate" with extras apk (path),
 // state and error, as receivers.EgameFreeInstallReceiver reads it.
 package com.galtenor.kxqp;
@@ -8,7 +9,6 @@ package com.galtenor.kxqp;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -54,6 +54,7 @@ public class GameSdk {
 	public synchronized void sdkInit(Context context, String deviceId) {
 		this.context = context.getApplicationContext();
 		this.deviceId = deviceId;
+		running.clear(); // a new host process: none of its games runs yet
 		Log.d(TAG, "init, device " + deviceId);
 	}
 
@@ -62,7 +63,7 @@ public class GameSdk {
 		this.backupPath = path;
 	}
 
-	/** Puts the APK at path into the app cache (keyed by its package name). */
+	/** Puts the package at path into the app cache (keyed by its file name without extension). */
 	public synchronized boolean makeAppCache(String path) {
 		if (!isApkFile(path)) {
 			return false;
@@ -71,7 +72,7 @@ public class GameSdk {
 		return true;
 	}
 
-	/** Whether the APK at path can run: cached, or a readable APK file that is cached now. */
+	/** Whether the package at path can run: cached, or a readable package file that is cached now. */
 	public synchronized boolean isVmRunnable(String path) {
 		if (!isApkFile(path)) {
 			return false;
@@ -104,8 +105,9 @@ public class GameSdk {
 	}
 
 	/**
-	 * Takes packageName out of the cache, copying its APK into the backup directory when one is set
-	 * (deleteSource: remove the cached APK afterwards). false when it is not cached or still running.
+	 * Copies the cached package into the backup directory when one is set (deleteSource: take it out of the
+	 * cache afterwards; the package file the app gave stays, so the game can be cached again when started).
+	 * false when it is not cached or still running.
 	 */
 	public synchronized boolean backup(String packageName, int flags, boolean deleteSource) {
 		String path = prefs().getString(packageName, null);
@@ -125,10 +127,9 @@ public class GameSdk {
 				return false;
 			}
 		}
-		if (deleteSource && apk.exists() && backupPath != null) {
-			apk.delete();
+		if (deleteSource) {
+			prefs().edit().remove(packageName).apply();
 		}
-		prefs().edit().remove(packageName).apply();
 		return true;
 	}
 
@@ -164,21 +165,14 @@ public class GameSdk {
 	}
 
 	private static boolean isApkFile(String path) {
-		return !TextUtils.isEmpty(path) && path.endsWith(".apk") && new File(path).isFile();
+		return !TextUtils.isEmpty(path) && new File(path).isFile();
 	}
 
-	/** The package name from the APK, else the file name without ".apk" (how the host names its APKs). */
-	private String packageOf(String path) {
-		try {
-			PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, 0);
-			if (info != null && !TextUtils.isEmpty(info.packageName)) {
-				return info.packageName;
-			}
-		} catch (RuntimeException e) {
-			Log.w(TAG, "cannot read " + path + ": " + e);
-		}
+	/** The file name without extension: the name the app's receiver takes from the "apk" extra. */
+	private static String packageOf(String path) {
 		String name = new File(path).getName();
-		return name.substring(0, name.length() - ".apk".length());
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
 	}
 
 	private static void copy(File from, File to) throws IOException {

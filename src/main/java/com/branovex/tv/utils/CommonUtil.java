@@ -382,7 +382,10 @@ public class CommonUtil {
 		return path != null && FREE_INSTALL_SUFFIX.equals(getExtensionName(path));
 	}
 
-	/** Copies finished free-install downloads (state 1000, file "*.play") into the free-install record. */
+	/**
+	 * Copies finished free-install downloads (state 1000, file "*.play") into the free-install record. A row whose
+	 * file is gone (deleted with its game, or on a removed USB disk) is left out: it cannot run.
+	 */
 	public static void setFreeInstallDataToDB(Context context) {
 		Cursor cursor = null;
 		DBService db = new DBService(context);
@@ -392,7 +395,7 @@ public class CommonUtil {
 			while (cursor != null && cursor.moveToNext()) {
 				DownloadingListBean bean = new DownloadingListBean(cursor);
 				String path = bean.getStorePath();
-				if (path == null || !FREE_INSTALL_SUFFIX.equals(getExtensionName(path))
+				if (path == null || !FREE_INSTALL_SUFFIX.equals(getExtensionName(path)) || !new File(path).exists()
 						|| db.queryFreeInstallList(bean.getPackageName())) {
 					continue;
 				}

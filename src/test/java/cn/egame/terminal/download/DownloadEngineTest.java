@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.Button;
 
 import cn.egame.terminal.download.model.DownItem;
 import cn.egame.terminal.download.model.DownItemFactory;
 import cn.egame.terminal.download.provider.DownBroadcastManager;
 import cn.egame.terminal.download.provider.DownHelper;
 
+import com.branovex.tv.R;
 import com.branovex.tv.activitys.MainActivity;
+import com.branovex.tv.uis.EgameDetailActivity;
+import com.branovex.tv.uis.FirstRunTipsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.io.File;
+import java.util.HashMap;
 
 import standin.host.Host;
 import standin.server.HallRoutes;
@@ -41,7 +46,7 @@ public class DownloadEngineTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		StandInServer.throttleFiles(0);
 	}
 
@@ -156,5 +161,66 @@ public class DownloadEngineTest {
 		assertEquals(null, row("5002"));
 		assertFalse(new File(path).exists());
 		assertFalse(new File(path.replaceAll("\\.ct$", "")).exists());
+	}
+
+	/** C13: the engine's own screen, started by intent, downloads the APK its setting names; its button pauses and resumes, a long press cancels. */
+	@Test
+	public void demoScreenStartsPausesAndCancels() {
+		StandInServer.throttleFiles(250);
+		host.app.getSharedPreferences("down_demo", 0).edit()
+				.putString("apk_url", HallRoutes.HALL + "/files/apk/com.standin.game.guard.apk").commit();
+		host.start("cn.egame.terminal.download.DemoActivity", new HashMap<String, String>());
+		Button toggle = (Button) host.foreground().findViewById(R.id.download_demo_toggle);
+		toggle.performClick();
+		assertTrue(waitState("cn.egame.demo1", DownHelper.STATE_DOING, 10000));
+		assertTrue(host.screen(), host.waitForText("cn.egame.demo1: 1010", 5000));
+		toggle.performClick();
+		assertTrue(waitState("cn.egame.demo1", DownHelper.STATE_PAUSE, 5000));
+		assertTrue(host.screen(), host.waitForText("cn.egame.demo1: 1030", 5000));
+		// the subtasks stop once their current read ends, just after the state changes
+		host.waitMs(1000);
+		toggle.performClick();
+		assertTrue(waitState("cn.egame.demo1", DownHelper.STATE_DOING, 5000));
+		toggle.performLongClick();
+		long end = System.currentTimeMillis() + 5000;
+		while (row("cn.egame.demo1") != null && System.currentTimeMillis() < end) {
+			host.waitMs(50);
+		}
+		assertEquals(null, row("cn.egame.demo1"));
+	}
+
+	/**
+	 * C12 with C10's receivers: the older detail hands a free game to the download service (its callers' services.DownloadService),
+	 * whose state broadcasts turn the detail's button; the older manager's control broadcast pauses the download.
+	 */
+	@Test
+	public void olderDetailDownloadsThroughTheDownloadService() {
+		host.start("com.branovex.tv.app.FlashScreenActivity", new HashMap<String, String>());
+		assertTrue(host.waitFor(FirstRunTipsActivity.class, 10000));
+		host.key("ENTER");
+		assertTrue(host.waitForText("方块消消乐", 10000));
+		for (int k = 0; k < 8 && !host.screen().contains("> [contentGrid]"); k++) {
+			host.key("DPAD_DOWN");
+		}
+		host.key("DPAD_RIGHT");
+		host.key("ENTER");
+		assertTrue(host.screen(), host.waitFor(EgameDetailActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("方块消消乐", 5000));
+		StandInServer.throttleFiles(250);
+		host.key("ENTER");
+		assertTrue(host.screen(), host.waitForText("下载中", 10000));
+		assertTrue(waitState("1002", DownHelper.STATE_DOING, 5000));
+
+		HashMap<String, String> pause = new HashMap<String, String>();
+		pause.put("msg", "pause");
+		pause.put("gameid", "1002");
+		host.broadcast("com.branovex.app.DOWNLOADSERVICE", pause);
+		assertTrue(waitState("1002", DownHelper.STATE_PAUSE, 5000));
+		assertTrue(host.screen(), host.waitForText("> 下载\n", 10000));
+
+		StandInServer.throttleFiles(0);
+		host.key("ENTER");
+		assertTrue(host.screen(), host.waitForText("安装", 15000));
+		assertEquals(apkLength("com.standin.game.blocks"), new File((String) row("1002")[2]).length());
 	}
 }

@@ -14,7 +14,9 @@ import cn.egame.terminal.download.provider.DownBroadcastManager;
 import cn.egame.terminal.download.provider.DownHelper;
 
 import com.branovex.tv.R;
+import com.branovex.tv.activitys.GameDetailActivity;
 import com.branovex.tv.activitys.MainActivity;
+import com.branovex.tv.services.DBService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +65,11 @@ public class GameManagerTest {
 	@After
 	public void tearDown() {
 		StandInServer.throttleFiles(0);
+		// the favourites table outlives a test (the app's database stays open)
+		DBService db = new DBService(host.app);
+		db.open();
+		db.delGameByGameId(1001);
+		db.close();
 	}
 
 	@Test
@@ -95,6 +102,31 @@ public class GameManagerTest {
 		assertTrue(host.waitFor(NewUpdateManagerActivity.class, 5000));
 		assertTrue(host.screen(), host.waitForText("极速赛车", 5000));
 		assertTrue(host.screen(), !host.screen().contains("方块消消乐"));
+	}
+
+	@Test
+	public void favouritesListShowsTheGameCollectedOnItsDetail() {
+		host.key("DPAD_RIGHT");
+		host.key("DPAD_DOWN");
+		host.key("ENTER");
+		assertTrue(host.waitFor(GameDetailActivity.class, 5000));
+		assertTrue(host.waitForText("十条赛道", 5000));
+		host.waitMs(1500); // the tabs' pages finish loading (and taking focus) first
+		host.key("DPAD_RIGHT");
+		host.key("ENTER");
+		assertTrue(host.screen(), host.waitForText("取消收藏", 3000));
+		host.key("BACK");
+		assertTrue(host.waitFor(MainActivity.class, 3000));
+		host.key("DPAD_UP"); // to the tab bar ("个人中心"), then left to "游戏管理"
+		host.key("DPAD_LEFT");
+		host.waitMs(500);
+		host.foreground().findViewById(R.id.game_collect).requestFocus();
+		host.key("ENTER");
+		assertTrue(host.waitFor(MyCollectGameListActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("共1款", 5000) && host.screen().contains("极速赛车"));
+		host.key("ENTER");
+		assertTrue(host.waitFor(GameDetailActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("十条赛道", 5000));
 	}
 
 	@Test
