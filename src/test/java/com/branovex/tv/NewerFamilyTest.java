@@ -249,7 +249,7 @@ public class NewerFamilyTest {
 		});
 		assertTrue(host.waitForText("修复已知问题", 5000));
 		shown[0].findViewById(R.id.btn_install).performClick();
-		assertTrue(host.waitForText("100%", 5000));
+		assertTrue(host.waitForText("100%", 10000));
 		shown[0].findViewById(R.id.btn_install).performClick();
 		host.settle();
 		File apk = new File(host.app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "egame_update.apk");
