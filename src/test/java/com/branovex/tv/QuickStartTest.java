@@ -2,12 +2,6 @@ package com.branovex.tv;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.branovex.tv.activitys.MainActivity;
 import com.branovex.tv.activitys.PopupActivity;
@@ -16,7 +10,6 @@ import com.branovex.tv.activitys.ShotcutManagerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.host.Host;
 
@@ -25,24 +18,9 @@ import standin.host.Host;
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class QuickStartTest {
 
-	/** An app the user has on the device, with a launcher entry. */
-	private static void installApp(String pkg, String label) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-		ComponentName main = new ComponentName(pkg, pkg + ".Main");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
-		filter.addCategory("android.intent.category.LAUNCHER");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
-	}
-
 	@Test
 	public void addAndRemoveShortcut() {
-		installApp("com.standin.app.video", "影视频道");
+		Host.installApp("com.standin.app.video", 0, "影视频道");
 		Host host = Host.launch();
 		assertTrue(host.waitFor(MainActivity.class, 10000));
 		assertTrue(host.waitForText("添加快速启动游戏", 5000));

@@ -2,23 +2,15 @@ package com.branovex.tv.activitys;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 
 import cn.egame.terminal.download.provider.DownHelper;
-
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import standin.host.Host;
 import standin.server.StandInServer;
@@ -51,23 +43,6 @@ public class GameDetailDownloadTest {
 		assertTrue(host.waitFor(GameDetailActivity.class, 5000));
 		host.waitMs(2000);
 		return host;
-	}
-
-	/** A catalogue game as the system has it installed at the given version, with its launcher entry. */
-	private static void installed(Host host, String pkg, int versionCode) throws Exception {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionCode = versionCode;
-		info.versionName = String.valueOf(versionCode);
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		ShadowPackageManager pm = shadowOf(host.app.getPackageManager());
-		pm.installPackage(info);
-		ComponentName game = new ComponentName(pkg, pkg + ".MainActivity");
-		pm.addActivityIfNotPresent(game);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(game, launcher);
 	}
 
 	/** The racing game's download task as stored: downloaded and total bytes. */
@@ -112,7 +87,7 @@ public class GameDetailDownloadTest {
 	public void updatePausesResumesAndInstalls() throws Exception {
 		host = Host.launch();
 		assertTrue(host.waitFor(MainActivity.class, 10000));
-		installed(host, RACING, 1);
+		Host.installApp(RACING, 1, null);
 		openDetail(host);
 		assertTrue(host.screen(), host.screen().contains("> 升级") && host.screen().contains("卸载"));
 		StandInServer.throttleFiles(300);
@@ -141,7 +116,7 @@ public class GameDetailDownloadTest {
 	public void installedGameRunsAndUninstallsThenDownloadIsDeleted() throws Exception {
 		host = Host.launch();
 		assertTrue(host.waitFor(MainActivity.class, 10000));
-		installed(host, RACING, 3);
+		Host.installApp(RACING, 3, null);
 		openDetail(host);
 		assertTrue(host.screen(), host.screen().contains("> 启动") && host.screen().contains("卸载"));
 		host.key("ENTER");
@@ -166,7 +141,7 @@ public class GameDetailDownloadTest {
 	public void managerDialogOpensDetailAndUninstalls() throws Exception {
 		host = Host.launch();
 		assertTrue(host.waitFor(MainActivity.class, 10000));
-		installed(host, "com.standin.game.blocks", 5);
+		Host.installApp("com.standin.game.blocks", 5, null);
 		// along the tabs to the search box and the manager button beside it
 		for (int i = 0; i < 6; i++) {
 			host.key("DPAD_RIGHT");

@@ -1,11 +1,8 @@
 package com.branovex.tv.activitys.gm;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import cn.egame.terminal.download.Config;
@@ -37,18 +34,6 @@ public class GameManagerTest {
 	public void setUp() {
 		host = Host.launch();
 		assertTrue(host.waitFor(MainActivity.class, 10000));
-	}
-
-	/** A catalogue game as the system has it installed, at the given version. */
-	private void installed(String pkg, int versionCode) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionCode = versionCode;
-		info.versionName = String.valueOf(versionCode);
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.name = pkg;
-		shadowOf(host.app.getPackageManager()).installPackage(info);
 	}
 
 	/** Goes to the manager page and presses a tile. */
@@ -88,7 +73,7 @@ public class GameManagerTest {
 
 	@Test
 	public void uninstallManagerListsTheInstalledCatalogueGames() {
-		installed("com.standin.game.blocks", 5);
+		Host.installApp("com.standin.game.blocks", 5, null);
 		pressTile(R.id.manager_uninstall);
 		assertTrue(host.waitFor(UninstallManagerActivity.class, 5000));
 		assertTrue(host.screen(), host.waitForText("方块消消乐", 5000));
@@ -96,8 +81,8 @@ public class GameManagerTest {
 
 	@Test
 	public void updateManagerListsOlderInstalledGames() {
-		installed("com.standin.game.racing", 1);
-		installed("com.standin.game.blocks", 5);
+		Host.installApp("com.standin.game.racing", 1, null);
+		Host.installApp("com.standin.game.blocks", 5, null);
 		pressTile(R.id.manager_update);
 		assertTrue(host.waitFor(NewUpdateManagerActivity.class, 5000));
 		assertTrue(host.screen(), host.waitForText("极速赛车", 5000));
