@@ -217,6 +217,7 @@ public class DownloadEngineTest {
 		host.broadcast("com.branovex.app.DOWNLOADSERVICE", pause);
 		assertTrue(waitState("1002", DownHelper.STATE_PAUSE, 5000));
 		assertTrue(host.screen(), host.waitForText("> 下载\n", 10000));
+		host.waitMs(1000); // the paused subtasks stop first (the engine stores the pause again when they do)
 
 		StandInServer.throttleFiles(0);
 		host.key("ENTER");
