@@ -109,17 +109,21 @@ public final class V6Routes {
 		return o;
 	}
 
+	/** A tab of the strip: the id and name of what it opens, its icon and link type. */
+	private static JsonObject tab(JsonObject of, String icon, int type) {
+		JsonObject t = new JsonObject();
+		t.addProperty("id", of.get("id").getAsString());
+		t.addProperty("name", of.get("name").getAsString());
+		t.addProperty("icon_url", IMAGES + "/icons/" + icon);
+		t.addProperty("type", type);
+		t.addProperty("flag", 0);
+		return t;
+	}
+
 	private static JsonArray tabs() {
 		JsonArray tabs = new JsonArray();
 		for (JsonElement e : v6().getAsJsonArray("categories")) {
-			JsonObject c = e.getAsJsonObject();
-			JsonObject t = new JsonObject();
-			t.addProperty("id", c.get("id").getAsString());
-			t.addProperty("name", c.get("name").getAsString());
-			t.addProperty("icon_url", IMAGES + "/icons/logo.png");
-			t.addProperty("type", 2);
-			t.addProperty("flag", 0);
-			tabs.add(t);
+			tabs.add(tab(e.getAsJsonObject(), "logo.png", 2));
 		}
 		return tabs;
 	}
@@ -223,13 +227,7 @@ public final class V6Routes {
 		content.addProperty("type", 1);
 		content.add("package_info", packageInfo(p));
 		JsonArray tabs = new JsonArray();
-		JsonObject tab = new JsonObject();
-		tab.addProperty("id", p.get("id").getAsString());
-		tab.addProperty("name", p.get("name").getAsString());
-		tab.addProperty("icon_url", IMAGES + "/icons/start.png");
-		tab.addProperty("type", 1);
-		tab.addProperty("flag", 0);
-		tabs.add(tab);
+		tabs.add(tab(p, "start.png", 1));
 		content.add("other_categorys", tabs);
 		JsonArray contents = games(packageGames(p));
 		content.add("content_list", contents);

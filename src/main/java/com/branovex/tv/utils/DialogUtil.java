@@ -454,35 +454,37 @@ public class DialogUtil {
     /** The voice-pay code could not be had: retry asks for it again; give up closes the pay screen when a game asked. */
     public static void showCodeErrorDialog(final Context context, final com.branovex.tv.task.RequestCodeTask.CodeResultListener listener,
             final boolean isgame) {
-        new AlertDialog.Builder(context).setCancelable(false).setTitle(R.string.egame_menu_tip).setMessage("获取验证码失败，是否重试？")
-                .setPositiveButton("重试", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.requestCode();
-                    }
-                }).setNegativeButton("放弃支付", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (isgame && context instanceof Activity) {
-                            ((Activity) context).finish();
-                        }
-                    }
-                }).show();
+        showCodeRetryDialog(context, new Runnable() {
+            @Override
+            public void run() {
+                listener.requestCode();
+            }
+        }, isgame);
     }
 
     /** The SMS-pay code could not be had: retry asks for it again; give up closes the pay screen. */
     public static void showSmsCodeErrorDialog(final Context context,
             final com.branovex.tv.task.RequestSmsCodeTask.SmsCodeResultListener listener) {
+        showCodeRetryDialog(context, new Runnable() {
+            @Override
+            public void run() {
+                listener.requestCode();
+            }
+        }, true);
+    }
+
+    /** A pay code could not be had: retry runs again; give up closes the pay screen when closeOnGiveUp. */
+    private static void showCodeRetryDialog(final Context context, final Runnable retry, final boolean closeOnGiveUp) {
         new AlertDialog.Builder(context).setCancelable(false).setTitle(R.string.egame_menu_tip).setMessage("获取验证码失败，是否重试？")
                 .setPositiveButton("重试", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.requestCode();
+                        retry.run();
                     }
                 }).setNegativeButton("放弃支付", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (context instanceof Activity) {
+                        if (closeOnGiveUp && context instanceof Activity) {
                             ((Activity) context).finish();
                         }
                     }
