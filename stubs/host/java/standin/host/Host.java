@@ -151,7 +151,7 @@ public class Host {
 		settle();
 	}
 
-	/** Keys the window did not take move the focus, as the view system does. */
+	/** Keys the window did not take move the focus, as the view system does; a move that goes nowhere goes to the root's dispatchUnhandledMove. */
 	private static void moveFocus(View root, int code) {
 		int direction;
 		switch (code) {
@@ -176,8 +176,8 @@ public class Host {
 			return;
 		}
 		View next = focused.focusSearch(direction);
-		if (next != null) {
-			next.requestFocus(direction);
+		if (next == null || next == focused || !next.requestFocus(direction)) {
+			root.dispatchUnhandledMove(focused, direction);
 		}
 	}
 

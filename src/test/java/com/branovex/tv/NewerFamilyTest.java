@@ -124,6 +124,13 @@ public class NewerFamilyTest {
 		assertTrue(host.waitForText("极速赛车", 5000));
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("全部游戏") && screen.contains("免费榜") && screen.contains("快乐钓鱼"));
+		TextView title = (TextView) host.foreground().findViewById(R.id.tv_title);
+		String shown = title.getText().toString();
+		host.key("DPAD_RIGHT");
+		host.key("DPAD_DOWN"); // in the content
+		host.key("DPAD_LEFT"); // opens the tab column
+		host.key("DPAD_DOWN"); // the next tab
+		assertFalse(host.screen(), shown.equals(title.getText().toString()));
 	}
 
 	/** G2: a VIP topic with its games and the buy-device button; the package page and its month plans (unpaid). */

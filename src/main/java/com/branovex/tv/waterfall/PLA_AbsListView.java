@@ -2,6 +2,7 @@ package com.branovex.tv.waterfall;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
@@ -31,6 +32,12 @@ public class PLA_AbsListView extends GridView {
 
 	public PLA_AbsListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+	}
+
+	/** OK is not taken here: it goes on to the activity's onKeyDown, which opens the selected game. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_DPAD_CENTER && super.onKeyDown(keyCode, event);
 	}
 
 	public void setOnScrollListener(final OnScrollListener listener) {

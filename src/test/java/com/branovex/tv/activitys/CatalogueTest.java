@@ -120,6 +120,8 @@ public class CatalogueTest {
 		pressId(host, R.id.hot_frame_6);
 		assertTrue(host.waitFor(NewGameListActivity.class, 5000));
 		assertTrue(host.screen(), host.waitForText("快乐钓鱼", 5000));
+		host.key("ENTER"); // OK opens the selected game's detail
+		assertTrue(host.screen(), host.waitFor(GameDetailActivity.class, 5000));
 	}
 
 	@Test
@@ -220,7 +222,10 @@ public class CatalogueTest {
 		for (int i = 0; i < 4; i++) {
 			host.key("DPAD_RIGHT");
 		}
-		pressId(host, R.id.about_egametv);
+		host.key("DPAD_DOWN"); // 我的信息, then 爱豆充值 and 关于 by keys
+		host.key("DPAD_RIGHT");
+		host.key("DPAD_RIGHT");
+		host.key("ENTER");
 		assertTrue(host.waitFor(AboutEgameActivity.class, 3000));
 		host.key("BACK");
 		assertTrue(host.waitFor(MainActivity.class, 3000));
