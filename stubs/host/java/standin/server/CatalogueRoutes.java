@@ -1,6 +1,6 @@
-// Stand-in server: the hall's catalogue endpoints (game detail, channel lists with paging, search, hot list,
-// related games, special topic (a topic channel), team, rank lists, VIP banner), answered from stubs/data/catalog.json
-// in the JSON shapes the app's callers read (TubeTask flags 3, 4, 28, 30, 41, 47, 61, 74, 79).
+// Stand-in server: the hall's catalogue endpoints (game detail, channel lists with paging, the sort channel's
+// categories, search, hot list, related games, special topic (a topic channel), team, rank lists, VIP banner), answered
+// from stubs/data/catalog.json in the JSON shapes the app's callers read (TubeTask flags 3, 4, 28, 30, 41, 45, 47, 61, 74, 79).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -105,7 +105,7 @@ public final class CatalogueRoutes {
 		int id = g.get("game_id").getAsInt();
 		JsonObject d = HallRoutes.listGame(g);
 		// the detail's size is in bytes (GameDetailInfo shows it in M); list games carry KB
-		d.addProperty("game_size", String.valueOf(new java.io.File(StandInServer.dataDir(), "apk/" + g.get("package_name").getAsString() + ".apk").length()));
+		d.addProperty("game_size", String.valueOf(HallRoutes.size(g)));
 		d.addProperty("picturePath", icon("/icons/" + id + ".png"));
 		d.addProperty("tcl_app_id", String.valueOf(id));
 		d.addProperty("pkg_id", String.valueOf(id));
@@ -121,10 +121,12 @@ public final class CatalogueRoutes {
 		}
 		d.add("game_view_images", shots);
 		JsonArray videos = new JsonArray();
-		JsonObject video = new JsonObject();
-		video.addProperty("video_file", HALL + "/files/video/" + id + ".mp4");
-		video.addProperty("video_image", icon("/icons/" + id + ".png"));
-		videos.add(video);
+		if (new java.io.File(StandInServer.dataDir(), "video/" + id + ".mp4").isFile()) {
+			JsonObject video = new JsonObject();
+			video.addProperty("video_file", HALL + "/files/video/" + id + ".mp4");
+			video.addProperty("video_image", icon("/icons/" + id + ".png"));
+			videos.add(video);
+		}
 		d.add("game_video", videos);
 		JsonArray devices = new JsonArray();
 		for (JsonElement e : data().getAsJsonArray("devices")) {
@@ -139,11 +141,14 @@ public final class CatalogueRoutes {
 		return Reply.ok(ext);
 	}
 
-	private static Reply channel(Request r) {
+	private static Reply channel(Request r) throws Exception {
 		if (HallRoutes.isDown()) {
 			return Reply.status(503);
 		}
 		String channel = r.param("channel_id");
+		if ("2152".equals(channel)) {
+			return Reply.ok(r.param("game_class") == null ? sortChannel() : page(classGames(r.param("game_class")), r));
+		}
 		if ("2553".equals(channel)) {
 			// the hot list: each request starts three games further on, so "刷一批" shows the next batch
 			JsonArray hot = channelGames("hot");
@@ -156,6 +161,45 @@ public final class CatalogueRoutes {
 		}
 		JsonObject topic = channel == null ? null : data().getAsJsonObject("special_topics").getAsJsonObject(channel);
 		return Reply.ok(topic == null ? page(channelGames(channel), r) : specialTopic(topic, channelGames(channel)));
+	}
+
+	/** The games of a class; "" is the whole catalogue. */
+	private static JsonArray classGames(String gameClass) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : HallRoutes.games()) {
+			if (gameClass.isEmpty() || gameClass.equals(e.getAsJsonObject().get("game_class").getAsString())) {
+				out.add(HallRoutes.listGame(e.getAsJsonObject()));
+			}
+		}
+		return out;
+	}
+
+	/** The sort channel (home page 3): ext.main.content.sub_channel, 全部游戏 then one category per game class. */
+	private static JsonObject sortChannel() throws Exception {
+		java.util.Set<String> classes = new java.util.LinkedHashSet<>();
+		classes.add("");
+		for (JsonElement e : HallRoutes.games()) {
+			classes.add(e.getAsJsonObject().get("game_class").getAsString());
+		}
+		JsonArray subs = new JsonArray();
+		for (String c : classes) {
+			JsonArray games = classGames(c);
+			JsonObject o = new JsonObject();
+			o.addProperty("channel_id", 21520 + subs.size());
+			o.addProperty("channel_page_type", 0);
+			o.addProperty("channel_name", c.isEmpty() ? "全部游戏" : c);
+			o.addProperty("channel_icon", games.get(0).getAsJsonObject().get("game_icon").getAsString());
+			o.addProperty("channel_game_count", games.size());
+			o.addProperty("sub_channel_url", HALL + BASE + "channel/content.json?channel_id=2152&game_class=" + java.net.URLEncoder.encode(c, "UTF-8"));
+			subs.add(o);
+		}
+		JsonObject content = new JsonObject();
+		content.add("sub_channel", subs);
+		JsonObject main = new JsonObject();
+		main.add("content", content);
+		JsonObject ext = new JsonObject();
+		ext.add("main", main);
+		return ext;
 	}
 
 	/** Games whose name, type, class, label or pinyin initials contain the keyword (any case); an unknown word finds none. */
@@ -174,9 +218,17 @@ public final class CatalogueRoutes {
 						+ (g.has("pinyin") ? g.get("pinyin").getAsString() : "")).toLowerCase();
 				if (text.contains(key)) {
 					found.add(HallRoutes.listGame(g));
+					// the name with the match between "#@" markers (pinyin initials: one letter a character)
+					String name = g.get("game_name").getAsString();
+					String pinyin = g.has("pinyin") ? g.get("pinyin").getAsString().toLowerCase() : "";
+					int at = name.toLowerCase().indexOf(key);
+					if (at < 0 && pinyin.length() == name.length()) {
+						at = pinyin.indexOf(key);
+					}
 					JsonObject label = new JsonObject();
 					label.addProperty("gid", g.get("game_id").getAsInt());
-					label.addProperty("game_label", g.get("game_label").getAsString());
+					label.addProperty("game_label", at < 0 ? name
+							: name.substring(0, at) + "#@" + name.substring(at, at + key.length()) + "#@" + name.substring(at + key.length()));
 					labels.add(label);
 				}
 			}

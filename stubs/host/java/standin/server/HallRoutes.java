@@ -32,7 +32,8 @@ public final class HallRoutes {
 		StandInServer.route(BASE + "channel/show_advs.json", HallRoutes::hotRecommend);
 		StandInServer.route("/api/v1/tv/eoi/show_advs.json", HallRoutes::launcherAdverts);
 		StandInServer.route("/files/", r -> Reply.file(new File(StandInServer.dataDir(), r.path.substring(7)),
-				r.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream"));
+				r.path.endsWith(".apk") ? "application/vnd.android.package-archive" : r.path.endsWith(".html") ? "text/html; charset=utf-8"
+						: r.path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream"));
 		StandInServer.route("/icons/", r -> Reply.file(new File(StandInServer.dataDir(), r.path.substring(1)), "image/png"));
 	}
 
@@ -81,11 +82,17 @@ public final class HallRoutes {
 		// with a query, as the real download addresses have: the app appends "&access_token=…" and its log parameters
 		o.addProperty("game_download_url", HALL + "/files/apk/" + pkg + ".apk?game_id=" + id);
 		o.addProperty("download_url", HALL + "/files/apk/" + pkg + ".apk?game_id=" + id);
-		o.addProperty("game_size", String.valueOf(new File(StandInServer.dataDir(), "apk/" + pkg + ".apk").length() / 1024));
+		o.addProperty("game_size", String.valueOf(size(g) / 1024));
 		o.addProperty("network_type", 0);
 		o.addProperty("is_game_adaptation", 1);
 		o.addProperty("game_adv_photo", IMAGES + "/icons/" + id + ".png");
 		return o;
+	}
+
+	/** The game's size in bytes: its APK file's, else the data file's game_size (in KB). */
+	static long size(JsonObject g) {
+		File apk = new File(StandInServer.dataDir(), "apk/" + g.get("package_name").getAsString() + ".apk");
+		return apk.isFile() ? apk.length() : g.get("game_size").getAsLong() * 1024;
 	}
 
 	private static Reply checkVersion(Request r) {
@@ -94,6 +101,8 @@ public final class HallRoutes {
 		}
 		JsonObject hall = hall();
 		int offered = offeredVersion > 0 ? offeredVersion : hall.get("new_version").getAsInt();
+		// a test's offer says whether it is forced, else the data file's "forced"
+		boolean forced = offeredVersion > 0 ? forcedUpdate : hall.get("forced").getAsBoolean();
 		int current = r.intParam("vc", r.intParam("version", 0));
 		JsonObject ext = new JsonObject();
 		ext.addProperty("terminal_id", hall.get("terminal_id").getAsInt());
@@ -102,7 +111,7 @@ public final class HallRoutes {
 		ext.addProperty("channel_code", hall.get("channel_code").getAsString());
 		ext.addProperty("new_version", offered);
 		ext.addProperty("version_name", hall.get("version_name").getAsString());
-		ext.addProperty("upgrade_status", offered > current ? (forcedUpdate ? 2 : 1) : 0);
+		ext.addProperty("upgrade_status", offered > current ? (forced ? 2 : 1) : 0);
 		ext.addProperty("upgrade_alert", hall.get("upgrade_alert").getAsString());
 		ext.addProperty("download_url", HALL + "/files/apk/hall.apk");
 		ext.addProperty("file_size", new File(StandInServer.dataDir(), "apk/hall.apk").length());
@@ -114,7 +123,7 @@ public final class HallRoutes {
 		o.addProperty("enName", hall.get("en_name").getAsString());
 		o.addProperty("updatecode", ext.get("upgrade_status").getAsInt());
 		o.addProperty("newVersion", offered);
-		o.addProperty("compelVersion", forcedUpdate ? offered : 0);
+		o.addProperty("compelVersion", forced ? offered : 0);
 		o.addProperty("softurl", HALL + "/files/apk/hall.apk");
 		o.addProperty("remark", hall.get("upgrade_alert").getAsString());
 		return Reply.json(o);
@@ -167,7 +176,11 @@ public final class HallRoutes {
 			d.addProperty("description", tile.get("description").getAsString());
 			d.addProperty("url_type", tile.get("url_type").getAsString());
 			String image;
-			if (tile.has("game_id")) {
+			if (tile.has("url")) {
+				// a web page (url_type 3)
+				d.addProperty("link_url", tile.get("url").getAsString());
+				image = IMAGES + "/icons/logo.png";
+			} else if (tile.has("game_id")) {
 				int id = tile.get("game_id").getAsInt();
 				d.addProperty("link_url", HALL + BASE + "game_detail.json?game_id=" + id);
 				image = IMAGES + "/icons/" + id + ".png";

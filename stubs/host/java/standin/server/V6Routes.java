@@ -201,6 +201,13 @@ public final class V6Routes {
 			content.addProperty("is_support_device", 1);
 			content.add("device_info", info);
 			JsonArray contents = games(channelGames(s.get("topic").getAsString()));
+			if (s.has("advert")) {
+				// a full-screen ad tile (content type 5): its picture, the game it advertises as its value
+				JsonObject ad = s.getAsJsonObject("advert");
+				JsonObject g = HallRoutes.game(ad.get("game_id").getAsInt());
+				contents.add(tile(5, g.get("game_id").getAsString(), ad.get("title").getAsString(), IMAGES + ad.get("image").getAsString(),
+						g.get("game_recommend_word").getAsString()));
+			}
 			content.add("content_list", contents);
 			return Reply.json(envelope(content, contents.size()));
 		}

@@ -113,6 +113,29 @@ public class CatalogueTest {
 		assertTrue(seen.toString(), seen.indexOf("坦克大战") >= 0 && seen.indexOf("已经最后一页") >= 0);
 	}
 
+	/** Home page 3 (游戏分类): 全部游戏, then one category per game class, each opening its own games. */
+	@Test
+	public void categoriesOpenTheirLists() {
+		Host host = home();
+		host.key("DPAD_RIGHT");
+		host.key("DPAD_RIGHT");
+		assertTrue(host.screen(), host.waitForText("动作射击", 5000));
+		host.key("DPAD_DOWN");
+		host.key("ENTER");
+		assertTrue(host.waitFor(GameListActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("(共22款)", 5000) && host.screen().contains("全部游戏"));
+		host.key("BACK");
+		java.util.ArrayList<View> found = new java.util.ArrayList<>();
+		host.foreground().getWindow().getDecorView().findViewsWithText(found, "动作射击", View.FIND_VIEWS_WITH_TEXT);
+		View tile = found.get(0);
+		while (!tile.isFocusable()) {
+			tile = (View) tile.getParent();
+		}
+		press(host, tile);
+		assertTrue(host.waitFor(GameListActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("(共2款)", 5000) && host.screen().contains("星际守卫") && !host.screen().contains("极速赛车"));
+	}
+
 	@Test
 	public void waterfallListFromNewGamesTile() {
 		Host host = home();
@@ -139,6 +162,9 @@ public class CatalogueTest {
 		assertTrue(host.waitForText("极速赛车", 5000));
 		type(host, "JSSC");
 		assertTrue(host.screen(), host.waitForText("共搜索到1款游戏", 5000));
+		StringBuilder found = new StringBuilder();
+		collect(host.foreground().findViewById(R.id.egame_search_gridview), found);
+		assertTrue(found.toString(), found.toString().contains("极速赛车"));
 		pressId(host, R.id.search_keybord_full_clear);
 		type(host, "QQQ");
 		assertTrue(host.screen(), host.waitForText("没有找到与输入相符的游戏", 5000));

@@ -7,7 +7,10 @@ import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import com.branovex.tv.R;
 
 import standin.host.Host;
 
@@ -38,6 +41,19 @@ public class OlderDetailTest {
 		assertTrue(host.foreground() instanceof EgameDetailActivity);
 		assertEquals("付费失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.screen(), host.screen().contains("下载(6元)"));
+	}
+
+	/** The screenshot row has four slots; the fourth opens the picture viewer. */
+	@Test
+	@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
+	public void fourthScreenshotOpens() {
+		Host host = openDetail(0);
+		for (int k = 0; k < 50 && !host.foreground().findViewById(R.id.screenpic4).isShown(); k++) {
+			host.waitMs(100); // the screenshots load
+		}
+		OlderHallTest.focus(host, "DPAD_DOWN", "[screenpic4]");
+		host.key("ENTER");
+		assertTrue(host.waitFor(EgameEnlargImageActivity.class, 3000));
 	}
 
 	@Test
