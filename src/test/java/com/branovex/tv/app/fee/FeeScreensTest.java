@@ -54,7 +54,7 @@ public class FeeScreensTest {
 		return seen.toString();
 	}
 
-	/** E5 SMS pay: the code is requested and shown, the SMS is sent for a China Telecom number, the check ends unpaid. */
+	/** E5 SMS pay: the code is requested and shown, the SMS is sent for a China Telecom number, the check ends unpaid; 重试 shows 完成付费 again. */
 	@Test
 	public void smsPayEndsUnpaid() {
 		Host host = launch();
@@ -73,11 +73,13 @@ public class FeeScreensTest {
 		seen = waitForToast(host, "付费失败", 20000);
 		assertTrue(seen, seen.contains("toast: 付费失败"));
 		assertTrue(host.foreground().findViewById(R.id.egame_tv_ll_error).getVisibility() == View.VISIBLE);
-		UserKit.click(host, R.id.egame_tv_back_game);
+		UserKit.click(host, R.id.egame_tv_retry);
+		assertTrue(host.screen(), host.foreground().findViewById(R.id.egame_bt_check_pay).isShown());
+		host.key("BACK");
 		assertTrue(host.foreground() instanceof MainActivity);
 	}
 
-	/** E5 voice pay: the number and serial are shown; 完成付费 polls the pay result, which stays unpaid. */
+	/** E5 voice pay: the number and serial are shown; 完成付费 polls the pay result, which stays unpaid; 重试 shows 完成付费 again. */
 	@Test
 	public void voicePayEndsUnpaid() {
 		Host host = launch();
@@ -91,6 +93,8 @@ public class FeeScreensTest {
 			host.waitMs(200);
 		}
 		assertTrue(host.screen(), error.getVisibility() == View.VISIBLE);
+		UserKit.click(host, R.id.egame_tv_retry);
+		assertTrue(host.screen(), host.foreground().findViewById(R.id.tv_finish_pay).isShown());
 	}
 
 	/** E5 old-SDK pay (EgameFee): the pay core answers unpaid and the screen closes at once. */

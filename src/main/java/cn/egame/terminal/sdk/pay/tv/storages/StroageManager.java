@@ -16,7 +16,7 @@ public class StroageManager {
 	private static StroageManager instance;
 
 	public String accessToken;
-	public String channelId;
+	public String channelId = "00000000";
 	public UserInfoBean userInfoBean;
 	public FeeInfo feeInfo;
 	public Map<String, String> payParams;
