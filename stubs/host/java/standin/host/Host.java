@@ -71,6 +71,18 @@ public class Host {
 		memory.totalMem = 2048L * 1024 * 1024;
 		memory.availMem = 1536L * 1024 * 1024;
 		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		// the apps it starts with: "device" › "installed" of stubs/data/catalog.json
+		try {
+			org.json.JSONArray apps = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(new java.io.File(
+					standin.server.StandInServer.dataDir(), "catalog.json").toPath()), java.nio.charset.StandardCharsets.UTF_8))
+					.getJSONObject("device").getJSONArray("installed");
+			for (int i = 0; i < apps.length(); i++) {
+				org.json.JSONObject a = apps.getJSONObject(i);
+				installApp(a.getString("package_name"), a.getInt("version_code"), a.getString("label"));
+			}
+		} catch (java.io.IOException | org.json.JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** An app the system has installed at the given version, with a launcher entry; label null: its package name. */
@@ -82,6 +94,12 @@ public class Host {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = pkg;
 		info.applicationInfo.nonLocalizedLabel = label;
+		install(info);
+	}
+
+	/** Installs the package with its launcher entry (a MAIN/LAUNCHER activity), as a game's APK has one. */
+	private static void install(PackageInfo info) {
+		String pkg = info.packageName;
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		pm.installPackage(info);
 		ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
@@ -354,11 +372,13 @@ public class Host {
 		}
 	}
 
-	/** The package installer and uninstaller, as the system answers them; other outside intents are noted. */
+	/** The package installer and uninstaller and installed apps' launch, as the system answers them; others are noted. */
 	private void answerAsSystem(Intent intent) {
 		String action = intent.getAction();
 		Uri data = intent.getData();
 		PackageManager pm = app.getPackageManager();
+		ComponentName component = intent.getComponent();
+		Intent launch = component == null ? null : pm.getLaunchIntentForPackage(component.getPackageName());
 		if ((Intent.ACTION_VIEW.equals(action) && "application/vnd.android.package-archive".equals(intent.getType()))
 				|| Intent.ACTION_INSTALL_PACKAGE.equals(action)) {
 			PackageInfo info = pm.getPackageArchiveInfo(apkPath(data), 0);
@@ -366,7 +386,7 @@ public class Host {
 				systemLog.add("install failed " + data);
 				return;
 			}
-			shadowOf(pm).installPackage(info);
+			install(info);
 			systemLog.add("installed " + info.packageName);
 			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
 		} else if ((Intent.ACTION_DELETE.equals(action) || Intent.ACTION_UNINSTALL_PACKAGE.equals(action)) && data != null) {
@@ -374,6 +394,9 @@ public class Host {
 			shadowOf(pm).removePackage(pkg);
 			systemLog.add("uninstalled " + pkg);
 			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+		} else if (launch != null && launch.getComponent().equals(component)) {
+			// an installed app's launcher activity: the system starts that app
+			systemLog.add("started " + pm.resolveActivity(intent, 0).loadLabel(pm) + " (" + component.getPackageName() + ")");
 		} else {
 			systemLog.add("system " + intent);
 		}
@@ -381,8 +404,11 @@ public class Host {
 
 	/** A file: address as it is; a content: address (a FileProvider's) copied out through the resolver. */
 	private String apkPath(Uri data) {
+		String own = "/data/data/" + app.getPackageName() + "/";
 		if (!"content".equals(data.getScheme())) {
-			return data.getPath();
+			// the app's own data folder as the device names it
+			return data.getPath().startsWith(own) ? app.getFilesDir().getParent() + data.getPath().substring(own.length() - 1)
+					: data.getPath();
 		}
 		try (java.io.InputStream in = app.getContentResolver().openInputStream(data)) {
 			java.io.File copy = java.io.File.createTempFile("install", ".apk", app.getCacheDir());

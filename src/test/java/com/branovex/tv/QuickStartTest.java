@@ -23,9 +23,10 @@ public class QuickStartTest {
 		Host.installApp("com.standin.app.video", 0, "影视频道");
 		Host host = Host.launch();
 		assertTrue(host.waitFor(MainActivity.class, 10000));
-		assertTrue(host.waitForText("添加快速启动游戏", 5000));
+		assertTrue(host.waitForText("添加快捷方式", 5000));
 		host.key("DPAD_LEFT");
-		host.key("DPAD_DOWN");
+		host.key("DPAD_DOWN"); // past the device's two games to the add tile
+		host.key("DPAD_RIGHT");
 		host.key("ENTER");
 		assertTrue(host.screen(), host.waitFor(PopupActivity.class, 5000));
 		assertTrue(host.screen(), host.screen().contains("影视频道"));
@@ -35,6 +36,7 @@ public class QuickStartTest {
 		assertTrue(host.screen(), host.waitForText("影视频道", 5000));
 
 		host.key("DPAD_DOWN");
+		host.key("DPAD_RIGHT");
 		host.key("MENU");
 		assertTrue(host.screen(), host.waitFor(ShotcutManagerActivity.class, 5000));
 		host.key("ENTER");

@@ -34,7 +34,7 @@ public class BuyPaidGameTest {
 		}
 		host.key("ENTER");
 		assertTrue(host.screen(), host.waitFor(GameDetailActivity.class, 5000));
-		assertTrue(host.screen(), host.waitForText("> 下载", 5000));
+		assertTrue(host.screen(), host.waitForText("> 升级", 5000));
 		host.key("ENTER");
 		long end = System.currentTimeMillis() + 5000;
 		String screen;
@@ -45,6 +45,6 @@ public class BuyPaidGameTest {
 		assertTrue(screen, screen.contains("toast: 付费失败 code =-101"));
 		host.waitMs(1000);
 		screen = host.screen();
-		assertTrue(screen, host.foreground() instanceof GameDetailActivity && screen.contains("> 下载") && !screen.contains("暂停"));
+		assertTrue(screen, host.foreground() instanceof GameDetailActivity && screen.contains("> 升级") && !screen.contains("暂停"));
 	}
 }

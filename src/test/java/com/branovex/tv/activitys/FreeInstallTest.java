@@ -81,7 +81,9 @@ public class FreeInstallTest {
 	public void freeInstallGameRunsFromQuickStart() throws IOException {
 		downloaded("1004", "快乐钓鱼", FISHING);
 		Host host = home();
-		host.key("DPAD_DOWN"); // page "快速启动": its first tile is the downloaded free-install game
+		assertTrue(host.waitForText("添加快捷方式", 5000));
+		host.key("DPAD_DOWN"); // page "快速启动": after the device's two games, the downloaded free-install game
+		host.key("DPAD_RIGHT");
 		assertTrue(host.screen(), host.screen().contains("> [FrameLayout] 快乐钓鱼"));
 		host.key("ENTER");
 		assertTrue(host.waitFor(ShortcutFreeInstallActivity.class, 3000));

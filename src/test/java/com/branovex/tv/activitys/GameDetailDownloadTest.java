@@ -37,8 +37,8 @@ public class GameDetailDownloadTest {
 
 	/** From the home page's hot tile to the racing game's detail, its pages loaded. */
 	private static Host openDetail(Host host) {
-		host.key("DPAD_DOWN");
 		host.key("DPAD_RIGHT");
+		host.key("DPAD_DOWN");
 		host.key("ENTER");
 		assertTrue(host.waitFor(GameDetailActivity.class, 5000));
 		host.waitMs(2000);
@@ -120,7 +120,7 @@ public class GameDetailDownloadTest {
 		openDetail(host);
 		assertTrue(host.screen(), host.screen().contains("> 启动") && host.screen().contains("卸载"));
 		host.key("ENTER");
-		assertTrue(host.systemLog.toString(), host.systemLog.toString().contains("cmp=" + RACING + "/.MainActivity"));
+		assertTrue(host.systemLog.toString(), host.systemLog.toString().contains("(" + RACING + ")"));
 		host.key("DPAD_RIGHT");
 		host.key("ENTER");
 		assertTrue(host.systemLog.toString(), waitForLog(host, "uninstalled " + RACING, 3000));
@@ -165,6 +165,6 @@ public class GameDetailDownloadTest {
 		assertTrue(host.screen(), host.screen().contains("> 确认"));
 		host.key("ENTER");
 		assertTrue(host.systemLog.toString(), waitForLog(host, "uninstalled com.standin.game.blocks", 3000));
-		assertTrue(host.screen(), host.waitForText("共0款游戏", 3000));
+		assertTrue(host.screen(), host.waitForText("共1款游戏", 3000));
 	}
 }

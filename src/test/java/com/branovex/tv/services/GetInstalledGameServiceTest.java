@@ -35,11 +35,11 @@ public class GetInstalledGameServiceTest {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = info.packageName;
 		shadowOf(host.app.getPackageManager()).installPackage(info);
-		for (String pkg : new String[] { "com.standin.game.racing", "com.standin.game.blocks" }) {
+		for (String pkg : new String[] { "com.standin.game.racing", "com.standin.game.chess" }) {
 			// a recorded install; the second game is no longer on the device
 			ContentValues row = new ContentValues();
-			row.put("k_name", pkg.endsWith("racing") ? "1001" : "1002");
-			row.put("s_name", pkg.endsWith("racing") ? "极速赛车" : "方块消消乐");
+			row.put("k_name", pkg.endsWith("racing") ? "1001" : "1005");
+			row.put("s_name", pkg.endsWith("racing") ? "极速赛车" : "中国象棋");
 			row.put("bak", pkg);
 			row.put("icon_path", "http://images.example/icons/1001.png");
 			row.put("state", 1141);

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import standin.host.Host;
 import standin.server.HallRoutes;
 
-/** F2: the older splash offers a newer version on its update screen, which fetches the package. */
+/** F2: the older splash offers a newer version on its update screen, which fetches the package for the installer. */
 @RunWith(standin.host.HostRunner.class)
 public class OlderUpdateTest {
 
@@ -34,5 +34,7 @@ public class OlderUpdateTest {
 		assertTrue(host.screen(), host.waitForText("下载完成", 10000));
 		File apk = new File(host.app.getFilesDir(), "egametmp.apk");
 		assertTrue(apk.length() == new File(System.getProperty("standin.data", "stubs/data"), "apk/hall.apk").length());
+		host.key("ENTER"); // 安装: the installer gets /data/data/<this app>/files/egametmp.apk
+		assertTrue(host.systemLog.toString(), host.systemLog.contains("installed com.branovex.tv"));
 	}
 }

@@ -180,6 +180,34 @@ public class SkyUserApiTest {
 		return false;
 	}
 
+	/** The TV system's installer installs a game's APK and reports its package. */
+	@Test
+	public void installOfGameApkFinishes() throws Exception {
+		Host host = Host.launch();
+		final List<String> finished = new ArrayList<String>();
+		SkyAppService service = SkyAppService.getSkyAppService(host.app);
+		service.appInstallListener = new SkyAppService.AppInstallListener() {
+			@Override
+			public void OnInstallFinished(String apkPath, String packageName) {
+				synchronized (finished) {
+					finished.add(packageName);
+				}
+			}
+
+			@Override
+			public void OnInstallFailed(String apkPath, int errorCode) {
+				synchronized (finished) {
+					finished.add("failed " + errorCode);
+				}
+			}
+		};
+		service.installApk(System.getProperty("standin.data", "stubs/data") + "/apk/com.standin.game.racing.apk");
+		for (int i = 0; i < 100 && finished.isEmpty(); i++) {
+			host.waitMs(50);
+		}
+		assertEquals("[com.standin.game.racing]", finished.toString());
+	}
+
 	/** Installing a file that is no APK reports a failure for that file. */
 	@Test
 	public void installOfBadFileFails() throws Exception {

@@ -1,7 +1,16 @@
-// Stand-in for the TV system's framework SDK (outside code, not served by any registry): runs a system shell command (e.g. pm install).
+// Stand-in for the TV system's framework SDK (outside code, not served by any registry): runs a system command; "pm
+// install" hands the file to the device's package installer, as the app's own installs do.
 package com.obbetia.framework.skysdk.android;
 
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
+
+import java.io.File;
 
 public class SkySystemUtil {
 
@@ -15,14 +24,29 @@ public class SkySystemUtil {
 		}
 	}
 
-	/** Runs "<cmd><args>" and returns its exit code, or -1 when it cannot be run. */
+	/** Runs "<cmd><args>" (pm install [-r] FILE) and returns its exit code: 0 once the file's version is installed. */
 	public static int execCmd(LINUX_CMD cmd, String args) {
-		try {
-			Process p = Runtime.getRuntime().exec(cmd.command + args);
-			return p.waitFor();
-		} catch (Exception e) {
-			Log.e("SkySystemUtil", cmd.command + args + ": " + e);
-			return -1;
+		String path = args.substring(args.lastIndexOf(' ') + 1);
+		Context context = ActivityThread.currentApplication();
+		PackageManager pm = context.getPackageManager();
+		PackageInfo apk = pm.getPackageArchiveInfo(path, 0);
+		context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)),
+				"application/vnd.android.package-archive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		for (int i = 0; apk != null && i < 100; i++) {
+			try {
+				if (pm.getPackageInfo(apk.packageName, 0).versionCode == apk.versionCode) {
+					return 0;
+				}
+			} catch (PackageManager.NameNotFoundException e) {
+				// not installed yet
+			}
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				break;
+			}
 		}
+		Log.e("SkySystemUtil", cmd.command + args + ": not installed");
+		return 1;
 	}
 }

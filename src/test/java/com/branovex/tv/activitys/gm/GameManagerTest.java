@@ -89,6 +89,18 @@ public class GameManagerTest {
 		assertTrue(host.screen(), !host.screen().contains("方块消消乐"));
 	}
 
+	/** A game the device had at an older version updates from its dialog to the served version and leaves the list. */
+	@Test
+	public void updateManagerUpdatesTheDevicesOlderGame() {
+		pressTile(R.id.manager_update);
+		assertTrue(host.waitFor(NewUpdateManagerActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("共2款", 5000) && host.screen().contains("方块消消乐"));
+		host.key("ENTER");
+		host.key("ENTER"); // 升级
+		assertTrue(host.screen(), host.waitForText("共1款", 15000) && !host.screen().contains("方块消消乐"));
+		assertTrue(host.systemLog.toString(), host.systemLog.contains("installed com.standin.game.blocks"));
+	}
+
 	@Test
 	public void favouritesListShowsTheGameCollectedOnItsDetail() {
 		host.key("DPAD_RIGHT");
