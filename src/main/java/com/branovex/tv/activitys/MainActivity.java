@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity
 						
 						DBService db = new DBService(mContext);
 						db.open();
-						Cursor mCursor= mContext.getContentResolver().query(Const.CONTENT_URI,null, "k_name=?", new String[] { GameId }, null);
+						Cursor mCursor= mContext.getContentResolver().query(Const.CONTENT_URI,null, "k_name="+GameId, null, null);
 						String packageName = "";
 						if(null != mCursor && mCursor.getCount() > 0){
 							mCursor.moveToFirst();

@@ -18,30 +18,18 @@ public class DownloadServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getExtras().getString("msg").equals("cancel")) {
-            int gameid = getGameId(intent);
+            int gameid = intent.getExtras().getInt("gameid");
             L.d(LOG_TAG, "cancel:" + gameid);
             downloadService.cancelDownload(gameid);
         } else if (intent.getExtras().getString("msg").equals("stop")) {
             L.d(LOG_TAG, "stop");
             downloadService.stopAllTasks();
         } else if (intent.getExtras().getString("msg").equals("pause")) {
-            int gameid = getGameId(intent);
+            int gameid = intent.getExtras().getInt("gameid");
             L.d(LOG_TAG, "pause:" + gameid);
             downloadService.pauseTask(gameid, null);
         }
 
-    }
-
-    /**
-     * The senders put "gameid" as a String (the bean's service id) or as an int.
-     */
-    private static int getGameId(Intent intent) {
-        Object gameid = intent.getExtras().get("gameid");
-        try {
-            return gameid == null ? 0 : Integer.parseInt(gameid.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
 }

@@ -211,10 +211,9 @@ public class DownloadEngineTest {
 		assertTrue(host.screen(), host.waitForText("下载中", 10000));
 		assertTrue(waitState("1002", DownHelper.STATE_DOING, 5000));
 
-		HashMap<String, String> pause = new HashMap<String, String>();
-		pause.put("msg", "pause");
-		pause.put("gameid", "1002");
-		host.broadcast("com.branovex.app.DOWNLOADSERVICE", pause);
+		// as the older manager sends it: the game id as an int
+		host.app.sendBroadcast(new Intent("com.branovex.app.DOWNLOADSERVICE").putExtra("msg", "pause").putExtra("gameid", 1002));
+		host.settle();
 		assertTrue(waitState("1002", DownHelper.STATE_PAUSE, 5000));
 		assertTrue(host.screen(), host.waitForText("> 下载\n", 10000));
 		host.waitMs(1000); // the paused subtasks stop first (the engine stores the pause again when they do)

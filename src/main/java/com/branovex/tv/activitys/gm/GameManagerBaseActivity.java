@@ -440,10 +440,6 @@ public abstract class GameManagerBaseActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Sizes can arrive before the list has loaded and made its adapter.
-			if (downLoadAdapter == null) {
-				return;
-			}
 			// Message 10 carries a list of DownItem. Each keyName is sent to the adapter method
 			// for this screen: 0 uses update, 4 uses updateCollect, and any other type uses
 			// updateT.
@@ -473,9 +469,6 @@ public abstract class GameManagerBaseActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (downLoadAdapter == null) {
-				return;
-			}
 
 			// All handled status codes refresh one item, keyed by the String in msg.obj. Here type
 			// 4 shares update with type 0.

@@ -211,7 +211,7 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 										L.d(LOG_TAG,"正在下载，删除=========");
 										Intent intent = new Intent("com.branovex.app.DOWNLOADSERVICE");
 										intent.putExtra("msg", "cancel");
-										intent.putExtra("gameid",bean.getServiceid());
+										intent.putExtra("gameid",Integer.parseInt(bean.getServiceid()));
 										getActivity().sendBroadcast(intent);
 									}else if(bean.isDownError()||bean.isDownFinishAndNotInstall()||bean.isPause()){
 										//不在下载
@@ -251,7 +251,7 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 								Intent intent = new Intent("com.branovex.app.DOWNLOADSERVICE");
 								intent.putExtra("msg", "pause");
 								L.d(LOG_TAG,"msg:pause|gameid:"+bean.getServiceid());
-								intent.putExtra("gameid",bean.getServiceid());
+								intent.putExtra("gameid",Integer.parseInt(bean.getServiceid()));
 								getActivity().sendBroadcast(intent);
 							}
 						}
@@ -278,7 +278,7 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 								L.d(LOG_TAG,"正在下载，删除=========");
 								Intent intent = new Intent("com.branovex.app.DOWNLOADSERVICE");
 								intent.putExtra("msg", "cancel");
-								intent.putExtra("gameid",bean.getServiceid());
+								intent.putExtra("gameid",Integer.parseInt(bean.getServiceid()));
 								getActivity().sendBroadcast(intent);
 							}else if(bean.isDownError()||bean.isDownFinishAndNotInstall()||bean.isPause()){
 								//不在下载
