@@ -1,7 +1,7 @@
 // Stand-in server: the fee-SDK handshake the detail and VIP screens run before a pay (sdk_login code, auth token,
 // cp param; notes area_support.md §2.2 E14), the SMS pay's code and SMS (E5, E6), the VIP plans, title picture and VIP card (TubeTask flags 75, 78, 77),
 // and the billing service's pay-result queries (E1, E2). The VIP data is catalog.json's catalogue.vip. Billing is an
-// outside service and is not rebuilt: every pay result answers unpaid unless a test's own call sets it paid.
+// outside service and is not rebuilt: every pay result answers unpaid.
 package standin.server;
 
 import com.google.gson.JsonElement;
@@ -23,7 +23,6 @@ public final class PayRoutes {
 	private static final Map<String, String> AUTH = new ConcurrentHashMap<>();
 	/** SMS pay: transaction id → the code the user must send back. */
 	private static final Map<String, String> SMS = new ConcurrentHashMap<>();
-	private static volatile boolean paid;
 
 	private PayRoutes() {
 	}
@@ -42,21 +41,16 @@ public final class PayRoutes {
 		StandInServer.route("/api/v1/charge/tv/vip/card/pay", PayRoutes::vipCard);
 	}
 
-	/** Only a test's own call may make billing answer paid; reset it in @After. */
-	public static void setPaid(boolean isPaid) {
-		paid = isPaid;
-	}
-
 	private static Reply result(String key) {
 		JsonObject ext = new JsonObject();
-		ext.addProperty(key, paid);
+		ext.addProperty(key, false);
 		return Reply.ok(ext);
 	}
 
-	/** Broadband pay (E8): "120" only when a test set billing paid; otherwise the pay failed ("-1"). */
+	/** Broadband pay (E8): the pay failed ("-1"). */
 	private static Reply broadband(Request r) {
 		JsonObject ext = new JsonObject();
-		ext.addProperty("resultcode", paid ? "120" : "-1");
+		ext.addProperty("resultcode", "-1");
 		return Reply.ok(ext);
 	}
 

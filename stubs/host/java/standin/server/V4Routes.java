@@ -40,7 +40,6 @@ public final class V4Routes {
 		StandInServer.route(V4 + "game_detail.json", down(V4Routes::gameDetail));
 		StandInServer.route(V4 + "check_ua.json", down(V4Routes::checkUa));
 		StandInServer.route(BASE + "game_consume.json", down(V4Routes::gameConsume));
-		StandInServer.route(V4 + "download_log.json", down(r -> Reply.json("{\"resultcode\":\"0\"}")));
 	}
 
 	/** Every hall call fails while a test has the hall down. */

@@ -1,5 +1,5 @@
-// Stand-in server: the newer screens' retrofit API (net.ApiService): category pages, the my-games channels, VIP
-// topics, VIP packages with their month plans and games, the exit recommendation and the update check, answered
+// Stand-in server: the newer screens' retrofit API (net.ApiService): category pages, VIP
+// topics, VIP packages with their month plans and games and the update check, answered
 // from stubs/data/catalog.json ("v6" with the games and topics) in the Gson bean shapes of bean/* (area_support.md §2.4),
 // and the WeChat QR sign-in the newer login screen polls.
 package standin.server;
@@ -36,8 +36,6 @@ public final class V6Routes {
 
 	static void register() {
 		StandInServer.route(BASE + "channel/classify.json", V6Routes::classify);
-		StandInServer.route(BASE + "channel/my_game_channels.json", r -> page(0, "我的游戏", myGameChannels()));
-		StandInServer.route(BASE + "channel/exit_recommend.json", r -> page(0, "推荐游戏", games(channelGames("all"))));
 		StandInServer.route(BASE + "channel/special.json", V6Routes::special);
 		StandInServer.route(BASE + "member/package_detail.json", V6Routes::packageDetail);
 		StandInServer.route(BASE + "member/order_month.json", V6Routes::orderMonth);
@@ -156,22 +154,6 @@ public final class V6Routes {
 			return Reply.status(404);
 		}
 		return page(c.get("id").getAsInt(), c.get("name").getAsString(), games(channelGames(c.get("games").getAsString())));
-	}
-
-	/** The six channels "my games" offers when nothing is installed: the categories, the VIP topic and the package. */
-	private static JsonArray myGameChannels() {
-		JsonArray out = new JsonArray();
-		for (JsonElement e : v6().getAsJsonArray("categories")) {
-			JsonObject c = e.getAsJsonObject();
-			out.add(tile(2, c.get("id").getAsString(), c.get("name").getAsString(), IMAGES + "/icons/logo.png", ""));
-		}
-		JsonObject special = v6().getAsJsonArray("specials").get(0).getAsJsonObject();
-		JsonObject topic = StandInServer.catalog().getAsJsonObject("catalogue").getAsJsonObject("special_topics")
-				.getAsJsonObject(special.get("topic").getAsString());
-		out.add(tile(14, special.get("id").getAsString(), topic.get("name").getAsString(), IMAGES + topic.get("image").getAsString(), ""));
-		JsonObject p = vipPackage(special.get("vip_package").getAsString());
-		out.add(tile(4, p.get("id").getAsString(), p.get("name").getAsString(), IMAGES + "/icons/start.png", ""));
-		return out;
 	}
 
 	private static Reply special(Request r) {

@@ -33,14 +33,12 @@ public class GameSdk {
 	public static final int STATE_OPEN = 1;
 	public static final int STATE_CLOSE = 2;
 	public static final int ERROR_NONE = 0;
-	public static final int ERROR_NOT_SUPPORT = 1;
 	public static final int ERROR_APK = 3;
 	public static final int ERROR_APK_DELETED = 4;
 
 	private static GameSdk sInstance;
 
 	private Context context;
-	private String deviceId;
 	private String backupPath;
 	private final Set<String> running = new HashSet<String>();
 
@@ -53,7 +51,6 @@ public class GameSdk {
 
 	public synchronized void sdkInit(Context context, String deviceId) {
 		this.context = context.getApplicationContext();
-		this.deviceId = deviceId;
 		running.clear(); // a new host process: none of its games runs yet
 		Log.d(TAG, "init, device " + deviceId);
 	}

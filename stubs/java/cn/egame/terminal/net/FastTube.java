@@ -60,10 +60,6 @@ public class FastTube {
 		}
 	}
 
-	public <T> void getString(String url, StringTubeListener<T> listener) {
-		getString(url, null, listener);
-	}
-
 	/** GET, or POST with an empty form body when opt's HTTP method is 1. */
 	public <T> void getString(String url, TubeOptions opt, StringTubeListener<T> listener) {
 		boolean post = opt != null && opt.getHttpMethod() == TubeOptions.HTTP_METHOD_POST;
@@ -96,7 +92,7 @@ public class FastTube {
 					result = listener.doInBackground(content);
 				} catch (Exception e) {
 					Logger.w(TAG, "parse failed: " + e);
-					deliverFailure(listener, new TubeException(-1, "parse failed: " + e.getMessage(), e));
+					deliverFailure(listener, new TubeException("parse failed: " + e.getMessage(), e));
 					return;
 				}
 				mainHandler.post(new Runnable() {
@@ -124,7 +120,7 @@ public class FastTube {
 		try {
 			rb = new Request.Builder().url(url);
 		} catch (IllegalArgumentException e) {
-			throw new TubeException(-1, "bad url: " + url, e);
+			throw new TubeException("bad url: " + url, e);
 		}
 		if (headers != null) {
 			for (Map.Entry<String, String> h : headers.entrySet()) {
@@ -160,9 +156,9 @@ public class FastTube {
 				if (response.isSuccessful()) {
 					return response.body() == null ? "" : response.body().string();
 				}
-				last = new TubeException(response.code(), "HTTP " + response.code(), null);
+				last = new TubeException("HTTP " + response.code(), null);
 			} catch (IOException e) {
-				last = new TubeException(-1, e.getMessage(), e);
+				last = new TubeException(e.getMessage(), e);
 			} finally {
 				if (response != null) {
 					response.close();

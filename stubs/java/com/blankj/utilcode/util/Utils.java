@@ -8,11 +8,7 @@ public final class Utils {
 
 	private static Application sApp;
 
-	public static void init(Application app) {
-		sApp = app;
-	}
-
-	/** The running application (taken from the framework's current ActivityThread when not set by init). */
+	/** The running application (taken from the framework's current ActivityThread). */
 	public static Application getApp() {
 		if (sApp == null) {
 			try {

@@ -26,8 +26,4 @@ public class AppInfo {
 	public void setVersionCheckStatus(int versionCheckStatus) {
 		this.versionCheckStatus = versionCheckStatus;
 	}
-
-	public String getAppId() {
-		return appId;
-	}
 }

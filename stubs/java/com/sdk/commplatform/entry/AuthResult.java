@@ -10,10 +10,6 @@ public class AuthResult {
 		this.authorized = authorized;
 	}
 
-	public boolean isAuthorized() {
-		return authorized;
-	}
-
 	@Override
 	public String toString() {
 		return "AuthResult{authorized=" + authorized + "}";

@@ -25,10 +25,6 @@ public class CyclePayment {
 		this.unsubNotifyURL = unsubNotifyURL;
 	}
 
-	public String getTradeNo() {
-		return tradeNo;
-	}
-
 	public String getProductId() {
 		return productId;
 	}

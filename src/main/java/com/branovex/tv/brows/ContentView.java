@@ -19,10 +19,6 @@ public class ContentView extends FrameLayout {
 		this.blocked = blocked;
 	}
 
-	public boolean isBlocked() {
-		return blocked;
-	}
-
 	@Override
 	public View focusSearch(View focused, int direction) {
 		View next = super.focusSearch(focused, direction);

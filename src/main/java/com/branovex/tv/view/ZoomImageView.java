@@ -5,11 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Picture of the image gallery; OK/centre key steps the zoom (1x, 1.5x, 2x), resetZoom goes back to 1x.
+ * Picture of the image gallery; resetZoom sets it back to 1x.
  */
 public class ZoomImageView extends ImageView {
-	private static final float[] STEPS = {1f, 1.5f, 2f};
-	private int step;
 
 	public ZoomImageView(Context context) {
 		this(context, null);
@@ -20,18 +18,7 @@ public class ZoomImageView extends ImageView {
 	}
 
 	public void resetZoom() {
-		step = 0;
-		apply();
-	}
-
-	/** Next zoom step, wrapping back to 1x. */
-	public void zoomIn() {
-		step = (step + 1) % STEPS.length;
-		apply();
-	}
-
-	private void apply() {
-		setScaleX(STEPS[step]);
-		setScaleY(STEPS[step]);
+		setScaleX(1f);
+		setScaleY(1f);
 	}
 }

@@ -6,19 +6,11 @@ public class TubeException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	/** HTTP status of the failed response, or -1 when no response arrived. */
-	private final int code;
-
 	public TubeException(String message) {
-		this(-1, message, null);
+		this(message, null);
 	}
 
-	public TubeException(int code, String message, Throwable cause) {
+	public TubeException(String message, Throwable cause) {
 		super(message, cause);
-		this.code = code;
-	}
-
-	public int getCode() {
-		return code;
 	}
 }

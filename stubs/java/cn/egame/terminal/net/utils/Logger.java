@@ -22,12 +22,6 @@ public class Logger {
 		}
 	}
 
-	public static void i(String tag, String msg) {
-		if (IS_DEBUG_MODE) {
-			Log.i(tag, String.valueOf(msg));
-		}
-	}
-
 	public static void w(String tag, String msg) {
 		Log.w(tag, String.valueOf(msg));
 	}

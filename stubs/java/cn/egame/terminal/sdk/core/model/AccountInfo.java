@@ -49,9 +49,4 @@ public class AccountInfo {
 	public String getUserName() {
 		return userName;
 	}
-
-	@Override
-	public String toString() {
-		return "AccountInfo{uid=" + uid + ", userName=" + userName + "}";
-	}
 }

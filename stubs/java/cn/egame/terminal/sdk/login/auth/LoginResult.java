@@ -2,13 +2,9 @@
 // {code, ext:{access_token, expires_in, user_id, user_name, login_type}} read from its JSON text.
 package cn.egame.terminal.sdk.login.auth;
 
-import org.json.JSONObject;
-
 import cn.egame.terminal.sdk.core.model.AccountInfo;
 
 public class LoginResult extends AccountInfo {
-	private int loginType;
-
 	public LoginResult() {
 	}
 
@@ -17,19 +13,11 @@ public class LoginResult extends AccountInfo {
 		this.expiresIn = expiresIn;
 		this.uid = uid;
 		this.userName = userName;
-		this.loginType = loginType;
 	}
 
 	public static LoginResult parse(String json) {
 		LoginResult result = new LoginResult();
-		JSONObject ext = result.read(json);
-		if (ext != null) {
-			result.loginType = ext.optInt("login_type");
-		}
+		result.read(json);
 		return result;
-	}
-
-	public int getLoginType() {
-		return loginType;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the outside egame login SDK (not served by any registry): picture captcha. The sign-in
-// stand-in never asks for a captcha, so load reports that none is needed and verify always passes.
+// stand-in never issues a captcha, so load reports that none is needed and verify refuses any code.
 package cn.egame.terminal.sdk.login.graph;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class GraphCodeLoader {
 	}
 
 	public void verify(String code, GraphCodeListener listener) {
-		listener.onSuccess(null);
+		listener.onError("no captcha issued");
 	}
 
 	public interface GraphCodeListener {
