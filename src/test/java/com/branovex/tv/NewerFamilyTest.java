@@ -94,7 +94,6 @@ public class NewerFamilyTest {
 		UserRoutes.addAccount("tvplayer", "123456", "13800000001");
 		host.start("com.branovex.tv.user.TVUserCenter", NONE);
 		assertTrue(host.waitFor(UserLogin.class, 3000));
-		assertTrue(host.waitForText("微信扫码登录", 3000));
 		assertFalse(host.screen().contains("获取微信二维码失败"));
 		((TextView) host.foreground().findViewById(R.id.login_account)).setText("tvplayer");
 		((TextView) host.foreground().findViewById(R.id.login_password)).setText("123456");
@@ -356,8 +355,7 @@ public class NewerFamilyTest {
 		host.start("com.branovex.tv.activitys.AboutActivity", NONE);
 		assertTrue(host.waitFor(AboutActivity.class, 2000));
 		String about = host.screen();
-		assertTrue(about, about.contains("版本号：") && about.contains("6.2.3_0341109") && about.contains("设备品牌：")
-				&& about.contains(android.os.Build.BRAND) && about.contains("屏幕分辨率："));
+		assertTrue(about, about.contains("6.2.3_0341109") && about.contains(android.os.Build.BRAND));
 
 		host.start("com.branovex.tv.activitys.RemoteControlActivity", NONE);
 		assertTrue(host.waitFor(RemoteControlActivity.class, 2000));

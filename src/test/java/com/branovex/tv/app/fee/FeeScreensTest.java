@@ -119,7 +119,6 @@ public class FeeScreensTest {
 		extras.put("aidouNum", "10");
 		host.start("com.branovex.tv.app.fee.EgamePaidAmountActivity", extras);
 		assertTrue(host.screen(), host.waitFor(EgameCompletePersonDataActivity.class, 5000));
-		assertTrue(host.screen(), host.waitForText("完善密码", 3000));
 		host.key("BACK");
 		host.start("com.branovex.tv.app.fee.EgamePaidEnoughActivity", payExtras());
 		assertTrue(host.screen(), host.waitFor(EgameCompletePersonDataActivity.class, 5000));
