@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Process;
 
@@ -16,9 +17,11 @@ import cn.egame.terminal.net.FastTube;
 import cn.egame.terminal.net.core.TubeConfig;
 import cn.egame.terminal.sdk.pay.tv.entrance.EgameTvPay;
 
+import com.branovex.tv.beans.TVAdvertBean;
 import com.branovex.tv.configs.Const;
 import com.branovex.tv.receivers.CollectedGamesReceiver;
 import com.branovex.tv.receivers.DownloadStatusReceiver;
+import com.branovex.tv.services.DBService;
 import com.branovex.tv.services.EgameFreeDataCheckService;
 import com.branovex.tv.utils.ImageOptionUtils;
 import com.branovex.tv.utils.L;
@@ -40,6 +43,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -301,16 +305,16 @@ public class EgameApplication extends KXQPApplication {
     }
 
     // ---- older hall (app/FlashScreenActivity, uis/*): advert caches, detail screenshots, installed games ----
-    private final java.util.List<com.branovex.tv.beans.TVAdvertBean> adRecommondPageCache = new ArrayList<com.branovex.tv.beans.TVAdvertBean>();
-    private final java.util.List<com.branovex.tv.beans.TVAdvertBean> adNewPageCache = new ArrayList<com.branovex.tv.beans.TVAdvertBean>();
+    private final List<TVAdvertBean> adRecommondPageCache = new ArrayList<TVAdvertBean>();
+    private final List<TVAdvertBean> adNewPageCache = new ArrayList<TVAdvertBean>();
     private String recommend_ad_actionCode, recommend_ad_downloadFromer, new_ad_actionCode, new_ad_downloadFromer;
-    private java.util.List<android.graphics.drawable.BitmapDrawable> bitmap = new ArrayList<android.graphics.drawable.BitmapDrawable>();
+    private List<BitmapDrawable> bitmap = new ArrayList<BitmapDrawable>();
 
-    public java.util.List<com.branovex.tv.beans.TVAdvertBean> getAdRecommondPageCache() {
+    public List<TVAdvertBean> getAdRecommondPageCache() {
         return adRecommondPageCache;
     }
 
-    public java.util.List<com.branovex.tv.beans.TVAdvertBean> getAdNewPageCache() {
+    public List<TVAdvertBean> getAdNewPageCache() {
         return adNewPageCache;
     }
 
@@ -347,24 +351,24 @@ public class EgameApplication extends KXQPApplication {
     }
 
     /** The screenshots of the game the older detail screen shows, for its picture viewer. */
-    public java.util.List<android.graphics.drawable.BitmapDrawable> getBitmap() {
+    public List<BitmapDrawable> getBitmap() {
         return bitmap;
     }
 
-    public void setBitmap(java.util.List<android.graphics.drawable.BitmapDrawable> bitmap) {
+    public void setBitmap(List<BitmapDrawable> bitmap) {
         this.bitmap = bitmap;
     }
 
     /** Ids of the games installed through the hall (the older download table). */
-    public java.util.List<String> getGameInstall() {
-        java.util.List<String> ids = new ArrayList<String>();
-        com.branovex.tv.services.DBService db = null;
+    public List<String> getGameInstall() {
+        List<String> ids = new ArrayList<String>();
+        DBService db = null;
         Cursor cursor = null;
         try {
-            db = new com.branovex.tv.services.DBService(this).openByRead();
+            db = new DBService(this).openByRead();
             cursor = db.getGameInstalledTest();
             while (cursor != null && cursor.moveToNext()) {
-                ids.add(cursor.getString(cursor.getColumnIndex(com.branovex.tv.services.DBService.KEY_SERVICEID)));
+                ids.add(cursor.getString(cursor.getColumnIndex(DBService.KEY_SERVICEID)));
             }
         } catch (Exception e) {
             L.e(e);

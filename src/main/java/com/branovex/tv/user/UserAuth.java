@@ -19,48 +19,48 @@ import cn.egame.terminal.sdk.openapi.keeper.AccountCache;
  */
 public class UserAuth {
 
-	public static boolean isAuthenticated(Context context) {
-		return AccountCache.isHighLevel(context);
-	}
+    public static boolean isAuthenticated(Context context) {
+        return AccountCache.isHighLevel(context);
+    }
 
-	public static String getToken(Context context) {
-		return AccountCache.getToken(context);
-	}
+    public static String getToken(Context context) {
+        return AccountCache.getToken(context);
+    }
 
-	/** The name to show: the server's user name, else the cached account name. */
-	public static String getDisplayName(Context context, String name) {
-		return TextUtils.isEmpty(name) ? AccountCache.getUserName(context) : name;
-	}
+    /** The name to show: the server's user name, else the cached account name. */
+    public static String getDisplayName(Context context, String name) {
+        return TextUtils.isEmpty(name) ? AccountCache.getUserName(context) : name;
+    }
 
-	/**
-	 * Password sign-in (a captcha, when one was shown, has already been checked by the loader).
-	 */
-	public static void login(boolean check, GraphCodeLoader loader, String code, final Context context, final String account,
-			String password, final LoginCallback callback) {
-		EgameUserUtils.loginWithAccountPassword(context, account, password, new OauthListener() {
-			@Override
-			public void onSuccess() {
-				callback.onSuccess(new LoginResult(AccountCache.getToken(context), 0, AccountCache.getUid(context), account, 0));
-			}
+    /**
+     * Password sign-in (a captcha, when one was shown, has already been checked by the loader).
+     */
+    public static void login(boolean check, GraphCodeLoader loader, String code, final Context context, final String account,
+            String password, final LoginCallback callback) {
+        EgameUserUtils.loginWithAccountPassword(context, account, password, new OauthListener() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess(new LoginResult(AccountCache.getToken(context), 0, AccountCache.getUid(context), account, 0));
+            }
 
-			@Override
-			public void onException(OpenException exception, int code) {
-				callback.onFail(code, code + " " + (exception == null ? "" : exception.getMessage()));
-			}
+            @Override
+            public void onException(OpenException exception, int code) {
+                callback.onFail(code, code + " " + (exception == null ? "" : exception.getMessage()));
+            }
 
-			@Override
-			public void onCancel() {
-				callback.onFail(-1, "cancel");
-			}
-		});
-	}
+            @Override
+            public void onCancel() {
+                callback.onFail(-1, "cancel");
+            }
+        });
+    }
 
-	/** The saved login is no longer valid: forget it and, if asked, sign in again. */
-	public static void handleLoginFailure(Activity activity, boolean relogin) {
-		AccountCache.clear(activity);
-		if (relogin) {
-			activity.startActivity(new Intent(activity, UserLogin.class));
-		}
-		activity.finish();
-	}
+    /** The saved login is no longer valid: forget it and, if asked, sign in again. */
+    public static void handleLoginFailure(Activity activity, boolean relogin) {
+        AccountCache.clear(activity);
+        if (relogin) {
+            activity.startActivity(new Intent(activity, UserLogin.class));
+        }
+        activity.finish();
+    }
 }

@@ -7,8 +7,8 @@ import com.branovex.tv.BuildConfig;
  */
 public class ClickUtils {
 
-	/** Debug keys (test roles etc.) only in debug builds. */
-	public static boolean isDebug() {
-		return BuildConfig.DEBUG;
-	}
+    /** Debug keys (test roles etc.) only in debug builds. */
+    public static boolean isDebug() {
+        return BuildConfig.DEBUG;
+    }
 }

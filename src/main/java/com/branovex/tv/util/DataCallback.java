@@ -4,5 +4,5 @@ package com.branovex.tv.util;
  * Result of an asynchronous load (null when it failed).
  */
 public interface DataCallback<T> {
-	void onResult(T data);
+    void onResult(T data);
 }

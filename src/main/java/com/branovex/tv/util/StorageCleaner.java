@@ -11,7 +11,7 @@ import com.branovex.tv.ds.DSFrom;
  */
 public class StorageCleaner {
 
-	public static void clean(Activity activity, DSFrom from) {
-		activity.startActivity(new Intent(activity, MemoryClearActivity.class));
-	}
+    public static void clean(Activity activity, DSFrom from) {
+        activity.startActivity(new Intent(activity, MemoryClearActivity.class));
+    }
 }

@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.branovex.tv.R;
 import com.branovex.tv.services.DownloadOperateHelper;
+import com.branovex.tv.task.RequestCodeTask;
+import com.branovex.tv.task.RequestSmsCodeTask;
 
 public class DialogUtil {
     /** 动态添加View 两个选项的对话框 **/
@@ -452,7 +454,7 @@ public class DialogUtil {
     }
 
     /** The voice-pay code could not be had: retry asks for it again; give up closes the pay screen when a game asked. */
-    public static void showCodeErrorDialog(final Context context, final com.branovex.tv.task.RequestCodeTask.CodeResultListener listener,
+    public static void showCodeErrorDialog(final Context context, final RequestCodeTask.CodeResultListener listener,
             final boolean isgame) {
         showCodeRetryDialog(context, new Runnable() {
             @Override
@@ -464,7 +466,7 @@ public class DialogUtil {
 
     /** The SMS-pay code could not be had: retry asks for it again; give up closes the pay screen. */
     public static void showSmsCodeErrorDialog(final Context context,
-            final com.branovex.tv.task.RequestSmsCodeTask.SmsCodeResultListener listener) {
+            final RequestSmsCodeTask.SmsCodeResultListener listener) {
         showCodeRetryDialog(context, new Runnable() {
             @Override
             public void run() {

@@ -10,8 +10,10 @@ import com.branovex.tv.utils.CommonUtil;
 import com.branovex.tv.utils.L;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -1269,9 +1271,9 @@ public class PreferenceUtil {
 	}
 
 	/** 启动广告: keys linkUrl, recordType, actionCode, downloadFrom ("" when none) */
-	public static java.util.Map<String, String> getStartAd(Context mContext) {
+	public static Map<String, String> getStartAd(Context mContext) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-		java.util.Map<String, String> map = new java.util.HashMap<String, String>();
+		Map<String, String> map = new HashMap<String, String>();
 		for (String key : new String[] { "linkUrl", "recordType", "actionCode", "downloadFrom" }) {
 			map.put(key, prefs.getString("v4_start_ad_" + key, ""));
 		}
