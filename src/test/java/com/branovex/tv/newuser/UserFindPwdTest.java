@@ -33,7 +33,7 @@ public class UserFindPwdTest {
 		UserKit.click(host, R.id.input_account);
 		UserKit.type(host, "13700000004");
 		UserKit.click(host, R.id.button_first_next);
-		UserKit.expectText(host, "第二步", 5000);
+		UserKit.expectText(host, "获取验证码", 5000); // step 2 shows
 		UserKit.click(host, R.id.button_get_code);
 		UserKit.expectText(host, "验证码已发送", 5000);
 		String code = UserRoutes.lastCode("13700000004");
@@ -41,7 +41,7 @@ public class UserFindPwdTest {
 		UserKit.click(host, R.id.input_code);
 		UserKit.type(host, code);
 		UserKit.click(host, R.id.button_next);
-		UserKit.expectText(host, "第三步", 5000);
+		UserKit.expectText(host, "确定", 5000); // step 3 shows
 		UserKit.type(host, "135790");
 		UserKit.click(host, R.id.button_confirm);
 		UserKit.expectText(host, "密码重置成功", 5000);
