@@ -34,6 +34,7 @@ public final class HallRoutes {
 		StandInServer.route("/files/", r -> Reply.file(new File(StandInServer.dataDir(), r.path.substring(7)),
 				r.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream"));
 		StandInServer.route("/icons/", r -> Reply.file(new File(StandInServer.dataDir(), r.path.substring(1)), "image/png"));
+		StandInServer.route("/uploads/", r -> Reply.file(new File(StandInServer.dataDir(), r.path.substring(1)), "image/jpeg"));
 	}
 
 	/** A test's own call: offer hall version {@code version} (forced or not); -1 offers the shipped one. */

@@ -152,6 +152,25 @@ public class NewerFamilyTest {
 		assertTrue(screen, screen.contains("卸载管理") && screen.contains("游戏升级") && screen.contains("我的收藏"));
 	}
 
+	/** G2: with a download record the system has installed, the download tab shows it installed; OK starts no download. */
+	@Test
+	public void gameManageShowsAnInstalledDownload() {
+		Host host = home();
+		android.content.ContentValues row = new android.content.ContentValues();
+		row.put("k_name", "1003");
+		row.put("s_name", "星际守卫");
+		row.put("state", 1141);
+		host.app.getContentResolver().insert(cn.egame.terminal.download.provider.DownHelper.CONTENT_URI, row);
+		try {
+			host.start("com.branovex.tv.activitys.GameManageActivity", extra("operateType", "1"));
+			assertTrue(host.screen(), host.waitForText("星际守卫 已安装", 5000));
+			host.key("ENTER");
+			assertEquals("游戏安装完成", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		} finally {
+			host.app.getContentResolver().delete(cn.egame.terminal.download.provider.DownHelper.CONTENT_URI, "k_name=?", new String[] { "1003" });
+		}
+	}
+
 	/** A role's tile in the role list, by its nick. */
 	private static View roleTile(Host host, String nick) {
 		ViewGroup list = (ViewGroup) host.foreground().findViewById(R.id.recyclerView);

@@ -2,11 +2,9 @@ package cn.egame.terminal.download;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -27,9 +25,8 @@ public class DemoActivity extends Activity implements View.OnClickListener, View
 	Button extraButtonA = null;
 	Button extraButtonB = null;
 	TextView downBackView = null;
-	// Download addresses are settings the host sets (preferences "down_demo": apk_url, image_url).
-	String apkUrl = null;
-	String imageUrl = null;
+	String apkUrl = "http://203.0.113.10:8082/f/gm/demo/demo_game.apk";
+	String imageUrl = "http://images.example/uploads/sample.jpg";
 	
 	static final String DEMO_SP_NAME = "down_demo";
 	private ProgressObserver progressObserver = null;
@@ -38,9 +35,8 @@ public class DemoActivity extends Activity implements View.OnClickListener, View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		SharedPreferences settings = getSharedPreferences(DEMO_SP_NAME, MODE_PRIVATE);
-		apkUrl = settings.getString("apk_url", null);
-		imageUrl = settings.getString("image_url", null);
+		// A device may point the demo game's address elsewhere (preference apk_url).
+		apkUrl = getSharedPreferences(DEMO_SP_NAME, MODE_PRIVATE).getString("apk_url", apkUrl);
 		
 		resetButton = (Button) findViewById(R.id.download_demo_reset);
 		demoToggleButton = (Button)findViewById(R.id.download_demo_toggle);
@@ -85,10 +81,6 @@ public class DemoActivity extends Activity implements View.OnClickListener, View
 	}
 	
 	private void toggleDemoDownload() {
-		if (TextUtils.isEmpty(apkUrl)) {
-			downBackView.setText(R.string.download_demo_no_url);
-			return;
-		}
 		DownItem item = DownItemFactory.createStartItem("cn.egame.demo1", apkUrl);
 		Intent intent;
 		if(getString(R.string.download_demo_start).equals(demoToggleButton.getText())) {
@@ -104,10 +96,6 @@ public class DemoActivity extends Activity implements View.OnClickListener, View
 	}
 	
 	private void toggleJoyDownload() {
-		if (TextUtils.isEmpty(imageUrl)) {
-			downBackView.setText(R.string.download_demo_no_url);
-			return;
-		}
 		DownItem item = DownItemFactory.createStartItem("chunshuyiwai", imageUrl,
 				"纯属意外", null, null, null, 0, "apk", "", "");
 		Intent intent;

@@ -172,11 +172,12 @@ public class PreLancherActivity extends BaseActivity implements CheckUpdateAndUa
 
 	/**
 	 * Called from both the update path and the progress thread. It acts only when both flags are
-	 * true, so whichever finishes last starts MainActivity. For intoType 1 or 2, gameid, linkurl
+	 * true, so whichever finishes last starts MainActivity, once. For intoType 1 or 2, gameid, linkurl
 	 * and openFlag are passed along.
 	 */
 	public void startGameFunction() {
 		if (isLoadFinish && isProgressFinish) {
+			isLoadFinish = false;
 			L.d(TAG, "startGameFunction");
 			progressBlue.setWidth(PROGRESS_WIDTH);
 			int intoType = getIntent().getIntExtra("intoType", 0);

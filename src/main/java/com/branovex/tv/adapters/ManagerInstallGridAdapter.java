@@ -43,10 +43,14 @@ public class ManagerInstallGridAdapter extends BaseAdapter
 	private boolean isOff = false;
 	private List<UpdateGameBean> mUpdateGameBeans = new ArrayList<UpdateGameBean>();
 
-	/** The older manager grid's form: icons are loaded by the image loader, so the icon map is not needed. */
+	/**
+	 * The older manager grid's form: icons are loaded by the image loader, so the icon map is not needed; the grid
+	 * refills its list in place, so the rows are that list itself.
+	 */
 	public ManagerInstallGridAdapter(List<DownloadingListBean> mlist, Context mcontext,
 			java.util.Map<String, android.graphics.Bitmap> iconMap, GridView paramGridView) {
 		this(mlist, mcontext, paramGridView);
+		this.list = mlist;
 	}
 
 	public ManagerInstallGridAdapter(List<DownloadingListBean> mlist, Context mcontext, GridView paramGridView)

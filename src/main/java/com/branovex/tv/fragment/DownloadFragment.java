@@ -5,7 +5,9 @@ import android.database.Cursor;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.IntentUtils;
+import com.branovex.tv.R;
 import com.branovex.tv.bean.DownloadingListBean;
+import com.branovex.tv.services.DownloadOperateHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +48,9 @@ public class DownloadFragment extends TabPage {
 	}
 
 	static String statusOf(DownloadingListBean bean) {
-		if (bean.isDownFinishAndNotInstall()) {
+		if (bean.getState() == DownloadOperateHelper.INSTALL_FINISH) {
+			return "已安装";
+		} else if (bean.isDownFinishAndNotInstall()) {
 			return "下载完成，点击安装";
 		} else if (bean.isDownloading()) {
 			return "下载中 " + bean.getPercentage() + "%";
@@ -61,6 +65,10 @@ public class DownloadFragment extends TabPage {
 	@Override
 	protected void onRowClick(Row row) {
 		DownloadingListBean bean = (DownloadingListBean) row.data;
+		if (bean.getState() == DownloadOperateHelper.INSTALL_FINISH) {
+			Toast.makeText(getActivity(), R.string.egame_gm_toast_install_finish, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (bean.isDownFinishAndNotInstall()) {
 			File apk = new File(bean.getStorePath());
 			if (!apk.exists()) {

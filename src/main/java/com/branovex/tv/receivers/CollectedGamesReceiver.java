@@ -28,6 +28,13 @@ public class CollectedGamesReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){
 			String packageName = intent.getDataString().substring(8);
 			L.d(LOG_TAG, "安装了:" +packageName);
+			//老版本的下载记录
+			DBService service = new DBService(context);
+			service.open();
+			service.updateDataByPackageName(packageName, DBService.KEY_STATE, DBService.DOWNSTATE_INSTALLED);
+			service.updateDataByPackageName(packageName, DBService.KEY_INSTALL, DBService.INSTALL_INSTALL);
+			service.close();
+			CommonUtil.sendChangeBroadCast(context);
 			
 			//安装成功，更改状态
 			 Cursor cursor=context.getContentResolver().query(Const.CONTENT_URI, null,
@@ -66,9 +73,11 @@ public class CollectedGamesReceiver extends BroadcastReceiver {
 			 String packageName = intent.getDataString().substring(8);
 				DBService service = new DBService(context);
 				service.open();//数据库打开
+				service.updateDataByPackageName(packageName, DBService.KEY_INSTALL, DBService.INSTALL_UNINSTALL);
 				if(service !=null){
 					service.close();
 				}
+				CommonUtil.sendChangeBroadCast(context);
 			 L.d(LOG_TAG,"卸载了:" +packageName);
  				CommonUtil.onEvent(context, "g_d_f_i_f_r",
  						CommonUtil.buildMap(CommonUtil.getEventParmMap(context), "package_name", packageName),

@@ -781,6 +781,15 @@ public Cursor getGameByGameId(String gameId) {
 		L.d(LOG_TAG, "updateData key = " + key + " , value = " + value);
 		db.update(DATABASE_TABLE, cv, KEY_APPID + "=?", new String[]{String.valueOf(appId)});
 	}
+
+	/**
+	 * Like updateData, but rows are selected by package name.
+	 */
+	public void updateDataByPackageName(String packageName, String key , String value) {
+		ContentValues cv = new ContentValues();
+		cv.put(key, value);
+		db.update(DATABASE_TABLE, cv, KEY_PACKAGENAME + "=?", new String[]{packageName});
+	}
     /**
      * 根据appid获取游戏的serverid
      * @param appid

@@ -3,6 +3,7 @@ package com.branovex.tv.services;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 
 import cn.egame.terminal.download.Config;
@@ -60,6 +61,7 @@ public class DownloadStateReceiver extends BroadcastReceiver {
 			break;
 		case 1000:
 			taskManager.updateRecord(gameId, DBService.KEY_STATE, DBService.DOWNSTATE_FINISH);
+			recordPackage(context, taskManager, gameId);
 			sendFinish(context, taskManager, gameId);
 			service.showAlertIfForeground(gameId);
 			break;
@@ -70,6 +72,21 @@ public class DownloadStateReceiver extends BroadcastReceiver {
 		state.putExtra("msg", msg);
 		state.putExtra("gameid", gameId);
 		context.sendBroadcast(state);
+	}
+
+	/**
+	 * The downloaded APK's package goes into the game's row, where the package receiver finds the row on install.
+	 */
+	private void recordPackage(Context context, DownloadTaskManager taskManager, String gameId) {
+		Cursor c = context.getContentResolver().query(DownloadServiceNew.taskUri, new String[] { "store_path" }, "k_name=?",
+				new String[] { gameId }, null);
+		if (c != null) {
+			PackageInfo info = c.moveToFirst() ? context.getPackageManager().getPackageArchiveInfo(c.getString(0), 0) : null;
+			if (info != null) {
+				taskManager.updateRecord(gameId, DBService.KEY_PACKAGENAME, info.packageName);
+			}
+			c.close();
+		}
 	}
 
 	/**

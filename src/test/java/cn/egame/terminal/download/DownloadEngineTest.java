@@ -163,12 +163,10 @@ public class DownloadEngineTest {
 		assertFalse(new File(path.replaceAll("\\.ct$", "")).exists());
 	}
 
-	/** C13: the engine's own screen, started by intent, downloads the APK its setting names; its button pauses and resumes, a long press cancels. */
+	/** C13: the engine's own screen, started by intent, downloads its game (its address set to the stand-in by the host); its button pauses and resumes, a long press cancels. */
 	@Test
 	public void demoScreenStartsPausesAndCancels() {
 		StandInServer.throttleFiles(250);
-		host.app.getSharedPreferences("down_demo", 0).edit()
-				.putString("apk_url", HallRoutes.HALL + "/files/apk/com.standin.game.guard.apk").commit();
 		host.start("cn.egame.terminal.download.DemoActivity", new HashMap<String, String>());
 		Button toggle = (Button) host.foreground().findViewById(R.id.download_demo_toggle);
 		toggle.performClick();
@@ -221,7 +219,8 @@ public class DownloadEngineTest {
 
 		StandInServer.throttleFiles(0);
 		host.key("ENTER");
-		assertTrue(host.screen(), host.waitForText("安装", 15000));
+		// downloaded, then installed by the system: the detail offers to start it
+		assertTrue(host.screen(), host.waitForText("> 开始", 15000));
 		assertEquals(apkLength("com.standin.game.blocks"), new File((String) row("1002")[2]).length());
 	}
 }

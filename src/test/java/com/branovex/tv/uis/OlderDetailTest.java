@@ -40,20 +40,24 @@ public class OlderDetailTest {
 		assertTrue(host.screen(), host.screen().contains("下载(6元)"));
 	}
 
+	/** A free game downloads and the system installs it: the detail offers to start it, the manager lists it as installed. */
 	@Test
-	public void freeGameDownloadStarts() {
+	public void freeGameDownloadsAndInstalls() {
 		org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 		Host host = openDetail(0);
 		assertTrue(host.screen(), host.waitForText("极速赛车", 5000));
 		host.key("ENTER");
 		host.waitMs(1000);
 		assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.screen() + host.systemLog, host.waitForText("> 开始", 15000));
+		assertTrue(host.systemLog.toString(), host.systemLog.contains("installed com.standin.game.racing"));
 		host.key("BACK");
 		OlderHallTest.tab(host, "管理");
 		host.key("ENTER");
 		OlderHallTest.focus(host, "DPAD_DOWN", "已安装");
+		assertTrue(host.screen(), host.waitForText("极速赛车", 5000));
 		OlderHallTest.focus(host, "DPAD_RIGHT", "下载任务");
 		host.key("ENTER");
-		assertTrue(host.screen(), host.waitForText("极速赛车", 5000));
+		assertTrue(host.screen(), host.waitForText("暂无下载任务", 5000));
 	}
 }

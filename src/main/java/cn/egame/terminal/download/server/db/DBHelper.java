@@ -14,7 +14,7 @@ public class DBHelper {
 	private static final String LOG_TAG = "DownEngine";
 
 	private static final String DATABASE_NAME = "egamedown";
-	private static final int DATABASE_VERSION = 4;
+	private static final int DATABASE_VERSION = 5;
 
 	public static final String TABLE_TASK = "task";
 
@@ -52,6 +52,7 @@ public class DBHelper {
 		public void onCreate(SQLiteDatabase db) {
 			// The tables must exist before the triggers that reference them are created.
 			db.execSQL(CREATE_TABLE_TASK);
+			upgradeToVersion5(db);
 			db.execSQL(CREATE_TABLE_SUB_TASK);
 			db.execSQL(CREATE_TRIGGER_SUB_TASK_UPDATE_TASK_ON_UPDATE_SIZE_D);
 			db.execSQL(CREATE_TRIGGER_SUB_TASK_CLEANUP);
@@ -73,6 +74,10 @@ public class DBHelper {
 				upgradeToVersion4(db);
 			}
 
+			if (oldVersion < 5) {
+				upgradeToVersion5(db);
+			}
+
 			Logger.d(LOG_TAG, "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
 		}
 
@@ -90,6 +95,13 @@ public class DBHelper {
 		private void upgradeToVersion4(SQLiteDatabase db) {
 			String upgradeSql = "update " + TABLE_TASK + " set state = state * 10";
 			db.execSQL(upgradeSql);
+		}
+
+		/** The columns the newer manager reads (bean.DownloadingListBean): version code, update mark, free-install pool. */
+		private void upgradeToVersion5(SQLiteDatabase db) {
+			for (String column : new String[] { "ext1", "ext2", "ext3" }) {
+				db.execSQL("alter table " + TABLE_TASK + " add column " + column + " text");
+			}
 		}
 	}
 
