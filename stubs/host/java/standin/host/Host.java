@@ -72,7 +72,8 @@ public class Host {
 		memory.availMem = 1536L * 1024 * 1024;
 		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 		// the download screen's demo game (a fixed IP address in its code) comes from the stand-in server
-		app.getSharedPreferences("down_demo", 0).edit().putString("apk_url", standin.server.HallRoutes.HALL + "/files/apk/com.standin.game.guard.apk").commit();
+		app.getSharedPreferences("down_demo", 0).edit()
+				.putString("apk_url", standin.server.HallRoutes.HALL + "/files/apk/com.standin.game.guard.apk").commit();
 	}
 
 	/** An app the system has installed at the given version, with a launcher entry; label null: its package name. */
