@@ -83,6 +83,9 @@ public class Host {
 		} catch (java.io.IOException | org.json.JSONException e) {
 			throw new IllegalStateException(e);
 		}
+		// the download screen's demo game (a fixed IP address in its code) comes from the stand-in server
+		app.getSharedPreferences("down_demo", 0).edit()
+				.putString("apk_url", standin.server.HallRoutes.HALL + "/files/apk/com.standin.game.guard.apk").commit();
 	}
 
 	/** An app the system has installed at the given version, with a launcher entry; label null: its package name. */

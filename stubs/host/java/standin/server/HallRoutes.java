@@ -35,6 +35,7 @@ public final class HallRoutes {
 				r.path.endsWith(".apk") ? "application/vnd.android.package-archive" : r.path.endsWith(".html") ? "text/html; charset=utf-8"
 						: r.path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream"));
 		StandInServer.route("/icons/", r -> Reply.file(new File(StandInServer.dataDir(), r.path.substring(1)), "image/png"));
+		StandInServer.route("/uploads/", r -> Reply.file(new File(StandInServer.dataDir(), r.path.substring(1)), "image/jpeg"));
 	}
 
 	/** A test's own call: offer hall version {@code version} (forced or not); -1 offers the shipped one. */
