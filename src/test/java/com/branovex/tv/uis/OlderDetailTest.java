@@ -43,7 +43,6 @@ public class OlderDetailTest {
 		assertTrue(host.screen(), host.screen().contains("下载(6元)"));
 	}
 
-<<<<<<< HEAD
 	/** The screenshot row has four slots; the fourth opens the picture viewer. */
 	@Test
 	@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
@@ -57,9 +56,7 @@ public class OlderDetailTest {
 		assertTrue(host.waitFor(EgameEnlargImageActivity.class, 3000));
 	}
 
-=======
 	/** A free game downloads and the system installs it: the detail offers to start it, the manager lists it as installed. */
->>>>>>> w-b
 	@Test
 	public void freeGameDownloadsAndInstalls() {
 		org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
