@@ -107,24 +107,45 @@ public class Host {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
 	}
 
-	/** Starts an activity by intent with string extras, as the host does for an exported screen. */
+	/**
+	 * Starts an activity by intent with extras, as the host does for an exported screen (for result, as another app).
+	 * An extra is a string; a key "name:int", "name:bool" or "name:file" makes it an int, a boolean or the bytes of
+	 * the file the value names.
+	 */
 	public void start(String className, Map<String, String> extras) {
 		Intent intent = new Intent().setClassName(app, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		for (Map.Entry<String, String> e : extras.entrySet()) {
-			intent.putExtra(e.getKey(), e.getValue());
+			putExtra(intent, e.getKey(), e.getValue());
 		}
-		startActivity(intent, null, -1);
+		startActivity(intent, null, 0);
 		settle();
 	}
 
-	/** Sends a broadcast, as the system or another app does. */
+	/** Sends a broadcast, as the system or another app does (extras as for start). */
 	public void broadcast(String action, Map<String, String> extras) {
 		Intent intent = new Intent(action);
 		for (Map.Entry<String, String> e : extras.entrySet()) {
-			intent.putExtra(e.getKey(), e.getValue());
+			putExtra(intent, e.getKey(), e.getValue());
 		}
 		app.sendBroadcast(intent);
 		settle();
+	}
+
+	private static void putExtra(Intent intent, String key, String value) {
+		String name = key.substring(0, Math.max(0, key.lastIndexOf(':')));
+		if (key.endsWith(":int")) {
+			intent.putExtra(name, Integer.parseInt(value));
+		} else if (key.endsWith(":bool")) {
+			intent.putExtra(name, Boolean.parseBoolean(value));
+		} else if (key.endsWith(":file")) {
+			try {
+				intent.putExtra(name, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(value)));
+			} catch (java.io.IOException e) {
+				throw new IllegalArgumentException("no file " + value, e);
+			}
+		} else {
+			intent.putExtra(key, value);
+		}
 	}
 
 	/** A key by its KeyEvent name without KEYCODE_ (DPAD_DOWN, ENTER, BACK, 5, A …), down and up. */
@@ -318,8 +339,13 @@ public class Host {
 				e.controller.pause();
 			}
 			e.controller.stop().destroy();
+			ShadowActivity shadow = shadowOf(e.activity);
+			if (e.requestCode >= 0) { // started for result (by the app, or by the host's start as another app)
+				Intent data = shadow.getResultIntent();
+				systemLog.add("result " + shadow.getResultCode() + " of " + e.activity.getClass().getName()
+						+ (data == null ? "" : " " + data.getExtras()));
+			}
 			if (e.caller != null && stack.contains(e.caller)) {
-				ShadowActivity shadow = shadowOf(e.activity);
 				shadowOf(e.caller.activity).callOnActivityResult(e.requestCode, shadow.getResultCode(),
 						shadow.getResultIntent());
 			}
@@ -429,7 +455,13 @@ public class Host {
 			describe(root, out);
 		}
 		if (ShadowToast.shownToastCount() > toastsShown) {
-			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+			String text = ShadowToast.getTextOfLatestToast();
+			if (text == null) { // a toast of its own view: the texts it shows
+				StringBuilder inner = new StringBuilder();
+				texts(ShadowToast.getLatestToast().getView(), inner);
+				text = inner.toString().trim();
+			}
+			out.append("toast: ").append(text).append('\n');
 		}
 		toastsShown = ShadowToast.shownToastCount();
 		return out.toString();
@@ -462,7 +494,7 @@ public class Host {
 	}
 
 	private static void texts(View v, StringBuilder out) {
-		if (!v.isShown()) {
+		if (v.getVisibility() != View.VISIBLE) { // as shown, in a shown window; a toast's view is in none
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {

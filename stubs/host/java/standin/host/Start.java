@@ -1,7 +1,7 @@
 // The app's start command under Robolectric (see README): starts the stand-in server and the launcher activity,
 // then reads one command a line from standard input and prints the foreground activity and its window's text.
 //   key names (DPAD_UP, DPAD_DOWN, DPAD_LEFT, DPAD_RIGHT, DPAD_CENTER, ENTER, BACK, MENU, digits, letters)
-//   wait MS | start CLASS [key=value …] | broadcast ACTION [key=value …]
+//   wait MS | start CLASS [key=value …] | broadcast ACTION [key=value …] (key:int, key:bool, key:file: see Host.start)
 package standin.host;
 
 import org.junit.Test;
@@ -13,6 +13,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import standin.server.UserRoutes;
 
 @RunWith(HostRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
@@ -49,6 +51,9 @@ public class Start {
 				System.out.println("system: " + s);
 			}
 			host.systemLog.clear();
+			for (String sms; (sms = UserRoutes.SMS_SENT.poll()) != null;) {
+				System.out.println("system: " + sms);
+			}
 		}
 	}
 

@@ -1,9 +1,11 @@
 // Stand-in server: the fee-SDK handshake the detail and VIP screens run before a pay (sdk_login code, auth token,
 // cp param; notes area_support.md §2.2 E14), the SMS pay's code and SMS (E5, E6), the VIP plans, title picture and VIP card (TubeTask flags 75, 78, 77),
-// and the billing service's pay-result queries (E1, E2). The VIP data is catalog.json's catalogue.vip. Billing is an
+// the billing service's pay-result queries (E1, E2), the bought games (none) and the Alipay authorisation state
+// (not authorised). The VIP data is catalog.json's catalogue.vip. Billing is an
 // outside service and is not rebuilt: every pay result answers unpaid unless a test's own call sets it paid.
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -40,6 +42,20 @@ public final class PayRoutes {
 		StandInServer.route(HallRoutes.BASE + "vip/month_price.json", r -> Reply.ok(vip().getAsJsonArray("plans")));
 		StandInServer.route(HallRoutes.BASE + "vip/title_image.json", PayRoutes::vipTitle);
 		StandInServer.route("/api/v1/charge/tv/vip/card/pay", PayRoutes::vipCard);
+		StandInServer.route(HallRoutes.BASE + "list_paid_game.json", PayRoutes::paidGames);
+		StandInServer.route("/api/v1/charge/tv/alipay/auth_pay/get_auth_status", r -> {
+			JsonObject ext = new JsonObject(); // Alipay quick pay (flag 54): the user has not authorised it
+			ext.addProperty("auth_alipay_user_logon_id", "");
+			ext.addProperty("auth_state", "1");
+			return Reply.ok(ext);
+		});
+	}
+
+	/** The user's bought games: none, billing answers unpaid (show_type 1: ext.main list, flag 41; 0: ids, flag 69). */
+	private static Reply paidGames(Request r) {
+		JsonObject ext = CatalogueRoutes.page(new JsonArray(), r);
+		ext.add("game_id_list", new JsonArray());
+		return Reply.ok(ext);
 	}
 
 	/** Only a test's own call may make billing answer paid; reset it in @After. */
@@ -121,11 +137,11 @@ public final class PayRoutes {
 		return Reply.ok(ext);
 	}
 
-	/** The price of a paid game of the catalogue or of a VIP plan, by its game id; null if it is neither. */
+	/** The price of a game of the catalogue or of a VIP plan, by its game id; null if it is neither. */
 	private static String price(int gameId) {
 		JsonObject game = HallRoutes.game(gameId);
 		if (game != null) {
-			return "1".equals(game.get("pay_code").getAsString()) ? game.get("price").getAsString() : null;
+			return game.get("price").getAsString();
 		}
 		JsonObject plan = plan(String.valueOf(gameId));
 		return plan == null ? null : plan.get("total_price").getAsString();

@@ -1,7 +1,9 @@
 // Stand-in server: the user service (sign-in, profile, SMS codes, register, find/set/change password, bind phone).
-// A plain sign-in stand-in: it keeps the accounts it is told about (register, set password, and the device account
-// named by tv_mac) and answers from them in the JSON shapes the app's callers read (notes area_support.md §2.2 D1–D11).
-// A verification code is one it chose at random and kept; tests read it with lastCode(…).
+// A plain sign-in stand-in: it keeps the accounts it is told about (catalog.json's accounts, register, set password,
+// and the device account named by tv_mac) and answers from them in the JSON shapes the app's callers read
+// (notes area_support.md §2.2 D1–D11).
+// A verification code is one it chose at random and kept; the SMS carrying it is added to SMS_SENT (the start
+// command prints it as a system: line, as the phone would show it); tests read it with lastCode(…).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -32,6 +34,8 @@ public final class UserRoutes {
 	private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
 	private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
 	private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+	/** The SMS sent so far ("sms to PHONE: code CODE"), for the device to show; its reader takes them off. */
+	public static final java.util.Queue<String> SMS_SENT = new java.util.concurrent.ConcurrentLinkedQueue<>();
 	private static volatile int nextId = 10001;
 	private static final java.util.Set<String> EXPIRED = ConcurrentHashMap.newKeySet();
 
@@ -39,6 +43,10 @@ public final class UserRoutes {
 	}
 
 	static void register() {
+		for (com.google.gson.JsonElement e : StandInServer.catalog().getAsJsonArray("accounts")) {
+			JsonObject o = e.getAsJsonObject();
+			addAccount(o.get("name").getAsString(), o.get("password").getAsString(), o.get("phone").getAsString());
+		}
 		StandInServer.route("/oauth/access_token", UserRoutes::accessToken);
 		StandInServer.route("/oauth/token/login", UserRoutes::tokenLogin);
 		StandInServer.route(U + "info.json", UserRoutes::info);
@@ -105,6 +113,7 @@ public final class UserRoutes {
 		ACCOUNTS.clear();
 		TOKENS.clear();
 		CODES.clear();
+		SMS_SENT.clear();
 		EXPIRED.clear();
 	}
 
@@ -281,6 +290,7 @@ public final class UserRoutes {
 		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		CODES.put(key, code);
+		SMS_SENT.add("sms to " + (a != null && !a.phone.isEmpty() ? a.phone : key) + ": code " + code);
 		JsonObject ext = new JsonObject();
 		ext.addProperty("result", "0");
 		ext.addProperty("valid_code", code.length());

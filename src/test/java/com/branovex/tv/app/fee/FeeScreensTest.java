@@ -125,6 +125,25 @@ public class FeeScreensTest {
 		assertTrue(host.screen(), host.waitFor(EgameCompletePersonDataActivity.class, 5000));
 	}
 
+	/** E5 爱豆 top-up with a complete account: Alipay quick pay is not authorised, so the Alipay screen runs and ends unpaid. */
+	@Test
+	public void aidouTopUpGoesToAlipayUnpaid() {
+		UserRoutes.addAccount("13200000021", "111111", "13200000021");
+		Host host = launch();
+		UserKit.signIn(host, "13200000021", "111111");
+		Map<String, String> extras = new HashMap<>();
+		extras.put("aidouNum", "10");
+		host.start("com.branovex.tv.app.fee.EgamePaidAmountActivity", extras);
+		UserKit.expectText(host, "10元", 5000);
+		UserKit.click(host, R.id.btn_next_way);
+		String alipay = "result 0 of cn.egame.terminal.sdk.pay.tv.activity.alipay.AlipayMainActivity";
+		for (int i = 0; i < 50 && !host.systemLog.contains(alipay); i++) {
+			host.waitMs(100);
+		}
+		assertTrue(host.systemLog + "\n" + host.screen(), host.systemLog.contains(alipay));
+		assertTrue(host.foreground() instanceof EgamePaidAmountActivity);
+	}
+
 	@After
 	public void resetAccounts() {
 		UserRoutes.reset();
