@@ -119,5 +119,6 @@ public class GameManagerTest {
 		pressTile(R.id.manager_buy);
 		assertTrue(host.waitFor(MyBuyGameListActivity.class, 5000));
 		assertTrue(host.screen(), host.waitForText("已购游戏", 3000));
+		assertTrue(host.screen(), host.waitForText("暂无已购买的游戏", 5000)); // billing: nothing bought
 	}
 }
