@@ -177,6 +177,19 @@ public class NewerFamilyTest {
 		}
 	}
 
+	/** G2: the upgrade tab lists the device's older games; OK downloads and installs the served version. */
+	@Test
+	public void gameManageUpgradesAnOlderGame() {
+		Host host = home();
+		host.start("com.branovex.tv.activitys.GameManageActivity", extra("operateType", "3"));
+		assertTrue(host.screen(), host.waitForText("> [LinearLayout] 方块消消乐 可升级至 2.0", 5000));
+		host.key("ENTER");
+		for (int i = 0; i < 100 && !host.systemLog.contains("installed com.standin.game.blocks"); i++) {
+			host.waitMs(100);
+		}
+		assertTrue(host.systemLog.toString(), host.systemLog.contains("installed com.standin.game.blocks"));
+	}
+
 	/** A role's tile in the role list, by its nick. */
 	private static View roleTile(Host host, String nick) {
 		ViewGroup list = (ViewGroup) host.foreground().findViewById(R.id.recyclerView);

@@ -31,20 +31,13 @@ public class DownloadFragment extends TabPage {
 			try {
 				while (c.moveToNext()) {
 					DownloadingListBean bean = new DownloadingListBean(c);
-					if (shows(bean)) {
-						rows.add(new Row(bean.getGameName(), statusOf(bean), bean.getIconUrl(), null, bean));
-					}
+					rows.add(new Row(bean.getGameName(), statusOf(bean), bean.getIconUrl(), null, bean));
 				}
 			} finally {
 				c.close();
 			}
 		}
 		return rows;
-	}
-
-	/** Whether this tab lists the record: every record here. */
-	protected boolean shows(DownloadingListBean bean) {
-		return true;
 	}
 
 	static String statusOf(DownloadingListBean bean) {
