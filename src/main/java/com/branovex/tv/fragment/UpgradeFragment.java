@@ -3,7 +3,7 @@ package com.branovex.tv.fragment;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.branovex.tv.bean.DownloadingListBean;
+import com.branovex.tv.beans.DownloadingListBean;
 import com.branovex.tv.interfaces.IData;
 import com.branovex.tv.services.DownloadOperateHelper;
 import com.branovex.tv.tasks.CheckUpdateTask;
@@ -25,7 +25,7 @@ import cn.egame.terminal.sdk.openapi.keeper.AccountCache;
  * download runs, is paused or failed, the download tab's click applies.
  */
 public class UpgradeFragment extends DownloadFragment {
-	private final List<com.branovex.tv.beans.DownloadingListBean> updates = new ArrayList<>();
+	private final List<DownloadingListBean> updates = new ArrayList<>();
 
 	@Override
 	public void onResume() {
@@ -35,7 +35,7 @@ public class UpgradeFragment extends DownloadFragment {
 			public void checkUpdateGameSuccess(ArrayList<IData> resultList) {
 				updates.clear();
 				for (IData data : resultList) {
-					updates.add((com.branovex.tv.beans.DownloadingListBean) data);
+					updates.add((DownloadingListBean) data);
 				}
 				if (isAdded()) {
 					refresh();
@@ -52,10 +52,10 @@ public class UpgradeFragment extends DownloadFragment {
 	protected List<Row> loadRows() {
 		List<Row> records = super.loadRows();
 		List<Row> rows = new ArrayList<>();
-		for (com.branovex.tv.beans.DownloadingListBean update : updates) {
+		for (DownloadingListBean update : updates) {
 			Row row = new Row(update.getGameName(), "可升级至 " + update.getVersion(), update.getGameIcon(), null, update);
 			for (Row record : records) {
-				DownloadingListBean bean = (DownloadingListBean) record.data;
+				com.branovex.tv.bean.DownloadingListBean bean = (com.branovex.tv.bean.DownloadingListBean) record.data;
 				if (bean.getGameId().equals(update.getGameId()) && (bean.isDownloading() || bean.isPause() || bean.isDownError())) {
 					row = record;
 				}
@@ -67,11 +67,11 @@ public class UpgradeFragment extends DownloadFragment {
 
 	@Override
 	protected void onRowClick(Row row) {
-		if (row.data instanceof DownloadingListBean) {
+		if (row.data instanceof com.branovex.tv.bean.DownloadingListBean) {
 			super.onRowClick(row);
 			return;
 		}
-		final com.branovex.tv.beans.DownloadingListBean bean = (com.branovex.tv.beans.DownloadingListBean) row.data;
+		final DownloadingListBean bean = (DownloadingListBean) row.data;
 		final String path = DownloadOperateHelper.setDownPath(getActivity(), bean.getTotalsize());
 		if (DownloadOperateHelper.CANNOT_DOWNLOAD.equals(path)) {
 			Toast.makeText(getActivity(), "内部空间不足,请先清理一些空间,比如卸载一些游戏或者应用", Toast.LENGTH_SHORT).show();
