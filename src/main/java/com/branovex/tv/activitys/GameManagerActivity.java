@@ -36,6 +36,7 @@ import com.branovex.tv.beans.DownloadingListBean;
 import com.branovex.tv.beans.UpdateGameBean;
 import com.branovex.tv.configs.Const;
 import com.branovex.tv.handlers.HandlerManager;
+import com.branovex.tv.interfaces.IData;
 import com.branovex.tv.services.DBService;
 import com.branovex.tv.services.DownloadOperateHelper;
 import com.branovex.tv.tasks.CheckInstalledTask;
@@ -51,6 +52,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 public class GameManagerActivity extends BaseActivity implements CheckInstalledTask.InstalledAppListenter {
 	private String TAG = "GameManagerActivity";
@@ -74,6 +77,8 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 	// 下载右键点击继续次数
 	private int count = 0;
 	private List<UpdateGameBean> updateGameBeans = new ArrayList<UpdateGameBean>();
+	// 更新检查的结果(服务器上有新版本的已装游戏)
+	private List<UpdateGameBean> checkedUpdates = new ArrayList<UpdateGameBean>();
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private LinearLayout mLoadNoResultLayout;
 	private boolean isClickOnce = false;
@@ -130,7 +135,32 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 		HandlerManager.registerHandler(42, this.mInstallHandler);
 		// The update check and the list load run at the same time, and neither waits for the
 		// other.
-		checkUpdateGameTask = new CheckUpdateTask(mContext);
+		checkUpdateGameTask = new CheckUpdateTask(mContext, new CheckUpdateTask.CheckUpdateListenter() {
+			@Override
+			public void checkUpdateGameSuccess(ArrayList<IData> resultList) {
+				// the server's newer versions of the installed games, as the update list's beans
+				List<UpdateGameBean> updates = new ArrayList<UpdateGameBean>();
+				for (IData data : resultList) {
+					DownloadingListBean game = (DownloadingListBean) data;
+					UpdateGameBean update = new UpdateGameBean(new JSONObject());
+					update.setGameId(game.getGameId());
+					update.setGameName(game.getGameName());
+					update.setGameSize(game.getTotalsize());
+					update.setPackageName(game.getPackageName());
+					update.setVersionCode(game.getVersion_code());
+					update.setDetailUrl(game.getDetailUrl());
+					update.setDownUrl(game.getDownUrl());
+					update.setIconurl(game.getGameIcon());
+					updates.add(update);
+				}
+				checkedUpdates = updates;
+				notifyDataChange();
+			}
+
+			@Override
+			public void checkUpdateGameFailed() {
+			}
+		});
 		checkUpdateGameTask.execute("");
 		loadGameDateTask = new LoadGameDateTask();
 		loadGameDateTask.execute("");
@@ -551,48 +581,32 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 	private List<UpdateGameBean> loadUpdateGames() {
 		List<AppBean> mAppBeanList = LancherBiz.getUserApps(mContext);
 		List<UpdateGameBean> mUpdateList = new ArrayList<UpdateGameBean>();
-		DBService dbService = new DBService(mContext);
-		dbService.open();
-		Cursor cursor = null;
 		try {
-			if ((cursor != null) && (cursor.getCount() > 0)) {
-				cursor.moveToFirst();
-				do {
-					if ((cursor != null) && (cursor.getCount() > 0)) {
-						UpdateGameBean bean = new UpdateGameBean(cursor);
-						// 取出数据库的updateGame中游戏包名
-						String packName = bean.getPackageName();
-						for (AppBean appBean : mAppBeanList) {
-							// 如果数据库已经安装游戏包名
-							if (packName.equals(appBean.getPackageName())) {
-								// 比较游戏版本
-								// 从数据库的取得更新游戏的版本
-								long updateVersionCode = Long.parseLong(bean.getVersionCode());
-								// 从用户安装的取得安装游戏的版本
-								long installVersionCode = Long.parseLong(appBean.getVersionCode());
-								L.d(TAG, "updateVersionCode=" + updateVersionCode);
-								L.d(TAG, "installVersionCode=" + installVersionCode);
-								// An update is listed only when its version code is strictly
-								// greater than the installed one. An equal version is skipped, and
-								// the loop stops at the first package-name match.
-								if (updateVersionCode > installVersionCode) {
-									mUpdateList.add(bean);
-								}
-								break;
-							}
+			for (UpdateGameBean bean : checkedUpdates) {
+				// 取出更新检查的游戏包名
+				String packName = bean.getPackageName();
+				for (AppBean appBean : mAppBeanList) {
+					// 如果已经安装该游戏包名
+					if (packName.equals(appBean.getPackageName())) {
+						// 比较游戏版本
+						// 从更新检查取得更新游戏的版本
+						long updateVersionCode = Long.parseLong(bean.getVersionCode());
+						// 从用户安装的取得安装游戏的版本
+						long installVersionCode = Long.parseLong(appBean.getVersionCode());
+						L.d(TAG, "updateVersionCode=" + updateVersionCode);
+						L.d(TAG, "installVersionCode=" + installVersionCode);
+						// An update is listed only when its version code is strictly
+						// greater than the installed one. An equal version is skipped, and
+						// the loop stops at the first package-name match.
+						if (updateVersionCode > installVersionCode) {
+							mUpdateList.add(bean);
 						}
+						break;
 					}
-				} while (cursor.moveToNext());
+				}
 			}
 		} catch (Exception e) {
 			L.e(e.getMessage());
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-			if (null != dbService) {
-				dbService.close();
-			}
 		}
 		return mUpdateList;
 	}

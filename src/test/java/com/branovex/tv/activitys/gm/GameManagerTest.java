@@ -12,6 +12,7 @@ import cn.egame.terminal.download.provider.DownHelper;
 
 import com.branovex.tv.R;
 import com.branovex.tv.activitys.GameDetailActivity;
+import com.branovex.tv.activitys.GameManagerActivity;
 import com.branovex.tv.activitys.MainActivity;
 import com.branovex.tv.services.DBService;
 
@@ -98,6 +99,26 @@ public class GameManagerTest {
 		host.key("ENTER");
 		host.key("ENTER"); // 升级
 		assertTrue(host.screen(), host.waitForText("共1款", 15000) && !host.screen().contains("方块消消乐"));
+		assertTrue(host.systemLog.toString(), host.systemLog.contains("installed com.standin.game.blocks"));
+	}
+
+	/** The one-grid manager (the home page's manager button) offers 升级 for the device's older game and installs it. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
+	public void oneGridManagerUpdatesTheDevicesOlderGame() {
+		for (int i = 0; i < 6; i++) {
+			host.key("DPAD_RIGHT");
+		}
+		host.key("ENTER");
+		assertTrue(host.waitFor(GameManagerActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("> [egame_manager_gridview] 方块消消乐", 5000));
+		host.waitMs(1000); // the update check answers
+		host.key("ENTER");
+		assertTrue(host.screen(), host.screen().contains("> 升级"));
+		host.key("ENTER");
+		for (int i = 0; i < 100 && !host.systemLog.contains("installed com.standin.game.blocks"); i++) {
+			host.waitMs(100);
+		}
 		assertTrue(host.systemLog.toString(), host.systemLog.contains("installed com.standin.game.blocks"));
 	}
 
