@@ -28,6 +28,7 @@ public final class UserRoutes {
 	private static final class Account {
 		int id;
 		String name, password, phone = "", email = "", tvMac;
+		String unconfirmedPhone = ""; // the older rebind's phone waiting for its code (pre_bind_phone)
 		int loginType = 3;
 	}
 
@@ -227,7 +228,26 @@ public final class UserRoutes {
 		o.addProperty("city", "");
 		int valid = a.phone.isEmpty() ? 1 : 3;
 		o.addProperty("account_valid", valid);
-		o.addProperty("accountValid", a.phone.isEmpty() ? 1 : 2); // read by the older task/GetUserInfoTask: 2 = phone bound
+		JsonArray ext = new JsonArray();
+		ext.add(o);
+		return Reply.ok(ext);
+	}
+
+	/** The older API's info (task/GetUserInfoTask, routed by V4Routes): status 0 = no password, 1 = set; accountValid
+	 *  2 = phone bound; phone the bound one, else the one waiting for its code. */
+	static Reply olderInfo(Request r) {
+		Reply err = tokenError(r);
+		if (err != null) {
+			return err;
+		}
+		Account a = byToken(r);
+		JsonObject o = new JsonObject();
+		o.addProperty("id", a.id);
+		o.addProperty("name", a.name);
+		o.addProperty("nickname", a.name);
+		o.addProperty("status", a.password == null ? 0 : 1);
+		o.addProperty("phone", a.phone.isEmpty() ? a.unconfirmedPhone : a.phone);
+		o.addProperty("accountValid", a.phone.isEmpty() ? 1 : 2);
 		JsonArray ext = new JsonArray();
 		ext.add(o);
 		return Reply.ok(ext);
@@ -297,7 +317,8 @@ public final class UserRoutes {
 		return Reply.ok(ext);
 	}
 
-	/** The older rebind (task/ObtainAuthCodeTask) is told the code itself and compares it on the device. */
+	/** The older rebind (task/ObtainAuthCodeTask) is told the code itself and compares it on the device; the account
+	 *  (user_id) keeps the phone until it is bound. */
 	private static Reply preBindPhone(Request r) {
 		String key = codeKey(r);
 		if (key != null) {
@@ -307,6 +328,11 @@ public final class UserRoutes {
 		String code = key == null ? null : CODES.get(key);
 		if (code == null) {
 			return reply;
+		}
+		for (Account a : ACCOUNTS.values()) {
+			if (String.valueOf(a.id).equals(r.param("user_id"))) {
+				a.unconfirmedPhone = r.param("mobile_phone");
+			}
 		}
 		JsonObject ext = new JsonObject();
 		ext.addProperty("valid_code", code);

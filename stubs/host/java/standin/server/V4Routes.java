@@ -1,7 +1,8 @@
 // Stand-in server: the endpoints of the older hall (app/FlashScreenActivity, uis/*, task/*): advert lists, sort
 // lists, recommend / rank / category / search lists with paging, search tags, "more like" games, the old game
 // detail, the device check and the paid game's tool id, answered from stubs/data/catalog.json in the shapes
-// the older callers read (top level, no code/ext envelope; area_support.md §2.2 A5, A6, B10, B13, E12).
+// the older callers read (top level, no code/ext envelope; area_support.md §2.2 A5, A6, B10, B13, E12); and the
+// older person centre's account info (task/GetUserInfoTask), answered by UserRoutes.olderInfo.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,7 @@ public final class V4Routes {
 		StandInServer.route(V4 + "more_like.json", down(V4Routes::moreLike));
 		StandInServer.route(V4 + "game_detail.json", down(V4Routes::gameDetail));
 		StandInServer.route(V4 + "check_ua.json", down(V4Routes::checkUa));
+		StandInServer.route(V4 + "user_info.json", UserRoutes::olderInfo);
 		StandInServer.route(BASE + "game_consume.json", down(V4Routes::gameConsume));
 	}
 

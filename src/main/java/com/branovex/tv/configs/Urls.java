@@ -1175,9 +1175,9 @@ public class Urls {
 		return USER_URL + "/api/v1/user/security/bind_phone.json";
 	}
 
-	/** 用户基本信息 */
+	/** 用户基本信息 (the older API: status 0 = no password, 1 = set) */
 	public static String getUserInfoUrl(String access_token) {
-		return getUserInfoUrl(access_token, null);
+		return BASE_URL + "v4/user_info.json?access_token=" + access_token;
 	}
 
 	/** 爱豆余额 (POST user_id) */

@@ -258,6 +258,7 @@ public class CatalogueTest {
 		pressId(host, R.id.team_egametv);
 		assertTrue(host.waitFor(TeamActivity.class, 5000));
 		assertTrue(host.screen(), host.waitForText("小安", 3000));
+		assertTrue(host.screen(), host.screen().contains("小程 小序 小码 小编 小译 小调")); // the 程序猿 block: six
 		host.key("BACK");
 		host.start(ContactActivity.class.getName(), Collections.<String, String>emptyMap());
 		assertTrue(host.waitFor(ContactActivity.class, 3000));

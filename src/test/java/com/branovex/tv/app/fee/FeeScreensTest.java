@@ -152,8 +152,8 @@ public class FeeScreensTest {
 		UserRoutes.reset();
 	}
 
-	/** Opens the older hall (as its splash does) and gives the device's own account, shown in the header, this phone. */
-	private static String olderHallWithPhone(Host host, String phone) {
+	/** Opens the older hall (as its splash does) and gives the device's own account, shown in the header, this password and phone. */
+	private static String olderHallWithPhone(Host host, String password, String phone) {
 		host.start("com.branovex.tv.app.FlashScreenActivity", new HashMap<String, String>());
 		UserKit.expect(host, com.branovex.tv.uis.FirstRunTipsActivity.class, 10000);
 		host.key("ENTER");
@@ -163,7 +163,7 @@ public class FeeScreensTest {
 			host.waitMs(100);
 		}
 		String name = header.getText().toString();
-		UserRoutes.addAccount(name, null, phone);
+		UserRoutes.addAccount(name, password, phone);
 		return name;
 	}
 
@@ -207,10 +207,9 @@ public class FeeScreensTest {
 	@Test
 	public void olderPersonPageChangesPassword() {
 		Host host = launch();
-		String name = olderHallWithPhone(host, "13300000011");
+		String name = olderHallWithPhone(host, "135246", "13300000011");
 		personPageButton(host, R.id.btn_changePassword);
 		UserKit.expect(host, EgameAlertPasswordActivity.class, 3000);
-		UserRoutes.addAccount(name, "135246", "13300000011"); // the account's password, kept by the server
 		((EditText) host.foreground().findViewById(R.id.edit_oldPassword)).setText("135246");
 		((EditText) host.foreground().findViewById(R.id.edit_newPassword)).setText("864200");
 		((EditText) host.foreground().findViewById(R.id.edit_newPassword_again)).setText("864200");
@@ -224,7 +223,7 @@ public class FeeScreensTest {
 	@Test
 	public void olderPersonPageRebindsPhone() {
 		Host host = launch();
-		String name = olderHallWithPhone(host, "13300000011");
+		String name = olderHallWithPhone(host, null, "13300000011");
 		personPageButton(host, R.id.btn_bound_again);
 		UserKit.expect(host, EgameAlertPhoneNumActivity.class, 3000);
 		((EditText) host.foreground().findViewById(R.id.text_number)).setText("13300000012");
@@ -234,5 +233,26 @@ public class FeeScreensTest {
 		UserKit.click(host, R.id.btn_ensure_bound);
 		UserKit.expectText(host, "绑定成功!", 5000);
 		assertEquals("13300000012", UserRoutes.phone(name));
+	}
+
+	/** E5 older person page: the new account sets its password, then binds the phone typed once (kept while the code is asked). */
+	@Test
+	public void olderPersonPageSetsPasswordAndBindsPhone() {
+		Host host = launch();
+		String name = olderHallWithPhone(host, null, "");
+		UserKit.click(host, R.id.person);
+		((EditText) host.foreground().findViewById(R.id.edit_password)).setText("135246");
+		((EditText) host.foreground().findViewById(R.id.edit_surepassword)).setText("135246");
+		pressWhenLoaded(host, R.id.btn_ensure);
+		UserKit.expectText(host, "设置密码成功!", 5000);
+		UserKit.expectText(host, "50%", 5000);
+		((EditText) host.foreground().findViewById(R.id.edit_phoneNum)).setText("13300000013");
+		UserKit.click(host, R.id.btn_auth_code);
+		UserKit.expectText(host, "75%", 5000);
+		((EditText) host.foreground().findViewById(R.id.edit_auth_code)).setText(UserRoutes.lastCode("13300000013"));
+		UserKit.click(host, R.id.btn_sure_auth);
+		UserKit.expectText(host, "绑定成功!", 5000);
+		assertEquals("13300000013", UserRoutes.phone(name));
+		assertEquals(CommonUtil.encryptMD5("135246"), UserRoutes.password(name));
 	}
 }
