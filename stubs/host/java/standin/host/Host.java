@@ -1,7 +1,8 @@
 // Stand-in for the Android device: does the host's part under Robolectric and no more. It starts the launcher
-// activity, carries out started activities (with results and finish()), started services and the intents the
-// system itself answers (package installer and uninstaller; others are noted), dispatches remote-control keys to
-// the focused window and tells the foreground activity and the visible text of its window.
+// activity, carries out started activities (with results and finish()), started services, alarms when their time
+// comes and the intents the system itself answers (package installer and uninstaller, screens of their own; others
+// are noted), reports the running task, dispatches remote-control keys to the focused window and tells the
+// foreground activity and the visible text of its window.
 package standin.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -55,6 +57,8 @@ public class Host {
 	/** What the host did that the system answers without an activity of this app (installer, browser …). */
 	public final List<String> systemLog = new ArrayList<>();
 	private int toastsShown;
+	/** The time passClock let pass at once, beyond the wall clock. */
+	private long clockPassed;
 
 	private Host() {
 		app = RuntimeEnvironment.getApplication();
@@ -278,9 +282,64 @@ public class Host {
 				acted = true;
 			}
 			acted |= reapFinished();
+			acted |= fireDueAlarms();
 			if (!acted) {
+				tasks();
 				return;
 			}
+		}
+	}
+
+	/** The running task as ActivityManager.getRunningTasks tells it: this app's stack, the foreground activity on top. */
+	private void tasks() {
+		List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+		if (!stack.isEmpty()) {
+			android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+			task.baseActivity = stack.get(0).activity.getComponentName();
+			task.topActivity = foreground().getComponentName();
+			task.numActivities = stack.size();
+			tasks.add(task);
+		}
+		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
+	}
+
+	/** Fires the AlarmManager alarms whose time has come. */
+	private boolean fireDueAlarms() {
+		boolean fired = false;
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+			if (untilAlarm(alarm) <= 0) {
+				systemLog.add("alarm " + (alarm.operation == null ? "listener" : shadowOf(alarm.operation).getSavedIntent()));
+				alarms().fireAlarm(alarm);
+				fired = true;
+			}
+		}
+		return fired;
+	}
+
+	private org.robolectric.shadows.ShadowAlarmManager alarms() {
+		return shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+	}
+
+	/**
+	 * Milliseconds until the alarm is due: an RTC alarm by the wall clock (the JVM's, which the app reads, plus the
+	 * time passClock let pass), the others by the time since boot.
+	 */
+	private long untilAlarm(org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm) {
+		boolean rtc = alarm.type == android.app.AlarmManager.RTC || alarm.type == android.app.AlarmManager.RTC_WAKEUP;
+		return alarm.triggerAtTime - (rtc ? System.currentTimeMillis() + clockPassed : SystemClock.elapsedRealtime());
+	}
+
+	/** Lets the device's clock pass by ms at once: the main looper's delayed work runs, each alarm fires at its time. */
+	public void passClock(long ms) {
+		while (ms > 0) {
+			long step = ms;
+			for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+				step = Math.max(0, Math.min(step, untilAlarm(alarm)));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+			clockPassed += step;
+			settle();
+			ms -= step;
 		}
 	}
 
@@ -293,7 +352,7 @@ public class Host {
 			}
 		}
 		if (component == null || !app.getPackageName().equals(component.getPackageName())) {
-			answerAsSystem(intent);
+			answerAsSystem(intent, caller, requestCode);
 			return;
 		}
 		Class<? extends Activity> cls;
@@ -401,34 +460,62 @@ public class Host {
 		}
 	}
 
-	/** The package installer and uninstaller and installed apps' launch, as the system answers them; others are noted. */
-	private void answerAsSystem(Intent intent) {
+	/**
+	 * The package installer and uninstaller and installed apps' launch, as the system answers them; others are noted.
+	 * The installer and uninstaller are screens: the foreground activity is paused while they show and resumed after,
+	 * and a caller that started them for result gets it (RESULT_OK, or RESULT_FIRST_USER when it failed, if it asked
+	 * for one with EXTRA_RETURN_RESULT; else RESULT_CANCELED, as they finish without setting one).
+	 */
+	private void answerAsSystem(Intent intent, Entry caller, int requestCode) {
 		String action = intent.getAction();
 		Uri data = intent.getData();
 		PackageManager pm = app.getPackageManager();
 		ComponentName component = intent.getComponent();
 		Intent launch = component == null ? null : pm.getLaunchIntentForPackage(component.getPackageName());
-		if ((Intent.ACTION_VIEW.equals(action) && "application/vnd.android.package-archive".equals(intent.getType()))
-				|| Intent.ACTION_INSTALL_PACKAGE.equals(action)) {
-			PackageInfo info = pm.getPackageArchiveInfo(apkPath(data), 0);
-			if (info == null) {
-				systemLog.add("install failed " + data);
-				return;
+		boolean install = (Intent.ACTION_VIEW.equals(action) && "application/vnd.android.package-archive".equals(intent.getType()))
+				|| Intent.ACTION_INSTALL_PACKAGE.equals(action);
+		if (install || ((Intent.ACTION_DELETE.equals(action) || Intent.ACTION_UNINSTALL_PACKAGE.equals(action)) && data != null)) {
+			Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			if (top != null && top.resumed) {
+				top.controller.pause();
+				top.resumed = false;
 			}
-			install(info);
-			systemLog.add("installed " + info.packageName);
-			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
-		} else if ((Intent.ACTION_DELETE.equals(action) || Intent.ACTION_UNINSTALL_PACKAGE.equals(action)) && data != null) {
-			String pkg = data.getSchemeSpecificPart();
-			shadowOf(pm).removePackage(pkg);
-			systemLog.add("uninstalled " + pkg);
-			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+			boolean done = install ? installApk(data) : uninstall(data.getSchemeSpecificPart());
+			shadowOf(Looper.getMainLooper()).idle();
+			if (caller != null && requestCode >= 0 && stack.contains(caller)) {
+				int result = !intent.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false) ? Activity.RESULT_CANCELED
+						: done ? Activity.RESULT_OK : Activity.RESULT_FIRST_USER;
+				shadowOf(caller.activity).callOnActivityResult(requestCode, result, null);
+			}
+			if (top != null && stack.contains(top) && !top.activity.isFinishing()) {
+				top.controller.resume();
+				top.resumed = true;
+			}
 		} else if (launch != null && launch.getComponent().equals(component)) {
 			// an installed app's launcher activity: the system starts that app
 			systemLog.add("started " + pm.resolveActivity(intent, 0).loadLabel(pm) + " (" + component.getPackageName() + ")");
 		} else {
 			systemLog.add("system " + intent);
 		}
+	}
+
+	private boolean installApk(Uri data) {
+		PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apkPath(data), 0);
+		if (info == null) {
+			systemLog.add("install failed " + data);
+			return false;
+		}
+		install(info);
+		systemLog.add("installed " + info.packageName);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
+		return true;
+	}
+
+	private boolean uninstall(String pkg) {
+		shadowOf(app.getPackageManager()).removePackage(pkg);
+		systemLog.add("uninstalled " + pkg);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+		return true;
 	}
 
 	/** A file: address as it is; a content: address (a FileProvider's) copied out through the resolver. */
@@ -457,9 +544,19 @@ public class Host {
 			Field views = global.getDeclaredField("mViews");
 			views.setAccessible(true);
 			List<View> roots = new ArrayList<>((List<View>) views.get(instance));
+			Field params = global.getDeclaredField("mParams");
+			params.setAccessible(true);
+			List<WindowManager.LayoutParams> lps = new ArrayList<>((List<WindowManager.LayoutParams>) params.get(instance));
 			for (int i = roots.size() - 1; i >= 0; i--) {
 				View v = roots.get(i);
 				if (v.isShown() && v.getWindowToken() != null) {
+					// a dialog an activity showed before its own window came stays above that window, as on a device
+					for (int j = i - 1; j >= 0 && lps.get(i).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION; j--) {
+						if (roots.get(j).isShown() && roots.get(j).getWindowToken() != null && lps.get(j).token == lps.get(i).token
+								&& lps.get(j).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+							return roots.get(j);
+						}
+					}
 					return v;
 				}
 			}

@@ -2,6 +2,7 @@
 // then reads one command a line from standard input and prints the foreground activity and its window's text.
 //   key names (DPAD_UP, DPAD_DOWN, DPAD_LEFT, DPAD_RIGHT, DPAD_CENTER, ENTER, BACK, MENU, digits, letters)
 //   wait MS | start CLASS [key=value …] | broadcast ACTION [key=value …] (key:int, key:bool, key:file: see Host.start)
+//   clock MINUTES (the device's clock passes, alarms fire) | slow MS (the stand-in server pauses MS after each 8 KB of a file)
 package standin.host;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.server.StandInServer;
 import standin.server.UserRoutes;
 
 @RunWith(HostRunner.class)
@@ -39,6 +41,10 @@ public class Start {
 					host.start(words[1], extras(words));
 				} else if (words[0].equals("broadcast")) {
 					host.broadcast(words[1], extras(words));
+				} else if (words[0].equals("clock")) {
+					host.passClock(Long.parseLong(words[1]) * 60000);
+				} else if (words[0].equals("slow")) {
+					StandInServer.throttleFiles(Integer.parseInt(words[1]));
 				} else {
 					host.key(words[0]);
 				}

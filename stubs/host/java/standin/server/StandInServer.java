@@ -133,7 +133,7 @@ public final class StandInServer {
 		ROUTES.put(path, route);
 	}
 
-	/** A test's own call: files are sent slowly (a pause of ms after each 8 KB), 0 sends them at once. */
+	/** Files are sent slowly (a pause of ms after each 8 KB but the last), 0 sends them at once (tests; the start command's slow). */
 	public static void throttleFiles(int ms) {
 		fileChunkDelayMs = ms;
 	}
@@ -290,7 +290,7 @@ public final class StandInServer {
 			while (left > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, left))) > 0) {
 				out.write(buf, 0, n);
 				left -= n;
-				if (fileChunkDelayMs > 0) {
+				if (fileChunkDelayMs > 0 && left > 0) {
 					out.flush();
 					Thread.sleep(fileChunkDelayMs);
 				}

@@ -188,6 +188,7 @@ public class NewerFamilyTest {
 			host.waitMs(100);
 		}
 		assertTrue(host.systemLog.toString(), host.systemLog.contains("installed com.standin.game.blocks"));
+		assertTrue(host.screen(), host.waitForText("> [LinearLayout] 星际守卫 可升级至 1.1", 3000)); // the updated row is gone
 	}
 
 	/** A role's tile in the role list, by its nick. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.AlarmManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Environment;
@@ -23,7 +22,6 @@ import com.galtenor.kxqp.GameSdk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -126,11 +124,8 @@ public class FreeInstallTest {
 		long now = System.currentTimeMillis();
 		host.app.getSharedPreferences("1004", Context.MODE_PRIVATE).edit().putLong("game_start_time", now - 73 * 3600 * 1000L).commit();
 		host.app.getSharedPreferences("1001", Context.MODE_PRIVATE).edit().putLong("game_start_time", now - 3600 * 1000L).commit();
-		// the check the app's start scheduled (every 2 h) comes due
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
-		assertEquals(1, alarms.getScheduledAlarms().size());
-		alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
-		host.settle();
+		// the check the app's start scheduled (every 2 h) comes due as the device's clock passes
+		host.passClock(121 * 60 * 1000L);
 		File backups = new File(Environment.getExternalStorageDirectory(), "egame/game_cache");
 		File backup = new File(backups, "1004.play");
 		for (int i = 0; i < 30 && !backup.exists(); i++) {

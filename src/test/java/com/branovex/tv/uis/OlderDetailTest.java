@@ -56,7 +56,7 @@ public class OlderDetailTest {
 		assertTrue(host.waitFor(EgameEnlargImageActivity.class, 3000));
 	}
 
-	/** A free game downloads and the system installs it: the detail offers to start it, the manager lists it as installed. */
+	/** A free game downloads and installs from the install prompt: the detail offers to start it, the manager lists it as installed. */
 	@Test
 	public void freeGameDownloadsAndInstalls() {
 		org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
@@ -65,8 +65,13 @@ public class OlderDetailTest {
 		host.key("ENTER");
 		host.waitMs(1000);
 		assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast());
-		assertTrue(host.screen() + host.systemLog, host.waitForText("> 开始", 15000));
+		// the finished download opens the install prompt over the detail; its 安装 installs the game
+		assertTrue(host.screen(), host.waitFor(AlertActivity.class, 15000));
+		host.systemLog.clear();
+		OlderHallTest.focus(host, "DPAD_RIGHT", "安装");
+		host.key("ENTER");
 		assertTrue(host.systemLog.toString(), host.systemLog.contains("installed com.standin.game.racing"));
+		assertTrue(host.screen(), host.waitForText("> 开始", 5000));
 		host.key("BACK");
 		OlderHallTest.tab(host, "管理");
 		host.key("ENTER");
@@ -75,5 +80,13 @@ public class OlderDetailTest {
 		OlderHallTest.focus(host, "DPAD_RIGHT", "下载任务");
 		host.key("ENTER");
 		assertTrue(host.screen(), host.waitForText("暂无下载任务", 5000));
+		// its uninstall (the system's screen, started for result) leaves the installed list at once
+		OlderHallTest.focus(host, "DPAD_LEFT", "已安装");
+		OlderHallTest.focus(host, "DPAD_DOWN", "[contentGrid] 极速赛车");
+		host.key("ENTER");
+		OlderHallTest.focus(host, "DPAD_RIGHT", "卸载");
+		host.key("ENTER");
+		assertTrue(host.systemLog.toString(), host.systemLog.contains("uninstalled com.standin.game.racing"));
+		assertTrue(host.screen(), host.screen().contains("暂无已安装的游戏"));
 	}
 }
