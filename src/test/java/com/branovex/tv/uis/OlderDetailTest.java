@@ -82,6 +82,7 @@ public class OlderDetailTest {
 		assertTrue(host.screen(), host.waitForText("暂无下载任务", 5000));
 		// its uninstall (the system's screen, started for result) leaves the installed list at once
 		OlderHallTest.focus(host, "DPAD_LEFT", "已安装");
+		host.key("ENTER");
 		OlderHallTest.focus(host, "DPAD_DOWN", "[contentGrid] 极速赛车");
 		host.key("ENTER");
 		OlderHallTest.focus(host, "DPAD_RIGHT", "卸载");
