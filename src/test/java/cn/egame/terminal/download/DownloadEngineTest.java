@@ -15,6 +15,7 @@ import cn.egame.terminal.download.provider.DownHelper;
 
 import com.branovex.tv.R;
 import com.branovex.tv.activitys.MainActivity;
+import com.branovex.tv.uis.AlertActivity;
 import com.branovex.tv.uis.EgameDetailActivity;
 import com.branovex.tv.uis.FirstRunTipsActivity;
 
@@ -218,8 +219,11 @@ public class DownloadEngineTest {
 
 		StandInServer.throttleFiles(0);
 		host.key("ENTER");
-		// downloaded, then installed by the system: the detail offers to start it
-		assertTrue(host.screen(), host.waitForText("> 开始", 15000));
+		// downloaded: the install prompt shows over the detail; installed from it, the detail offers to start it
+		assertTrue(host.screen(), host.waitFor(AlertActivity.class, 15000));
+		host.key("DPAD_RIGHT");
+		host.key("ENTER");
+		assertTrue(host.screen(), host.waitForText("> 开始", 5000));
 		assertEquals(apkLength("com.standin.game.blocks"), new File((String) row("1002")[2]).length());
 	}
 }
