@@ -299,6 +299,7 @@ public class NewerFamilyTest {
 		host.start("com.branovex.tv.activitys.VipPackageActivity", extra("id", "3001"));
 		assertTrue(host.waitForText("会员包介绍", 5000));
 		host.foreground().findViewById(R.id.layout_introduce).performClick();
+		host.settle(); // the click's post that lets ButterKnife take clicks again runs before the test ends
 		assertTrue(host.waitForText("不限次数畅玩", 2000));
 	}
 
@@ -329,6 +330,36 @@ public class NewerFamilyTest {
 		assertFalse(ActionUtil.openAction(before, 7, "", "", null));
 		host.settle();
 		assertEquals(before, host.foreground());
+	}
+
+	/** G1: the newer login's 下一项 (keypad's third row, right) moves from the account to the password, then to 登录. */
+	@Test
+	public void nextKeyFromPasswordReachesLogin() {
+		Host host = home();
+		host.start("com.branovex.tv.user.TVUserCenter", NONE);
+		assertTrue(host.waitFor(UserLogin.class, 3000));
+		for (int field = 0; field < 2; field++) {
+			for (String key : new String[] {"DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "ENTER"}) {
+				host.key(key);
+			}
+		}
+		assertTrue(host.screen(), host.foreground().findViewById(R.id.button_login).isFocused());
+	}
+
+	/** G2: the topic's ad tile opens the ad; 关闭 is reached by UP and closes it. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w1280dp-h720dp-land")
+	public void adClosesByKeys() {
+		Host host = home();
+		host.start("com.branovex.tv.activitys.SpecialActivity", extra("id", "2301"));
+		assertTrue(host.screen(), host.waitForText("星际守卫限时折扣", 5000));
+		host.key("DPAD_UP");
+		host.key("DPAD_DOWN");
+		host.key("ENTER");
+		assertTrue(host.screen(), host.waitFor(EgameAdActivity.class, 3000));
+		host.key("DPAD_UP");
+		host.key("ENTER");
+		assertTrue(host.screen(), host.waitFor(SpecialActivity.class, 3000));
 	}
 
 	/** G1: from the user centre, bind a phone with the code the user server texted; change the password (a wrong old one is refused). */

@@ -349,7 +349,8 @@ public class UserFindPwd extends CustomInoutActivity implements View.OnClickList
 					final String email = (String) obj[0];
 					phone = (String) obj[1];
 					if (!TextUtils.isEmpty(phone)) {
-						showStepView(SECOND_STEP);
+						NOW_STEP = SECOND_STEP;
+						showStepView(NOW_STEP);
 						mTextViewPhone.setText(phone);
 					} else {
 						if (!TextUtils.isEmpty(email)) {
@@ -472,7 +473,8 @@ public class UserFindPwd extends CustomInoutActivity implements View.OnClickList
 					// Records when the code was sent, keyed by "find_psw".
 					PreferenceUtil.setColdTime(UserFindPwd.this, System.currentTimeMillis(), "find_psw");
 					if (mType != TYPE_INPUT_VALIDATE) {
-						showStepView(SECOND_STEP);
+						NOW_STEP = SECOND_STEP;
+						showStepView(NOW_STEP);
 					}
 				} else if (result == -10004) {
 					ToastUtils.showLongToast(UserFindPwd.this, R.string.egame_resetpsw_phone_not_regist);

@@ -34,6 +34,15 @@ public class PLA_AbsListView extends GridView {
 		super(context, attrs, defStyle);
 	}
 
+	/** An item holds the focus, not the list: XListView follows the keys from its focused child. */
+	@Override
+	protected void layoutChildren() {
+		super.layoutChildren();
+		if (isFocused() && getChildCount() > 0) {
+			getChildAt(0).requestFocus();
+		}
+	}
+
 	/** OK is not taken here: it goes on to the activity's onKeyDown, which opens the selected game. */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -143,8 +143,12 @@ public class CatalogueTest {
 		pressId(host, R.id.hot_frame_6);
 		assertTrue(host.waitFor(NewGameListActivity.class, 5000));
 		assertTrue(host.screen(), host.waitForText("快乐钓鱼", 5000));
-		host.key("ENTER"); // OK opens the selected game's detail
+		host.key("DPAD_RIGHT");
+		host.key("DPAD_DOWN");
+		host.key("DPAD_UP");
+		host.key("ENTER"); // OK opens the highlighted game's detail (星际守卫, the second), not the one below it
 		assertTrue(host.screen(), host.waitFor(GameDetailActivity.class, 5000));
+		assertTrue("1003".equals(host.foreground().getIntent().getStringExtra("game_id")));
 	}
 
 	@Test

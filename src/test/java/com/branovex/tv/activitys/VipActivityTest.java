@@ -49,6 +49,20 @@ public class VipActivityTest {
 		assertEquals(0, PreferenceUtil.getPuserId(host.app));
 	}
 
+	/** The four plans get the focus in turn by RIGHT and keep their places in the row. */
+	@Test
+	public void eachPlanGetsFocusByKeys() {
+		Host host = openVip();
+		int[] plans = {R.id.rl_one_month, R.id.rl_three_month, R.id.rl_six_month, R.id.rl_twelve_month};
+		for (int i = 0; i < plans.length; i++) {
+			if (i > 0) {
+				host.key("DPAD_RIGHT");
+				assertTrue(host.foreground().findViewById(plans[i - 1]).getRight() < host.foreground().findViewById(plans[i]).getLeft());
+			}
+			assertTrue(host.screen(), host.foreground().findViewById(plans[i]).isFocused());
+		}
+	}
+
 	/** E4 VIP card: typed on the on-screen keys; an unknown card is refused, a known one goes to the pay and ends unpaid. */
 	@Test
 	public void vipCardIsCheckedThenEndsUnpaid() {

@@ -2,6 +2,7 @@ package com.branovex.tv.newuser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.branovex.tv.R;
 import com.branovex.tv.user.TVUserCenter;
@@ -40,6 +41,8 @@ public class UserFindPwdTest {
 		assertNotNull(code);
 		UserKit.click(host, R.id.input_code);
 		UserKit.type(host, code);
+		UserKit.type(host, "完成"); // the keypad closes with the focus on step 2's button
+		assertTrue(host.foreground().findViewById(R.id.button_next).isFocused());
 		UserKit.click(host, R.id.button_next);
 		UserKit.expectText(host, "确定", 5000); // step 3 shows
 		UserKit.type(host, "135790");

@@ -56,6 +56,20 @@ public class OlderDetailTest {
 		assertTrue(host.waitFor(EgameEnlargImageActivity.class, 3000));
 	}
 
+	/** The enlarged operation picture offers 不再提示 only to the screen that says it comes from 1. */
+	@Test
+	public void operaImageShowsNotAgainOnlyFromOne() {
+		Host host = Host.launch();
+		assertTrue(host.waitFor(com.branovex.tv.activitys.MainActivity.class, 10000));
+		java.util.Map<String, String> extras = new java.util.HashMap<>();
+		extras.put("imageUrl", standin.server.HallRoutes.IMAGES + "/icons/start.png");
+		host.start(EgameEnlargeOperaImageActivity.class.getName(), extras);
+		assertTrue(host.screen(), host.screen().contains("知道了") && !host.screen().contains("不再提示"));
+		extras.put("from:int", "1");
+		host.start(EgameEnlargeOperaImageActivity.class.getName(), extras);
+		assertTrue(host.screen(), host.screen().contains("不再提示"));
+	}
+
 	/** A free game downloads and the system installs it: the detail offers to start it, the manager lists it as installed. */
 	@Test
 	public void freeGameDownloadsAndInstalls() {

@@ -1,6 +1,7 @@
 package com.branovex.tv.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.branovex.tv.R;
 import com.branovex.tv.activitys.AboutEgameActivity;
@@ -35,6 +36,8 @@ public class UserCenterCHTest {
 		for (int i = 0; i < 10 && !host.screen().contains("> [userself_info]"); i++) {
 			host.key("DPAD_RIGHT");
 		}
+		String home = host.screen(); // the user centre's and the manager's tiles show their words
+		assertTrue(home, home.contains("> [userself_info] 个人信息") && home.contains("团队介绍") && home.contains("下载管理") && home.contains("已购游戏"));
 		UserKit.click(host, R.id.about_egametv);
 		UserKit.expect(host, AboutEgameActivity.class, 5000);
 		host.key("BACK");
