@@ -253,6 +253,16 @@ public final class UserRoutes {
 		return Reply.ok(ext);
 	}
 
+	/** The account the older calls name by user_id, or null. */
+	private static Account byUserId(Request r) {
+		for (Account a : ACCOUNTS.values()) {
+			if (String.valueOf(a.id).equals(r.param("user_id"))) {
+				return a;
+			}
+		}
+		return null;
+	}
+
 	/** The account with this name, else the one this phone is bound to; null if none. */
 	private static Account find(String nameOrPhone) {
 		if (nameOrPhone == null || nameOrPhone.isEmpty()) {
@@ -329,10 +339,9 @@ public final class UserRoutes {
 		if (code == null) {
 			return reply;
 		}
-		for (Account a : ACCOUNTS.values()) {
-			if (String.valueOf(a.id).equals(r.param("user_id"))) {
-				a.unconfirmedPhone = r.param("mobile_phone");
-			}
+		Account a = byUserId(r);
+		if (a != null) {
+			a.unconfirmedPhone = r.param("mobile_phone");
 		}
 		JsonObject ext = new JsonObject();
 		ext.addProperty("valid_code", code);
@@ -399,10 +408,8 @@ public final class UserRoutes {
 	/** Binds the phone (username / mobile_phone) to the token's account (the older rebind: user_id), if the code is right. */
 	private static Reply bindPhone(Request r) {
 		Account a = byToken(r);
-		for (Account b : ACCOUNTS.values()) {
-			if (a == null && token(r) == null && String.valueOf(b.id).equals(r.param("user_id"))) {
-				a = b;
-			}
+		if (a == null && token(r) == null) {
+			a = byUserId(r);
 		}
 		if (a == null) {
 			return Reply.error(-261, "令牌无效");
@@ -428,13 +435,12 @@ public final class UserRoutes {
 		if (phone == null || !PHONE.matcher(phone).matches()) {
 			return Reply.error(-202, "手机号码格式不正确");
 		}
-		for (Account a : ACCOUNTS.values()) {
-			if (String.valueOf(a.id).equals(r.param("user_id"))) {
-				a.phone = phone;
-				return Reply.ok(new JsonObject());
-			}
+		Account a = byUserId(r);
+		if (a == null) {
+			return Reply.error(-211, "账号不存在");
 		}
-		return Reply.error(-211, "账号不存在");
+		a.phone = phone;
+		return Reply.ok(new JsonObject());
 	}
 
 	private static Reply setPassword(Request r) {
