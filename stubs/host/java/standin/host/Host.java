@@ -550,11 +550,13 @@ public class Host {
 			for (int i = roots.size() - 1; i >= 0; i--) {
 				View v = roots.get(i);
 				if (v.isShown() && v.getWindowToken() != null) {
-					// a dialog an activity showed before its own window came stays above that window, as on a device
-					for (int j = i - 1; j >= 0 && lps.get(i).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION; j--) {
-						if (roots.get(j).isShown() && roots.get(j).getWindowToken() != null && lps.get(j).token == lps.get(i).token
-								&& lps.get(j).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
-							return roots.get(j);
+					if (lps.get(i).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+						// a dialog an activity showed before its own window came stays above that window, as on a device
+						for (int j = i - 1; j >= 0; j--) {
+							if (roots.get(j).isShown() && roots.get(j).getWindowToken() != null && lps.get(j).token == lps.get(i).token
+									&& lps.get(j).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+								return roots.get(j);
+							}
 						}
 					}
 					return v;
