@@ -380,7 +380,7 @@ public final class UserRoutes {
 	}
 
 	private static Reply findPwd(Request r) {
-		Account a = ACCOUNTS.get(r.param("username"));
+		Account a = find(r.param("username"));
 		if (a == null) {
 			return Reply.error(-211, "账号不存在");
 		}
@@ -457,13 +457,22 @@ public final class UserRoutes {
 	}
 
 	private static Reply changePassword(Request r) {
+		return changePassword(r, -220);
+	}
+
+	/** The older API's change (task/ChangeUserPwTask, routed by V4Routes): code -5 = wrong old password. */
+	static Reply olderChangePassword(Request r) {
+		return changePassword(r, -5);
+	}
+
+	private static Reply changePassword(Request r, int wrongOldPassword) {
 		Account a = byToken(r);
 		if (a == null) {
 			return Reply.error(-261, "令牌无效");
 		}
 		// the older task/ChangeUserPwTask sends both passwords as MD5 hex; the account then keeps that form
 		if (a.password == null || !(a.password.equals(r.param("old_password")) || md5(a.password).equals(r.param("old_password")))) {
-			return Reply.error(-220, "原密码错误");
+			return Reply.error(wrongOldPassword, "原密码错误");
 		}
 		String pwd = r.param("new_password");
 		if (pwd == null || pwd.length() < 6) {

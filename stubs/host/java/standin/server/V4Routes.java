@@ -2,7 +2,8 @@
 // lists, recommend / rank / category / search lists with paging, search tags, "more like" games, the old game
 // detail, the device check and the paid game's tool id, answered from stubs/data/catalog.json in the shapes
 // the older callers read (top level, no code/ext envelope; area_support.md §2.2 A5, A6, B10, B13, E12); and the
-// older person centre's account info (task/GetUserInfoTask), answered by UserRoutes.olderInfo.
+// older person centre's account info (task/GetUserInfoTask) and password change (task/ChangeUserPwTask), answered
+// by UserRoutes.olderInfo and olderChangePassword.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -41,6 +42,7 @@ public final class V4Routes {
 		StandInServer.route(V4 + "game_detail.json", down(V4Routes::gameDetail));
 		StandInServer.route(V4 + "check_ua.json", down(V4Routes::checkUa));
 		StandInServer.route(V4 + "user_info.json", UserRoutes::olderInfo);
+		StandInServer.route(V4 + "user_password.json", UserRoutes::olderChangePassword);
 		StandInServer.route(BASE + "game_consume.json", down(V4Routes::gameConsume));
 	}
 

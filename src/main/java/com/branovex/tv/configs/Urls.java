@@ -1159,10 +1159,9 @@ public class Urls {
 		return params.toString();
 	}
 
-	/** 修改密码 (POST old_password, new_password) */
+	/** 修改密码 (POST old_password, new_password; the older API: code -5 = wrong old password) */
 	public static String updateUserPasswordURL(String access_token) {
-		return new StringBuilder(HTTPS_USER_URL).append("/api/v1/user/password.json?access_token=")
-				.append(access_token).toString();
+		return BASE_URL + "v4/user_password.json?access_token=" + access_token;
 	}
 
 	/** 请求绑定手机的验证码 (POST user_id, mobile_phone) */

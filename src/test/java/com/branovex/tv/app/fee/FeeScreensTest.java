@@ -219,6 +219,22 @@ public class FeeScreensTest {
 		assertTrue(host.foreground() instanceof com.branovex.tv.uis.MainActivity);
 	}
 
+	/** E5 older person page with a password and no phone: 修改密码 is offered, and a wrong old password is told as such. */
+	@Test
+	public void olderPersonPageTellsWrongOldPassword() {
+		Host host = launch();
+		olderHallWithPhone(host, "135246", "");
+		UserKit.click(host, R.id.person);
+		UserKit.expectText(host, "50%", 5000); // the account loaded: a password, no phone
+		UserKit.clickText(host, "修改密码");
+		UserKit.expect(host, EgameAlertPasswordActivity.class, 3000);
+		((EditText) host.foreground().findViewById(R.id.edit_oldPassword)).setText("111111");
+		((EditText) host.foreground().findViewById(R.id.edit_newPassword)).setText("864200");
+		((EditText) host.foreground().findViewById(R.id.edit_newPassword_again)).setText("864200");
+		pressWhenLoaded(host, R.id.btn_sure_change);
+		UserKit.expectText(host, "您的原密码有误", 5000);
+	}
+
 	/** E5 rebind phone from the older person page: a code is asked for the new phone and, typed in, the phone changes. */
 	@Test
 	public void olderPersonPageRebindsPhone() {
