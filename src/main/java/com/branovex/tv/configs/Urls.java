@@ -1149,7 +1149,8 @@ public class Urls {
 	}
 
 	// ---- account calls of the older person centre (task/SetUserPwTask, ChangeUserPwTask, ObtainAuthCodeTask,
-	// UpdateUserPhoneTask, GetAiDuoBalanceTask): the same endpoints, older parameter lists ----
+	// UpdateUserPhoneTask, GetAiDuoBalanceTask): older parameter lists; the password change, like the account info,
+	// has the older API's own route ----
 
 	/** 设置密码 (GET, password already MD5) */
 	public static String serUserPasswordURL(String access_token, String password) {
