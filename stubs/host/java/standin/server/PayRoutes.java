@@ -1,8 +1,8 @@
 // Stand-in server: the fee-SDK handshake the detail and VIP screens run before a pay (sdk_login code, auth token,
 // cp param; notes area_support.md §2.2 E14), the SMS pay's code and SMS (E5, E6), the VIP plans, title picture and VIP card (TubeTask flags 75, 78, 77),
-// the billing service's pay-result queries (E1, E2), the bought games (none) and the Alipay authorisation state
-// (not authorised). The VIP data is catalog.json's catalogue.vip. Billing is an outside service and is not rebuilt:
-// every pay result answers unpaid.
+// the billing service's pay-result queries (E1, E2), the 爱豆 pay (E7), the bought games (none) and the Alipay
+// authorisation state (not authorised). The VIP data is catalog.json's catalogue.vip. Billing is an outside service
+// and is not rebuilt: every pay result answers unpaid.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -36,6 +36,8 @@ public final class PayRoutes {
 		StandInServer.route(SHARED + "get_pay_result.json", r -> result("charge_success"));
 		StandInServer.route(SHARED + "is_payed.json", r -> result("has_charged"));
 		StandInServer.route("/api/v1/charge/tv/boardband/request", PayRoutes::broadband);
+		StandInServer.route("/api/v1/charge/tv/aidou/consume/requestPay", PayRoutes::aidou);
+		StandInServer.route("/api/v1/charge/tv/aidou/consume/confirmPay", PayRoutes::aidou);
 		StandInServer.route("/api/v1/charge/tv/sms/getCheckCode", PayRoutes::smsCode);
 		StandInServer.route("/api/v1/charge/tv/sms/request", PayRoutes::smsSend);
 		StandInServer.route(HallRoutes.BASE + "vip/month_price.json", r -> Reply.ok(vip().getAsJsonArray("plans")));
@@ -67,6 +69,13 @@ public final class PayRoutes {
 	private static Reply broadband(Request r) {
 		JsonObject ext = new JsonObject();
 		ext.addProperty("resultcode", "-1");
+		return Reply.ok(ext);
+	}
+
+	/** 爱豆 pay, its request and its confirmation (E7): the pay failed (resultCode -1; 120 would be paid). */
+	private static Reply aidou(Request r) {
+		JsonObject ext = new JsonObject();
+		ext.addProperty("resultCode", -1);
 		return Reply.ok(ext);
 	}
 

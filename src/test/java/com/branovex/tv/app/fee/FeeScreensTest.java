@@ -10,10 +10,12 @@ import com.branovex.tv.R;
 import com.branovex.tv.activitys.MainActivity;
 import com.branovex.tv.newuser.UserKit;
 import com.branovex.tv.utils.CommonUtil;
+import com.branovex.tv.utils.L;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,6 +147,31 @@ public class FeeScreensTest {
 		}
 		assertTrue(host.systemLog + "\n" + host.screen(), host.systemLog.contains(alipay));
 		assertTrue(host.foreground() instanceof EgamePaidAmountActivity);
+	}
+
+	/** E7 爱豆 pay, complete account, price 0 (the stand-in's balance is 0): 确认付费 asks billing, which answers unpaid. */
+	@Test
+	public void aidouPayEndsUnpaid() {
+		Host host = launch();
+		olderHallWithPhone(host, "135246", "13300000011");
+		Map<String, String> extras = payExtras();
+		extras.put("price", "0");
+		L.setDEBUG(true); // AidouPaidTask logs billing's answer
+		try {
+			host.start("com.branovex.tv.app.fee.EgamePaidEnoughActivity", extras);
+			View ensure = host.foreground().findViewById(R.id.btn_ensure);
+			for (int i = 0; i < 50 && !ensure.isShown(); i++) {
+				host.waitMs(100);
+			}
+			UserKit.click(host, R.id.btn_ensure);
+			UserKit.expectText(host, "付费失败!", 5000);
+		} finally {
+			L.setDEBUG(false);
+		}
+		String logs = ShadowLog.getLogsForTag("DEBUG").toString();
+		assertTrue(logs, logs.contains("\"resultCode\":-1")); // billing's answer, not an HTTP error
+		String system = host.systemLog.toString();
+		assertTrue(system, system.contains("EgamePaidEnoughActivity Bundle[{isPay=false}]"));
 	}
 
 	@After
