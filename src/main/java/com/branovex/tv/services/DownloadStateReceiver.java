@@ -9,10 +9,12 @@ import android.database.Cursor;
 import cn.egame.terminal.download.Config;
 import cn.egame.terminal.download.provider.DownHelper;
 
+import com.branovex.tv.utils.CommonUtil;
+
 /**
  * DownloadServiceNew's listener for the download engine's state changes: keeps the legacy
  * "download" row of the game in step and tells the legacy screens (action
- * com.branovex.uis.downloadState, extra msg).
+ * com.branovex.uis.downloadState, extra msg: "change" on every state change, then the button message).
  */
 public class DownloadStateReceiver extends BroadcastReceiver {
 
@@ -67,6 +69,10 @@ public class DownloadStateReceiver extends BroadcastReceiver {
 			break;
 		default:
 			return;
+		}
+		if (!"change".equals(msg)) {
+			// The legacy screens re-read the game's row only on "change"; the button message follows.
+			CommonUtil.sendChangeBroadCast(context);
 		}
 		Intent state = new Intent(ACTION_DOWNLOAD_STATE);
 		state.putExtra("msg", msg);

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.branovex.tv.R;
 
 import standin.host.Host;
+import standin.server.StandInServer;
 
 /** F2: the older game detail; its download button hands a free game to the download service, a paid one waits for the pay. */
 @RunWith(standin.host.HostRunner.class)
@@ -103,5 +104,39 @@ public class OlderDetailTest {
 		host.key("ENTER");
 		assertTrue(host.systemLog.toString(), host.systemLog.contains("uninstalled com.standin.game.racing"));
 		assertTrue(host.screen(), host.screen().contains("暂无已安装的游戏"));
+	}
+
+	/** A running download: 下载 again answers 请勿重复下载; in the manager list 暂停 makes its dialog offer 继续 at once, 继续 暂停 again. */
+	@Test
+	public void managerListPausesAndResumesADownload() {
+		org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+		Host host = openDetail(1);
+		assertTrue(host.screen(), host.waitForText("方块消消乐", 5000));
+		StandInServer.throttleFiles(3000); // the download lasts while the list is reached
+		host.key("ENTER");
+		assertTrue(host.screen(), host.waitForText("> 下载中", 5000));
+		host.key("ENTER");
+		host.waitMs(500);
+		assertEquals("游戏正在下载中，请勿重复下载", ShadowToast.getTextOfLatestToast());
+		host.key("BACK");
+		OlderHallTest.tab(host, "管理");
+		host.key("ENTER");
+		OlderHallTest.focus(host, "DPAD_DOWN", "已安装");
+		OlderHallTest.focus(host, "DPAD_RIGHT", "下载任务");
+		host.key("ENTER");
+		OlderHallTest.focus(host, "DPAD_DOWN", "[contentGrid] 方块消消乐");
+		String[] offers = { "暂停", "继续", "暂停" };
+		for (int k = 0; k < offers.length; k++) {
+			OlderHallTest.keys(host, "ENTER");
+			assertTrue(host.screen(), host.screen().contains("> " + offers[k] + "\n"));
+			host.waitMs(k == 1 ? 3500 : 0); // the paused reads stop first (the engine stores the pause again when they do)
+			OlderHallTest.keys(host, "ENTER");
+			host.waitMs(k == 1 ? 1500 : 500);
+		}
+		StandInServer.throttleFiles(0);
+		OlderHallTest.keys(host, "ENTER");
+		assertTrue(host.screen(), host.screen().contains("> 继续\n"));
+		OlderHallTest.keys(host, "ENTER");
+		assertTrue(host.screen(), host.waitFor(AlertActivity.class, 15000));
 	}
 }
