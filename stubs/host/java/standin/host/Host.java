@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -569,7 +570,10 @@ public class Host {
 		return top == null ? null : top.getWindow().getDecorView();
 	}
 
-	/** The foreground activity's class and the visible text of the top window; '>' marks the focused view. */
+	/**
+	 * The foreground activity's class and the visible text of the top window; '>' marks the focused view, '>>' the
+	 * selected item of a focused list.
+	 */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
 		Activity top = foreground();
@@ -603,6 +607,12 @@ public class Host {
 			StringBuilder inner = new StringBuilder();
 			texts(v, inner);
 			out.append("> [").append(idName(v)).append("]").append(inner).append('\n');
+			View selected = v instanceof AdapterView ? ((AdapterView<?>) v).getSelectedView() : null;
+			if (selected != null && selected.isShown()) { // a focused list's selected item, as the TV highlights it
+				StringBuilder item = new StringBuilder();
+				texts(selected, item);
+				out.append(">> [").append(idName(selected)).append("]").append(item).append('\n');
+			}
 			return;
 		}
 		if (v instanceof TextView) {

@@ -24,7 +24,8 @@ public class QuickStartTest {
 		Host host = Host.launch();
 		assertTrue(host.waitFor(MainActivity.class, 10000));
 		assertTrue(host.waitForText("添加快捷方式", 5000));
-		host.key("DPAD_LEFT");
+		host.key("DPAD_LEFT"); // from 热门推荐, where the home opens, to the tab 快速启动
+		host.waitMs(500);
 		host.key("DPAD_DOWN"); // past the device's two games to the add tile
 		host.key("DPAD_RIGHT");
 		host.key("ENTER");

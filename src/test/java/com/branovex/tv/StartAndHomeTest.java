@@ -71,8 +71,7 @@ public class StartAndHomeTest {
 		for (String tab : new String[] { "快速启动", "热门推荐", "游戏分类", "游戏管理", "个人中心" }) {
 			assertTrue(tab, screen.contains(tab));
 		}
-		host.key("DPAD_RIGHT");
-		host.key("BACK");
+		host.key("BACK"); // on 热门推荐, where the home opens
 		assertTrue(host.screen(), host.screen().contains("确认退出"));
 	}
 

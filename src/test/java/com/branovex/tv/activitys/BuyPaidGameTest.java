@@ -27,7 +27,6 @@ public class BuyPaidGameTest {
 		assertTrue(host.waitFor(MainActivity.class, 10000));
 		UserKit.signIn(host, "13200000016", "111111");
 		host.waitMs(500);
-		host.key("DPAD_RIGHT");
 		host.key("DPAD_DOWN");
 		for (int i = 0; i < 5 && !host.screen().contains("> [hot_frame_3]"); i++) {
 			host.key("DPAD_RIGHT");

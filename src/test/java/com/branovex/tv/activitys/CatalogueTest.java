@@ -52,10 +52,9 @@ public class CatalogueTest {
 		}
 	}
 
-	/** Home page 2 ("热门推荐"), first tile 极速赛车 → its detail. */
+	/** Home page 2 ("热门推荐", where the home opens), first tile 极速赛车 → its detail. */
 	private static Host detail() {
 		Host host = home();
-		host.key("DPAD_RIGHT");
 		host.key("DPAD_DOWN");
 		host.key("ENTER");
 		assertTrue(host.waitFor(GameDetailActivity.class, 5000));
@@ -100,7 +99,6 @@ public class CatalogueTest {
 	@Test
 	public void pagedListLoadsNextPageThenSaysLastPage() {
 		Host host = home();
-		host.key("DPAD_RIGHT");
 		pressId(host, R.id.hot_frame_2);
 		assertTrue(host.waitFor(GameListActivity.class, 5000));
 		assertTrue(host.waitForText("(共22款)", 5000));
@@ -113,11 +111,25 @@ public class CatalogueTest {
 		assertTrue(seen.toString(), seen.indexOf("坦克大战") >= 0 && seen.indexOf("已经最后一页") >= 0);
 	}
 
+	/** The paged list marks the game selected in its focused grid, and OK opens that one. */
+	@Test
+	public void pagedListOpensTheSelectedGame() {
+		Host host = home();
+		pressId(host, R.id.hot_frame_2);
+		assertTrue(host.waitFor(GameListActivity.class, 5000));
+		assertTrue(host.waitForText("(共22款)", 5000));
+		host.key("DPAD_DOWN");
+		host.key("DPAD_RIGHT");
+		assertTrue(host.screen(), host.screen().matches("(?s).*\n>> \\[\\w+\\] 五子棋\n.*"));
+		host.key("ENTER");
+		assertTrue(host.waitFor(GameDetailActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("一款简单的棋类游戏", 5000));
+	}
+
 	/** Home page 3 (游戏分类): 全部游戏, then one category per game class, each opening its own games. */
 	@Test
 	public void categoriesOpenTheirLists() {
 		Host host = home();
-		host.key("DPAD_RIGHT");
 		host.key("DPAD_RIGHT");
 		assertTrue(host.screen(), host.waitForText("动作射击", 5000));
 		host.key("DPAD_DOWN");
@@ -139,7 +151,6 @@ public class CatalogueTest {
 	@Test
 	public void waterfallListFromNewGamesTile() {
 		Host host = home();
-		host.key("DPAD_RIGHT");
 		pressId(host, R.id.hot_frame_6);
 		assertTrue(host.waitFor(NewGameListActivity.class, 5000));
 		assertTrue(host.screen(), host.waitForText("快乐钓鱼", 5000));
@@ -154,7 +165,6 @@ public class CatalogueTest {
 	@Test
 	public void topicTileShowsTopicGames() {
 		Host host = home();
-		host.key("DPAD_RIGHT");
 		pressId(host, R.id.hot_frame_5);
 		assertTrue(host.waitFor(SpecialTopicActivity.class, 5000));
 		assertTrue(host.screen(), host.waitForText("方块消消乐", 5000));

@@ -37,7 +37,6 @@ public class GameDetailDownloadTest {
 
 	/** From the home page's hot tile to the racing game's detail, its pages loaded. */
 	private static Host openDetail(Host host) {
-		host.key("DPAD_RIGHT");
 		host.key("DPAD_DOWN");
 		host.key("ENTER");
 		assertTrue(host.waitFor(GameDetailActivity.class, 5000));
@@ -143,7 +142,7 @@ public class GameDetailDownloadTest {
 		assertTrue(host.waitFor(MainActivity.class, 10000));
 		Host.installApp("com.standin.game.blocks", 5, null);
 		// along the tabs to the search box and the manager button beside it
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < 5; i++) {
 			host.key("DPAD_RIGHT");
 		}
 		assertTrue(host.screen(), host.screen().contains("> [gameManger]"));

@@ -39,7 +39,7 @@ public class GameManagerTest {
 
 	/** Goes to the manager page and presses a tile. */
 	private void pressTile(int id) {
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 2; i++) {
 			host.key("DPAD_RIGHT");
 		}
 		host.waitMs(500);
@@ -106,7 +106,7 @@ public class GameManagerTest {
 	@Test
 	@org.robolectric.annotation.Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 	public void oneGridManagerUpdatesTheDevicesOlderGame() {
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < 5; i++) {
 			host.key("DPAD_RIGHT");
 		}
 		host.key("ENTER");
@@ -124,7 +124,6 @@ public class GameManagerTest {
 
 	@Test
 	public void favouritesListShowsTheGameCollectedOnItsDetail() {
-		host.key("DPAD_RIGHT");
 		host.key("DPAD_DOWN");
 		host.key("ENTER");
 		assertTrue(host.waitFor(GameDetailActivity.class, 5000));
@@ -135,8 +134,9 @@ public class GameManagerTest {
 		assertTrue(host.screen(), host.waitForText("取消收藏", 3000));
 		host.key("BACK");
 		assertTrue(host.waitFor(MainActivity.class, 3000));
-		host.key("DPAD_UP"); // to the tab bar ("个人中心"), then left to "游戏管理"
-		host.key("DPAD_LEFT");
+		host.key("DPAD_UP"); // to the tab bar ("热门推荐", the tile's page), then right to "游戏管理"
+		host.key("DPAD_RIGHT");
+		host.key("DPAD_RIGHT");
 		host.waitMs(500);
 		host.foreground().findViewById(R.id.game_collect).requestFocus();
 		host.key("ENTER");
