@@ -206,8 +206,8 @@ public class NewerFamilyTest {
 	private static void addRole(Host host, int nickIndex) {
 		host.key("ENTER"); // add tile → avatar step
 		host.key("ENTER"); // avatar → nick step
-		for (int i = 0; i < nickIndex; i++) {
-			host.key("DPAD_RIGHT");
+		for (int i = 4; i > nickIndex; i--) { // the step opens on the fifth nick, 宝贝
+			host.key("DPAD_LEFT");
 		}
 		host.key("ENTER"); // nick → role step
 		host.key("ENTER"); // role → age step
@@ -228,6 +228,9 @@ public class NewerFamilyTest {
 
 		roleTile(host, "妈妈").findViewById(R.id.tv_nick).performClick(); // edit: the first nick
 		assertTrue(host.waitForText("选择昵称", 2000));
+		for (int i = 0; i < 4; i++) { // from 宝贝 to the first
+			host.key("DPAD_LEFT");
+		}
 		host.key("ENTER");
 		assertEquals("爸爸", AppConfig.getInstance().getRoles().get(0).nick);
 
