@@ -134,8 +134,7 @@ public class GameManagerTest {
 		assertTrue(host.screen(), host.waitForText("取消收藏", 3000));
 		host.key("BACK");
 		assertTrue(host.waitFor(MainActivity.class, 3000));
-		host.key("DPAD_UP"); // to the tab bar ("热门推荐", the tile's page), then right to "游戏管理"
-		host.key("DPAD_RIGHT");
+		host.key("DPAD_UP"); // to the tab bar ("游戏分类", the tab nearest the wide tile's middle), then right to "游戏管理"
 		host.key("DPAD_RIGHT");
 		host.waitMs(500);
 		host.foreground().findViewById(R.id.game_collect).requestFocus();
