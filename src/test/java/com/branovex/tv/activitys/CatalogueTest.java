@@ -52,6 +52,15 @@ public class CatalogueTest {
 		}
 	}
 
+	/** Home page 2 ("热门推荐", where the home opens), tile 精品游戏 → the paged list of the 22 games. */
+	private static Host pagedList() {
+		Host host = home();
+		pressId(host, R.id.hot_frame_2);
+		assertTrue(host.waitFor(GameListActivity.class, 5000));
+		assertTrue(host.waitForText("(共22款)", 5000));
+		return host;
+	}
+
 	/** Home page 2 ("热门推荐", where the home opens), first tile 极速赛车 → its detail. */
 	private static Host detail() {
 		Host host = home();
@@ -98,10 +107,7 @@ public class CatalogueTest {
 
 	@Test
 	public void pagedListLoadsNextPageThenSaysLastPage() {
-		Host host = home();
-		pressId(host, R.id.hot_frame_2);
-		assertTrue(host.waitFor(GameListActivity.class, 5000));
-		assertTrue(host.waitForText("(共22款)", 5000));
+		Host host = pagedList();
 		StringBuilder seen = new StringBuilder(host.screen());
 		for (int i = 0; i < 12 && seen.indexOf("已经最后一页") < 0; i++) {
 			host.key("DPAD_DOWN");
@@ -114,10 +120,7 @@ public class CatalogueTest {
 	/** The paged list marks the game selected in its focused grid, and OK opens that one. */
 	@Test
 	public void pagedListOpensTheSelectedGame() {
-		Host host = home();
-		pressId(host, R.id.hot_frame_2);
-		assertTrue(host.waitFor(GameListActivity.class, 5000));
-		assertTrue(host.waitForText("(共22款)", 5000));
+		Host host = pagedList();
 		host.key("DPAD_DOWN");
 		host.key("DPAD_RIGHT");
 		assertTrue(host.screen(), host.screen().matches("(?s).*\n>> \\[\\w+\\] 五子棋\n.*"));

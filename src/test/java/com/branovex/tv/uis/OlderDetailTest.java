@@ -32,6 +32,14 @@ public class OlderDetailTest {
 		return host;
 	}
 
+	/** Back from the detail to the hall's 管理 tab, focus on its 已安装 list. */
+	private static void managerFromDetail(Host host) {
+		host.key("BACK");
+		OlderHallTest.tab(host, "管理");
+		host.key("ENTER");
+		OlderHallTest.focus(host, "DPAD_DOWN", "已安装");
+	}
+
 	/** Billing answers unpaid: the paid game's download stays gated. */
 	@Test
 	public void paidGameDownloadStaysGated() {
@@ -87,10 +95,7 @@ public class OlderDetailTest {
 		host.key("ENTER");
 		assertTrue(host.systemLog.toString(), host.systemLog.contains("installed com.standin.game.racing"));
 		assertTrue(host.screen(), host.waitForText("> 开始", 5000));
-		host.key("BACK");
-		OlderHallTest.tab(host, "管理");
-		host.key("ENTER");
-		OlderHallTest.focus(host, "DPAD_DOWN", "已安装");
+		managerFromDetail(host);
 		assertTrue(host.screen(), host.waitForText("极速赛车", 5000));
 		OlderHallTest.focus(host, "DPAD_RIGHT", "下载任务");
 		host.key("ENTER");
@@ -118,10 +123,7 @@ public class OlderDetailTest {
 		host.key("ENTER");
 		host.waitMs(500);
 		assertEquals("游戏正在下载中，请勿重复下载", ShadowToast.getTextOfLatestToast());
-		host.key("BACK");
-		OlderHallTest.tab(host, "管理");
-		host.key("ENTER");
-		OlderHallTest.focus(host, "DPAD_DOWN", "已安装");
+		managerFromDetail(host);
 		OlderHallTest.focus(host, "DPAD_RIGHT", "下载任务");
 		host.key("ENTER");
 		OlderHallTest.focus(host, "DPAD_DOWN", "[contentGrid] 方块消消乐");

@@ -159,11 +159,7 @@ public class FeeScreensTest {
 		L.setDEBUG(true); // AidouPaidTask logs billing's answer
 		try {
 			host.start("com.branovex.tv.app.fee.EgamePaidEnoughActivity", extras);
-			View ensure = host.foreground().findViewById(R.id.btn_ensure);
-			for (int i = 0; i < 50 && !ensure.isShown(); i++) {
-				host.waitMs(100);
-			}
-			UserKit.click(host, R.id.btn_ensure);
+			pressWhenShown(host, R.id.btn_ensure);
 			UserKit.expectText(host, "付费失败!", 5000);
 		} finally {
 			L.setDEBUG(false);
@@ -197,11 +193,24 @@ public class FeeScreensTest {
 	/** Opens 个人中心 of the older hall and presses the button once the page has loaded the account. */
 	private static void personPageButton(Host host, int id) {
 		UserKit.click(host, R.id.person);
+		pressWhenShown(host, id);
+	}
+
+	/** Presses the button once the screen shows it (the screen shows it when its data has loaded). */
+	private static void pressWhenShown(Host host, int id) {
 		View button = host.foreground().findViewById(id);
 		for (int i = 0; i < 50 && !button.isShown(); i++) {
 			host.waitMs(100);
 		}
 		UserKit.click(host, id);
+	}
+
+	/** EgameAlertPasswordActivity: the old password, the new one twice, then 确认修改. */
+	private static void changePassword(Host host, String oldPassword, String newPassword) {
+		((EditText) host.foreground().findViewById(R.id.edit_oldPassword)).setText(oldPassword);
+		((EditText) host.foreground().findViewById(R.id.edit_newPassword)).setText(newPassword);
+		((EditText) host.foreground().findViewById(R.id.edit_newPassword_again)).setText(newPassword);
+		pressWhenLoaded(host, R.id.btn_sure_change);
 	}
 
 	/** Presses the button until the screen has loaded the account (before that it tells the account is not loaded). */
@@ -237,10 +246,7 @@ public class FeeScreensTest {
 		String name = olderHallWithPhone(host, "135246", "13300000011");
 		personPageButton(host, R.id.btn_changePassword);
 		UserKit.expect(host, EgameAlertPasswordActivity.class, 3000);
-		((EditText) host.foreground().findViewById(R.id.edit_oldPassword)).setText("135246");
-		((EditText) host.foreground().findViewById(R.id.edit_newPassword)).setText("864200");
-		((EditText) host.foreground().findViewById(R.id.edit_newPassword_again)).setText("864200");
-		pressWhenLoaded(host, R.id.btn_sure_change);
+		changePassword(host, "135246", "864200");
 		UserKit.expectText(host, "修改密码成功!", 5000);
 		assertEquals(CommonUtil.encryptMD5("864200"), UserRoutes.password(name)); // the older screens send MD5
 		assertTrue(host.foreground() instanceof com.branovex.tv.uis.MainActivity);
@@ -255,10 +261,7 @@ public class FeeScreensTest {
 		UserKit.expectText(host, "50%", 5000); // the account loaded: a password, no phone
 		UserKit.clickText(host, "修改密码");
 		UserKit.expect(host, EgameAlertPasswordActivity.class, 3000);
-		((EditText) host.foreground().findViewById(R.id.edit_oldPassword)).setText("111111");
-		((EditText) host.foreground().findViewById(R.id.edit_newPassword)).setText("864200");
-		((EditText) host.foreground().findViewById(R.id.edit_newPassword_again)).setText("864200");
-		pressWhenLoaded(host, R.id.btn_sure_change);
+		changePassword(host, "111111", "864200");
 		UserKit.expectText(host, "您的原密码有误", 5000);
 	}
 
