@@ -1,8 +1,9 @@
 // Stand-in for the Android device: does the host's part under Robolectric and no more. It starts the launcher
 // activity, carries out started activities (with results and finish()), started services, alarms when their time
 // comes and the intents the system itself answers (package installer and uninstaller, screens of their own; others
-// are noted), reports the running task, dispatches remote-control keys to the focused window and tells the
-// foreground activity and the visible text of its window.
+// are noted), reports the running task, draws its shown windows after the looper has run (as a device does every
+// frame), dispatches remote-control keys to the focused window and tells the foreground activity and the visible
+// text of its window.
 package standin.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -285,6 +287,8 @@ public class Host {
 			acted |= reapFinished();
 			acted |= fireDueAlarms();
 			if (!acted) {
+				drawWindows();
+				shadowOf(Looper.getMainLooper()).idle();
 				tasks();
 				return;
 			}
@@ -537,37 +541,51 @@ public class Host {
 	}
 
 	/** The topmost shown window: a dialog or popup over the activity, else the activity's own. */
-	@SuppressWarnings("unchecked")
 	public View topWindow() {
-		try {
-			Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-			Object instance = global.getMethod("getInstance").invoke(null);
-			Field views = global.getDeclaredField("mViews");
-			views.setAccessible(true);
-			List<View> roots = new ArrayList<>((List<View>) views.get(instance));
-			Field params = global.getDeclaredField("mParams");
-			params.setAccessible(true);
-			List<WindowManager.LayoutParams> lps = new ArrayList<>((List<WindowManager.LayoutParams>) params.get(instance));
-			for (int i = roots.size() - 1; i >= 0; i--) {
-				View v = roots.get(i);
-				if (v.isShown() && v.getWindowToken() != null) {
-					if (lps.get(i).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
-						// a dialog an activity showed before its own window came stays above that window, as on a device
-						for (int j = i - 1; j >= 0; j--) {
-							if (roots.get(j).isShown() && roots.get(j).getWindowToken() != null && lps.get(j).token == lps.get(i).token
-									&& lps.get(j).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
-								return roots.get(j);
-							}
+		List<View> roots = windows("mViews");
+		List<WindowManager.LayoutParams> lps = windows("mParams");
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = roots.get(i);
+			if (v.isShown() && v.getWindowToken() != null) {
+				if (lps.get(i).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+					// a dialog an activity showed before its own window came stays above that window, as on a device
+					for (int j = i - 1; j >= 0; j--) {
+						if (roots.get(j).isShown() && roots.get(j).getWindowToken() != null && lps.get(j).token == lps.get(i).token
+								&& lps.get(j).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+							return roots.get(j);
 						}
 					}
-					return v;
 				}
+				return v;
 			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
 		}
 		Activity top = foreground();
 		return top == null ? null : top.getWindow().getDecorView();
+	}
+
+	/** A list the window manager keeps, one entry a window in the order they were added: mViews (roots) or mParams. */
+	@SuppressWarnings("unchecked")
+	private static <T> List<T> windows(String field) {
+		try {
+			Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+			Field list = global.getDeclaredField(field);
+			list.setAccessible(true);
+			return new ArrayList<>((List<T>) list.get(global.getMethod("getInstance").invoke(null)));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Draws each shown window into a software canvas, as a device does every frame: View.computeScroll runs only
+	 * from drawing, so scrollers (pager page changes, arrow scrolls) move on as the clock passes and finish.
+	 */
+	private static void drawWindows() {
+		for (View root : Host.<View>windows("mViews")) {
+			if (root.isShown() && root.getWindowToken() != null && root.getWidth() > 0 && root.getHeight() > 0) {
+				root.draw(new Canvas());
+			}
+		}
 	}
 
 	/**
