@@ -262,10 +262,7 @@ public class CatalogueTest {
 	@Test
 	public void aboutAndTeamFromUserCentre() {
 		Host host = home();
-		for (int i = 0; i < 4; i++) {
-			host.key("DPAD_RIGHT");
-		}
-		host.key("DPAD_DOWN"); // 我的信息, then 爱豆充值 and 关于 by keys
+		com.branovex.tv.newuser.UserKit.toUserCentre(host); // 个人信息, then 爱豆充值 and 关于 by keys
 		host.key("DPAD_RIGHT");
 		host.key("DPAD_RIGHT");
 		host.key("ENTER");

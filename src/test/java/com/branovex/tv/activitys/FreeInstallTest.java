@@ -82,7 +82,9 @@ public class FreeInstallTest {
 		assertTrue(host.waitForText("添加快捷方式", 5000));
 		host.key("DPAD_LEFT"); // from 热门推荐, where the home opens, to the tab 快速启动
 		host.waitMs(500);
-		host.key("DPAD_DOWN"); // page "快速启动": below the tab, after the device's two games, the downloaded free-install game
+		host.key("DPAD_DOWN"); // page "快速启动": below the tab the device's first game; after its two games, the downloaded free-install game
+		host.key("DPAD_RIGHT");
+		host.key("DPAD_RIGHT");
 		assertTrue(host.screen(), host.screen().contains("> [FrameLayout] 快乐钓鱼"));
 		host.key("ENTER");
 		assertTrue(host.waitFor(ShortcutFreeInstallActivity.class, 3000));

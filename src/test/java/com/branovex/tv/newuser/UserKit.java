@@ -21,11 +21,21 @@ public final class UserKit {
 			throw new AssertionError("no home page: " + host.screen());
 		}
 		host.waitMs(500);
-		for (int i = 0; i < 10 && !host.screen().contains("> [userself_info]"); i++) {
-			host.key("DPAD_RIGHT");
-		}
+		toUserCentre(host);
 		host.key("ENTER");
 		return host;
+	}
+
+	/** From the home's tabs: RIGHT to the tab 个人中心, the page turns, DOWN to the tile below it, 个人信息. */
+	public static void toUserCentre(Host host) {
+		for (int i = 0; i < 5 && !host.screen().contains("> 个人中心"); i++) {
+			host.key("DPAD_RIGHT");
+		}
+		host.waitMs(1000);
+		host.key("DPAD_DOWN");
+		if (!host.screen().contains("> [userself_info]")) {
+			throw new AssertionError("not on 个人信息: " + host.screen());
+		}
 	}
 
 	/** Presses the on-screen keyboard's keys (tags) one by one, e.g. "13800000001", or one named key ("下一项"). */

@@ -35,9 +35,7 @@ public class UserTokenTest {
 		UserRoutes.expireTokens();
 
 		host.waitMs(300);
-		for (int i = 0; i < 10 && !host.screen().contains("> [userself_info]"); i++) {
-			host.key("DPAD_RIGHT");
-		}
+		UserKit.toUserCentre(host);
 		host.key("ENTER");
 		// the user centre's profile call is refused as overdue: the user is sent to sign in
 		UserKit.expect(host, com.branovex.tv.user.UserLogin.class, 8000);

@@ -33,9 +33,7 @@ public class UserCenterCHTest {
 		Host host = Host.launch();
 		UserKit.expect(host, MainActivity.class, 15000);
 		host.waitMs(300);
-		for (int i = 0; i < 10 && !host.screen().contains("> [userself_info]"); i++) {
-			host.key("DPAD_RIGHT");
-		}
+		UserKit.toUserCentre(host);
 		String home = host.screen(); // the user centre's and the manager's tiles show their words
 		assertTrue(home, home.contains("> [userself_info] 个人信息") && home.contains("团队介绍") && home.contains("下载管理") && home.contains("已购游戏"));
 		UserKit.click(host, R.id.about_egametv);
