@@ -267,6 +267,8 @@ public class Host {
 	public void settle() {
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			drawWindows();
+			shadowOf(Looper.getMainLooper()).idle();
 			boolean acted = false;
 			Intent started;
 			while ((started = shadowOf(app).getNextStartedActivity()) != null) {
@@ -287,8 +289,6 @@ public class Host {
 			acted |= reapFinished();
 			acted |= fireDueAlarms();
 			if (!acted) {
-				drawWindows();
-				shadowOf(Looper.getMainLooper()).idle();
 				tasks();
 				return;
 			}

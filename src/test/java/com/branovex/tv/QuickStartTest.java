@@ -26,9 +26,8 @@ public class QuickStartTest {
 		assertTrue(host.waitForText("添加快捷方式", 5000));
 		host.key("DPAD_LEFT"); // from 热门推荐, where the home opens, to the tab 快速启动
 		host.waitMs(500);
-		host.key("DPAD_DOWN"); // the tile below the tab: the device's first game; the add tile after its two games
-		host.key("DPAD_RIGHT");
-		host.key("DPAD_RIGHT");
+		host.key("DPAD_DOWN"); // the tile below the tab: the device's first game (two rows: its second game below it)
+		host.key("DPAD_RIGHT"); // the next column's top: the add tile
 		host.key("ENTER");
 		assertTrue(host.screen(), host.waitFor(PopupActivity.class, 5000));
 		assertTrue(host.screen(), host.screen().contains("影视频道"));
@@ -37,9 +36,8 @@ public class QuickStartTest {
 		assertTrue(host.screen(), host.waitFor(MainActivity.class, 5000));
 		assertTrue(host.screen(), host.waitForText("影视频道", 5000));
 
-		host.key("DPAD_DOWN"); // from the tab, where the focus is back, to the tile below it, then to the new shortcut
-		host.key("DPAD_RIGHT");
-		host.key("DPAD_RIGHT");
+		host.key("DPAD_DOWN"); // from the tab, where the focus is back, to the tile below it
+		host.key("DPAD_RIGHT"); // the next column's top: the new shortcut
 		assertTrue(host.screen(), host.screen().contains("> [FrameLayout] 影视频道"));
 		host.key("MENU");
 		assertTrue(host.screen(), host.waitFor(ShotcutManagerActivity.class, 5000));

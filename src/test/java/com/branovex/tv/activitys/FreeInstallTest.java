@@ -76,15 +76,15 @@ public class FreeInstallTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 	public void freeInstallGameRunsFromQuickStart() throws IOException {
 		downloaded("1004", "快乐钓鱼", FISHING);
 		Host host = home();
 		assertTrue(host.waitForText("添加快捷方式", 5000));
 		host.key("DPAD_LEFT"); // from 热门推荐, where the home opens, to the tab 快速启动
 		host.waitMs(500);
-		host.key("DPAD_DOWN"); // page "快速启动": below the tab the device's first game; after its two games, the downloaded free-install game
-		host.key("DPAD_RIGHT");
-		host.key("DPAD_RIGHT");
+		host.key("DPAD_DOWN"); // page "快速启动": below the tab the device's first game (two rows: its second game below it)
+		host.key("DPAD_RIGHT"); // the next column's top: the downloaded free-install game
 		assertTrue(host.screen(), host.screen().contains("> [FrameLayout] 快乐钓鱼"));
 		host.key("ENTER");
 		assertTrue(host.waitFor(ShortcutFreeInstallActivity.class, 3000));

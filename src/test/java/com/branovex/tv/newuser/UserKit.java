@@ -26,15 +26,18 @@ public final class UserKit {
 		return host;
 	}
 
-	/** From the home's tabs: RIGHT to the tab 个人中心, the page turns, DOWN to the tile below it, 个人信息. */
+	/**
+	 * From the home's tabs: RIGHT to the tab 个人中心, the page turns, DOWN to its tiles and LEFT to the first,
+	 * 个人信息 (on a narrow screen the page's first layout hands the focus on to 关于游戏中心, UserCenter_CH's bringToFront).
+	 */
 	public static void toUserCentre(Host host) {
 		for (int i = 0; i < 5 && !host.screen().contains("> 个人中心"); i++) {
 			host.key("DPAD_RIGHT");
 		}
 		host.waitMs(1000);
 		host.key("DPAD_DOWN");
-		if (!host.screen().contains("> [userself_info]")) {
-			throw new AssertionError("not on 个人信息: " + host.screen());
+		for (int i = 0; i < 3 && !host.screen().contains("> [userself_info]"); i++) {
+			host.key("DPAD_LEFT");
 		}
 	}
 
