@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -213,11 +214,16 @@ public class FeeScreensTest {
 		pressWhenLoaded(host, R.id.btn_sure_change);
 	}
 
-	/** Presses the button until the screen has loaded the account (before that it tells the account is not loaded). */
+	/**
+	 * Presses the button until the screen has loaded the account (before that it tells the account is not loaded).
+	 * The toast is read from the toasts shown, not from the screen, which tells each toast once: what the press
+	 * brought, if it came at once, is left for the caller's expectText.
+	 */
 	private static void pressWhenLoaded(Host host, int id) {
 		for (int i = 0; i < 50; i++) {
+			int toasts = ShadowToast.shownToastCount();
 			UserKit.click(host, id);
-			if (!host.screen().contains("用户资料获取")) {
+			if (ShadowToast.shownToastCount() == toasts || !ShadowToast.getTextOfLatestToast().contains("用户资料获取")) {
 				return;
 			}
 			host.waitMs(100);
