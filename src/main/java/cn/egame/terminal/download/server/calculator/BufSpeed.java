@@ -130,6 +130,7 @@ public class BufSpeed {
 
 	public DataTicker tickDataBegin () {
 		DataTicker tick = new DataTicker();
+		tick.isMobileNetwork = !GeneralUtils.isHighSpeed(mContext);
 		tick.timestamp = System.currentTimeMillis();
 		return tick;
 	}
