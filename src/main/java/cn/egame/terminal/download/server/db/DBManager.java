@@ -96,7 +96,7 @@ public class DBManager {
 		// "and".
 		String whereClass = "_id=" + id;
 		if (!TextUtils.isEmpty(selection)) {
-			whereClass += " and " + selection;
+			whereClass += " and (" + selection + ")";
 		}
 		return mDBHelper.query(projection, whereClass, selectionArgs, sortOrder);
 	}
@@ -292,7 +292,7 @@ public class DBManager {
 		// Same clause building as queryById, applied to an update.
 		String whereClass = "_id=" + id;
 		if (!TextUtils.isEmpty(selection)) {
-			whereClass += " and " + selection;
+			whereClass += " and (" + selection + ")";
 		}
 		return mDBHelper.update(values, whereClass, selectionArgs);
 	}
@@ -487,7 +487,7 @@ public class DBManager {
 		// Same clause building as queryById, applied to a delete.
 		String whereClass = "_id=" + id;
 		if (!TextUtils.isEmpty(selection)) {
-			whereClass += " and " + selection;
+			whereClass += " and (" + selection + ")";
 		}
 		return mDBHelper.delete(whereClass, selectionArgs);
 	}
