@@ -95,6 +95,7 @@ public class DownTask implements BasicTask {
 					}
 				} catch (IOException e) {
 					Logger.d(TAG, e.getMessage());
+					downFile = null;
 				}
 			}
 		}	
@@ -143,7 +144,7 @@ public class DownTask implements BasicTask {
 			dbManager.updateDownState(mProcessItem.keyName, 1030);
 			
 			Logger.d(TAG, "Pause task: name->>" + mProcessItem.showName + "@" + mProcessItem.keyName);
-			for (SubTask task : subsMap.values()) {	
+			for (SubTask task : subsMap.values().toArray(new SubTask[0])) {	
 				task.pause();
 			}
 			mMessageQueue = null;
@@ -152,7 +153,7 @@ public class DownTask implements BasicTask {
 			// Set before the subtasks report back, so switchState does not write the paused state
 			// for the record deleted below.
 			isCanceled = true;
-			for (SubTask task : subsMap.values()) {				
+			for (SubTask task : subsMap.values().toArray(new SubTask[0])) {				
 				task.pause();
 			}
 			dbManager.deleteByKeyName(mProcessItem.keyName);
@@ -195,7 +196,7 @@ public class DownTask implements BasicTask {
 	 * Each subtask gets its own thread, started right after its listener is set.
 	 */
 	private void createTasks() {
-		for (SubTask task : subsMap.values()) {
+		for (SubTask task : subsMap.values().toArray(new SubTask[0])) {
 			task.setListener(new SubTaskListener() {
 				
 				@Override
