@@ -131,11 +131,12 @@ public final class DownThreadPool extends ThreadGroup {
 		} 
 		mTaskQueue.clear();
 		
-		for (BasicTask thread : mTaskRunning.values()) {
-			thread.pause();
+		synchronized (mTaskRunning) {
+			for (BasicTask thread : mTaskRunning.values()) {
+				thread.pause();
+			}
 		}
 		// Workers still remove their own keys when run returns.
-		mTaskRunning.clear();
 		
 		return unPausedTasks;
 	}
@@ -179,6 +180,7 @@ public final class DownThreadPool extends ThreadGroup {
 		Iterator<BasicTask> it = mTaskQueue.values().iterator();
 		BasicTask task = it.next();
 		it.remove();
+		mTaskRunning.put(task.getKey(), task);
 		return task;
 	}
 	
