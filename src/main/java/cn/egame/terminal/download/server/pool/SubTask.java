@@ -53,7 +53,7 @@ public class SubTask implements Runnable {
 	private SubTaskListener mListener = null;
 
 	/** 线程是否有效 */
-	private boolean isAlive = true;
+	private volatile boolean isAlive = true;
 
 	/** 是否为最后一个子任务 */
 	private boolean isLastTask = false;
@@ -179,6 +179,11 @@ public class SubTask implements Runnable {
 			try {
 				req = new HttpGet(mUrl);
 			} catch (IllegalArgumentException e) {
+				try {
+					rawFileOutput.close();
+				} catch (IOException ioe) {
+					Logger.d(TAG, ioe.getMessage());
+				}
 				throw new DownException(e.getMessage());
 			}
 
@@ -264,7 +269,10 @@ public class SubTask implements Runnable {
 			} catch (IOException e) {
 				// 查看worker是否已请求退出
 				if (!isAlive) {
-					break;
+					if (c > 0) {
+						writeData(rawFileOutput, buf, 0, c);
+					}
+					return false;
 				}
 
 				Logger.e(TAG, "SubId: " + mSub._id + " maybe timeout, " + "the reconnection " + HttpCon + " is finished.");
