@@ -31,7 +31,7 @@ public class FileUtils {
             File localFile = new File(directory);
             if (!localFile.exists()) {
                 localFile.mkdirs();
-                String command = "chmod 777 " + directory;
+                String command = "chmod 711 " + directory;
                 try {
                     Runtime.getRuntime().exec(command);
                 } catch (IOException e) {
@@ -51,7 +51,7 @@ public class FileUtils {
                 try {
                     file.createNewFile();
                     String path = file.getAbsolutePath();
-                    String command = "chmod 777 " + path;
+                    String command = "chmod 644 " + path;
                     try {
                         Runtime.getRuntime().exec(command);
                     } catch (IOException e) {
