@@ -105,7 +105,7 @@ public class GeneralUtils {
 		 
 		HashMap<String, String> logs = new HashMap<String, String>();
         logs.put("key_name", keyName);
-        logs.put("error_msg", e.getMessage());
+        logs.put("error_msg", sb.toString());
         logs.put("error_code", e.getCode() + "");
         logs.put("last_speed", TaskSpeed.getInstance().getLastSpeed(keyName) + "");
         EgameAgent.onEvent(context, "cn.egame.terminal.download.Error", logs);
