@@ -1,6 +1,7 @@
 package cn.egame.terminal.sdk.openapi.password;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.egame.terminal.net.exception.TubeException;
@@ -44,7 +45,7 @@ public class Reset {
 
 	private String getResetUrl() {
 		return !TextUtils.isEmpty(mResetUrl) ? mResetUrl
-				: BaseAPI.getHttpHost() + "/api/v1/user/info/find_password_by_phone.json?username=" + mUserName + "&";
+				: BaseAPI.getHttpHost() + "/api/v1/user/info/find_password_by_phone.json?username=" + Uri.encode(mUserName) + "&";
 	}
 
 	public void getValidateCode(final ResetListener listener) {
