@@ -1,5 +1,6 @@
 package cn.egame.terminal.sdk.openapi.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.egame.terminal.net.exception.TubeException;
@@ -173,7 +174,7 @@ public class ValidateCode {
 	public static void checkPhoneExist(final String clientId,
 			final String phone, final CodeListener listener) {
 		String url = getCheckAccountUrl() + "client_id=" + clientId
-				+ "&user_account=" + phone;
+				+ "&user_account=" + Uri.encode(phone);
 		OpenAPITube.fetchGet(url, new StringTubeListener<Boolean>() {
 			@Override
 			public Boolean doInBackground(String content) throws Exception {
@@ -207,7 +208,7 @@ public class ValidateCode {
 	public static void getValidateCode(String clientId, String phone,
 			final int type, final CodeListener listener) {
 		String url = getFetchValidateCodeUrl() + "client_id=" + clientId
-				+ "&phone=" + phone + "&type=" + type;
+				+ "&phone=" + Uri.encode(phone) + "&type=" + type;
 		OpenAPITube.fetchGet(url, new StringTubeListener<Integer>() {
 			@Override
 			public Integer doInBackground(String content) throws Exception {
@@ -244,8 +245,8 @@ public class ValidateCode {
 		} else {
 			String url = getVerifyValidateCodeUrl();
 			url += "client_id=" + clientId;
-			url += "&check_code=" + verifyCode;
-			url += "&phone=" + phone;
+			url += "&check_code=" + Uri.encode(verifyCode);
+			url += "&phone=" + Uri.encode(phone);
 			url += "&type=" + type;
 
 			OpenAPITube.fetchGet(url, new StringTubeListener<Boolean>() {
