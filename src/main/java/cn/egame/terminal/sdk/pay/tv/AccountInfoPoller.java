@@ -49,6 +49,7 @@ final class AccountInfoPoller implements Runnable {
     		  try {
             Thread.sleep(200);
           } catch (Exception e) {
+            Thread.currentThread().interrupt();
             Logger.d("EgameTvPayCore",
                 e.getMessage());
           }
