@@ -279,15 +279,16 @@ public class PayUtils implements ResultCallback {
             cn.egame.terminal.net.utils.Logger.e("CommonUtil", e2.getMessage());
         }
 
+        BufferedReader inputReader = null;
         try {
-            BufferedReader inputReader = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("egame_channel.txt")));
+            inputReader = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("egame_channel.txt")));
             channelId = inputReader.readLine().trim();
-            inputReader.close();
         } catch (Exception e3) {
             try {
                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null && appInfo.metaData != null) {
-                    channelId = String.valueOf(appInfo.metaData.get("egame_channel_id"));
+                    Object cid = appInfo.metaData.get("egame_channel_id");
+                    channelId = cid == null ? "" : String.valueOf(cid);
                     cn.egame.terminal.net.utils.Logger.lazy(channelId);
                     if (channelId.startsWith("cid_")) {
                         cn.egame.terminal.net.utils.Logger.lazy("replace");
@@ -298,6 +299,14 @@ public class PayUtils implements ResultCallback {
                 }
             } catch (Exception ex) {
                 cn.egame.terminal.net.utils.Logger.e("CommonUtil", e3.getMessage());
+            }
+        } finally {
+            if (inputReader != null) {
+                try {
+                    inputReader.close();
+                } catch (IOException e) {
+                    cn.egame.terminal.net.utils.Logger.e("CommonUtil", e.getMessage());
+                }
             }
         }
         return channelId;
@@ -454,7 +463,7 @@ public class PayUtils implements ResultCallback {
         logParams.append(PayUtils.buildUrlParam("log_device_code", client_ua));
         logParams.append(PayUtils.buildUrlParam("log_channel", channelCode));
         logParams.append(PayUtils.buildUrlParam("board", board));
-        logParams.append(PayUtils.buildUrlParam("log_model", URLEncoder.encode(model)));
+        logParams.append(PayUtils.buildUrlParam("log_model", model));
         logParams.append(PayUtils.buildUrlParam("log_version_code", String.valueOf(version)));
         logParams.append(PayUtils.buildUrlParam("log_api_level", String.valueOf(api_level)));
 
