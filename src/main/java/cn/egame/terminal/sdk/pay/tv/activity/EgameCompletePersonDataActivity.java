@@ -89,7 +89,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 			params.add(new BasicNameValuePair("mobile_phone", phoneNumber));
 			params.addAll(PayUtils.buildRequestParams(context));
 
-			String completeUrl = "http://open.api.example/api/v1/user/update_phone.json";
+			String completeUrl = "https://open.api.example/api/v1/user/update_phone.json";
 			Logger.d("completePhoneNumURL", completeUrl);
 			HttpClient2.execute(context, completeUrl, new RequestTask(context,
 					new PersonDataResultCallback(this), 19, -1, false), params);
@@ -101,6 +101,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 
 	void onPasswordFailed() {
 		loadingDialog.setVisibility(View.GONE);
+		Layout_complete_password.setVisibility(View.VISIBLE);
 		ToastHelper.showToast(this, "设置密码失败!");
 	}
 
@@ -388,6 +389,8 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 												5, -1,
 												false), params);
 							} else {
+								loadingDialog.setVisibility(View.GONE);
+								Layout_complete_password.setVisibility(View.VISIBLE);
 								ToastHelper.showToast(this, "获取用户资料失败!");
 							}
 						}
