@@ -13,10 +13,10 @@ final class JsPromptKeyListener
   {
   }
 
-  // Consumes every key so the dialog is only closed through its buttons
+  // Consumes Back so the dialog is only closed through its buttons
   @Override
   public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
   {
-    return true;
+    return paramInt == KeyEvent.KEYCODE_BACK;
   }
 }
