@@ -6,8 +6,10 @@ import android.os.AsyncTask;
 
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -20,14 +22,17 @@ final class DownloadTask extends AsyncTask<String, Integer, File> {
 
 	@Override
 	protected File doInBackground(String... params) {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			File apk = new File(EgameTvPay.appContext.getFilesDir(), "temp.apk");
-			HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
+			conn = (HttpURLConnection) new URL(params[0]).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			int total = conn.getContentLength();
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(apk);
+			is = conn.getInputStream();
+			os = new FileOutputStream(apk);
 			byte[] buffer = new byte[EgameTvPay.BUFFER_SIZE];
 			int read;
 			long done = 0;
@@ -44,7 +49,22 @@ final class DownloadTask extends AsyncTask<String, Integer, File> {
 			return apk;
 		} catch (Exception e) {
 			Logger.e("DownloadTask", String.valueOf(e));
+			closeQuietly(os);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 			return null;
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 
