@@ -64,9 +64,9 @@ public class EntranceUtil {
                 // Characters 8 to 10 are taken as the version. For example, "EGAMETV_123.jar"
                 // yields "123" and so 123. A name shorter than 11 characters throws, and that is
                 // caught below, giving 0.
-                String sdkstr = str.substring(8, 11);
-                Logger.lazy(" sdkstring = " + str + " version = " + sdkstr);
                 try {
+                    String sdkstr = str.substring(8, 11);
+                    Logger.lazy(" sdkstring = " + str + " version = " + sdkstr);
                     return Integer.valueOf(sdkstr);
                 } catch (Exception e) {
                     Logger.e(TAG, e.getLocalizedMessage());
@@ -142,18 +142,25 @@ public class EntranceUtil {
      */
     public static String httpGet(String url, List<Header> headers, final int HTTP_TIMEOUT) throws IOException {
         HttpClient httpclient = new DefaultHttpClient();
-        httpclient.getParams().setIntParameter("http.connection.timeout", 15000);
-        httpclient.getParams().setIntParameter("http.socket.timeout", 15000);
-        HttpGet httpget = new HttpGet(url);
-        HttpResponse response = httpclient.execute(httpget);
-        int statusCode = response.getStatusLine().getStatusCode();
-        String result;
-        if (statusCode == 200) {
-            result = EntityUtils.toString(response.getEntity());
-            return result;
-        } else {
-            result = null;
-            return result;
+        try {
+            httpclient.getParams().setIntParameter("http.connection.timeout", 15000);
+            httpclient.getParams().setIntParameter("http.socket.timeout", 15000);
+            HttpGet httpget = new HttpGet(url);
+            HttpResponse response = httpclient.execute(httpget);
+            int statusCode = response.getStatusLine().getStatusCode();
+            String result;
+            if (statusCode == 200) {
+                result = EntityUtils.toString(response.getEntity());
+                return result;
+            } else {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
+                result = null;
+                return result;
+            }
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -194,6 +201,16 @@ public class EntranceUtil {
                 is.close();
                 result = true;
             } catch (Exception e) {
+                Logger.e("EntranceUtil", e.getMessage());
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+                try {
+                    os.close();
+                } catch (IOException e) {
+                }
             }
         }
 
@@ -271,9 +288,10 @@ public class EntranceUtil {
         }
 
         channelId = "00000000";
+        BufferedReader br = null;
         try {
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(ctx.getResources().getAssets().open("egame_channel.txt")));
+            br = new BufferedReader(new InputStreamReader(ctx.getResources().getAssets().open("egame_channel.txt")));
             channelId = br.readLine();
             // An empty asset makes readLine return null, so trim throws and control moves to the
             // meta-data path.
@@ -301,6 +319,13 @@ public class EntranceUtil {
                     channelId = "";
             } catch (Exception el) {
                 Logger.e(TAG, e.getMessage());
+            }
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
             }
         }
 
