@@ -63,12 +63,13 @@ public class GetUserInfoTask extends AsyncTask<String, String, Boolean> {
 	/**
 	 * Called when the server reports the token expired or invalid (-260, -261 or -262). It always
 	 * fetches a new token from the network, skipping the cache. The count is checked after it is
-	 * raised, so at most 19 refreshes run before it only logs and stops.
+	 * raised, so at most 19 refreshes run before it logs, reports the failure and stops.
 	 */
 	final void getTokenFromServerCallBack() {
 		requestCount += 1;
 		if (requestCount >= 20) {
 			Logger.d("requestCount", requestCount + "");
+			listener.getFail();
 		} else {
 			getUserTokenFromServer(new GetTokenListener() {
 				@Override
@@ -98,7 +99,7 @@ public class GetUserInfoTask extends AsyncTask<String, String, Boolean> {
 
 										@Override
 										public void getUserInfoFail() {
-
+											listener.getFail();
 										}
 									});
 								}
@@ -143,8 +144,9 @@ public class GetUserInfoTask extends AsyncTask<String, String, Boolean> {
 	 * 获取用户信息
 	 */
 	final void getUserInfo(final GetUserInfoListener listener) {
-		// With no token, or the literal string "null", this returns without calling the listener.
+		// With no token, or the literal string "null", this reports a failure and returns.
 		if (access_token == null || "null".equals(access_token)) {
+			listener.getUserInfoFail();
 			return;
 		}
 		String url = Urls.getUserInfoUrl(access_token, context);
@@ -166,6 +168,7 @@ public class GetUserInfoTask extends AsyncTask<String, String, Boolean> {
 							listener.getUserInfoFaileFromServer();
 						} else {
 							ToastUtil.showMyToast(context, TXT01 + resultCode);
+							listener.getUserInfoFail();
 						}
 					}
 				}, 2, -1, false, ""));
@@ -209,7 +212,8 @@ public class GetUserInfoTask extends AsyncTask<String, String, Boolean> {
 								listener.getTokenSuccess();
 							} else {
 								ToastUtil.showMyToast(context,
-										"Token获取失败! errorcode:resultCode");
+										"Token获取失败! errorcode:" + resultCode);
+								GetUserInfoTask.this.listener.getFail();
 							}
 
 						}
@@ -243,7 +247,8 @@ public class GetUserInfoTask extends AsyncTask<String, String, Boolean> {
 							listener.getTokenSuccess();
 						} else {
 							ToastUtil.showMyToast(context,
-									"Token获取失败! errorcode:resultCode");
+									"Token获取失败! errorcode:" + resultCode);
+							GetUserInfoTask.this.listener.getFail();
 						}
 
 					}
@@ -282,6 +287,7 @@ public class GetUserInfoTask extends AsyncTask<String, String, Boolean> {
 
 									@Override
 									public void getUserInfoFail() {
+										listener.getFail();
 									}
 								});
 							}
