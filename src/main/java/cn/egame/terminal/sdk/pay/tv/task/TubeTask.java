@@ -132,12 +132,12 @@ public class TubeTask implements StringTubeListener {
                 // Callers read these six slots by index, so the key order is fixed. opt returns
                 // null for any absent key.
                 result.strArray = new String[6];
-                result.strArray[0] = json.opt("bind_id");
-                result.strArray[1] = json.opt("card_name");
-                result.strArray[2] = json.opt("card_top");
-                result.strArray[3] = json.opt("card_last");
-                result.strArray[4] = json.opt("phone");
-                result.strArray[5] = json.opt("auth_alipay_user_logon_id");
+                result.strArray[0] = optText(json, "bind_id");
+                result.strArray[1] = optText(json, "card_name");
+                result.strArray[2] = optText(json, "card_top");
+                result.strArray[3] = optText(json, "card_last");
+                result.strArray[4] = optText(json, "phone");
+                result.strArray[5] = optText(json, "auth_alipay_user_logon_id");
                 JSONArray jsonList = json.optJSONArray("charge_types");
                 // A missing or empty "charge_types" leaves resultList empty. Only entries whose
                 // state is 0 are kept, in server order.
@@ -302,6 +302,11 @@ public class TubeTask implements StringTubeListener {
 
         int a = page;
         return result;
+    }
+
+    private static String optText(JSONObject json, String key) {
+        Object v = json.opt(key);
+        return (v == null || v == JSONObject.NULL) ? null : v.toString();
     }
 
     @Override
