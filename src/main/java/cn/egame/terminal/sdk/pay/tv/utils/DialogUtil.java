@@ -119,7 +119,8 @@ public class DialogUtil {
 				if ((keyCode == KeyEvent.KEYCODE_BACK)
 						&& event.getAction() == KeyEvent.ACTION_UP) {
 					yeepayDialog.dismiss();
-					onclick.cancelOnclick();
+					if (null != onclick)
+						onclick.cancelOnclick();
 				}
 				return false;
 			}
@@ -395,7 +396,8 @@ public class DialogUtil {
 				// handling untouched.
 				if (back && (keyCode == KeyEvent.KEYCODE_BACK)) {
 					yeepayDialog.dismiss();
-					onclick.cancelOnclick();
+					if (null != onclick)
+						onclick.cancelOnclick();
 				}
 				return false;
 			}
