@@ -47,9 +47,10 @@ public class EntranceUtil
             Logger.e(TAG, e.getMessage());
         }
         channel = "00000000";
+        BufferedReader br = null;
         try
         {
-            BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("egame_channel.txt")));
+            br = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("egame_channel.txt")));
             String line = br.readLine();
             // Only the first line is used, trimmed. An empty asset makes readLine return null, and
             // the resulting exception sends control to the meta-data lookup.
@@ -77,6 +78,19 @@ public class EntranceUtil
             {
 
                 Logger.e(TAG, e.getMessage());
+            }
+        }
+        finally
+        {
+            if (br != null)
+            {
+                try
+                {
+                    br.close();
+                }
+                catch (Exception e2)
+                {
+                }
             }
         }
         return channel;
