@@ -49,9 +49,15 @@ public class EntranceUtils
         try
         {
             BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("egame_channel.txt")));
-            String line = br.readLine();
-            channel = line.trim();
-            br.close();
+            try
+            {
+                String line = br.readLine();
+                channel = line.trim();
+            }
+            finally
+            {
+                br.close();
+            }
         }
         catch (Exception e)
         {
