@@ -53,7 +53,7 @@ public class Urls {
 		StringBuilder builder = new StringBuilder();
 		builder.append(HTTPS_USER_URL).append("/api/v1/user/set_password.json?")
 				.append("access_token=").append(mAccesstoken).append("&password=")
-				.append(pwd).append(getChargeLogParams(context));
+				.append(URLEncoder.encode(pwd)).append(getChargeLogParams(context));
 		Logger.d("serUserPasswordURL", HTTPS_USER_URL + "/api/v1/user/set_password.json");
 		return builder.toString();
 	}
@@ -116,7 +116,7 @@ public class Urls {
 		StringBuilder builder = new StringBuilder();
 		builder.append(HTTPS_USER_URL).append("/api/v1/user/info/find_password_by_phone.json")
 				.append("?phone=").append(phoneNum).append("&check_code=").append(authCode)
-				.append("&password=").append(newPw)
+				.append("&password=").append(URLEncoder.encode(newPw))
 				.append(getChargeLogParams(mContext));
 		Logger.d("getFindPwUrl", HTTPS_USER_URL + "/api/v1/user/info/find_password_by_phone.json");
 		return builder.toString();
@@ -445,8 +445,10 @@ public class Urls {
 				.append("cp_code=").append(cpCode)
 				.append("&game_id=").append(gameId)
 				.append("&props_id=").append(propsId)
+				.append("&fromer=").append(fromer)
 				.append("&validate_code=").append(validateCode)
 				.append("&serial_no=").append(serialNo)
+				.append("&user_id=").append(userId)
 				.append("&equip_code=").append(equipCode)
 				.append("&channel_code=").append(channelCode)
 				.append("&cost=").append(cost)
