@@ -113,6 +113,7 @@ public class ClassifyActivity extends BaseActivity {
                 // An unsuccessful response or an empty body returns here before any tabs are
                 // built.
                 if (!response.isSuccessful() || classifyBean == null) {
+                    hideLoading();
                     return;
                 }
 
