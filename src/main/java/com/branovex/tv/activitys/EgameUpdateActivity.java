@@ -133,7 +133,7 @@ public class EgameUpdateActivity extends BaseActivity implements
 			String s = params[0];
 			String url = updatePath;
 			if (!URLUtil.isNetworkUrl(url))
-				return true;
+				return false;
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url)
 						.openConnection();
@@ -156,6 +156,7 @@ public class EgameUpdateActivity extends BaseActivity implements
 					BufferedOutputStream bos = new BufferedOutputStream(fos,
 							50 * 1024);
 
+					try {
 					byte[] buf = new byte[32 * 1024];
 					int numread = 0, nowsize = 0, temsize = 0;
 					while ((numread = bis.read(buf)) > 0) {
@@ -166,7 +167,7 @@ public class EgameUpdateActivity extends BaseActivity implements
 								+ " nowsize: " + nowsize + " temsize:"
 								+ temsize);
 						// 下载百分之10时, 触发进度条变化
-						if (temsize > size / 10) {
+						if (size > 0 && temsize > size / 10) {
 							publishProgress(2, nowsize);
 							temsize = 0;
 						}
@@ -176,19 +177,19 @@ public class EgameUpdateActivity extends BaseActivity implements
 						
 					}
 					bos.flush();
-
+					} finally {
 					try {
-						if (is != null)
-							is.close();
+						if (bos != null)
+							bos.close();
 
 						if (fos != null)
 							fos.close();
 
-						if (bos != null)
-							bos.close();
-
 						if (bis != null)
 							bis.close();
+
+						if (is != null)
+							is.close();
 
 						if (conn != null)
 							conn.disconnect();
@@ -196,6 +197,7 @@ public class EgameUpdateActivity extends BaseActivity implements
 					} catch (Exception ex) {
 						L.d("getDataSource",
 								"error: " + ex.getMessage());
+					}
 					}
 				}
 			} catch (MalformedURLException e) {
@@ -270,7 +272,7 @@ public class EgameUpdateActivity extends BaseActivity implements
 				if (progressBlue.getVisibility() == View.GONE) {
 					progressBlue.setVisibility(View.VISIBLE);
 				}
-				progressBlue.setWidth((int) (((double) values[1] / PROGRESS_CESS_SIZE) * 600.0));
+				progressBlue.setWidth((int) (((double) values[1] / PROGRESS_CESS_SIZE) * PROGRESS_WIDTH));
 				update_process_text.setText(String.format(getResources().getString(R.string.egame_update_title),(int)(((double) values[1] / PROGRESS_CESS_SIZE) * 100.0)+"%"));
 			}
 		}
