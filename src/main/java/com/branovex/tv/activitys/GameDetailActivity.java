@@ -471,6 +471,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 
 		Cursor cursor = dbService.queryCollectList(mGameId);
 		int count = cursor.getCount();
+		cursor.close();
 		if (count != 0) {
 			// The label shows whether any favorites row exists for this id.
 			mFavoritesBtn.setText(R.string.egame_detail_cancel_collect);
@@ -1348,6 +1349,9 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 					// 往下载表里面添加一条数据
 					dbService.insert(gameId + "", cpid, cpCode, serviceCode, gameName, channelCode, picPath, sortName, "");
 				}
+			}
+			if (oldcursor != null) {
+				oldcursor.close();
 			}
 
 			final String path = DownloadOperateHelper.setDownPath(mContext, filesize);
