@@ -65,8 +65,8 @@ public class GameListActivity extends BaseActivity {
     private int pageSize = 20;
     private boolean isLoadFinished = false;
     /**
-     * Stops repeated onScroll callbacks from sending the same page twice. Only a response with
-     * resultCode 0 clears it. Once the last page is reached it stays true, so addDate is not
+     * Stops repeated onScroll callbacks from sending the same page twice. Any page response
+     * clears it. Once the last page is reached it stays true, so addDate is not
      * called again.
      */
     private boolean isGettingData = false;
@@ -202,6 +202,9 @@ public class GameListActivity extends BaseActivity {
                                 }
                                 mAdapter.addData(mGameListPage);
                                 isGettingData = false;
+                            } else {
+                                currentPage--;
+                                isGettingData = false;
                             }
 
                         }
@@ -303,6 +306,7 @@ public class GameListActivity extends BaseActivity {
                     @SuppressWarnings("unchecked")
                     final ArrayList<DownItem> list = (ArrayList<DownItem>) msg.obj;
                     if (list != null && list.size() > 0) {
+                        final ArrayList<GameGridBean> games = new ArrayList<GameGridBean>(mGameList);
                         for (final DownItem downItem : list) {
 
                             // Each DownItem gets its own background search. A result of -1 means
@@ -312,10 +316,10 @@ public class GameListActivity extends BaseActivity {
 
                                 @Override
                                 protected Integer doInBackground(String... arg0) {
-                                    for (int i = 0; i < mGameList.size(); i++) {
+                                    for (int i = 0; i < games.size(); i++) {
                                         // Items are matched by downItem.bak against the game's
                                         // package name.
-                                        if (downItem.bak.equals(mGameList.get(i).getPackageName())) {
+                                        if (downItem.bak.equals(games.get(i).getPackageName())) {
                                             return i;
                                         }
                                     }
