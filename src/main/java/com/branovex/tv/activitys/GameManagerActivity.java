@@ -263,7 +263,10 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 					// 已安装:有更新则更新,否则运行
 					if (isDownloaded(bean.getPackageName())) {
 						if (isInUpdate) {
-							reallyBeginDownload(getBeanById(bean.getGameId()), bean);
+							UpdateGameBean updateBean = getBeanById(bean.getGameId());
+							if (updateBean != null) {
+								reallyBeginDownload(updateBean, bean);
+							}
 							CommonUtil.onEvent(getApplicationContext(), "g_d_f_i_f_r", CommonUtil.buildMap(
 									CommonUtil.getEventParmMap(mContext), "package_name", bean.getPackageName()),
 									"点击更新", "管理界面");
@@ -612,7 +615,7 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 	}
 
 	/**
-	 * Runs on the LoadGameDateTask worker thread. When offline, installed rows are read here and
+	 * Runs on the UI thread from LoadGameDateTask.onPostExecute. When offline, installed rows are read here and
 	 * true is returned, so onPostExecute renders the list. When online, CheckInstalledTask fills
 	 * the list later and its callback renders it, so false is returned to skip the first render.
 	 */
@@ -734,7 +737,7 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 					if (mInstallAllList.size() > 0) {
 						for (int i = 0; i < mInstallAllList.size(); i++) {
 							if (mInstallAllList.get(i).getPackageName().equals(bean.getPackageName())) {
-								mInstallAllList.remove(i);
+								mInstallAllList.remove(i--);
 							}
 						}
 					}
@@ -826,10 +829,17 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 	}
 
 	class LoadGameDateTask extends AsyncTask<String, String, Boolean> {
+		private List<DownloadingListBean> downloadingData;
 
 		@Override
 		protected Boolean doInBackground(String... params) {
 			packageList = LancherBiz.getUserAppsAndIcon(mContext);
+			downloadingData = getDownloadingData();
+			return true;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean isFinish) {
 			if ((mGameList != null) && (mGameList.size() > 0)) {
 				mGameList.clear();
 			}
@@ -838,13 +848,8 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 			if (mInstallAllList.size() > 0) {
 				mInstallAllList.clear();
 			}
-			mGameList.addAll(getDownloadingData());
-			boolean isFinish = loadInstallData();
-			return isFinish;
-		}
-
-		@Override
-		protected void onPostExecute(Boolean isFinish) {
+			mGameList.addAll(downloadingData);
+			isFinish = loadInstallData();
 			// false means CheckInstalledTask is still running and its callback will call
 			// setAdpter.
 			if (isFinish) {
