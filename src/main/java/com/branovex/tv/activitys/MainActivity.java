@@ -288,6 +288,7 @@ public class MainActivity extends BaseActivity
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		L.e("快速启动的游戏数目" + shotCutList.size());
 		new ShotcutDataTask(mContext, shotCutList, MainActivity.this).execute();
 
@@ -543,6 +544,9 @@ public class MainActivity extends BaseActivity
 							mCursor.moveToFirst();
 							packageName =mCursor.getString(mCursor.getColumnIndex("bak"));
 						}
+						if (null != mCursor) {
+							mCursor.close();
+						}
 						logshare = mContext.getSharedPreferences("share_game_versioncode",MODE_PRIVATE);
 						String gameVersionCode =logshare.getString(packageName,"");
 						L.d(TAG, "the packageName and the gameVersionCode is"+packageName+" "+gameVersionCode);
@@ -612,6 +616,7 @@ public class MainActivity extends BaseActivity
 					} while (cursor.moveToNext());
 				}
 			}
+			cursor.close();
 			db.close();
 			myGameView.setView(shotCutList);
 			// what为1时模拟一次返回键
