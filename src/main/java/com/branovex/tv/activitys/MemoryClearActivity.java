@@ -62,8 +62,10 @@ public class MemoryClearActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		countMemoryUse();
-		mMemoryView.setProgress(mMomeryProgress);
+		if (!mIsProgress) {
+			countMemoryUse();
+			mMemoryView.setProgress(mMomeryProgress);
+		}
 	}
 
 	private void startTask() {
@@ -188,7 +190,7 @@ public class MemoryClearActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Consumes every key except back, and consumes back too while the animation runs.
-		return keyCode != KeyEvent.KEYCODE_BACK || !mIsProgress;
+		return keyCode != KeyEvent.KEYCODE_BACK || mIsProgress;
 	}
 
 	private Handler mMomeryHandler = new Handler() {
