@@ -89,9 +89,12 @@ public class MoreVipPkgActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
 
         long currentTime = System.currentTimeMillis();
-        if (currentTime - lastKeyTime < 350) {//每次按键监听间隔为 0.35s
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (currentTime - lastKeyTime < 350) {//每次按键监听间隔为 0.35s
+                lastKeyTime = currentTime;
+                return true;
+            }
             lastKeyTime = currentTime;
-            return true;
         }
 
         int keyCode = event.getKeyCode();
