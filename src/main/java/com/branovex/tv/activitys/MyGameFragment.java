@@ -138,6 +138,7 @@ public class MyGameFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        mRecyclerView.setAdapter(null);
         super.onDestroyView();
     }
 
