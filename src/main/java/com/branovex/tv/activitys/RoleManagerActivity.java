@@ -345,7 +345,6 @@ public class RoleManagerActivity extends BaseActivity {
 
                 if (roleInfo.id == currentRoleId) {
                     selectedIndex = i;
-                    break;
                 }
             }
             if (selectedIndex != -1) {
@@ -563,10 +562,14 @@ public class RoleManagerActivity extends BaseActivity {
                         public void onClick(View v) {
                             // Delete is only offered away from position 0, so the current role and
                             // selectedIndex are unaffected.
+                            int oldSize = roleList.size();
                             appConfig.deleteRole(roleInfo.id);
                             loadRoles();
 
                             notifyItemRemoved(position);
+                            if (roleList.size() == oldSize) {
+                                notifyItemInserted(oldSize - 1);
+                            }
                             confirmDialog.dismiss();
 
                             Toast.makeText(RoleManagerActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
