@@ -172,6 +172,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 通过gridview打开详情页面
+                if (position >= mGameList.size()) {
+                    return;
+                }
                 GameListBean classData = mGameList.get(position);
                 // position indexes mGameList, which works because the adapter was built on that
                 // same list.
@@ -492,7 +495,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             int id = classData.getGameId();
             String game_detail_url = classData.getGame_detail_url();
             CommonUtil.openGameDetailActivity(SearchActivity.this, game_detail_url,
-                    classData.getGameName(), id + "", "搜索推荐", "搜索推荐>游戏详情", "搜索界面");
+                    classData.getPackageName(), id + "", "搜索推荐", "搜索推荐>游戏详情", "搜索界面");
         } else {
             ToastUtil.showMyToast(this, CommonUtil.getStringById(this, R.string.egame_search_error_retry));
         }
