@@ -188,7 +188,7 @@ public class SpecialActivity extends BaseActivity {
 
     @OnClick(R.id.btnBuyDevice)
     void onBuyDevice(View v) {
-        if (deviceUrls != null) {
+        if (special != null) {
             Intent intent = new Intent(this, DisplayImageActivity.class);
             intent.putStringArrayListExtra("imageList", deviceUrls);
             // Opens the image viewer at the first URL.
