@@ -50,6 +50,7 @@ public class VipPackageActivity extends BaseActivity {
     private List<TabBean> tabs;
     private VipPackageBean packageBean;
     private int totalCount;
+    private Call<VipPackageDetailBean> packageCall;
 
     /**
      * @param id 包id
@@ -91,6 +92,9 @@ public class VipPackageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (packageCall != null) {
+            packageCall.cancel();
+        }
         super.onDestroy();
     }
 
@@ -99,7 +103,11 @@ public class VipPackageActivity extends BaseActivity {
      */
     void loadPackage(String id) {
         showLoading();
-        ApiClient.getInstance().getVipPackage(id, 0).enqueue(new Callback<VipPackageDetailBean>() {
+        if (packageCall != null) {
+            packageCall.cancel();
+        }
+        packageCall = ApiClient.getInstance().getVipPackage(id, 0);
+        packageCall.enqueue(new Callback<VipPackageDetailBean>() {
             @Override
             public void onResponse(@NonNull Call<VipPackageDetailBean> call, @NonNull Response<VipPackageDetailBean> response) {
                 VipPackageDetailBean responseData = response.body();
@@ -147,6 +155,9 @@ public class VipPackageActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<VipPackageDetailBean> call, @NonNull Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtils.showLong(R.string.net_work_error);
                 finish();
             }
