@@ -87,9 +87,9 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
-                L.d("弹出对话框之前的State:" + mGameList.get(position).
-                        getState());
                 if (mGameList.size() > position) {
+                    L.d("弹出对话框之前的State:" + mGameList.get(position).
+                            getState());
                     showDownLoadDialog(position);
                 }
 
@@ -428,12 +428,13 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
     }
 
     /**
-     * Reloads the list off the UI thread. The result is -1 for a full rebind (empty or null id, or
-     * a null entry), the index of the matching game, or 0 when nothing matches. For example, ids
-     * [7, 9] with gameId "9" give 1, and gameId "5" gives 0.
+     * Reloads the list off the UI thread. The result is -1 for a full rebind (empty or null id, a
+     * null entry, or no match), or the index of the matching game. For example, ids
+     * [7, 9] with gameId "9" give 1, and gameId "5" gives -1.
      */
     class LoadGameDateTask extends AsyncTask<String, String, Integer> {
         private String gameId;
+        private List<DownloadingListBean> mLoaded;
 
         public LoadGameDateTask(String gameId) {
             this.gameId = gameId;
@@ -442,16 +443,14 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
         @Override
         protected Integer doInBackground(String... params) {
             List<DownloadingListBean> list = DBUtils.getDownloadingData(DownLoadManagerActivity.this);
-            // The shared list is cleared and refilled on the background thread, and count message
-            // 44 is sent right after.
-            mGameList.clear();
-            mGameList.addAll(list);
-            HandlerManager.notifyEmptyMessage(44, 0);
+            // The loaded list is kept here and copied into the shared list on the UI thread, where
+            // count message 44 is sent right after.
+            mLoaded = list;
 
             // The empty check runs before the null check, but both empty and null ids end in -1.
             if (!"".equals(gameId) && gameId != null) {
-                for (int i = 0; i < mGameList.size(); i++) {
-                    DownloadingListBean downloadingListBean = mGameList.get(i);
+                for (int i = 0; i < list.size(); i++) {
+                    DownloadingListBean downloadingListBean = list.get(i);
                     if (downloadingListBean == null) {
                         return -1;
                     }
@@ -459,7 +458,7 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
                         return i;
                     }
                 }
-                return 0;
+                return -1;
             }
 
             return -1;
@@ -467,6 +466,9 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
 
         @Override
         protected void onPostExecute(Integer result) {
+            mGameList.clear();
+            mGameList.addAll(mLoaded);
+            HandlerManager.notifyEmptyMessage(44, 0);
             // -1 goes through setAdapter, which also dismisses the loading dialog.
             if (result == -1) {
                 setAdapter();
