@@ -198,15 +198,15 @@ public class MyBuyGameListActivity extends GameManagerBaseActivity {
 					public void response(ArrayList<IData> result,
 							int responseCode, Object... extend)
 							throws Exception {
-						// The list is replaced only on response code 0. Any other code leaves the
-						// old list and the loading dialog as they were.
+						// The list is replaced only on response code 0. Any other code keeps the
+						// old list and shows it, or the no-result view when it is empty.
 						if (responseCode == 0) {
 							mBuyList.clear();
 							for (IData data : result) {
 								mBuyList.add((GameGridBean) data);
 							}
-							setAdpter();
-						} 
+						}
+						setAdpter();
 					}
 				}, 41, 0, false, ""));
 	}
