@@ -370,9 +370,11 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 			if(getStatusById(dl.getGameId()) == null){
 				isHasNoOprerate = true;
 				reallyBeginDownload(mUpdateGameList.get(i),dl);
+				continue;
 			}else if(getStatusById(dl.getGameId()).getState() != 1030 && getStatusById(dl.getGameId()).getState() != 1010 && getStatusById(dl.getGameId()).getState() != 1000){
 				isHasNoOprerate = true;
 				reallyBeginDownload(mUpdateGameList.get(i),dl);
+				continue;
 			}
 			CommonUtil.isInstalledFreeInstall( UpdateManagerActivity.this, dl.getPackageName(), new GameDetailActivity.CheckIsFreeInstall() {
 						@Override
@@ -399,9 +401,16 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 
 	private DownloadingListBean getStatusById(String gameid) {
 		Cursor cursor = getContentResolver().query(Const.CONTENT_URI, null, "k_name=" + gameid, null, null);
-		if (cursor.moveToFirst()) {
-			DownloadingListBean down = new DownloadingListBean(cursor);
-			return down;
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			if (cursor.moveToFirst()) {
+				DownloadingListBean down = new DownloadingListBean(cursor);
+				return down;
+			}
+		} finally {
+			cursor.close();
 		}
 		return null;
 	}
@@ -441,6 +450,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 
 	class LoadGameDateTask extends AsyncTask<String, String, Boolean> {
 		private String gameId;
+		private List<DownloadingListBean> downloadingData;
 
 		public LoadGameDateTask(String gameId) {
 			this.gameId = gameId;
@@ -450,17 +460,19 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 		protected Boolean doInBackground(String... params) {
 			// Replaces the icon-bearing list loaded in initView with one from getUserApps.
 			packageList = LancherBiz.getUserApps(UpdateManagerActivity.this);
+			downloadingData = DBUtils.getDownloadingData(UpdateManagerActivity.this);
+			return true;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
 			// The status list is rebuilt from download records first; loadInstallData then appends
 			// installed-game entries.
 			if (mDownloadingListBeanList.size() > 0) {
 				mDownloadingListBeanList.clear();
 			}
-			mDownloadingListBeanList.addAll(DBUtils.getDownloadingData(UpdateManagerActivity.this));
-			return loadInstallData(gameId);
-		}
-
-		@Override
-		protected void onPostExecute(Boolean result) {
+			mDownloadingListBeanList.addAll(downloadingData);
+			result = loadInstallData(gameId);
 			if (result) {
 				// Only rows whose game id equals the task's id are refreshed, so an empty id
 				// refreshes no single row here.
@@ -598,6 +610,9 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 			} else {
 				L.d(TAG, "目前无已安装的游戏");
 			}
+			if (TextUtils.isEmpty(gameId)) {
+				setAdapter();
+			}
 			return true;
 		}
 		new CheckInstalledTask(this, new CheckInstalledTask.InstalledAppListenter() {
@@ -614,6 +629,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 						mDownloadingListBeanList.add(d);
 
 					}
+					cursor.close();
 				}
 				setAdapter();
 				
