@@ -46,7 +46,9 @@ public class AppListAdapter extends BaseAdapter {
 	public void changData(ArrayList<AppBean> datas) {
 		// setAppList keeps the caller's list object itself, so this clear also empties the list
 		// passed in earlier.
-		mAppBeanList.clear();
+		if (mAppBeanList != datas) {
+			mAppBeanList.clear();
+		}
 		setAppList(datas);
 		super.notifyDataSetChanged();
 	}
