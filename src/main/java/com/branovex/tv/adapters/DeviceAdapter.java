@@ -30,9 +30,8 @@ public class DeviceAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Always reports three rows whatever the list size, so the list must hold at least three
-		// items or getItem and getView throw.
-		return 3;
+		// Reports one row for each item in the list.
+		return list.size();
 	}
 
 	@Override
