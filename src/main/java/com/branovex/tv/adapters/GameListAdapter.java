@@ -120,6 +120,7 @@ public class GameListAdapter extends GameListBaseAdapter {
 			holder.tvGamePrice = (TextView) convertView.findViewById(R.id.tv_game_price);
 			holder.ivSailPrice = (ImageView) convertView.findViewById(R.id.egame_sail);
 			super.getView(convertView, holder);
+			holder.layoutId = convertView.getId();
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -176,6 +177,8 @@ public class GameListAdapter extends GameListBaseAdapter {
 		// the layout.
 		if (position > 4) {
 			convertView.setId(position);
+		} else {
+			convertView.setId(holder.layoutId);
 		}
 		return convertView;
 	}
@@ -271,6 +274,7 @@ public class GameListAdapter extends GameListBaseAdapter {
 		private View controlView;
 		private TextView tvGamePrice;
 		private ImageView ivSailPrice;
+		private int layoutId;
 	}
 
 	/**
