@@ -331,8 +331,8 @@ public class NewGameListAdapter extends BaseAdapter
 		View view = listView.getChildAt(itemIndex - visiblePosition);
 		if (view == null)
 			return;
-		// Builds a fresh holder from the child's views instead of reading its tag. Only the
-		// download state is redrawn; the installed-package check and focus setup are not repeated.
+		// Builds a fresh holder from the child's views instead of reading its tag. The download
+		// state and the installed-package check are redrawn; focus setup is not repeated.
 		final ViewHolder localViewHolder;
 		{
 			localViewHolder = new ViewHolder();
@@ -413,6 +413,20 @@ public class NewGameListAdapter extends BaseAdapter
 				}
 				localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
 			}
+			}
+		}
+		if (packageList != null && packageList.size() > 0)
+		{
+			for (PackageInfo p : packageList)
+			{
+				if (p.packageName.equals(gameBean.getPackageName()))
+				{
+					localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
+					localViewHolder.progeess.setVisibility(View.INVISIBLE);
+					localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
+					localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+					localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
+				}
 			}
 		}
 	}
