@@ -98,8 +98,8 @@ public class PopChooseAdapter extends BaseAdapter{
         viewHolder.appIcon.setImageDrawable(appBean.getIcon());
 		viewHolder.appName.setText(appBean.getName());
 		
-        // With no map, an empty map, or a package missing from it, the overlay is not touched. It
-        // keeps whatever state the recycled row had.
+        // With no map, an empty map, or a package missing from it, the overlay stays hidden.
+        viewHolder.overIcon.setVisibility(View.GONE);
         if(map != null && map.size() > 0 ){
         	
         	L.d("map.toString" + map.toString());
