@@ -115,6 +115,9 @@ public class RecommendAdapter extends BaseAdapter {
 		} else {
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 		}
+		synchronized (mLock) {
+			mChildren.put(position, (BorderImageView) convertView);
+		}
 		return convertView;
 	}
 
