@@ -196,7 +196,7 @@ public class FlashScreenActivity extends Activity {
     }
 
     public void startGameFunction() {
-        if (isLoadFinish && isProgressFinish) {
+        if (isLoadFinish && isProgressFinish && !isFinishing()) {
             progressBlue.setWidth(PROGRESS_WIDTH);
 
             int intoType = (getIntent().getIntExtra("intoType",0));
@@ -269,7 +269,7 @@ public class FlashScreenActivity extends Activity {
         ConnectivityManager connMgr =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         int result =
-                connMgr.stopUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "com.branovex");
+                connMgr.stopUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "com.branovex:wap");
         return result;
     }
 
@@ -359,38 +359,43 @@ public class FlashScreenActivity extends Activity {
                             return false;
                         }
                         BufferedInputStream bis = new BufferedInputStream(is, 50 * 1024);
-                        FileOutputStream fos = openFileOutput(tempfile, Context.MODE_WORLD_READABLE);
-                        BufferedOutputStream bos = new BufferedOutputStream(fos, 50 * 1024);
-
-                        byte buf[] = new byte[1024 * 32];
-                        int numread = 0;
-                        do {
-                            numread = bis.read(buf);
-                            if (numread <= 0) {
-                                break;
-                            }
-                            bos.write(buf, 0, numread);
-                            publishProgress(2, numread);
-                        } while (isAlive);
-                        bos.flush();
+                        FileOutputStream fos = null;
+                        BufferedOutputStream bos = null;
                         try {
-                            if (is != null) {
-                                is.close();
+                            fos = openFileOutput(tempfile, Context.MODE_WORLD_READABLE);
+                            bos = new BufferedOutputStream(fos, 50 * 1024);
+
+                            byte buf[] = new byte[1024 * 32];
+                            int numread = 0;
+                            do {
+                                numread = bis.read(buf);
+                                if (numread <= 0) {
+                                    break;
+                                }
+                                bos.write(buf, 0, numread);
+                                publishProgress(2, numread);
+                            } while (isAlive);
+                            bos.flush();
+                        } finally {
+                            try {
+                                if (is != null) {
+                                    is.close();
+                                }
+                                if (bis != null) {
+                                    bis.close();
+                                }
+                                if (conn != null) {
+                                    conn.disconnect();
+                                }
+                                if (bos != null) {
+                                    bos.close();
+                                }
+                                if (fos != null) {
+                                    fos.close();
+                                }
+                            } catch (Exception ex) {
+                                L.d("getDataSource", "error: " + ex.getMessage());
                             }
-                            if (fos != null) {
-                                fos.close();
-                            }
-                            if (bos != null) {
-                                bos.close();
-                            }
-                            if (bis != null) {
-                                bis.close();
-                            }
-                            if (conn != null) {
-                                conn.disconnect();
-                            }
-                        } catch (Exception ex) {
-                            L.d("getDataSource", "error: " + ex.getMessage());
                         }
                     }
                 } catch (MalformedURLException e) {
@@ -573,7 +578,9 @@ public class FlashScreenActivity extends Activity {
                         FileOutputStream fos =
                                 FlashScreenActivity.this.openFileOutput("channel", Context.MODE_PRIVATE);
                         BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
-                        bw.write(channel);
+                        if (channel != null) {
+                            bw.write(channel);
+                        }
                         br.close();
                         bw.close();
                         fos.close();
