@@ -82,7 +82,7 @@ public class EgameAlertPasswordActivity extends Activity implements
 				ToastUtil.showMyToast(this, "您的新密码有误，请重新输入!");
 				edit_newPassword.requestFocus();
 			} else if (TextUtils.isEmpty(str_sure_newPW)
-					|| str_newPW.compareToIgnoreCase(str_sure_newPW) != 0) {
+					|| !str_newPW.equals(str_sure_newPW)) {
 				ToastUtil.showMyToast(this, "您的确认密码有误，请核实后重新输入!");
 				edit_sure_newPassword.requestFocus();
 			} else {
