@@ -174,6 +174,8 @@ public class EgameAlertPhoneNumActivity extends Activity implements
 					m.what = MESSAGE_UPDATE;
 					m.arg1 = i;
 					myHandler.sendMessage(m);
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -232,6 +234,15 @@ public class EgameAlertPhoneNumActivity extends Activity implements
 	@Override
 	public void getNetFailed() {
 		ToastUtil.showMyToast(this, "用户资料获取无法获得，请检查网络!");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (threads != null) {
+			threads.interrupt();
+		}
+		myHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
