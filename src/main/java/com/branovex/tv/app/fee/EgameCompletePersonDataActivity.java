@@ -160,7 +160,11 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 				passwordEdit.setPadding(20, 0, 0, 0);
 				confirmPasswordEdit.setPadding(20, 0, 0, 0);
 			} else {
-				// Up on the first field only clears the flag, and focus stays where it is.
+				// Up on the first field keeps focus where it is; a pending refill of the buffer
+				// from the focused field is done now, then the flag is cleared.
+				if (replaceOnNextInput && focusedEdit != null) {
+					inputBuffer.replace(0, inputBuffer.length(), focusedEdit.getText().toString());
+				}
 				replaceOnNextInput = false;
 			}
 			break;
@@ -176,7 +180,11 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 				passwordEdit.setPadding(20, 0, 0, 0);
 				confirmPasswordEdit.setPadding(20, 0, 0, 0);
 			} else {
-				// Down on the second field only clears the flag, and focus stays where it is.
+				// Down on the second field keeps focus where it is; a pending refill of the buffer
+				// from the focused field is done now, then the flag is cleared.
+				if (replaceOnNextInput && focusedEdit != null) {
+					inputBuffer.replace(0, inputBuffer.length(), focusedEdit.getText().toString());
+				}
 				replaceOnNextInput = false;
 			}
 			break;
@@ -248,6 +256,8 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 							context, new SetPasswordCallback(this),
 							5, -1, false, ""), list);
 				} else {
+					loadingDialog.setVisibility(android.view.View.GONE);
+					passwordLayout.setVisibility(View.VISIBLE);
 					ToastUtil
 							.show(this, "获取用户资料失败!");
 				}
@@ -337,6 +347,7 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 
 	static void onPasswordSetFailed(EgameCompletePersonDataActivity activity) {
 		activity.loadingDialog.setVisibility(android.view.View.GONE);
+		activity.passwordLayout.setVisibility(View.VISIBLE);
 		ToastUtil.show(activity, "设置密码失败!");
 	}
 
