@@ -350,6 +350,8 @@ public class EgamePaidAmountActivity extends BaseActivity implements
 	                    false, "");
 	            ApiUtil.request(context, url, apiRequest);
 	        } catch (Exception e) {
+	            LogUtil.error(e.getMessage());
+	            ToastUtil.show(context, "充值失败!");
 	        }
 	}
 	
