@@ -23,6 +23,7 @@ public class ClassifyBean {
      */
     public TabBean getTabBean(){
         TabBean tabBean = new TabBean();
+        if(channel_content==null) return tabBean;
         tabBean.id = ""+channel_content.id;
         tabBean.name = channel_content.name;
         tabBean.icon_url = channel_content.icon_url;
