@@ -33,8 +33,8 @@ public class SearchBean {
                             // label format: prefix#@highlighted[#@suffix]
                             String[] arr = label.split("#@");
                             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                            spannableStringBuilder.append(arr[0]);
-                            SpannableString spannableString = new SpannableString(arr[1]);
+                            spannableStringBuilder.append(arr.length > 0 ? arr[0] : "");
+                            SpannableString spannableString = new SpannableString(arr.length > 1 ? arr[1] : "");
                             spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             spannableStringBuilder.append(spannableString);
                             // Parts after the third are dropped. Trailing empty parts are removed
