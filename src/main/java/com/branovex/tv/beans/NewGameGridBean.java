@@ -134,6 +134,9 @@ public class NewGameGridBean extends IconBeanImpl {
 		payCode = data.optInt("paycode");
 		feeCode = data.optInt("feecode");
 		downloadTimes = data.optInt("totalcounts");
+		className = data.optString("classname");
+		typeName = data.optString("typename");
+		fileSize = data.optInt("filesize");
 		
 		isMouse = data.optBoolean("isMouse");
 		isKeyboard = data.optBoolean("isKeyboard");
