@@ -100,12 +100,12 @@ public class RecommendDeviceBean implements IData, Parcelable {
     }
 
     /**
-     * updateTime is not part of the parcel, so a copy read back from a Parcel has a null
-     * updateTime.
+     * updateTime is written along with the other fields, so a copy read back from a Parcel keeps it.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.type);
+        dest.writeString(this.updateTime);
         dest.writeString(this.deviceName);
         dest.writeString(this.smallImageUrl);
         dest.writeString(this.bigImageUrl);
@@ -113,11 +113,12 @@ public class RecommendDeviceBean implements IData, Parcelable {
     }
     
     /**
-     * Must read fields in exactly the order writeToParcel writes them: type, device name, small
-     * URL, big URL, price.
+     * Must read fields in exactly the order writeToParcel writes them: type, update time, device
+     * name, small URL, big URL, price.
      */
     RecommendDeviceBean(Parcel source){
         this.type = source.readInt();
+        this.updateTime = source.readString();
         this.deviceName = source.readString();
         this.smallImageUrl = source.readString();
         this.bigImageUrl = source.readString();
