@@ -334,6 +334,7 @@ public class BrowsLayout extends ViewGroup implements BrowsContainer.TabSelectLi
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (animating) {
 			LogUtil.log(tag, " isAnimating，block KeyEvent ");
+			return true;
 		}
 		int action = event.getAction();
 		int keyCode = event.getKeyCode();
