@@ -115,6 +115,7 @@ public class BrowsRowListLayout extends RecyclerView {
 
 	@Override
 	public void requestChildFocus(View child, View focused) {
+		View previouslyFocusedChild = getFocusedChild();
 		super.requestChildFocus(child, focused);
 		LayoutManager lm = getLayoutManager();
 		int childCount = lm.getChildCount();
@@ -135,7 +136,7 @@ public class BrowsRowListLayout extends RecyclerView {
 			}
 		}
 		if (focusListener != null) {
-			focusListener.onChildFocused(child, getFocusedChild());
+			focusListener.onChildFocused(child, previouslyFocusedChild);
 		}
 	}
 
