@@ -226,7 +226,7 @@ public class ViewUtils {
 			if (focusable) {
 				group.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 			} else {
-				group.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+				group.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 			}
 		}
 		view.setFocusable(focusable);
