@@ -108,10 +108,10 @@ public class Urls {
 				.append("&LOGMEID=").append(UUIDUtils.getGenerateOpenUDID(context))
 				.append("&LOGUA=").append(
 						"00000000-TVHALL-smarttv-1280*720").append("&MAC=").append(
-						"eth668000000139").append("&FROMER=").append(
+						UUIDUtils.getGenerateOpenUDID(context)).append("&FROMER=").append(
 						"10010702").append("&LOGVERSION=").append("464").append(
 						"&APILEVEL=").append("15").append("&channel_code=").append(
-						"00000000").append("&user_id=").append("333059");
+						channelcode).append("&user_id=").append(userid);
 		L.d("Urls", "downloadurl==" + downloadurl.toString());
 		return downloadurl.toString();
 	}
@@ -295,7 +295,7 @@ public class Urls {
 	 * 找回密码
 	 */
 	public static String getFindPwByPhoneUrl(String phone_num, String check_num, String newPwd, Context context) {
-		StringBuilder params = new StringBuilder(USER_URL).append(
+		StringBuilder params = new StringBuilder(HTTPS_USER_URL).append(
 				"/api/v1/user/info/find_password_by_phone.json?").append("phone=").append(
 						phone_num).append("&check_code=").append(check_num).append("&password=").append(newPwd).append(getChargeLogParams(context));
 		L.d("getFindPwUrl", params.substring(0, params.indexOf("?")));
