@@ -38,10 +38,9 @@ public class GameRelatedFragment extends Fragment {
 	private static String KEY_GAME_LIKE = "game_like_url";
 	private String mRecommendGameUrl;
 	/**
-	 * Static, so every instance shares the last inflated grid; the focus listener reaches it
-	 * through the class.
+	 * Grid inflated by this instance; the focus listener reaches it through the instance.
 	 */
-	public static GridView mGridView;
+	public GridView mGridView;
 	private View mRootView;
 	// 没有可推荐游戏时显示
 	private TextView mTvNotify;
@@ -137,7 +136,7 @@ public class GameRelatedFragment extends Fragment {
 			public void onFocusChange(View view, boolean hasfocus) {
 				if (!hasfocus) {
 					// Drops the selection when focus leaves the grid.
-					GameRelatedFragment.mGridView.setSelection(-1);
+					mGridView.setSelection(-1);
 				}
 			}
 		});
@@ -162,6 +161,7 @@ public class GameRelatedFragment extends Fragment {
 								// 请求成功
 								int mInt = 0;
 								int mSize = al_response.size();
+								mMorelikeList.clear();
 								for (IData data : al_response) {
 									// Only the first five are kept: eight results show five.
 									if (mInt < 5) {
