@@ -178,6 +178,7 @@ public class NewGameRelatedFragment extends Fragment {
 					public void response(ArrayList<IData> resultList,
 							int resultCode, Object... params) throws Exception {
 						if (resultCode == 0) {
+							mMorelikeList.clear();
 							int count = resultList.size();
 							int i = 0;
 							for (IData iData : resultList) {
