@@ -589,7 +589,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 		for (int i = 0; i < NewGameRelatedFragment.mLinearLayout.getChildCount(); i++) {
 			NewGameRelatedFragment.mLinearLayout.getChildAt(i).findViewById(R.id.relativeimage1).setFocusable(isFocus);
 		}
-		for (int i = 0; i < NewGameScreenShootFragment.mLinearLayout.getChildCount(); i++) {
+		for (int i = 0; NewGameScreenShootFragment.mLinearLayout != null && i < NewGameScreenShootFragment.mLinearLayout.getChildCount(); i++) {
 			NewGameScreenShootFragment.mLinearLayout.getChildAt(i).setFocusable(isFocus);
 		}
 	}

@@ -33,7 +33,8 @@ public class NewGameScreenShootFragment extends Fragment {
 	public static final String KEY_PACKAGE_NAME = "package_name";
 
 	/**
-	 * Static, so it always refers to the strip of the most recently created view of any instance.
+	 * Static, so it refers to the strip of the most recently created view of any instance, until
+	 * that view is destroyed.
 	 */
 	public static LinearLayout mLinearLayout;
 	private static int CELL_WIDTH_SMALL = 370;
@@ -189,7 +190,9 @@ public class NewGameScreenShootFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-
+		if (root != null && mLinearLayout == root.findViewById(R.id.ll_game_screen)) {
+			mLinearLayout = null;
+		}
 	}
 
 	@Override
