@@ -583,7 +583,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 		mDevices.setFocusable(isFocus);
 		mFavoritesBtn.setFocusable(isFocus);
 		mViewPager.setFocusable(isFocus);
-		for (int i = 0; i < RecommendDeviceFragment.mLinearLayout.getChildCount(); i++) {
+		for (int i = 0; RecommendDeviceFragment.mLinearLayout != null && i < RecommendDeviceFragment.mLinearLayout.getChildCount(); i++) {
 			RecommendDeviceFragment.mLinearLayout.getChildAt(i).findViewById(R.id.relativeimage1).setFocusable(isFocus);
 		}
 		for (int i = 0; i < NewGameRelatedFragment.mLinearLayout.getChildCount(); i++) {

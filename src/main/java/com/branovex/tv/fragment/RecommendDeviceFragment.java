@@ -71,6 +71,7 @@ public class RecommendDeviceFragment extends Fragment {
 		// When true, an empty list shows the notice with the layout's own text instead of the
 		// no-device message.
 		isOnlyRemoteCtl = bundle.getBoolean("isOnlyRemoteCtl");
+		mDevicesImgUrls.clear();
 		for (RecommendDeviceBean recommendDeviceBean : list) {
 			// Built in list order so that the position passed on click indexes the matching big
 			// image.
@@ -193,6 +194,9 @@ public class RecommendDeviceFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (root != null && mLinearLayout == root.findViewById(R.id.l_related)) {
+			mLinearLayout = null;
+		}
 
 	}
 
