@@ -42,6 +42,7 @@ public class SearchDefaultFragment extends Fragment {
     private final SearchResults searchResults = new SearchResults();
     private SearchTask searchTask;
     private String pendingQuery = null;
+    private String lastQuery = null;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,12 +59,19 @@ public class SearchDefaultFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        // Runs any key stored before the view existed. With null, the keyword request is skipped
+        // Runs the latest key passed to search, if any. With null, the keyword request is skipped
         // and only the fallback lists load.
-        search(pendingQuery);
+        search(lastQuery);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
     }
 
     public void search(String key) {
+        lastQuery = key;
         // With no bound view, including after unbind, only the latest key is kept; each new call
         // overwrites it.
         if (recyclerView == null) {
