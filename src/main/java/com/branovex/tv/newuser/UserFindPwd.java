@@ -132,8 +132,8 @@ public class UserFindPwd extends CustomInoutActivity implements View.OnClickList
 	public void initData() {
 		isIntoUserCenter = getIntent().getBooleanExtra("is_into_user_center", true);
 
-		// username is still null here. A Reset bound to the typed account is only built once a
-		// code is requested.
+		// username is still null here. A Reset bound to the typed account is built once its bound
+		// phone is found or a code is requested.
 		mReseter = new Reset(this, "YOUR_APP_ID", username, 103);
 
 		String phone = PreferenceUtil.getPhoneNum(UserFindPwd.this, 101);
@@ -266,8 +266,8 @@ public class UserFindPwd extends CustomInoutActivity implements View.OnClickList
 			}
 
 		} else if (v == mBtnFirstNextStep) {
-			// This local hides the username field. The field is set only in
-			// getValidateCodeWithPhoneCheck, and the verify and reset URLs use that field.
+			// This local hides the username field. The field is set once the bound phone is found
+			// and in getValidateCodeWithPhoneCheck, and the verify and reset URLs use that field.
 			final String username = mTextViewAccount.getText().toString().trim();
 			if (!TextUtils.isEmpty(username)) {
 				getUserBindPhone(username);
@@ -349,6 +349,8 @@ public class UserFindPwd extends CustomInoutActivity implements View.OnClickList
 					final String email = (String) obj[0];
 					phone = (String) obj[1];
 					if (!TextUtils.isEmpty(phone)) {
+						UserFindPwd.this.username = username;
+						mReseter = new Reset(UserFindPwd.this, "YOUR_APP_ID", username, 103);
 						NOW_STEP = SECOND_STEP;
 						showStepView(NOW_STEP);
 						mTextViewPhone.setText(phone);
@@ -580,14 +582,16 @@ public class UserFindPwd extends CustomInoutActivity implements View.OnClickList
 	};
 	@Override
 	public void onBackPressed() {
-		// Going back from step two or three only swaps layout visibility. NOW_STEP, mTextView and
+		// Going back from step two or three swaps layout visibility and NOW_STEP. mTextView and
 		// focus are not reset the way showStepView would reset them.
 		if(mLiFindStep1.getVisibility()==View.VISIBLE){
 			finish();
 		}else if(mLiFindStep2.getVisibility()==View.VISIBLE){
+			NOW_STEP = FIRST_STEP;
 			mLiFindStep1.setVisibility(View.VISIBLE);
 			mLiFindStep2.setVisibility(View.GONE);
 		}else if(mLiFindStep3.getVisibility()==View.VISIBLE){
+			NOW_STEP = SECOND_STEP;
 			mLiFindStep2.setVisibility(View.VISIBLE);
 			mLiFindStep3.setVisibility(View.GONE);
 		}
