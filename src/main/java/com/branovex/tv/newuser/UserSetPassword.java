@@ -269,6 +269,7 @@ public class UserSetPassword extends CustomInoutActivity implements
 
 		public void onException(OpenException e, int flag) {
 			L.e("登录返回结果:" + flag + "---" + e.toString());
+			ToastUtil.showMyToast(UserSetPassword.this, "登录失败");
 		}
 
 		public void onSuccess() {
