@@ -69,7 +69,8 @@ public class CollectedGamesReceiver extends BroadcastReceiver {
 				if(null!=cursor){
 					cursor.close();
 			}
-		}else if(intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")){
+		}else if(intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")
+				&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)){
 			 String packageName = intent.getDataString().substring(8);
 				DBService service = new DBService(context);
 				service.open();//数据库打开
