@@ -78,11 +78,12 @@ public class TclGameCenterReceiver extends BroadcastReceiver {
 			ToastUtil.showMyToast(context, "下载暂停！");		
 			
 			break;
-		case 4:
+		case 4: {
 			ToastUtil.showMyToast(context, "下载取消！");
 			
+			Cursor cursor = null;
 			try {
-				Cursor cursor = dbService.getGameByAppId(appid);
+				cursor = dbService.getGameByAppId(appid);
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					String serviceid = cursor.getString(cursor
@@ -91,16 +92,18 @@ public class TclGameCenterReceiver extends BroadcastReceiver {
 						DownloadOperateHelper.cancelDownload(context,
 								serviceid);
 					}
-					if (cursor != null) {
-						cursor.close();
-					}
 				}
 				
 				
 			} catch (Exception e) {
 				L.e(e);
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			break;
+		}
 		case 5://安装成功
 			try {
 				// 修改状态
