@@ -56,7 +56,8 @@ public class NeedleService extends Service {
         List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo info : processes) {
-                if (info.processName != null && info.processName.startsWith(pkg)) {
+                if (info.processName != null
+                        && (info.processName.equals(pkg) || info.processName.startsWith(pkg + ":"))) {
                     return true;
                 }
             }
