@@ -87,6 +87,7 @@ public class DBService {
         			db.execSQL("ALTER TABLE " + DATABASE_TABLE + " add column picpath text;");
         			db.execSQL("ALTER TABLE " + DATABASE_TABLE + " add column sortname text;");
         			db.execSQL("ALTER TABLE " + DATABASE_TABLE + " add column cancelupdatetime text;");
+        			db.execSQL("ALTER TABLE " + DATABASE_TABLE + " add column " + KEY_APPID + " text;");
         			db.execSQL("UPDATE " + DATABASE_TABLE + " set " + KEY_VERSION + "=1," + KEY_LOACL_VERSION + "=1000," + KEY_INSTALL + "='1' where " + KEY_STATE+"='3'" );
         			db.execSQL("DELETE from " + DATABASE_TABLE + " where " + KEY_STATE + "!='3'");
         		} catch (Exception e) {
@@ -99,6 +100,7 @@ public class DBService {
     			db.execSQL("ALTER TABLE " + DATABASE_TABLE + " add column install text;");
     			db.execSQL("ALTER TABLE " + DATABASE_TABLE + " add column sortname text;");
     			db.execSQL("ALTER TABLE " + DATABASE_TABLE + " add column cancelupdatetime text;");
+    			db.execSQL("ALTER TABLE " + DATABASE_TABLE + " add column " + KEY_APPID + " text;");
     			db.execSQL("UPDATE " + DATABASE_TABLE + " set " + KEY_VERSION + "=1," + KEY_LOACL_VERSION + "=1000," + KEY_INSTALL + "='1' where " + KEY_STATE + "='3'" );
     			db.execSQL("DELETE from " + DATABASE_TABLE + " where " + KEY_STATE + "!='3'");
     			db.execSQL(IMAGE_CREATE);
@@ -109,9 +111,10 @@ public class DBService {
         		//数据库版本升级 的时候，把已安装的记录都更新为TCL
         		if("tcl".equals(PreferenceUtil.getEnName(context).toLowerCase())){
 
+            		Cursor oldCursor = null;
             		try {
             			//TCL 取出原来表中的数据
-            			Cursor oldCursor = db.query(true, DATABASE_TABLE, null, null, null, null, null, null, null);
+            			oldCursor = db.query(true, DATABASE_TABLE, null, null, null, null, null, null, null);
             			// Copies only rows with state DOWNSTATE_INSTALLED and install
             			// INSTALL_INSTALL. A null in either column throws, and the catch ends the
             			// loop for the rows that remain.
@@ -143,6 +146,10 @@ public class DBService {
             			}
             		} catch (Exception e) {
             			L.e(e);
+            		} finally {
+            			if (oldCursor != null) {
+            				oldCursor.close();
+            			}
             		}
             	
             	
@@ -193,6 +200,9 @@ public class DBService {
 										, "k_name=" + gameId, null);
 			            	}
 							
+							if (oldCursor != null) {
+								oldCursor.close();
+							}
 		            	} while (cursor.moveToNext());
 						if (oldCursor != null) {
 							oldCursor.close();
@@ -678,6 +688,7 @@ public Cursor getGameByGameId(String gameId) {
 				 FREE_INSTASLL_PACKAGE_NAME + "=?", new String[]{String.valueOf(packagename)}, null, null, null);
 		if(cursor!=null){
 			if(cursor.getCount()>0){//表示已经下载过该应用
+				cursor.close();
 				return true;
 			} else{
 				cursor.close();
@@ -706,6 +717,7 @@ public Cursor getGameByGameId(String gameId) {
 			}
 		} 
 		
+		cursor.close();
 		return free;
 	}
 	
@@ -909,6 +921,9 @@ public Cursor getGameByGameId(String gameId) {
 				cv.put(SHOTCUT_NAME, name);
 				cv.put(SHOTCUT_TIME, time);
 				db.insert(SHOTCUT_TABLE, null, cv);
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		L.d("快捷插入数据package="+packageName);
