@@ -228,7 +228,7 @@ public class DownloadServiceNew extends Service {
 				Bundle bundle = startIntent.getExtras();
 				String url = bundle.getString("url") + "";
 				int id = bundle.getInt("id");
-				long fileSize = bundle.getInt("filesize") * 1024;
+				long fileSize = bundle.getInt("filesize") * 1024L;
 				String cpid = bundle.getString("cpid");
 				String cpCode = bundle.getString("cpCode");
 				String serviceCode = bundle.getString("serviceCode");
@@ -293,6 +293,7 @@ public class DownloadServiceNew extends Service {
 					} else {// 内部存储不足
 						L.d("DownloadServiceNew", "内部存储空间不足");
 						ToastUtil.show(this,"存储空间不足，下载失败！");
+						return super.onStartCommand(startIntent, flags, startId);
 					}
 				}
 
