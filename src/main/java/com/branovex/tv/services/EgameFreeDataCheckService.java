@@ -26,8 +26,8 @@ public class EgameFreeDataCheckService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		L.d("T卡检查免安装游戏/data/data下数据开始了");
-		// The work runs on its own thread, so the service's worker returns at once. The backups
-		// keep running after that.
+		// The work runs on the service's worker thread, so starts are handled one after another
+		// and the backups finish before the service stops.
 		new Thread(new Runnable() {
 
 			@Override
@@ -41,7 +41,7 @@ public class EgameFreeDataCheckService extends IntentService {
 					backupGameInfoByEgameUse();
 				}
 			}
-		}).start();
+		}).run();
 	}
 
 	public boolean isTopActivity(String packageName) {
