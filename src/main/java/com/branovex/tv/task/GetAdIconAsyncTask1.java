@@ -17,7 +17,7 @@ public class GetAdIconAsyncTask1 extends AsyncTask<String, Integer, List<BitmapD
 
     private String flag;
     private ADIconResult air;
-    boolean isAlive = true;
+    volatile boolean isAlive = true;
     private List<BitmapDrawable> listicon;
     private List<TVAdvertBean> mlist = new ArrayList<TVAdvertBean>();
 
@@ -38,7 +38,7 @@ public class GetAdIconAsyncTask1 extends AsyncTask<String, Integer, List<BitmapD
         }
         try {
 
-            for (int j = 0; j < i; j++) {
+            for (int j = 0; j < i && isAlive; j++) {
                 BitmapDrawable d = HttpConnect.getHttpDrawable(mlist.get(j).getIconurl());
                 listicon.add(d);
                 L.d("加进去" + j);
@@ -55,7 +55,9 @@ public class GetAdIconAsyncTask1 extends AsyncTask<String, Integer, List<BitmapD
     @Override
     protected void onPostExecute(List<BitmapDrawable> result) {
         super.onPostExecute(result);
-        air.getADIconResult(result, flag);
+        if (isAlive) {
+            air.getADIconResult(result, flag);
+        }
     }
 
     public void stop(){
