@@ -64,7 +64,7 @@ public class UpdateUserPhoneTask extends AsyncTask<String, Integer, String> {
 		super.onPostExecute(result);
 
 		if ("true".equals(result)) {
-			backListener.getUpdatePhoneNumSuccess(newPhoneNum);
+			backListener.getUpdatePhoneNumSuccess(phoneNum);
 		} else {
 			backListener.getUpdataPhoneNumFaile();
 		}
