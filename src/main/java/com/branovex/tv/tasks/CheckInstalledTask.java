@@ -66,7 +66,7 @@ public class CheckInstalledTask extends AsyncTask<String, Integer, String> {
 						if (i == freeInstallList.size() - 1) {
 							tempBuffer.append("/" + freeInstallList.get(i).getPackageName());
 						}else{
-							tempBuffer.append("/" + freeInstallList.get(i).getPackageName() + "/");
+							tempBuffer.append("/" + freeInstallList.get(i).getPackageName());
 						}
 					}
 				}
