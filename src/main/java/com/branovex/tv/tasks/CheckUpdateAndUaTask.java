@@ -159,7 +159,7 @@ public class CheckUpdateAndUaTask extends AsyncTask<String, Integer, String> {
 				channel = br.readLine();
 				L.d(TAG ,"Directory =" + Const.DIRECTORY + "/channel/");
 				FileOutputStream fos = mContext.openFileOutput("channel",
-						Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 				BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(
 						fos));
 				bw.write(channel);
