@@ -144,7 +144,8 @@ public class NewGetUserInfoTask extends AsyncTask<String, Integer, Boolean> {
 	public void getUserInfo(final int loginType) {
 		// With no cached token nothing is requested and the listener is never called.
 		if (!TextUtils.isEmpty(AccountCache.getToken(context))) {
-			String url_info = Urls.getUserInfoUrl(AccountCache.getToken(context),context);
+			access_token = AccountCache.getToken(context);
+			String url_info = Urls.getUserInfoUrl(access_token,context);
 			HttpUtils.getString(context, false, url_info, new TubeTask(context, new IResponse() {
 
 				@Override
