@@ -235,15 +235,15 @@ public class TubeTask implements StringTubeListener<TubeTask.Result>
 			} else if (flag == 15) {// 记住的已签约手机列表
 				ext_json = ob.getJSONObject("ext");
 				// strArray layout is bind_id, card_name, card_top, card_last, phone, then the
-				// payer login id. These are raw opt values, so a missing key leaves null.
+				// payer login id. These are opt values as text, so a missing key leaves null.
 				result.strArray = new String[6];
-				result.strArray[0] = ext_json.opt("bind_id");
-				result.strArray[1] = ext_json.opt("card_name");
-				result.strArray[2] = ext_json.opt("card_top");
-				result.strArray[3] = ext_json.opt("card_last");
-				result.strArray[4] = ext_json.opt("phone");
+				result.strArray[0] = optText(ext_json, "bind_id");
+				result.strArray[1] = optText(ext_json, "card_name");
+				result.strArray[2] = optText(ext_json, "card_top");
+				result.strArray[3] = optText(ext_json, "card_last");
+				result.strArray[4] = optText(ext_json, "phone");
 				// 支付宝用户登录账号
-				result.strArray[5] = ext_json.opt("auth_alipay_user_logon_id");
+				result.strArray[5] = optText(ext_json, "auth_alipay_user_logon_id");
 				JSONArray array = ext_json.optJSONArray("charge_types");
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
@@ -548,11 +548,15 @@ public class TubeTask implements StringTubeListener<TubeTask.Result>
 		}
 
 		// 缓存在sharepreference
-		if (page == 0) {
+		if (page == 0 && result.resultCode == 0) {
 			PreferenceUtil.setCacheJson(context, params[0], content);
 			L.d(TAG, "cache:set" + params[0] + "--" + content);
 		}
 		return result;
+	}
+
+	private static String optText(JSONObject json, String key) {
+		return json.isNull(key) ? null : String.valueOf(json.opt(key));
 	}
 
 	/**
