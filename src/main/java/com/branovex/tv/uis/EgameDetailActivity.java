@@ -474,6 +474,9 @@ public class EgameDetailActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (v == mDownbut) {
+			if (gameinfo == null) {
+				return;
+			}
 			// Paid games go through CheckDownloadTask first; free games go straight to download().
 			if (FEE_GAME.equals(gameinfo.getPayCode())) {
 				// 收费游戏
@@ -532,7 +535,7 @@ public class EgameDetailActivity extends Activity implements View.OnClickListene
 			new GameDetailTask(EgameDetailActivity.this, this, gameId,
 					"00000000000", "0", PreferenceUtil.getLastUa(this),
 					moreLikeActionCode).execute("");
-		}else if (v == tv_more) {
+		}else if (v == tv_more && gameinfo != null) {
 			Intent intent = new Intent(this, EgameDetailIntroductionActivity.class);
 			intent.putExtra("introduce", gameinfo.getIntroduction());
 			startActivity(intent);
@@ -557,15 +560,23 @@ public class EgameDetailActivity extends Activity implements View.OnClickListene
 		// A flag of 0 hides the matching control icon: mouse, keyboard, remote control or gamepad.
 		if(gameinfo.getIsMouse() == 0){
 			operation1.setVisibility(View.GONE);
+		} else {
+			operation1.setVisibility(View.VISIBLE);
 		}
 		if(gameinfo.getIsKeyboard() == 0){
 			operation2.setVisibility(View.GONE);
+		} else {
+			operation2.setVisibility(View.VISIBLE);
 		}
 		if(gameinfo.getIsRemoteControl() == 0){
 			operation3.setVisibility(View.GONE);
+		} else {
+			operation3.setVisibility(View.VISIBLE);
 		}
 		if(gameinfo.getIsHandle() == 0){
 			operation4.setVisibility(View.GONE);
+		} else {
+			operation4.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -921,6 +932,9 @@ public class EgameDetailActivity extends Activity implements View.OnClickListene
 								"5");
 						dbService.updateData(gameinfo
 										.getGameId(),"packagename", gameinfo.getPackageName());
+					}
+					if (c != null) {
+						c.close();
 					}
 					dbService.close();
 				} else {
