@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements GetUserInfoTask.UserbackLi
 			setContentView(R.layout.egame_home);
 
 			offlineType = getSharedPreferences("offline", 0);
-			type = offlineType.getString("type", "");
+			type = offlineType.getString("type", "game");
 
 			Fragment details = null;
 			// isReOff comes from the splash screen and selects the fragment by the type saved in
@@ -179,7 +179,7 @@ public class MainActivity extends Activity implements GetUserInfoTask.UserbackLi
 					|| keyCode == 15 
 					|| keyCode == 20
 					) {
-				imGuide.setVisibility(View.GONE);
+				if (imGuide != null) imGuide.setVisibility(View.GONE);
 				PreferenceUtil.setFrist(this);
 				return false;
 			}
