@@ -141,6 +141,11 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 
 			String params = parameters[0];
 
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			BufferedInputStream bis = null;
+			FileOutputStream fos = null;
+			BufferedOutputStream bos = null;
 			try {
 				String urlstr = updatePath;
 				URL updateurl = null;
@@ -149,12 +154,12 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 				int nread = 0;
 
 				if (!URLUtil.isNetworkUrl(urlstr)) {
-					return true;
+					return false;
 				} else {
 					updateurl = new URL(urlstr);
 				}
 
-				HttpURLConnection conn = (HttpURLConnection) updateurl
+				conn = (HttpURLConnection) updateurl
 						.openConnection();
 				if (conn == null) {
 					return true;
@@ -173,16 +178,16 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 
 				L.d("UpdateActivity", "size:  " + Integer.toString(size));
 
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				if (is == null) {
 					return false;
 				}
 
-				BufferedInputStream bis = new BufferedInputStream(is,
+				bis = new BufferedInputStream(is,
 						1024 * 50);
-				FileOutputStream fos = openFileOutput(tempfile,
+				fos = openFileOutput(tempfile,
 						Context.MODE_PRIVATE);
-				BufferedOutputStream bos = new BufferedOutputStream(fos,
+				bos = new BufferedOutputStream(fos,
 						1024 * 50);
 
 				byte b[] = new byte[1024 * 32];
@@ -195,7 +200,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 
 					L.d("UpdateActivity", " numread:" + nread + " nowsize: " + begin
 							+ " temsize:" + temsize);
-					if (temsize > size / 10) {
+					if (size > 0 && temsize > size / 10) {
 						publishProgress(2, begin);
 						temsize = 0;
 					}
@@ -206,19 +211,8 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 				}
 
 				bos.flush();
-				try {
-					if (is != null)
-						is.close();
-					if (fos != null)
-						fos.close();
-					if (bos != null)
-						bos.close();
-					if (bis != null)
-						bis.close();
-					if (conn != null)
-						conn.disconnect();
-				} catch (Exception ex) {
-					L.d("getDataSource", "error: " + ex.getMessage());
+				if (size > 0 && begin < size) {
+					return false;
 				}
 
 			} catch (MalformedURLException e) {
@@ -227,6 +221,21 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
+			} finally {
+				try {
+					if (bis != null)
+						bis.close();
+					if (is != null)
+						is.close();
+					if (conn != null)
+						conn.disconnect();
+					if (bos != null)
+						bos.close();
+					if (fos != null)
+						fos.close();
+				} catch (Exception ex) {
+					L.d("getDataSource", "error: " + ex.getMessage());
+				}
 			}
 
 			return true;
@@ -321,7 +330,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 					progressBlue.setVisibility(View.VISIBLE);
 				}
 				progressBlue
-						.setWidth((int) (600 * ((double) values[1] / (double) PROGRESS_CESS_SIZE)));
+						.setWidth((int) (PROGRESS_WIDTH * ((double) values[1] / (double) PROGRESS_CESS_SIZE)));
 				update_process_text
 						.setText("升级中 "
 								+ (int) (100 * ((double) values[1] / (double) PROGRESS_CESS_SIZE))
