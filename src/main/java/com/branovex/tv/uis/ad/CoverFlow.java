@@ -23,9 +23,9 @@ public class CoverFlow extends View implements Runnable {
 	private static final byte STATUS_MOVE_LEFT = 1;
 	private static final byte STATUS_MOVE_RIGHT = 2;
 	// COORDINATES是五张广告图的绘制坐标，SIZES是对应的缩放比例
-	private static int[][] COORDINATES = { { -27, 70 }, { 1223, 70 },
+	private int[][] COORDINATES = { { -27, 70 }, { 1223, 70 },
 			{ 173, 47 }, { 899, 47 }, { 497, 32 } };
-	private static float[][] SIZES = { { 0.9f, 0.9f }, { 0.9f, 0.9f },
+	private float[][] SIZES = { { 0.9f, 0.9f }, { 0.9f, 0.9f },
 			{ 1.2f, 1.2f }, { 1.2f, 1.2f }, { 1.5f, 1.5f } };
 
 	// tag为1时使用的坐标
@@ -55,6 +55,7 @@ public class CoverFlow extends View implements Runnable {
 	private byte mCount = 0;
 	private int mCenter = 2;
 	private boolean mRun = true;
+	private volatile Thread mThread;
 	private boolean isFocus = false;
 	private List<TVAdvertBean> tv_ad_list;
 
@@ -132,7 +133,7 @@ public class CoverFlow extends View implements Runnable {
 	}
 
 	public void run() {
-		while (mRun) {
+		while (mRun && mThread == Thread.currentThread()) {
 
 			try {
 				Thread.sleep(100);
@@ -246,6 +247,31 @@ public class CoverFlow extends View implements Runnable {
 		mPaintBlack.setAntiAlias(true);
 		mPaintBlack.setStyle(Paint.Style.STROKE);
 
-		new Thread(this).start();
+		startRedraw();
+	}
+
+	private void startRedraw() {
+		if (mThread == null) {
+			mThread = new Thread(this);
+			mThread.start();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mImageDraws.size() > 0) {
+			startRedraw();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		Thread t = mThread;
+		mThread = null;
+		if (t != null) {
+			t.interrupt();
+		}
+		super.onDetachedFromWindow();
 	}
 }
