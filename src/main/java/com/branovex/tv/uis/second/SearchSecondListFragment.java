@@ -264,8 +264,13 @@ public class SearchSecondListFragment extends Fragment implements OnClickListene
 	 * Going back to page 0 matters because gameHandler only reads totalRecord on page 0.
 	 */
 	public void getsearch(String s){
+		if (loading.isShowLoad()) {
+			return;
+		}
 		keyword = s;
+		isLastPage = false;
 		mGameList.clear();
+		gameAdapter.notifyDataSetChanged();
 		gamePage=0;
 		loadGameData(s);
 	}
@@ -334,6 +339,9 @@ public class SearchSecondListFragment extends Fragment implements OnClickListene
 	private Handler gameHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				// In offline mode a successful reply is not shown. The tab name goes into the
 				// "offline" preferences, then the offline activity opens and this one finishes.
@@ -397,6 +405,12 @@ public class SearchSecondListFragment extends Fragment implements OnClickListene
 						gameAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
+						mGameList.clear();
+						gameAdapter.notifyDataSetChanged();
+						loading.showReload();
+						loading.reloadRequestFocus();
+						llPage.setVisibility(View.INVISIBLE);
+						return;
 					}
 					// On page 0 the First and Prev buttons are disabled. The pager is hidden when
 					// every record already fits on this page.
@@ -503,6 +517,11 @@ public class SearchSecondListFragment extends Fragment implements OnClickListene
 						loading.setVisibility(View.GONE);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mGameList.clear();
+						gameAdapter.notifyDataSetChanged();
+						loading.showReload();
+						loading.reloadRequestFocus();
+						llPage.setVisibility(View.INVISIBLE);
 					}
 				
 			} else if (msg.what == 2) {
