@@ -68,64 +68,64 @@ public class SecondListFragment extends ListFragment {
 			e.printStackTrace();
 		}
 		
-		// Each case sets the list and also opens a detail pane under the matching title, so the
-		// pane is filled before any item is clicked.
+		// Each case sets the list and, on first creation, also opens a detail pane under the
+		// matching title, so the pane is filled before any item is clicked.
 		switch (first_position) {
 		case 0:
 			setListAdapter(new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_list_item_1, gameItems));
-			setDetial("游戏");
+			if (savedInstanceState == null) setDetial("游戏");
 			break;
 		case 1:
 			setListAdapter(new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_list_item_1, rankItems));
-			setDetial("排行");
+			if (savedInstanceState == null) setDetial("排行");
 			break;
 		case 2:
 			setListAdapter(new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_list_item_1, topicItems));
-			setDetial("专题");
+			if (savedInstanceState == null) setDetial("专题");
 			break;
 		case 3:
 			setListAdapter(new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_list_item_1, categoryItems));
-			setDetial("分类");
+			if (savedInstanceState == null) setDetial("分类");
 			break;
 		case 4:
 			setListAdapter(new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_list_item_1, moreItems));
-			setDetial("更多");
+			if (savedInstanceState == null) setDetial("更多");
 			break;
 		case 5:
 			setListAdapter(new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_list_item_1, helpItems));
-			setDetial("帮助");
+			if (savedInstanceState == null) setDetial("帮助");
 			break;
 		case 6:
 			setListAdapter(new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_list_item_1, aboutItems));
-			setDetial("关于");
+			if (savedInstanceState == null) setDetial("关于");
 			break;
 		case 7:
 			setListAdapter(new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_list_item_1, loveGameItems));
-			setDetial("爱游戏");
+			if (savedInstanceState == null) setDetial("爱游戏");
 			break;
 		case 8:
 			setListAdapter(new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_list_item_1, telecomItems));
-			setDetial("中国电信");
+			if (savedInstanceState == null) setDetial("中国电信");
 			break;
 		case 9:
 			setListAdapter(new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_list_item_1, chinaItems));
-			setDetial("china");
+			if (savedInstanceState == null) setDetial("china");
 			break;
 		// Any index outside 0 to 9 shows the games list and opens its detail.
 		default:
 			setListAdapter(new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_list_item_1, gameItems));
-			setDetial("游戏");
+			if (savedInstanceState == null) setDetial("游戏");
 			break;
 		}
 		
