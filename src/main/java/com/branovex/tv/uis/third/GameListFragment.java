@@ -264,6 +264,9 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
 				// In offline mode, any successful response records the current tab, hands over to
 				// the offline screen and finishes this activity.
 				if (isOffLineMode) {
+					if (getActivity() == null) {
+						return;
+					}
 					offlineType.edit().putString("type", gameTab).commit();
 					Intent intent = new Intent(getActivity(), EgameOutTheOfflineActivity.class);
 					startActivity(intent);
@@ -339,6 +342,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
 						
 						// The array key comes from jsonList, which is set in onCreate.
 						JSONArray array = obj.getJSONArray(jsonList);
+						mGameList.clear();
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject json = (JSONObject) array.getJSONObject(i);
 							GameGridBean bean = new GameGridBean(json);
@@ -347,6 +351,10 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
 						gameAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
+						loading.showReload();
+						loading.reloadRequestFocus();
+						llPage.setVisibility(View.INVISIBLE);
+						return;
 					}
 					
 					if (isLastPage) {
@@ -376,7 +384,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
 					// fetches again. isLastPage stays true, so this repeats for as long as pages
 					// come back empty.
 					if (mGameList.size() == 0) {
-						if (isLastPage) {
+						if (isLastPage && gamePage > 0) {
 							gamePage = gamePage - 1;
 							mGameList.clear();
 							gameAdapter.notifyDataSetChanged();
@@ -682,5 +690,14 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
 		isActivityShown = true;
 		// Refreshes the grid when the screen returns to the foreground.
 		gameAdapter.notifyDataSetChanged();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 	}
 }
