@@ -77,6 +77,7 @@ public class GameSortListFragment extends Fragment implements View.OnClickListen
 	private TextView egame_tv_pagesize;
 	private String list_actioncode;
 	private String list_downloadfrom;
+	private int requestSeq = 0;
 	
 	
 	@Override
@@ -174,7 +175,16 @@ public class GameSortListFragment extends Fragment implements View.OnClickListen
 				classCode, PreferenceUtil.getLastUa(getActivity()), orderby,
 				gamePage, mPageSize);
 
-		getDataTask = new GetStringTask(gameHandler, gameUrl);
+		final int seq = ++requestSeq;
+		getDataTask = new GetStringTask(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				// Only the reply to the latest request is handled.
+				if (seq == requestSeq) {
+					gameHandler.handleMessage(msg);
+				}
+			}
+		}, gameUrl);
 		new Thread(getDataTask).start();
 	}
 
@@ -364,6 +374,12 @@ public class GameSortListFragment extends Fragment implements View.OnClickListen
 						gameAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
+						mGameList.clear();
+						gameAdapter.notifyDataSetChanged();
+						loading.showReload();
+						loading.reloadRequestFocus();
+						llPage.setVisibility(View.INVISIBLE);
+						return;
 					}
 
 					// The last-page button stays off when gamePage came from the last-page button.
@@ -431,5 +447,14 @@ public class GameSortListFragment extends Fragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		gameAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onDestroy() {
+		requestSeq++;
+		if (getListIconTask != null) {
+			getListIconTask.stop();
+		}
+		super.onDestroy();
 	}
 }
