@@ -42,6 +42,7 @@ import com.branovex.tv.utils.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,13 +77,13 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 	private boolean isLastPage = false;
 	private boolean isNextPageButton = false;
 	private List<GameGridBean> mGameList;
-	protected Map<String, Bitmap> iconMap = new HashMap<String, Bitmap>();
+	protected Map<String, Bitmap> iconMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	List<DownloadingListBean> downloadAllList = new ArrayList<DownloadingListBean>();
 	List<DownloadingListBean> download_List = new ArrayList<DownloadingListBean>();
 	List<DownloadingListBean> installAllList = new ArrayList<DownloadingListBean>();
 	List<DownloadingListBean> install_List = new ArrayList<DownloadingListBean>();
-	protected  Map<String,Bitmap> installIconMap = new HashMap<String,Bitmap>();
+	protected  Map<String,Bitmap> installIconMap = Collections.synchronizedMap(new HashMap<String,Bitmap>());
 	
 	public   DBService dbService ;
 	private ManagerGridAdapter managerGridAdapter;
@@ -129,6 +130,12 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 		// changes made while another screen was in front.
 		loadGameData();
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(egameManagerReceiver);
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -170,7 +177,7 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 		gvGameGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, final int position, long arg3) {
-				if (gameType.equals(TAG_Manager_DOWNLOAD)) {
+				if (TAG_Manager_DOWNLOAD.equals(gameType)) {
 					final DownloadingListBean bean = downloadList.get(position);
 					String negative = null;
 					//==判断确定按钮文字
@@ -301,7 +308,7 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 						}
 					}).create().show();
 					
-				}else if(gameType.equals(TAG_Manager_INSTALL)){
+				}else{
 					//==点击已安装
 					L.d(LOG_TAG,"点击已安装的gridview");
 					final DownloadingListBean bean = installList.get(position);
@@ -404,6 +411,9 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 		try {
 			installAllList = getInstallData();
 			gameTotalRecord = installAllList.size();
+			if (gamePage > getLastPage(gameTotalRecord, mPageSize)) {
+				gamePage = Math.max(0, getLastPage(gameTotalRecord, mPageSize));
+			}
 			// addAll must run before installAllList.clear(). getInstallList returns a subList view
 			// of installAllList, and clearing first would empty the page.
 			installList.clear();
@@ -610,6 +620,9 @@ public class ManagerListFragment extends Fragment implements View.OnClickListene
 		try {
 			downloadAllList = getData();
 			gameTotalRecord = downloadAllList.size();
+			if (gamePage > getLastPage(gameTotalRecord, mPageSize)) {
+				gamePage = Math.max(0, getLastPage(gameTotalRecord, mPageSize));
+			}
 			downloadList.clear();
 			downloadList.addAll(getDownloadList(gamePage));
 			downloadAllList.clear();
