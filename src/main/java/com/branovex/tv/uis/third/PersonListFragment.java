@@ -210,7 +210,7 @@ public class PersonListFragment extends Fragment implements View.OnClickListener
 			edit_surePassword.requestFocus();
 			return;
 		}
-		if (strPassword.compareToIgnoreCase(strSurePassword) != 0) {
+		if (!strPassword.equals(strSurePassword)) {
 			ToastUtil.showMyToast(getActivity(), "您的确认密码有误,请核实后重新输入!");
 			edit_surePassword.requestFocus();
 			return;
@@ -348,6 +348,7 @@ public class PersonListFragment extends Fragment implements View.OnClickListener
 
 	public void showViews() {
 		if (!isOff) {
+			layout_offline.setVisibility(View.GONE);
 			person_tip1.setVisibility(View.VISIBLE);
 			layout_zhanghu.setVisibility(View.VISIBLE);
 			layout_bound_again.setVisibility(View.VISIBLE);
@@ -428,7 +429,7 @@ public class PersonListFragment extends Fragment implements View.OnClickListener
 		layout_bound_again.setVisibility(View.VISIBLE);
 		layout_phone_authcode.setVisibility(View.GONE);
 		layout_authcode.setVisibility(View.GONE);
-		text_show_phoneNum.setText(userInfoBean.getPhone());
+		text_show_phoneNum.setText(newPhoneNum);
 		initDatas();
 
 	}
