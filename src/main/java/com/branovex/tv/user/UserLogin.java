@@ -256,6 +256,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                                     jsonResponst = responseBody.string();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 LogUtil.info("jsonResponst = " + jsonResponst);
                                 try {
@@ -413,6 +414,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
                 } else {
                     // Parsing,generate WeChat two-dimensional code,and turn up on the interface
                     mWeiXinBitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.body().close();
                     mWeiXinImg.setImageBitmap(mWeiXinBitmap);
                 }
             }
