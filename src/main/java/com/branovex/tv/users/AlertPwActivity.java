@@ -148,6 +148,7 @@ public class AlertPwActivity extends Activity implements View.OnClickListener {
 				isChange = false;
 			}
 			break;
+		case R.id.alert_pw_btn_sure:
 		case R.id.pw_keybord_key_sure:
 			str_oldPW = edt_old.getText().toString();
 			str_newPW = edt_new.getText().toString();
@@ -207,6 +208,7 @@ public class AlertPwActivity extends Activity implements View.OnClickListener {
 				edt_sure.setText(mStringBuffer);
 			}
 			break;
+		case R.id.alert_pw_btn_cancel:
 		case R.id.pw_keybord_key_back:
 			ToastUtil.showMyToast(this, "修改密码失败!");
 			finish();
