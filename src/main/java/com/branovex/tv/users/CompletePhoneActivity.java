@@ -91,7 +91,7 @@ public class CompletePhoneActivity extends Activity implements View.OnClickListe
                 String text = phoneInput.getText().toString();
                 if ((text.length() - 1) >= 0)
                 {
-                    inputBuffer.delete(text.length() - 1, text.length());
+                    inputBuffer = new StringBuffer(text.substring(0, text.length() - 1));
                 }
                 phoneInput.setText(inputBuffer);
                 break;
