@@ -94,7 +94,14 @@ public class CustomeMoneyActivity extends Activity implements  View.OnClickListe
 			case R.id.pw_keybord_key_sure:
 				Intent intent = new Intent();
 				if(!TextUtils.isEmpty(mEtRechargeNum.getText())){
-					intent.putExtra("recharge_num", Integer.parseInt(mEtRechargeNum.getText().toString()));
+					int rechargeNum;
+					try {
+						rechargeNum = Integer.parseInt(mEtRechargeNum.getText().toString());
+					} catch (NumberFormatException e) {
+						ToastUtil.showMyToast(this, "请输入要充值的爱豆数额");
+						break;
+					}
+					intent.putExtra("recharge_num", rechargeNum);
 					setResult(0, intent);
 					finish();
 					
