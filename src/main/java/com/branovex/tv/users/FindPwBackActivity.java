@@ -194,7 +194,7 @@ public class FindPwBackActivity extends Activity implements View.OnClickListener
 
         phone = phoneInput.getText().toString();
         authCode = authCodeInput.getText().toString();
-        if (phone == null)
+        if (TextUtils.isEmpty(phone))
         {
             authCodeButton.setClickable(false);
             authCodeButton.setFocusable(false);
