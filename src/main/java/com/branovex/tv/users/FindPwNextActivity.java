@@ -109,9 +109,9 @@ public class FindPwNextActivity extends Activity implements View.OnClickListener
 							ToastUtil.showMyToast(context, "您的确认密码有误,请核实后重新输入!");
 							pw_edit_sure.requestFocus();
 						} else {
-							// The comparison ignores case, so "Secret1" and "secret1" pass. Only
+							// The comparison is case-sensitive, so "Secret1" and "secret1" differ. Only
 							// the first field's text is sent by startSetPw.
-							int nPwMatch = strPw.compareToIgnoreCase(strPw_sure);
+							int nPwMatch = strPw.compareTo(strPw_sure);
 							if (nPwMatch != 0) {
 								ToastUtil.showMyToast(context, "您的确认密码有误,请核实后重新输入!");
 								pw_edit_sure.requestFocus();
