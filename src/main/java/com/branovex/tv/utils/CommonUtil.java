@@ -35,6 +35,7 @@ import com.branovex.tv.tasks.tube.TubeTask;
 import com.branovex.tv.utils.common.PreferenceUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -127,7 +128,15 @@ public class CommonUtil {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				L.e(e);
+			}
+		}
 	}
 
 	public static int getWidthPixels(Context context) {
