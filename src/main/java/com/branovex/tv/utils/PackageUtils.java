@@ -235,7 +235,7 @@ public class PackageUtils {
 					fileList.add(f.getPath());
 				}
 				if (!IsIterative) {
-					break;// 如果不是迭代的话那么就返回
+					continue;// 如果不是迭代的话继续检查下一个文件
 				}
 			} else if (f.isDirectory() && f.getPath().indexOf("/.") == -1) {
 				getFiles(f.getPath(), Extension, IsIterative);
@@ -283,16 +283,26 @@ public class PackageUtils {
 			int byteread = 0;
 			oldfile = new File(oldPath);
 			if (oldfile.exists()) { // 文件存在时
-				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					fs.write(buffer, 0, byteread);
+				InputStream inStream = null;
+				FileOutputStream fs = null;
+				try {
+					inStream = new FileInputStream(oldPath); // 读入原文件
+					fs = new FileOutputStream(newPath);
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; // 字节数 文件大小
+						fs.write(buffer, 0, byteread);
+					}
+					fs.flush();
+				} finally {
+					try {
+						if (inStream != null)
+							inStream.close();
+					} finally {
+						if (fs != null)
+							fs.close();
+					}
 				}
-				inStream.close();
-				fs.flush();
-				fs.close();
 			}
 		} catch (Exception e) {
 			L.e(e);
