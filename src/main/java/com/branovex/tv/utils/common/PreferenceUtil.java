@@ -525,10 +525,10 @@ public class PreferenceUtil {
 	 * @param mContext
 	 * @return
 	 */
-	public static int getUserUpdateTime(Context mContext) {
+	public static long getUserUpdateTime(Context mContext) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(mContext);
-		return prefs.getInt("updateTime", 0);
+		return prefs.getLong("updateTime", 0);
 	}
 
 	/**
@@ -691,8 +691,8 @@ public class PreferenceUtil {
 
 	/** 保存渠道号 */
 	public static void setChannelId(Context mContext, String channelId) {
-		SharedPreferences prefs = PreferenceManager
-				.getDefaultSharedPreferences(mContext);
+		SharedPreferences prefs = mContext.getSharedPreferences(
+				SHARE_LOG_NAME, Context.MODE_PRIVATE);
 		prefs.edit().putString(SHARE_LOG_KEY_CHANNEL, channelId).commit();
 	}
 
@@ -1156,7 +1156,7 @@ public class PreferenceUtil {
 		for (int i = 0; i < size; i++) {
 			editor.remove("Status_" + i);
 		}
-		editor.putInt("Status_size", nameList.size());
+		editor.putInt("Status_size", 0);
 		return editor.commit();
 	}
 
