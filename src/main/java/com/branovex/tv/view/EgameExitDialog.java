@@ -102,6 +102,12 @@ public class EgameExitDialog extends Dialog {
         });
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        recommendCall.cancel();
+    }
+
     public void adjustButtonMargins() {
         ViewCompat.setBackground(btnOk, ColorUtil.getButtonBackground(getContext()));
         ViewCompat.setBackground(btnExit, ColorUtil.getButtonBackground(getContext()));
