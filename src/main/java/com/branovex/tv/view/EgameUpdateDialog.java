@@ -80,7 +80,7 @@ public class EgameUpdateDialog extends Dialog {
     TextView            btn_install;
     private Context context;
     private String  apkPath;
-    private boolean downloaded = false;
+    private volatile boolean downloaded = false;
     private String updateSource;
 
     private EgameUpdateDialog(Context context) {
@@ -137,6 +137,7 @@ public class EgameUpdateDialog extends Dialog {
                             if (responseBody != null) {
                                 File file = getApkFile();
                                 if (file == null) {
+                                    CloseUtils.closeIO(responseBody);
                                     showDownloadError("-1");
                                 } else {
                                     if (file.exists()) {
@@ -176,6 +177,7 @@ public class EgameUpdateDialog extends Dialog {
         progressLayout.post(new Runnable() {
             @Override public void run() {
                 progressLayout.setVisibility(View.INVISIBLE);
+                setProgress(0);
                 ToastUtils.showShort("下载安装包失败！" + info);
             }
         });
@@ -228,7 +230,7 @@ public class EgameUpdateDialog extends Dialog {
     }
 
     void setProgress(int i) {
-        tv_progress.setText(String.format(Locale.CHINA, "%d%%", i * 100 / progressBar.getMax()));
+        tv_progress.setText(String.format(Locale.CHINA, "%d%%", i * 100L / progressBar.getMax()));
         progressBar.setProgress(i);
     }
 
