@@ -250,7 +250,7 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener {
                     } else {
                         final TextView textView = new TextView(getContext());
                         /** 按键文字的颜色 */
-                        textView.setTextColor(0xffffffff);
+                        textView.setTextColor(textColor);
                         keyView = textView;
                         textView.setText(key);
                         // Multi-letter labels such as ".com" get a smaller font; ".cn" has length
@@ -290,6 +290,24 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener {
 
     void setKeyImage(ImageView imageView, int resId) {
         imageView.setImageResource(resId);
+    }
+
+    private static int countKeys(String[] rowKeys) {
+        int count = 0;
+        for (String key : rowKeys) {
+            if (!KEY_SPACER.equals(key)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static int lastKeyColumn(String[] rowKeys) {
+        int column = rowKeys.length - 1;
+        while (column > 0 && KEY_SPACER.equals(rowKeys[column])) {
+            column--;
+        }
+        return column;
     }
 
     @Override
@@ -404,10 +422,10 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     String[] rowKeys = keyRows[lastParams.row];
                     int indexInRow = keyLayout.indexOfChild(focusedView);
-                    // At column 0 the index jumps forward by row length minus one to reach the
-                    // row's end.
+                    // At column 0 the index jumps forward by the row's key count minus one to reach
+                    // the row's end.
                     if (lastParams.column == 0) {
-                        indexInRow += (rowKeys.length - 1);
+                        indexInRow += (countKeys(rowKeys) - 1);
                     } else {
                         indexInRow--;
                     }
@@ -416,10 +434,10 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     rowKeys = keyRows[lastParams.row];
                     indexInRow = keyLayout.indexOfChild(focusedView);
-                    // At the last column the index jumps back by row length minus one to the row's
-                    // start.
-                    if (lastParams.column == rowKeys.length - 1) {
-                        indexInRow -= (rowKeys.length - 1);
+                    // At the last key the index jumps back by the row's key count minus one to the
+                    // row's start.
+                    if (lastParams.column == lastKeyColumn(rowKeys)) {
+                        indexInRow -= (countKeys(rowKeys) - 1);
                     } else {
                         indexInRow++;
                     }
