@@ -324,8 +324,8 @@ public class SupperLayout extends ViewGroup {
             // A reserved left margin pushes the child to at least that column.
             int x = lp.reserveLeft == 0 ? lp.column : Math.max(lp.column, lp.reserveLeft);
             int y = lp.row;
-            int childLeft = getPaddingLeft() + toPixels(x) + lp.leftMargin;
-            int childTop = getPaddingTop() + toPixels(y) + lp.topMargin;
+            int childLeft = getPaddingLeft() + toPixels(x) + spacing + lp.leftMargin;
+            int childTop = getPaddingTop() + toPixels(y) + spacing + lp.topMargin;
             child.layout(childLeft,
                     childTop,
                     childLeft + child.getMeasuredWidth(),
@@ -396,6 +396,11 @@ public class SupperLayout extends ViewGroup {
     }
 
     @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof SupperLayout.LayoutParams;
+    }
+
+    @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new SupperLayout.LayoutParams(getContext(), attrs);
     }
@@ -449,10 +454,12 @@ public class SupperLayout extends ViewGroup {
         final SupperLayout.LayoutParams lp = (LayoutParams) view.getLayoutParams();
         lp.setPosition(column, row);
         lp.setSize(width, height);
-        view.layout(toPixels(column),
-                toPixels(row),
-                toPixels(width),
-                toPixels(height));
+        int left = toPixels(column) + spacing;
+        int top = toPixels(row) + spacing;
+        view.layout(left,
+                top,
+                left + toPixels(width),
+                top + toPixels(height));
     }
 
     /**
