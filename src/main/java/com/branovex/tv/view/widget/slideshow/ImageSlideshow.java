@@ -194,7 +194,7 @@ public class ImageSlideshow extends FrameLayout {
     public ImageSlideshow start() {
         // imageCount is read only here, so slides added after start() appear only after start() is
         // called again.
-        if (images != null) {
+        if (images != null && !images.isEmpty()) {
             imageCount = images.size();
             setViewPager(images);
             initDots();
@@ -229,6 +229,9 @@ public class ImageSlideshow extends FrameLayout {
 
     private void startAutoPlay(){
         // With fewer than two slides there is nothing to rotate, so no handler is created.
+        if(handler != null){
+            handler.removeCallbacksAndMessages(null);
+        }
         if(imageCount < 2){
             autoPlaying = false;
         }else{
@@ -255,6 +258,7 @@ public class ImageSlideshow extends FrameLayout {
         viewPager.setAdapter(new PageAdapter());
         currentIndex = 1;
         viewPager.setCurrentItem(1);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
@@ -402,6 +406,9 @@ public class ImageSlideshow extends FrameLayout {
             view.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
+                    if(listener != null){
+                        listener.onSlideClick(currentIndex-1);
+                    }
                 }
             });
             container.addView(view);
