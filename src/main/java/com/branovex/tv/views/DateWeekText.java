@@ -28,6 +28,7 @@ public class DateWeekText extends LinearLayout {
 	private  Animation bottom_in;
 	private  Animation  top_out;
 	TimeHandler timehandler;
+	private Thread timeThread;
 	 /**
 	  * Static, so every instance's timer thread advances the same counter.
 	  */
@@ -78,7 +79,7 @@ public class DateWeekText extends LinearLayout {
 
 		// 显示星期和日期
 		weekTxt.setText(weekDays[w]);
-		// Weekday and date are computed once here and never refreshed afterwards.
+		// Weekday and date are set here and refreshed on every timer tick.
 		dateTxt.setText(new SimpleDateFormat("yyyy.MM.dd").format(Calendar.getInstance()
 				.getTime()));
 		
@@ -94,8 +95,41 @@ public class DateWeekText extends LinearLayout {
 		// Created on the constructing thread, so handleMessage runs on that thread's looper,
 		// normally the UI thread.
 		timehandler = new TimeHandler();
-		// The timer thread has no exit condition; nothing in this class stops it.
-		new Thread(new TimeThread()).start();
+		// The timer thread runs until it is interrupted when the view is detached.
+		timeThread = new Thread(new TimeThread());
+		timeThread.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timehandler != null && (timeThread == null || !timeThread.isAlive())) {
+			timeThread = new Thread(new TimeThread());
+			timeThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timeThread != null) {
+			timeThread.interrupt();
+			timeThread = null;
+		}
+		if (timehandler != null) {
+			timehandler.removeCallbacksAndMessages(null);
+		}
+	}
+
+	private void refreshDate() {
+		String[] weekDays = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
+		Calendar cal = Calendar.getInstance();
+		int w = cal.get(Calendar.DAY_OF_WEEK) - 1;
+		if (w < 0) {
+			w = 0;
+		}
+		weekTxt.setText(weekDays[w]);
+		dateTxt.setText(new SimpleDateFormat("yyyy.MM.dd").format(cal.getTime()));
 	}
 	
 	
@@ -103,12 +137,18 @@ public class DateWeekText extends LinearLayout {
 	        @Override
 	        public void handleMessage(Message msg) {
 	            super.handleMessage(msg);
-	            // Odd ticks make the date visible and even ticks the weekday. Neither is hidden
-	            // here, so both stay visible after the first two ticks.
+	            refreshDate();
+	            // Odd ticks show the date and hide the weekday; even ticks do the reverse.
 	            if (msg.what %2 != 0) {	            	
 		            dateTxt.setVisibility(View.VISIBLE);
+		            dateTxt.startAnimation(bottom_in);
+		            weekTxt.startAnimation(top_out);
+		            weekTxt.setVisibility(View.GONE);
 				}else {
 	            	weekTxt.setVisibility(View.VISIBLE);
+	            	weekTxt.startAnimation(bottom_in);
+	            	dateTxt.startAnimation(top_out);
+	            	dateTxt.setVisibility(View.GONE);
 				}
 	        }
 	    }
@@ -117,14 +157,18 @@ public class DateWeekText extends LinearLayout {
 	        @Override  
 	        public void run() {  
 	             
-	            while (true) {  
+	            while (!Thread.currentThread().isInterrupted()) {  
 	                try {  
 	                    Thread.sleep(5000);  
 	                    
 	                    Message msg = new Message();  
 	                    // Post-increment, so the first message carries 0 and shows the weekday.
-	                    msg.what =  count ++;  
+	                    synchronized (DateWeekText.class) {
+	                        msg.what =  count ++;  
+	                    }
 	                    timehandler.sendMessage(msg);  
+	                } catch (InterruptedException e) {
+	                    return;
 	                } catch (Exception e) {  
 	                   e.printStackTrace();  
 	                }  
