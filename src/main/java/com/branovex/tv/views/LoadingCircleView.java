@@ -123,6 +123,7 @@ public class LoadingCircleView extends View{
 		mPaint.setStyle(Paint.Style.STROKE);   //空体
 		mPaint.setColor(mRingColor);   //环颜色
 		mPaint.setStrokeWidth(mRingWidth);  //环宽度
+		canvas.drawCircle(mCenter, mCenter, mRadios, mPaint);
 		
 		mRect.set(mCenter - mRadios, mCenter - mRadios,mCenter + mRadios, mCenter + mRadios);
 		mPaint.setColor(mProgressCol);  //进度颜色
