@@ -213,6 +213,9 @@ public class XListView extends MultiColumnListView {
                 // the adapter index minus the first visible position.
                 if (selectPosition + 1 < totalNum) {
                     selectPosition++;
+                    if ((selectPosition % 5) == 0) {
+                        selectPosition--;
+                    }
                 } else {
                     Log.e("selectPosition-firstVisblePosition", selectPosition
                             - firstVisblePosition + "");
