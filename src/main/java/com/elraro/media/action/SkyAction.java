@@ -77,8 +77,12 @@ public class SkyAction
                 if (TextUtils.isEmpty(skyAction.byvalue))
                 {
                     intent = context.getPackageManager().getLaunchIntentForPackage(skyAction.packagename);
+                    if (intent == null)
+                    {
+                        return;
+                    }
                 }
-                if (SkyAction.BYWHAT_ACTION.equals(skyAction.bywhat))
+                else if (SkyAction.BYWHAT_ACTION.equals(skyAction.bywhat))
                 {
                     intent.setAction(skyAction.byvalue);
                 }
