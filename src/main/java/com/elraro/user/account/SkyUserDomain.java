@@ -74,9 +74,9 @@ public class SkyUserDomain implements Serializable
 
     public String toPrintString()
     {
-        return "SkyUserDomain [skyId=" + skyId + ", phoneNo=" + phoneNo + ", birthday=" + birthday + ", sex=" + sex + ", nickname=" + nickname
-                + ", email=" + email + ", openId=" + openId + ", address=" + address + ", session=" + session + ", avator=" + avator + ", signName="
-                + signName + ", password=" + password + "]";
+        return "SkyUserDomain [skyId=" + skyId + ", birthday=" + birthday + ", sex=" + sex + ", nickname=" + nickname
+                + ", openId=" + openId + ", address=" + address + ", avator=" + avator + ", signName="
+                + signName + "]";
     }
 
     /** 天赐ID */
