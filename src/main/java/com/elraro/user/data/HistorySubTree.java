@@ -70,7 +70,7 @@ public class HistorySubTree implements Serializable {
 		} else if (resCount != one.resCount) {
 			ULog.e("TCUser-api", "sub isSame, resCount = " + resCount + ", " + one.resCount);
 		} else if (resList == null || resList.size() != one.resList.size()) {
-			ULog.e("TCUser-api", "sub isSame, size = " + resList.size() + ", " + one.resList.size());
+			ULog.e("TCUser-api", "sub isSame, size = " + (resList == null ? "null" : String.valueOf(resList.size())) + ", " + one.resList.size());
 		} else {
 			ret = true;
 			for (int i = 0; i < resList.size(); i++) {
@@ -107,7 +107,7 @@ public class HistorySubTree implements Serializable {
 			while (index < size && i < curList.size()) {
 				if (((HistoryDomain)resList.get(index)).getProvider().equals(pro)) {
 					resList.remove(index);
-					resList.add(line, (HistoryDomain)curList.get(i));
+					resList.add(index, (HistoryDomain)curList.get(i));
 					i++;
 				}
 				index++;
