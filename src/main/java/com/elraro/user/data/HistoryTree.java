@@ -99,7 +99,10 @@ public class HistoryTree implements Serializable
 			result = (HistoryDomain)temp.resList.remove( indexs[1] );
 			temp.resCount --;
 			if ( temp.resCount <= 0 )
+			{
 				subTree.remove( indexs[0] );
+				dayCount --;
+			}
 		}
 		return result;
 	}
@@ -190,6 +193,7 @@ public class HistoryTree implements Serializable
 				}
 				try
 				{
+					List dups = new ArrayList();
 					Iterator it = map.keySet().iterator();
 					for ( String date; it.hasNext(); )
 					{
@@ -204,12 +208,18 @@ public class HistoryTree implements Serializable
 								{
 									HistorySubTree temp = (HistorySubTree)subTree.get( (Integer)list.get( i ) );
 									comb.addLine( temp.resList );
-									subTree.remove( list.get( i ) );
+									dups.add( list.get( i ) );
 								}
 								Collections.sort( comb.resList, new HistoryTree$SortByTime( this ) );
 								comb.resCount = comb.resList.size();
 							}
 						}
+					}
+					synchronized ( subTree )
+					{
+						Collections.sort( dups, Collections.reverseOrder() );
+						for ( int i = 0; i < dups.size(); i++ )
+							subTree.remove( ((Integer)dups.get( i )).intValue() );
 					}
 				}
 				catch ( Exception e ) {}
@@ -481,7 +491,7 @@ public class HistoryTree implements Serializable
 			    	HistoryDomain member = (HistoryDomain)iter.next();
 			        if ( filter.match( member.getType(), member.getProvider() ) )
 			        {
-			        	if ( list.size() < size ) list.add( member );
+			        	if ( total >= index * size && list.size() < size ) list.add( member );
 			        	total ++;
 			        }
 			    }
@@ -509,10 +519,11 @@ public class HistoryTree implements Serializable
 	        	if ( subTree.resList != null && subTree.resList.size() > start )
 		        {
 	        		int n = 0; // 满足类型的计数器，不能用i代替
-	        		for ( int i = start; i < subTree.resList.size() && n < size; i++ )
+	        		int skip = 0; // 已跳过的满足类型的记录数
+	        		for ( int i = 0; i < subTree.resList.size() && n < size; i++ )
 	        		{
 	        			HistoryDomain member = (HistoryDomain)subTree.resList.get( i );
-	        			if ( filter.match( member.getType(), member.getProvider() ) )
+	        			if ( filter.match( member.getType(), member.getProvider() ) && skip++ >= start )
 	        			{
 	        				n ++;
 	        				list.add( member );
