@@ -47,6 +47,7 @@ public class MemberInfo implements Serializable
 		{
 			Logger.e("Exception = " + e.getMessage());
 			e.printStackTrace();
+			throw new IllegalArgumentException( e );
 		}
 	}
 	
