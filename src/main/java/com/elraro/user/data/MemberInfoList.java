@@ -41,6 +41,8 @@ public class MemberInfoList implements Serializable
 		catch ( Exception e )
 		{
 			ULog.e( "TCUser-api", "MemberInfoList, Exception = " + e.getMessage() );
+			totalSize = 0;
+			curPage = new ArrayList();
 		}
 	}
 	
