@@ -31,6 +31,7 @@ public class MemberParams implements Serializable
         catch (Exception e) {
             SkyLogger.e("TCUser", "MemberParams, Exception = " + e.getMessage());
             e.printStackTrace();
+            params = new HashMap();
         }
     }
 
