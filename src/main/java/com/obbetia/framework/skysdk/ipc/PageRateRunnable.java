@@ -39,42 +39,43 @@ class PageRateRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		if (mAcivityRef == null || mAcivityRef.get() == null)
+		final Activity activity = mAcivityRef == null ? null : (Activity) mAcivityRef.get();
+		if (activity == null)
 			return;
 		if (mIsPageOpen) {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// Stored per class name before reporting, so the matching close can measure from it.
 			// Two instances of the same class share this value.
 			long activityPageStart = System.currentTimeMillis();
-			SkyStartActivity.saveStartedTime( (Activity)mAcivityRef.get(), activityPageStart);
+			SkyStartActivity.saveStartedTime(activity, activityPageStart);
 			String strTime = dateFormat.format(new Date(activityPageStart));
 			
-			String page = ((Activity)mAcivityRef.get()).getClass().getName();
+			String page = activity.getClass().getName();
 			String detailJsonStr = "";
 			if (curDetailMap != null && curDetailMap.size() > 0) {
 				detailJsonStr = SkyJSONUtil.getInstance().compile(curDetailMap);
 			}
 			// If onCreate never ran for this class these reads find nothing, and the fields are
 			// sent as "".
-			String parentPageStr = SkyStartActivity.getParentClsName((Context) mAcivityRef.get(), ((Activity)mAcivityRef.get()).getClass().getName());
+			String parentPageStr = SkyStartActivity.getParentClsName((Context) activity, activity.getClass().getName());
 			String parentPage = parentPageStr == null ? "" : parentPageStr;
-			String parentReferenceStr = SkyStartActivity.getParentExtraParam((Context) mAcivityRef.get(), ((Activity)mAcivityRef.get()).getClass().getName());
+			String parentReferenceStr = SkyStartActivity.getParentExtraParam((Context) activity, activity.getClass().getName());
             String parentReference = parentReferenceStr == null ? "" : parentReferenceStr;
-			String rootPageStr = SkyStartActivity.getRootClsName((Context) mAcivityRef.get(), ((Activity)mAcivityRef.get()).getClass().getName());
+			String rootPageStr = SkyStartActivity.getRootClsName((Context) activity, activity.getClass().getName());
             String rootPage = rootPageStr == null ? "" : rootPageStr;
-			String rootReferenceStr = SkyStartActivity.getRootExtraParam((Context) mAcivityRef.get(), ((Activity)mAcivityRef.get()).getClass().getName());
+			String rootReferenceStr = SkyStartActivity.getRootExtraParam((Context) activity, activity.getClass().getName());
             String rootReference = rootReferenceStr == null ? "" : rootReferenceStr;
 			
-			SkyServerLogger.submitPageRateStart((Context) mAcivityRef.get(), page,
+			SkyServerLogger.submitPageRateStart((Context) activity, page,
 					parentPage, rootPage, detailJsonStr, parentReference, rootReference, strTime);
 			
 			
 		} else {
 			// Reads 0 when no open was stored for this class.
-			long activityStartTime = SkyStartActivity.getStartdTime((Activity)mAcivityRef.get());
+			long activityStartTime = SkyStartActivity.getStartdTime(activity);
 			long activityEndTime = System.currentTimeMillis();
 			
-			String page = ((Activity)mAcivityRef.get()).getClass().getName();
+			String page = activity.getClass().getName();
 			String detailJsonStr = "";
 			
 			String parentPage = "";
@@ -84,13 +85,13 @@ class PageRateRunnable implements Runnable{
 				detailJsonStr = SkyJSONUtil.getInstance().compile(curDetailMap);
 			}
 			
-			String parentPageStr = SkyStartActivity.getParentClsName((Context) mAcivityRef.get(), ((Activity)mAcivityRef.get()).getClass().getName());
+			String parentPageStr = SkyStartActivity.getParentClsName((Context) activity, activity.getClass().getName());
 			parentPage = parentPageStr == null ? "" : parentPageStr;
-			String parentReferenceStr = SkyStartActivity.getParentExtraParam((Context) mAcivityRef.get(), ((Activity)mAcivityRef.get()).getClass().getName());
+			String parentReferenceStr = SkyStartActivity.getParentExtraParam((Context) activity, activity.getClass().getName());
 			parentReference = parentReferenceStr == null ? "" : parentReferenceStr;
-			String rootPageStr = SkyStartActivity.getRootClsName((Context) mAcivityRef.get(), ((Activity)mAcivityRef.get()).getClass().getName());
+			String rootPageStr = SkyStartActivity.getRootClsName((Context) activity, activity.getClass().getName());
 			String rootPage = rootPageStr == null ? "" : rootPageStr;
-			String rootReferenceStr = SkyStartActivity.getRootExtraParam((Context) mAcivityRef.get(), ((Activity)mAcivityRef.get()).getClass().getName());
+			String rootReferenceStr = SkyStartActivity.getRootExtraParam((Context) activity, activity.getClass().getName());
 			String rootReference = rootReferenceStr == null ? "" : rootReferenceStr;
 			// A start of 0 or a clock that went back reports start and duration as "0". Otherwise
 			// the duration is end minus start in milliseconds, e.g. 2000 and 9000 give "7000".
@@ -100,12 +101,12 @@ class PageRateRunnable implements Runnable{
 				String start = dateFormat.format(new Date(activityStartTime));
 				long duration = Math.abs(activityEndTime - activityStartTime);
 				
-				SkyServerLogger.submitPageRateEnd((Context) mAcivityRef.get(), page, parentPage, rootPage, detailJsonStr, parentReference, rootReference, start, Long.valueOf(duration).toString(),
+				SkyServerLogger.submitPageRateEnd((Context) activity, page, parentPage, rootPage, detailJsonStr, parentReference, rootReference, start, Long.valueOf(duration).toString(),
 						end);
 			} else {
 				SkyLogger.e("PAGE_RATE", "error because not log in page open ! start time == 0");
 				String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(activityEndTime));
-				SkyServerLogger.submitPageRateEnd((Context) mAcivityRef.get(), page, parentPage, rootPage, detailJsonStr, parentReference, rootReference, "0", "0",
+				SkyServerLogger.submitPageRateEnd((Context) activity, page, parentPage, rootPage, detailJsonStr, parentReference, rootReference, "0", "0",
 						end);
 				
 			}
