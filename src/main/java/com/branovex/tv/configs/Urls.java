@@ -1010,7 +1010,7 @@ public class Urls {
 		StringBuffer sb = new StringBuffer(String.valueOf(EgameUserUtils.USER_URL))
 								.append("/api/v1/user/security/info/find_pwd.json?")
 								.append("username=")
-								.append(username);
+								.append(URLEncoder.encode(username));
 		L.d(TAG, "getUserBindPhoneUrl:" + sb.toString());
 		return sb.toString();
 	}
