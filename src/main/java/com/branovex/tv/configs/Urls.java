@@ -227,7 +227,7 @@ public class Urls {
 	public static String getUserPasswordURL(String access_token, String password, Context context) {
 		StringBuilder params = new StringBuilder(HTTPS_USER_URL).append(
 				"/api/v1/user/set_password.json?").append("access_token=").append(
-						access_token).append("&password=").append(password).append(
+						access_token).append("&password=").append(URLEncoder.encode(password)).append(
 				getChargeLogParams(context));
 		L.d("serUserPasswordURL", params.substring(0, params.indexOf("?")));
 		return params.toString();
@@ -297,7 +297,7 @@ public class Urls {
 	public static String getFindPwByPhoneUrl(String phone_num, String check_num, String newPwd, Context context) {
 		StringBuilder params = new StringBuilder(HTTPS_USER_URL).append(
 				"/api/v1/user/info/find_password_by_phone.json?").append("phone=").append(
-						phone_num).append("&check_code=").append(check_num).append("&password=").append(newPwd).append(getChargeLogParams(context));
+						phone_num).append("&check_code=").append(check_num).append("&password=").append(URLEncoder.encode(newPwd)).append(getChargeLogParams(context));
 		L.d("getFindPwUrl", params.substring(0, params.indexOf("?")));
 		return params.toString();
 	}
@@ -989,9 +989,9 @@ public class Urls {
 		StringBuffer updatePwdUrl = new StringBuffer(String.valueOf(EgameUserUtils.USER_URL))
 										.append("/api/v1/user/password.json?")
 										.append("old_password=")
-										.append(old_password)
+										.append(URLEncoder.encode(old_password))
 										.append("&new_password=")
-										.append(new_password)
+										.append(URLEncoder.encode(new_password))
 										.append("&access_token=")
 										.append(access_token);
 		L.d(TAG, "getUpdatePwdUrl:" + updatePwdUrl.substring(0, updatePwdUrl.indexOf("?")));
