@@ -612,7 +612,7 @@ public class Urls {
 				.append(CommonUtil.getHeaderLogString("log_device_code", ua))
 				.append(CommonUtil.getHeaderLogString("log_channel", channel))
 				.append(CommonUtil.getHeaderLogString("board", board))
-				.append(CommonUtil.getHeaderLogString("log_model", URLEncoder.encode(model)))
+				.append(CommonUtil.getHeaderLogString("log_model", model))
 				.append(CommonUtil.getHeaderLogString("log_version_code", String.valueOf(versionCode)))
 				.append(CommonUtil.getHeaderLogString("log_api_level", String.valueOf(apiLevel)));
 		if (PreferenceUtil.getUserPasswordStatus(context) == 2) {
