@@ -162,7 +162,9 @@ public class CheckUpdateAndUaTask extends AsyncTask<String, Integer, String> {
 						Context.MODE_PRIVATE);
 				BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(
 						fos));
-				bw.write(channel);
+				if (channel != null) {
+					bw.write(channel);
+				}
 				br.close();
 				bw.close();
 				fos.close();
