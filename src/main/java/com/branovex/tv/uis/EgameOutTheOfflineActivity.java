@@ -85,7 +85,7 @@ public class EgameOutTheOfflineActivity extends Activity {
 	public int stopUsingNetworkFeature() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		int result = connectivityManager.stopUsingNetworkFeature(
-				ConnectivityManager.TYPE_MOBILE, "com.branovex");
+				ConnectivityManager.TYPE_MOBILE, "com.branovex:wap");
 		return result;
 	}
 
