@@ -305,6 +305,9 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 				et1.setPadding(20, 0, 0, 0);
 				et2.setPadding(20, 0, 0, 0);
 			} else {
+				if (switchedField && focusedInput != null) {
+					inputBuffer.replace(0, inputBuffer.length(), focusedInput.getText().toString());
+				}
 				switchedField = false;
 			}
 		} else if (view.getId() == getResources().getIdentifier(
@@ -323,6 +326,9 @@ public class EgameCompletePersonDataActivity extends BaseActivity implements
 				et1.setPadding(20, 0, 0, 0);
 				et2.setPadding(20, 0, 0, 0);
 			} else {
+				if (switchedField && focusedInput != null) {
+					inputBuffer.replace(0, inputBuffer.length(), focusedInput.getText().toString());
+				}
 				switchedField = false;
 			}
 		} else if (view.getId() == getResources().getIdentifier(
