@@ -302,7 +302,7 @@ public class UserBindAccountActivity extends BaseActivity implements View.OnClic
         public void onTick(long millisUntilFinished, int percent) {
             long hour = millisUntilFinished / 1000 / 60 / 60;
             long min = (millisUntilFinished / 1000 - hour * 60 * 60) / 60;
-            long second = (millisUntilFinished / 1000 - hour * 60 * 60 - min * 60);
+            long second = millisUntilFinished / 1000;
             UserPrefs.saveCountDown(UserBindAccountActivity.this, second, 102);
             mButtonGetCode.setText(second + " s");
         }
