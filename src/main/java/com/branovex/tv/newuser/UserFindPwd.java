@@ -321,12 +321,11 @@ public class UserFindPwd extends CustomInoutActivity implements View.OnClickList
 
 		@Override
 		public void onTick(long millisUntilFinished, int percent) {
-			// Splits the remaining time into hours, minutes and seconds. Only the seconds part is
-			// stored and shown. For example, 45500 ms gives 0 h, 0 min, 45 s. For 90000 ms it
-			// would give 30, not 90.
+			// The whole remaining time, in seconds, is stored and shown. For example, 45500 ms
+			// gives 45 and 90000 ms gives 90.
 			long myhour = millisUntilFinished / 1000 / 3600;
 			long myminute = (millisUntilFinished / 1000 - myhour * 3600) / 60;
-			long mysecond = millisUntilFinished / 1000 - myhour * 3600 - myminute * 60;
+			long mysecond = millisUntilFinished / 1000;
 			PreferenceUtil.setTimerCount(UserFindPwd.this, mysecond, 101);
 			mBtnGetCode.setText(mysecond + "S");
 		}
