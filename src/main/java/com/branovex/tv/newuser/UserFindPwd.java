@@ -557,7 +557,7 @@ public class UserFindPwd extends CustomInoutActivity implements View.OnClickList
 		@Override
 		public void onException(OpenException e, int id) {
 			L.e("登录返回结果:" + id + "---" + e.toString());
-
+			ToastUtil.showMyToast(UserFindPwd.this, "登录失败");
 		}
 
 		@Override
