@@ -198,7 +198,7 @@ public class CompletePWActivity extends Activity implements View.OnClickListener
 		} else if (strPw_sure.length() < 6 || strPw_sure.length() > 25) {
 			ToastUtil.showMyToast(context, "您的确认密码有误,请核实后重新输入!");
 			edt_pw_sure.requestFocus();
-		} else if (strPw.compareToIgnoreCase(strPw_sure) != 0) {
+		} else if (strPw.compareTo(strPw_sure) != 0) {
 			ToastUtil.showMyToast(context, "您两次输入的密码不一致，请核实后重新输入!");
 			edt_pw_sure.requestFocus();
 		} else {
