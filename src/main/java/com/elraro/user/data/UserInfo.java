@@ -222,7 +222,7 @@ public class UserInfo implements Serializable
     }
 
     public String toPrintString() {
-        return "UserDBInfo [userId=" + this.userId + ", operatorCode=" + this.operatorCode + ", email=" + this.email + ", passWord=" + this.passWord + ", autoLogin=" + this.autoLogin + ", userIcon=" + this.userIcon + ", birthday=" + this.birthday + ", sex=" + this.sex + ", userRealName=" + this.userRealName + ", userNickName=" + this.userNickName + ", session=" + this.session + ", address=" + this.address + ", telephoneNo=" + this.telephoneNo + ", userCreateDate=" + this.userCreateDate + ", personalTab=" + this.personalTab + ", signature=" + this.signature + ", height=" + this.height + ", weight=" + this.weight + ", isCurrent=" + this.isCurrent + "]";
+        return "UserDBInfo [userId=" + this.userId + ", operatorCode=" + this.operatorCode + ", autoLogin=" + this.autoLogin + ", userIcon=" + this.userIcon + ", birthday=" + this.birthday + ", sex=" + this.sex + ", userRealName=" + this.userRealName + ", userNickName=" + this.userNickName + ", address=" + this.address + ", userCreateDate=" + this.userCreateDate + ", personalTab=" + this.personalTab + ", signature=" + this.signature + ", height=" + this.height + ", weight=" + this.weight + ", isCurrent=" + this.isCurrent + "]";
     }
 
     public String toString()
