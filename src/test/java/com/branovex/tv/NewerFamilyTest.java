@@ -252,6 +252,37 @@ public class NewerFamilyTest {
 		assertEquals(second.id, AppConfig.getInstance().getRoles().get(0).id);
 	}
 
+	/** G2: five roles (no add tile), the second made current, the third deleted by keys: the list shows the current role, not the deleted one, and the add tile again. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w1280dp-h720dp-land") // the cards' 删除 within the list
+	public void deletingOneOfFiveRoles() {
+		Host host = home();
+		for (AppConfig.RoleInfo left : AppConfig.getInstance().getRoles()) { // roles an earlier test stored
+			AppConfig.getInstance().deleteRole(left.id);
+		}
+		for (String nick : new String[] {"爸爸", "妈妈", "爷爷", "奶奶", "宝贝"}) {
+			AppConfig.RoleInfo role = new AppConfig.RoleInfo();
+			role.nick = nick;
+			AppConfig.getInstance().addRole(role);
+		}
+		host.start("com.branovex.tv.activitys.RoleManagerActivity", NONE);
+		assertTrue(host.waitFor(RoleManagerActivity.class, 3000));
+		assertFalse(host.screen().contains("添加角色"));
+		// 妈妈's 切换 (avatar, nick, age, role, 切换); the focus goes back to the first card
+		for (String key : new String[] {"DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "ENTER"}) {
+			host.key(key);
+		}
+		// 爷爷's 删除, confirmed
+		for (String key : new String[] {"DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "ENTER"}) {
+			host.key(key);
+		}
+		assertTrue(host.waitForText("确认删除该角色？", 2000));
+		host.key("ENTER");
+		assertEquals(4, AppConfig.getInstance().getRoles().size());
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("妈妈\n  当前角色") && !screen.contains("爷爷") && screen.contains("添加角色"));
+	}
+
 	/** G2 trial limit: a trial plays for its time, then the trial-end page offers the package; used-up trials are refused. */
 	@Test
 	public void trialEndsAndIsCounted() {

@@ -165,6 +165,23 @@ public class CatalogueTest {
 		assertTrue("1003".equals(host.foreground().getIntent().getStringExtra("game_id")));
 	}
 
+	/** RIGHT past the last column keeps the highlight there (中国象棋, the fifth), and OK opens that game, not the next. */
+	@Test
+	public void waterfallRightPastLastColumnOpensHighlightedGame() {
+		Host host = home();
+		pressId(host, R.id.hot_frame_6);
+		assertTrue(host.waitFor(NewGameListActivity.class, 5000));
+		assertTrue(host.screen(), host.waitForText("快乐钓鱼", 5000));
+		for (int i = 0; i < 5; i++) {
+			host.key("DPAD_RIGHT");
+		}
+		assertTrue(host.screen(), host.screen().matches("(?s).*\n> \\[\\w+\\] 中国象棋\n.*"));
+		host.key("ENTER");
+		assertTrue(host.screen(), host.waitFor(GameDetailActivity.class, 5000));
+		String id = host.foreground().getIntent().getStringExtra("game_id");
+		assertTrue(id, "1005".equals(id));
+	}
+
 	@Test
 	public void topicTileShowsTopicGames() {
 		Host host = home();

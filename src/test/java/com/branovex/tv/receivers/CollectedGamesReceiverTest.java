@@ -49,6 +49,21 @@ public class CollectedGamesReceiverTest {
 		assertNotEquals(1141, state(host));
 	}
 
+	/** An update of an installed game: the system removes and adds it again, replacing; the game stays installed. */
+	@Test
+	public void updateKeepsTheInstalledGame() {
+		Host host = Host.launch();
+		host.waitFor(MainActivity.class, 10000);
+		insert(host, "1002", "com.standin.game.blocks", 1141, null);
+		Uri blocks = Uri.parse("package:com.standin.game.blocks");
+		host.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, blocks).putExtra(Intent.EXTRA_REPLACING, true));
+		host.waitMs(200);
+		host.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, blocks).putExtra(Intent.EXTRA_REPLACING, true));
+		host.waitMs(200);
+		// the removal that precedes the new version neither cancels nor deletes the game's record
+		assertEquals(1141, state(host));
+	}
+
 	/** BOOT_COMPLETED: downloads the power-off left running or queued are paused; a finished one stays. */
 	@Test
 	public void bootPausesUnfinishedDownloads() {
