@@ -28,20 +28,14 @@ public class EgameFreeDataCheckService extends IntentService {
 		L.d("T卡检查免安装游戏/data/data下数据开始了");
 		// The work runs on the service's worker thread, so starts are handled one after another
 		// and the backups finish before the service stops.
-		new Thread(new Runnable() {
-
-			@Override
-			public void run() {
-				// Nothing is backed up while a task whose top package is exactly "com.branovex" is in
-				// front. The order is: by idle time, then by free space, then by own usage.
-				boolean isTop = isTopActivity("com.branovex");
-				if (!isTop) {
-					backupGameInfoByUseTime();
-					backupGameInfoByMemorySize();
-					backupGameInfoByEgameUse();
-				}
-			}
-		}).run();
+		// Nothing is backed up while a task whose top package is exactly "com.branovex" is in
+		// front. The order is: by idle time, then by free space, then by own usage.
+		boolean isTop = isTopActivity("com.branovex");
+		if (!isTop) {
+			backupGameInfoByUseTime();
+			backupGameInfoByMemorySize();
+			backupGameInfoByEgameUse();
+		}
 	}
 
 	public boolean isTopActivity(String packageName) {
