@@ -63,11 +63,7 @@ public class CheckInstalledTask extends AsyncTask<String, Integer, String> {
 			public void Result(List<FreeInstallbean> freeInstallList) {
 				for(int i = 0 ; i < freeInstallList.size() ; i++){
 					if(freeInstallList.get(i) != null){
-						if (i == freeInstallList.size() - 1) {
-							tempBuffer.append("/" + freeInstallList.get(i).getPackageName());
-						}else{
-							tempBuffer.append("/" + freeInstallList.get(i).getPackageName());
-						}
+						tempBuffer.append("/" + freeInstallList.get(i).getPackageName());
 					}
 				}
 			}
