@@ -280,8 +280,6 @@ public class UserBindAccountActivity extends CustomInoutActivity implements View
 
 		@Override
 		public void onTick(long millisUntilFinished, int total) {
-			long myhour = millisUntilFinished / 1000 / 3600;
-			long myminute = (millisUntilFinished / 1000 - 3600 * myhour) / 60;
 			long mysecond = millisUntilFinished / 1000;
 			PreferenceUtil.setTimerCount(UserBindAccountActivity.this, mysecond, 102);
 			mButtonGetCode.setText(mysecond + "S");

@@ -323,8 +323,6 @@ public class UserFindPwd extends CustomInoutActivity implements View.OnClickList
 		public void onTick(long millisUntilFinished, int percent) {
 			// The whole remaining time, in seconds, is stored and shown. For example, 45500 ms
 			// gives 45 and 90000 ms gives 90.
-			long myhour = millisUntilFinished / 1000 / 3600;
-			long myminute = (millisUntilFinished / 1000 - myhour * 3600) / 60;
 			long mysecond = millisUntilFinished / 1000;
 			PreferenceUtil.setTimerCount(UserFindPwd.this, mysecond, 101);
 			mBtnGetCode.setText(mysecond + "S");

@@ -416,8 +416,6 @@ public class UserRegister extends CustomInoutActivity implements View.OnClickLis
 		public void onTick(long millisUntilFinished,int percent) {
 			// The whole remaining time, in seconds, is saved and shown. For example, 59400 ms
 			// gives 59 and 75000 ms gives 75.
-			long myhour = (millisUntilFinished / 1000) / 3600;
-			long myminute = ((millisUntilFinished / 1000) - myhour * 3600) / 60;
 			long mysecond = millisUntilFinished / 1000;
 			PreferenceUtil.setTimerCount(UserRegister.this, mysecond, REGIEST_TYPE);
 			UserRegister.this.mButtonGetCode.setText(mysecond + "S");

@@ -300,8 +300,6 @@ public class UserBindAccountActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onTick(long millisUntilFinished, int percent) {
-            long hour = millisUntilFinished / 1000 / 60 / 60;
-            long min = (millisUntilFinished / 1000 - hour * 60 * 60) / 60;
             long second = millisUntilFinished / 1000;
             UserPrefs.saveCountDown(UserBindAccountActivity.this, second, 102);
             mButtonGetCode.setText(second + " s");
