@@ -148,16 +148,13 @@ public class EntranceUtil {
             HttpGet httpget = new HttpGet(url);
             HttpResponse response = httpclient.execute(httpget);
             int statusCode = response.getStatusLine().getStatusCode();
-            String result;
             if (statusCode == 200) {
-                result = EntityUtils.toString(response.getEntity());
-                return result;
+                return EntityUtils.toString(response.getEntity());
             } else {
                 if (response.getEntity() != null) {
                     response.getEntity().consumeContent();
                 }
-                result = null;
-                return result;
+                return null;
             }
         } finally {
             httpclient.getConnectionManager().shutdown();
