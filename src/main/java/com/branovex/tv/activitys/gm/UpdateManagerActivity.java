@@ -406,8 +406,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 		}
 		try {
 			if (cursor.moveToFirst()) {
-				DownloadingListBean down = new DownloadingListBean(cursor);
-				return down;
+				return new DownloadingListBean(cursor);
 			}
 		} finally {
 			cursor.close();
