@@ -87,32 +87,31 @@ public class FirstListFragment extends Fragment implements View.OnClickListener 
 		mViewList.add(more);
 		mViewList.add(person);
 		// On a normal launch, Manage opens when "isOffLine" is set and Game otherwise. With
-		// "isReOff", the saved type picks the tab. The literals below match the constants: 1 GAME,
-		// 2 RANK, 3 CATEGORY, 4 MANAGE, 5 SEARCH.
+		// "isReOff", the saved type picks the tab.
 		boolean isReOff = getActivity().getIntent().getBooleanExtra("isReOff",false);
 		if(!isReOff){
 			boolean isOffline = getActivity().getIntent().getBooleanExtra("isOffLine", false);
 			if (isOffline) {
-				startSecondFragment(4);
+				startSecondFragment(MANAGE);
 				UIUtils.buttonStateChange(mViewList, manage,mOnPreDrawListener);
 			}else{
-				startSecondFragment(1);
+				startSecondFragment(GAME);
 				UIUtils.buttonStateChange(mViewList, game,mOnPreDrawListener);
 			}
 		}else{
 			// Only "game", "rank", "sort" and "search" are handled. Any other saved type,
 			// including the empty default, starts no second fragment and selects no tab.
 			if ("game".equals(type)) {
-				startSecondFragment(1);
+				startSecondFragment(GAME);
 				UIUtils.buttonStateChange(mViewList, game,mOnPreDrawListener);
 			}else if ("rank".equals(type)) {
-				startSecondFragment(2);
+				startSecondFragment(RANK);
 				UIUtils.buttonStateChange(mViewList, rank,mOnPreDrawListener);
 			}else if ("sort".equals(type)) {
-				startSecondFragment(3);
+				startSecondFragment(CATEGORY);
 				UIUtils.buttonStateChange(mViewList, category,mOnPreDrawListener);
 			}else if ("search".equals(type)) {
-				startSecondFragment(5);
+				startSecondFragment(SEARCH);
 				UIUtils.buttonStateChange(mViewList, search,mOnPreDrawListener);
 			}
 		}
