@@ -27,9 +27,8 @@ public class DownloadSizeHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		
-		// 10 is the same value as HandlerManager.HANDLER_DOWNSIZE_CHANGE; obj must be a List of
-		// DownItem.
-		case 10: {
+		// obj must be a List of DownItem.
+		case HandlerManager.HANDLER_DOWNSIZE_CHANGE: {
 			List<DownItem> list = (List<DownItem>) msg.obj;
 			for (DownItem item : list) {
 				for (GameGridBean bean : mAdapter.getmGameList()) {
