@@ -37,9 +37,7 @@ public class DownloadOperateHelper {
 
 	// 根据游戏id查询未移除的下载项
 	public static DownItem getDownItemByGameId(Context context, String gameid) {
-		// The literal 1142 is REMOVED_FINISH, so removed items are skipped. If that constant
-		// changes, this string must change with it.
-		String where = "k_name = ? and state <>1142";
+		String where = "k_name = ? and state <>" + REMOVED_FINISH;
 		Cursor cursor = null;
 		try {
 			cursor = context.getContentResolver().query(Const.CONTENT_URI,
