@@ -182,7 +182,7 @@ public class FlashScreenActivity extends Activity {
         updateProgressDialog = new ProgressDialog(this) {
             @Override
             public boolean dispatchKeyEvent(KeyEvent event) {
-                if (event.getKeyCode() == 84 || event.getKeyCode() == 4) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }
                 return super.dispatchKeyEvent(event);

@@ -176,8 +176,8 @@ public class MainActivity extends Activity implements GetUserInfoTask.UserbackLi
 			
 			// 首次进入时按这些键关闭蒙版图
 			if(keyCode == KeyEvent.KEYCODE_BACK 
-					|| keyCode == 15 
-					|| keyCode == 20
+					|| keyCode == KeyEvent.KEYCODE_8 
+					|| keyCode == KeyEvent.KEYCODE_DPAD_DOWN
 					) {
 				if (imGuide != null) imGuide.setVisibility(View.GONE);
 				PreferenceUtil.setFrist(this);
