@@ -38,8 +38,8 @@ public class EgameOutTheOfflineActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.egame_outofflinemode);
 		application = (EgameApplication) getApplication();
-		sharedPreferences = getSharedPreferences("game", 0);
-		logshare = getSharedPreferences("log", 0);
+		sharedPreferences = getSharedPreferences("game", MODE_PRIVATE);
+		logshare = getSharedPreferences("log", MODE_PRIVATE);
 		initView();
 
 		// Hands over to MainActivity and finishes at once. The ad task started after this still

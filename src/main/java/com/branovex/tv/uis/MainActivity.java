@@ -107,7 +107,7 @@ public class MainActivity extends Activity implements GetUserInfoTask.UserbackLi
 
 			setContentView(R.layout.egame_home);
 
-			offlineType = getSharedPreferences("offline", 0);
+			offlineType = getSharedPreferences("offline", MODE_PRIVATE);
 			type = offlineType.getString("type", "game");
 
 			Fragment details = null;

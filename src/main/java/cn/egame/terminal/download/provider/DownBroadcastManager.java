@@ -51,13 +51,12 @@ public class DownBroadcastManager {
     }
 
     private static void enableLocalBroadcast(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sp = context.getSharedPreferences(DOWN_SP_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(DOWN_SP_NAME, Context.MODE_PRIVATE);
         sp.edit().putBoolean(DOWN_SP_KEY_ENABLE_LOCAL_BROADCAST, true).commit();
     }
 
     private static boolean isLocalBroadcast(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(DOWN_SP_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(DOWN_SP_NAME, Context.MODE_PRIVATE);
         return sp.getBoolean(DOWN_SP_KEY_ENABLE_LOCAL_BROADCAST, false);
     }
 }

@@ -1110,14 +1110,14 @@ public class PreferenceUtil {
 	}
 
 	public static long getColdTime(Context mContext, String key) {
-		// Uses the file "game" (mode 0 is MODE_PRIVATE), which is not the default preference file.
+		// Uses the file "game", which is not the default preference file.
 		// The key is supplied by the caller, and 0 means no cold time was stored.
-		SharedPreferences pref = mContext.getSharedPreferences("game", 0);
+		SharedPreferences pref = mContext.getSharedPreferences("game", Context.MODE_PRIVATE);
 		return pref.getLong(key, 0);
 	}
 
 	public static void setColdTime(Context mContext, long coldTime, String key) {
-		SharedPreferences pref = mContext.getSharedPreferences("game", 0);
+		SharedPreferences pref = mContext.getSharedPreferences("game", Context.MODE_PRIVATE);
 		// A zero or negative value is stored as given.
 		pref.edit().putLong(key, coldTime).commit();
 	}
