@@ -98,7 +98,7 @@ public class GetInstalledGameService extends Service {
 								// Must equal the state filter in getUserApps, or inserted rows are
 								// never read back.
 								values.put("state",
-										Integer.valueOf(1141));
+										Integer.valueOf(DownloadOperateHelper.INSTALL_FINISH));
 								context.getContentResolver().insert(Const.CONTENT_URI,
 										values);
 							}
@@ -135,7 +135,7 @@ public class GetInstalledGameService extends Service {
 		ArrayList list = new ArrayList();
 		// Newest rows come first, by descending _id.
 		Cursor c = context.getContentResolver().query(Const.CONTENT_URI, null,
-				"state=1141", null,
+				"state=" + DownloadOperateHelper.INSTALL_FINISH, null,
 				"_id desc");
 		// A null or empty cursor yields an empty list.
 		if (c != null && c.getCount() > 0) {
