@@ -174,7 +174,7 @@ public class EgameFreeDataCheckService extends IntentService {
 	protected void backupGameInfoByUseTime() {
 
 		// A start time of 0 or less means none was recorded, and that game is skipped. The elapsed
-		// value is in minutes despite the name inDays.
+		// value is in minutes.
 		try {
 			List<String> cacheList = GameSdk.getInstance().getCachedAppList();
 			long currentTime = System.currentTimeMillis();
@@ -185,10 +185,10 @@ public class EgameFreeDataCheckService extends IntentService {
 							pName);
 					L.d("data分区游戏的包名=" + pName + "，startTime=" + startTime);
 					if (startTime > 0) {
-						int inDays = (int) ((((long) currentTime - startTime) / 1000 / 60));
-						L.d("data分区游戏的包名=" + pName + "，间隔时间=" + inDays
+						int idleMinutes = (int) ((((long) currentTime - startTime) / 1000 / 60));
+						L.d("data分区游戏的包名=" + pName + "，间隔时间=" + idleMinutes
 								+ "分钟");
-						if (inDays != 0 && inDays > START_TIME) {
+						if (idleMinutes != 0 && idleMinutes > START_TIME) {
 							GameSdk.getInstance().backup(pName, 0, true);
 							L.d("开始备份了...");
 						}
