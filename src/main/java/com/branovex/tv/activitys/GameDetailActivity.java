@@ -1702,17 +1702,10 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 				}
 
 			} else {
-				if (res[0] == R.string.download) {
-					mDownBtn.setText(res[0]);
-					mProgressBg.setVisibility(View.INVISIBLE);
-					mProgress.setVisibility(View.INVISIBLE);
-					tvDownProgres.setVisibility(View.INVISIBLE);
-				} else {
-					mDownBtn.setText(res[0]);
-					mProgressBg.setVisibility(View.INVISIBLE);
-					mProgress.setVisibility(View.INVISIBLE);
-					tvDownProgres.setVisibility(View.INVISIBLE);
-				}
+				mDownBtn.setText(res[0]);
+				mProgressBg.setVisibility(View.INVISIBLE);
+				mProgress.setVisibility(View.INVISIBLE);
+				tvDownProgres.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			CommonUtil.isInstalledFreeInstall(mContext, mGameInfo.getPackageName(), new CheckIsFreeInstall() {
