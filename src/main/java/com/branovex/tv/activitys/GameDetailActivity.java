@@ -1657,7 +1657,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 			mDeleteBtn.setVisibility(View.VISIBLE);
 			mDeleteBtn.setText(R.string.egame_dialog_button_delete);
 		}
-		boolean isFreeinstall = mGameInfo.getIsFreeInstall() == 1 ? true : false;
+		boolean isFreeinstall = mGameInfo.getIsFreeInstall() == 1;
 
 		int[] res = DownloadOperateHelper.getDetailDownBtnRes(state2, mIsUpdate, isFreeinstall);
 		// The resource pair is used only when it has two entries and a non-zero first string id.

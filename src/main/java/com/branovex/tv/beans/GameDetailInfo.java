@@ -575,7 +575,7 @@ public class GameDetailInfo extends GameBaseBean implements IData {
 	 */
 	public boolean canSendMessage() {
 		int messageNum = friendMessage + systemMessage;
-		return messageNum > 0 ? true : false;
+		return messageNum > 0;
 	}
 
 }

@@ -735,7 +735,7 @@ public Cursor getGameByGameId(String gameId) {
 	 */
 	public boolean deletFreeInstall(String packagename){
 		int deletCount = db.delete(FREE_INSTASLL_TABLE, FREE_INSTASLL_PACKAGE_NAME+"=?", new String[]{String.valueOf(packagename)});
-		return deletCount>0?true:false;
+		return deletCount>0;
 	}
 	
 	private static final String FREE_INSTASLL_TABLE = "free_instasll_table";

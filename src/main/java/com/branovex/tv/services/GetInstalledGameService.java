@@ -122,7 +122,7 @@ public class GetInstalledGameService extends Service {
 		for (PackageInfo pinfo : pinfos) {
 			pName.add(pinfo.packageName);
 		}
-		return pName.contains(packname) ? true : false;
+		return pName.contains(packname);
 	}
 
 	/**

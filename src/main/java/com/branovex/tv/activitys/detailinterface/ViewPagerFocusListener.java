@@ -16,7 +16,7 @@ public abstract class ViewPagerFocusListener implements ViewPager.OnPageChangeLi
 	public void onPageSelected(int position) {
 		// isNext is true only when moving to a higher index; the first selection compares against
 		// page 0.
-		onEnterFrom(position, oldPage < position ? true : false);
+		onEnterFrom(position, oldPage < position);
 		oldPage = position;
 	}
 
