@@ -885,8 +885,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 	}
 
 	private String getString(TextView textView) {
-		String string = textView.getText().toString();
-		return string;
+		return textView.getText().toString();
 	}
 
 	private void addCollectData() {

@@ -338,9 +338,8 @@ public class DialogUtil {
         StringBuilder text = new StringBuilder();
         text.append("<font color =#505050><big>绑定邮箱：" + email + "</big></font><br>");
 
-        Spanned ret = Html.fromHtml("<font color =#505050>您可以访问乐玩官方网站，使用当前账号</font>"
+        return Html.fromHtml("<font color =#505050>您可以访问乐玩官方网站，使用当前账号</font>"
                 + "<br><font color =#505050>绑定的邮箱找回密码." + "</font><br><br>" + text + "<font color =#505050><big>乐玩网站：www.lewan.example<big>");
-        return ret;
     }
 
     /**
@@ -351,8 +350,7 @@ public class DialogUtil {
         StringBuilder text = new StringBuilder();
         text.append("<font color =#505050>").append(strText).append("</font>");
 
-        Spanned ret = Html.fromHtml("" + text);
-        return ret;
+        return Html.fromHtml("" + text);
     }
 
     public static Spanned getExchangeLogin() {
@@ -361,8 +359,7 @@ public class DialogUtil {
         text.append("<font color =#505050>该账号已经在其他的设备登陆，</font><br>");
         // &nbsp; is used because Html.fromHtml collapses ordinary leading spaces.
         text.append("<font color =#505050>&nbsp;&nbsp;&nbsp;&nbsp;是否替换为当前设备登陆？</font>");
-        Spanned ret = Html.fromHtml(text.toString());
-        return ret;
+        return Html.fromHtml(text.toString());
     }
 
     public static Spanned getBindTelPhone() {
@@ -370,8 +367,7 @@ public class DialogUtil {
 
         text.append("<font color =#505050>&nbsp;&nbsp;&nbsp;&nbsp;为了您的账号安全，请先绑定手机！</font><br>");
         text.append("<font color =#505050>绑定以后可以直接使用手机号进行登录哦~</font>");
-        Spanned ret = Html.fromHtml(text.toString());
-        return ret;
+        return Html.fromHtml(text.toString());
     }
 
     /**

@@ -16,7 +16,6 @@ public class QuickStartFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		MyGameView quickView=new MyGameView(getActivity());
-		return quickView;
+		return new MyGameView(getActivity());
 	}
 }

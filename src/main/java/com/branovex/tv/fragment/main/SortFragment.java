@@ -16,7 +16,6 @@ public class SortFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		SortGame sortView = new SortGame(getActivity());
-		return sortView;
+		return new SortGame(getActivity());
 	}
 }

@@ -16,8 +16,7 @@ public class UserFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		UserCenter userView=new UserCenter(getActivity());
-		return userView;
+		return new UserCenter(getActivity());
 	}
 
 }
