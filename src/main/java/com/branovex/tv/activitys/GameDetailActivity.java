@@ -227,14 +227,14 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 	 * changes to this screen. unRegisterHandler must list the same id and handler pairs.
 	 */
 	private void registerHandler() {
-		HandlerManager.registerHandler(2, stateHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, stateHandler);
 		HandlerManager.registerHandler(10, sizeHander);
 		HandlerManager.registerHandler(42, mInstallHandler);
 		HandlerManager.registerHandler(11, mLoginStatusHandler);
 	}
 
 	private void unRegisterHandler() {
-		HandlerManager.unRegisterHandler(2, stateHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, stateHandler);
 		HandlerManager.unRegisterHandler(10, sizeHander);
 		HandlerManager.unRegisterHandler(42, mInstallHandler);
 		HandlerManager.unRegisterHandler(11, mLoginStatusHandler);

@@ -263,7 +263,7 @@ public class GameListActivity extends BaseActivity {
     private void registerHander() {
         // The ids 10, 2, 42 and 51 must match the ones in unegistarHander.
         HandlerManager.registerHandler(10, mSizeHander);
-        HandlerManager.registerHandler(2, mDownloadStatusHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mDownloadStatusHandler);
         HandlerManager.registerHandler(42, mInstallHandler);
         HandlerManager.registerHandler(51, mBuyStatusHandler);
 
@@ -274,7 +274,7 @@ public class GameListActivity extends BaseActivity {
      */
     public void unegistarHander() {
         HandlerManager.unRegisterHandler(10, mSizeHander);
-        HandlerManager.unRegisterHandler(2, mDownloadStatusHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mDownloadStatusHandler);
         HandlerManager.unRegisterHandler(42, mInstallHandler);
         HandlerManager.unRegisterHandler(51, mBuyStatusHandler);
 

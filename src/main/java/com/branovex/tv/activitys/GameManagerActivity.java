@@ -130,7 +130,7 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 	public void initData() {
 		// Handler ids 2, 10 and 42 must match the ones unregistered in onDestroy, or the registry
 		// keeps a reference to this activity.
-		HandlerManager.registerHandler(2, this.mStateHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, this.mStateHandler);
 		HandlerManager.registerHandler(10, this.mSizeChangeHandler);
 		HandlerManager.registerHandler(42, this.mInstallHandler);
 		// The update check and the list load run at the same time, and neither waits for the
@@ -778,7 +778,7 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		HandlerManager.unRegisterHandler(2, this.mStateHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, this.mStateHandler);
 		HandlerManager.unRegisterHandler(10, this.mSizeChangeHandler);
 		HandlerManager.unRegisterHandler(42, this.mInstallHandler);
 		if (checkUpdateGameTask != null) {

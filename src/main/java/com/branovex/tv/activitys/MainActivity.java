@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity
 				1010);
 
 		HandlerManager
-				.registerHandler(2, stateHandler);
+				.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, stateHandler);
 		HandlerManager.registerHandler(42,
 				mInstallHandler);
 		HandlerManager.registerHandler(43,
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity
 		if (dbChangeObserver != null) {
 			getContentResolver().unregisterContentObserver(dbChangeObserver);
 		}
-		HandlerManager.unRegisterHandler(2,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS,
 				stateHandler);
 		HandlerManager.unRegisterHandler(42,
 				mInstallHandler);

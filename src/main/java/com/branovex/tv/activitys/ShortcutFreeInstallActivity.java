@@ -143,7 +143,7 @@ public class ShortcutFreeInstallActivity extends Activity {
                     	
                         HandlerManager
                                 .notifyEmptyMessage(
-                                        2,
+                                        HandlerManager.HANDLER_DOWNLOAD_STATUS,
                                         1050);
 
                         L.d("发送删除handlerpop");
@@ -229,7 +229,7 @@ public class ShortcutFreeInstallActivity extends Activity {
 	                                Integer.parseInt(serviceid));
 		                                HandlerManager
 		                                        .notifyEmptyMessage(
-		                                                2,
+		                                                HandlerManager.HANDLER_DOWNLOAD_STATUS,
 		                                                1050);
 
 		                                L.d("发送删除handlerFREE_OPEN_NOT_SUPPORT");
@@ -280,7 +280,7 @@ public class ShortcutFreeInstallActivity extends Activity {
                             
 	                                        HandlerManager
 	                                                .notifyEmptyMessage(
-	                                                        2,
+	                                                        HandlerManager.HANDLER_DOWNLOAD_STATUS,
 	                                                        1050);
 	
 	                                        L.d("发送删除handlerFREE_OPEN_APK_DELETE");

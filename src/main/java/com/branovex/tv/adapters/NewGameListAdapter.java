@@ -63,7 +63,7 @@ public class NewGameListAdapter extends BaseAdapter
 		setGameList(gameList);
 		// Registers both handlers under ids 10 and 2 so download events reach this adapter.
 		HandlerManager.registerHandler(10, mSizeHander);
-		HandlerManager.registerHandler(2, mDownloadStatusHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mDownloadStatusHandler);
 		// Snapshot taken at construction. It stays as it is until setPackageInfo supplies a new
 		// list.
 		packageList = mContext.getPackageManager().getInstalledPackages(0);

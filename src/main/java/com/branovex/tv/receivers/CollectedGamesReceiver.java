@@ -108,7 +108,7 @@ public class CollectedGamesReceiver extends BroadcastReceiver {
 							Message msgTest = new Message();
 							msgTest.what = 1142;
 							msgTest.obj = packageName;
-							HandlerManager.notifyMessage(2, msgTest);
+							HandlerManager.notifyMessage(HandlerManager.HANDLER_DOWNLOAD_STATUS, msgTest);
 							msgTest = new Message();
 							msgTest.what = 1142;
 							msgTest.obj = packageName;
@@ -118,7 +118,7 @@ public class CollectedGamesReceiver extends BroadcastReceiver {
 						Message msg = new Message();
 						msg.what = 1142;
 						msg.obj = packageName;
-						HandlerManager.notifyMessage(2, msg);
+						HandlerManager.notifyMessage(HandlerManager.HANDLER_DOWNLOAD_STATUS, msg);
 						msg = new Message();
 						msg.what = 1142;
 						msg.obj = packageName;

@@ -25,7 +25,7 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
 				Message msgDownStart = new Message();
 				msgDownStart.what = status;
 				msgDownStart.obj = gameId;
-				HandlerManager.notifyMessage(2,
+				HandlerManager.notifyMessage(HandlerManager.HANDLER_DOWNLOAD_STATUS,
 						msgDownStart);
 			}
 		}else if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){

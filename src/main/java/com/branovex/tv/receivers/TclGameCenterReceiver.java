@@ -62,7 +62,7 @@ public class TclGameCenterReceiver extends BroadcastReceiver {
 				Message msgInstall = new Message();
 				msgInstall.what = 1144;
 				msgInstall.obj = appid;
-				HandlerManager.notifyMessage(2,
+				HandlerManager.notifyMessage(HandlerManager.HANDLER_DOWNLOAD_STATUS,
 						msgInstall);
 
 			} catch (Exception e) {
@@ -128,7 +128,7 @@ public class TclGameCenterReceiver extends BroadcastReceiver {
 						Message msgInstall = new Message();
 						msgInstall.what = 1141;// 安装成功的消息
 						msgInstall.obj = serviceid;
-						HandlerManager.notifyMessage(2,
+						HandlerManager.notifyMessage(HandlerManager.HANDLER_DOWNLOAD_STATUS,
 								msgInstall);
 					}
 				}

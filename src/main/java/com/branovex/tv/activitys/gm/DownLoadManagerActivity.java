@@ -62,7 +62,7 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
         // These ids must match the registrations in initView, or a handler stays registered after
         // the activity is gone.
         HandlerManager.unRegisterHandler(44, mHandler);
-        HandlerManager.unRegisterHandler(2, mStateHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
         HandlerManager.unRegisterHandler(10, mSizeChangeHandler);
         HandlerManager.unRegisterHandler(42, mInstallHandler);
     }
@@ -76,7 +76,7 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
         // Each registration here is paired with an unregister in onDestroy.
         HandlerManager.registerHandler(44, mHandler);
         HandlerManager.registerHandler(42, mInstallHandler);
-        HandlerManager.registerHandler(2, mStateHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
         HandlerManager.registerHandler(10, mSizeChangeHandler);
 
     }

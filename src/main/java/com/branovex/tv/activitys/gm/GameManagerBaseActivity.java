@@ -91,14 +91,14 @@ public abstract class GameManagerBaseActivity extends BaseActivity {
 	protected void registerHander() {
 		HandlerManager.registerHandler(10,
 				mSizeHander);
-		HandlerManager.registerHandler(2,
+		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS,
 				mDownloadStatusHandler);
 	}
 
 	protected void unRegisterHander() {
 		HandlerManager.unRegisterHandler(10,
 				mSizeHander);
-		HandlerManager.unRegisterHandler(2,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS,
 				mDownloadStatusHandler);
 	}
 

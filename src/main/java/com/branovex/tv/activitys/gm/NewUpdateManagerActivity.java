@@ -84,7 +84,7 @@ public class NewUpdateManagerActivity extends GameManagerBaseActivity {
 		super.onDestroy();
 		super.unRegisterHander();
 		egameApplication = null;
-		HandlerManager.unRegisterHandler(2,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS,
 				mStateHandler);
 		HandlerManager.unRegisterHandler(10,
 				mSizeChangeHandler);
@@ -377,7 +377,7 @@ public class NewUpdateManagerActivity extends GameManagerBaseActivity {
 	public void initData() {
 		egameApplication = (EgameApplication) this.getApplication();
 		egameApplication.getGameState();
-		HandlerManager.registerHandler(2,
+		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS,
 				mStateHandler);
 		// Each id registered here must be unregistered with the same handler in onDestroy.
 		HandlerManager.registerHandler(10,

@@ -84,7 +84,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 		super.onDestroy();
 		super.unRegisterHander();
 		egameApplication = null;
-		HandlerManager.unRegisterHandler(2, mStateHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
 		HandlerManager.unRegisterHandler(10, mSizeChangeHandler);
 		HandlerManager.unRegisterHandler(42, mInstallHandler);
 		HandlerManager.unRegisterHandler(44, mHandler);
@@ -435,7 +435,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 		egameApplication.getGameState();
 		
 		// These keys must match the ones unregistered in onDestroy.
-		HandlerManager.registerHandler(2, mStateHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
 		HandlerManager.registerHandler(10, mSizeChangeHandler);
 		HandlerManager.registerHandler(42, mInstallHandler);
 		HandlerManager.registerHandler(44, mHandler);
