@@ -228,14 +228,14 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 	 */
 	private void registerHandler() {
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, stateHandler);
-		HandlerManager.registerHandler(10, sizeHander);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, sizeHander);
 		HandlerManager.registerHandler(42, mInstallHandler);
 		HandlerManager.registerHandler(11, mLoginStatusHandler);
 	}
 
 	private void unRegisterHandler() {
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, stateHandler);
-		HandlerManager.unRegisterHandler(10, sizeHander);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, sizeHander);
 		HandlerManager.unRegisterHandler(42, mInstallHandler);
 		HandlerManager.unRegisterHandler(11, mLoginStatusHandler);
 	}
@@ -1973,7 +1973,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 10:
+			case HandlerManager.HANDLER_DOWNSIZE_CHANGE:
 				List<DownItem> downItems = (List<DownItem>) msg.obj;
 				// Only the entry for this game updates the view, and the loop stops at the first
 				// match.

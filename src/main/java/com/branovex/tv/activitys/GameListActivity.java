@@ -262,7 +262,7 @@ public class GameListActivity extends BaseActivity {
      */
     private void registerHander() {
         // The ids 10, 2, 42 and 51 must match the ones in unegistarHander.
-        HandlerManager.registerHandler(10, mSizeHander);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeHander);
         HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mDownloadStatusHandler);
         HandlerManager.registerHandler(42, mInstallHandler);
         HandlerManager.registerHandler(51, mBuyStatusHandler);
@@ -273,7 +273,7 @@ public class GameListActivity extends BaseActivity {
      * 取消注册handler
      */
     public void unegistarHander() {
-        HandlerManager.unRegisterHandler(10, mSizeHander);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeHander);
         HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mDownloadStatusHandler);
         HandlerManager.unRegisterHandler(42, mInstallHandler);
         HandlerManager.unRegisterHandler(51, mBuyStatusHandler);
@@ -301,7 +301,7 @@ public class GameListActivity extends BaseActivity {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 10:
+                case HandlerManager.HANDLER_DOWNSIZE_CHANGE:
                     ArrayList<DownItem> array = new ArrayList<DownItem>();
                     @SuppressWarnings("unchecked")
                     final ArrayList<DownItem> list = (ArrayList<DownItem>) msg.obj;

@@ -131,7 +131,7 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 		// Handler ids 2, 10 and 42 must match the ones unregistered in onDestroy, or the registry
 		// keeps a reference to this activity.
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, this.mStateHandler);
-		HandlerManager.registerHandler(10, this.mSizeChangeHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, this.mSizeChangeHandler);
 		HandlerManager.registerHandler(42, this.mInstallHandler);
 		// The update check and the list load run at the same time, and neither waits for the
 		// other.
@@ -779,7 +779,7 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 	protected void onDestroy() {
 		super.onDestroy();
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, this.mStateHandler);
-		HandlerManager.unRegisterHandler(10, this.mSizeChangeHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, this.mSizeChangeHandler);
 		HandlerManager.unRegisterHandler(42, this.mInstallHandler);
 		if (checkUpdateGameTask != null) {
 			checkUpdateGameTask.cancel(true);
@@ -794,7 +794,7 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// Only what 10, the id this handler is registered under, triggers a reload.
-			case 10:
+			case HandlerManager.HANDLER_DOWNSIZE_CHANGE:
 				loadGameDateTask();
 				break;
 			}

@@ -62,7 +62,7 @@ public class NewGameListAdapter extends BaseAdapter
 		egameApplication = (EgameApplication) mContext.getApplicationContext();
 		setGameList(gameList);
 		// Registers both handlers under ids 10 and 2 so download events reach this adapter.
-		HandlerManager.registerHandler(10, mSizeHander);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeHander);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mDownloadStatusHandler);
 		// Snapshot taken at construction. It stays as it is until setPackageInfo supplies a new
 		// list.
@@ -441,7 +441,7 @@ public class NewGameListAdapter extends BaseAdapter
 			super.handleMessage(msg);
 			switch (msg.what)
 			{
-			case 10:
+			case HandlerManager.HANDLER_DOWNSIZE_CHANGE:
 				// msg.obj must be a List of DownItem. Each item's keyName is matched against game
 				// ids.
 				List<DownItem> items = (List<DownItem>) msg.obj;

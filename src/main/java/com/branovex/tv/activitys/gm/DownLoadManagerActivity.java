@@ -63,7 +63,7 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
         // the activity is gone.
         HandlerManager.unRegisterHandler(44, mHandler);
         HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
-        HandlerManager.unRegisterHandler(10, mSizeChangeHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeChangeHandler);
         HandlerManager.unRegisterHandler(42, mInstallHandler);
     }
 
@@ -77,7 +77,7 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
         HandlerManager.registerHandler(44, mHandler);
         HandlerManager.registerHandler(42, mInstallHandler);
         HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
-        HandlerManager.registerHandler(10, mSizeChangeHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeChangeHandler);
 
     }
 
@@ -507,7 +507,7 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 10:
+                case HandlerManager.HANDLER_DOWNSIZE_CHANGE:
                     CommonUtil.updateGameManagerNum(DownLoadManagerActivity.this);
                     List<DownItem> l = (List<DownItem>) msg.obj;
                     // msg.obj must be a List of DownItem. One reload task is started per item,

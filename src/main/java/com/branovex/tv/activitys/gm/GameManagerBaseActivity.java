@@ -89,14 +89,14 @@ public abstract class GameManagerBaseActivity extends BaseActivity {
 	 * unRegisterHander, or the handlers stay registered after the screen ends.
 	 */
 	protected void registerHander() {
-		HandlerManager.registerHandler(10,
+		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE,
 				mSizeHander);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS,
 				mDownloadStatusHandler);
 	}
 
 	protected void unRegisterHander() {
-		HandlerManager.unRegisterHandler(10,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE,
 				mSizeHander);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS,
 				mDownloadStatusHandler);
@@ -444,7 +444,7 @@ public abstract class GameManagerBaseActivity extends BaseActivity {
 			// for this screen: 0 uses update, 4 uses updateCollect, and any other type uses
 			// updateT.
 			switch (msg.what) {
-			case 10:
+			case HandlerManager.HANDLER_DOWNSIZE_CHANGE:
 				List<DownItem> list = (List<DownItem>) msg.obj;
 				for (DownItem downitem : list) {
 					if (managerType == 0) {

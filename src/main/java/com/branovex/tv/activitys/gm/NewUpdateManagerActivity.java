@@ -86,7 +86,7 @@ public class NewUpdateManagerActivity extends GameManagerBaseActivity {
 		egameApplication = null;
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS,
 				mStateHandler);
-		HandlerManager.unRegisterHandler(10,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE,
 				mSizeChangeHandler);
 		HandlerManager.unRegisterHandler(42,
 				mInstallHandler);
@@ -380,7 +380,7 @@ public class NewUpdateManagerActivity extends GameManagerBaseActivity {
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS,
 				mStateHandler);
 		// Each id registered here must be unregistered with the same handler in onDestroy.
-		HandlerManager.registerHandler(10,
+		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE,
 				mSizeChangeHandler);
 		HandlerManager.registerHandler(42,
 				mInstallHandler);
@@ -432,7 +432,7 @@ public class NewUpdateManagerActivity extends GameManagerBaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 10:
+			case HandlerManager.HANDLER_DOWNSIZE_CHANGE:
 				// msg.obj must be a List of DownItem. keyName is matched against the game id.
 				List<DownItem> l = (List<DownItem>) msg.obj;
 				for (DownItem d : l) {

@@ -85,7 +85,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 		super.unRegisterHander();
 		egameApplication = null;
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
-		HandlerManager.unRegisterHandler(10, mSizeChangeHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeChangeHandler);
 		HandlerManager.unRegisterHandler(42, mInstallHandler);
 		HandlerManager.unRegisterHandler(44, mHandler);
 	}
@@ -436,7 +436,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 		
 		// These keys must match the ones unregistered in onDestroy.
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
-		HandlerManager.registerHandler(10, mSizeChangeHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeChangeHandler);
 		HandlerManager.registerHandler(42, mInstallHandler);
 		HandlerManager.registerHandler(44, mHandler);
 		// Created empty here; it is filled only by setUpdateDate.
@@ -495,7 +495,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 10:
+			case HandlerManager.HANDLER_DOWNSIZE_CHANGE:
 				List<DownItem> items = (List<DownItem>) msg.obj;
 				for (DownItem d : items) {
 					// One reload task runs per changed download item.
