@@ -170,7 +170,7 @@ public class UserBindAccountActivity extends CustomInoutActivity implements View
 
 							// 记录历史登陆用户
 							PreferenceUtil.setLastLoginAccount(UserBindAccountActivity.this, mTextViewPhone.getText().toString().trim());
-							HandlerManager.notifyEmptyMessage(11, 0);
+							HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE, 0);
 							// 跳到修改密码页面去
 							if (isFromFindPwd) {
 								Bundle bundle = new Bundle();

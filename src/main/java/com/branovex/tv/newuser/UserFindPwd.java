@@ -562,7 +562,7 @@ public class UserFindPwd extends CustomInoutActivity implements View.OnClickList
 		public void onSuccess() {
 			// Remembers the account, so the next visit pre-fills it in initView.
 			PreferenceUtil.setLastLoginAccount(UserFindPwd.this, username);
-			HandlerManager.notifyEmptyMessage(11, 0);
+			HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE, 0);
 			HandlerManager.notifyEmptyMessage(7003, 0);
 			// isIntoUserCenter defaults to true when the intent has no extra.
 			if (isIntoUserCenter) {

@@ -215,7 +215,7 @@ public class UserLogin extends CustomInoutActivity implements View.OnClickListen
 					// Saved only on success, which is what initView reads to prefill the account
 					// next time.
 					PreferenceUtil.setLastLoginAccount(UserLogin.this, account);
-					HandlerManager.notifyEmptyMessage(11, 0);
+					HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE, 0);
 					HandlerManager.notifyEmptyMessage(51, 0);
 					// isIntoUserCenter came from the intent, defaulting to true. It decides
 					// between opening the user center and returning to the caller.

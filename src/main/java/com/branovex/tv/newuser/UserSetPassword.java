@@ -277,7 +277,7 @@ public class UserSetPassword extends CustomInoutActivity implements
 			PreferenceUtil.setLastLoginAccount(UserSetPassword.this,mPhone);
 			// Handlers registered under 11 and 7003 are told about the login before this screen
 			// closes.
-			HandlerManager.notifyEmptyMessage(11, 0);
+			HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE, 0);
 			HandlerManager.notifyEmptyMessage(7003, 0);
 			// Defaults to true, so the user center opens unless the caller opted out.
 			if(isIntoUserCenter){

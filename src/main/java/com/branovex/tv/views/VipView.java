@@ -60,7 +60,7 @@ public class VipView extends MainPageView implements View.OnFocusChangeListener 
         super(mContext);
         tHandler = new UserIdIconHandler(this);
         this.mContext = mContext;
-        HandlerManager.registerHandler(11, tHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE, tHandler);
         initView();
         initEvent();
         // Runs after initView because the response may update the views it assigns.
@@ -101,7 +101,7 @@ public class VipView extends MainPageView implements View.OnFocusChangeListener 
 
     public void onDestory()
     {
-        HandlerManager.unRegisterHandler(11, this.tHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE, this.tHandler);
     }
 
     /**

@@ -81,7 +81,7 @@ public class MyBuyGameListActivity extends GameManagerBaseActivity {
 				mHandler);
 		HandlerManager.registerHandler(44,
 				mHandler);
-		HandlerManager.registerHandler(11,
+		HandlerManager.registerHandler(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE,
 				mLoginHandler);
 
 		egameApplication = (EgameApplication) getApplicationContext();
@@ -121,7 +121,7 @@ public class MyBuyGameListActivity extends GameManagerBaseActivity {
 				mHandler);
 		HandlerManager.unRegisterHandler(44,
 				mHandler);
-		HandlerManager.unRegisterHandler(11,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE,
 				mLoginHandler);
 	}
 
