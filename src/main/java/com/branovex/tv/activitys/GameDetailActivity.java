@@ -229,14 +229,14 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 	private void registerHandler() {
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, stateHandler);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, sizeHander);
-		HandlerManager.registerHandler(42, mInstallHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS, mInstallHandler);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE, mLoginStatusHandler);
 	}
 
 	private void unRegisterHandler() {
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, stateHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, sizeHander);
-		HandlerManager.unRegisterHandler(42, mInstallHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS, mInstallHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE, mLoginStatusHandler);
 	}
 

@@ -264,7 +264,7 @@ public class GameListActivity extends BaseActivity {
         // The ids 10, 2, 42 and 51 must match the ones in unegistarHander.
         HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeHander);
         HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mDownloadStatusHandler);
-        HandlerManager.registerHandler(42, mInstallHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS, mInstallHandler);
         HandlerManager.registerHandler(51, mBuyStatusHandler);
 
     }
@@ -275,7 +275,7 @@ public class GameListActivity extends BaseActivity {
     public void unegistarHander() {
         HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeHander);
         HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mDownloadStatusHandler);
-        HandlerManager.unRegisterHandler(42, mInstallHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS, mInstallHandler);
         HandlerManager.unRegisterHandler(51, mBuyStatusHandler);
 
     }

@@ -132,7 +132,7 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 		// keeps a reference to this activity.
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, this.mStateHandler);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, this.mSizeChangeHandler);
-		HandlerManager.registerHandler(42, this.mInstallHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS, this.mInstallHandler);
 		// The update check and the list load run at the same time, and neither waits for the
 		// other.
 		checkUpdateGameTask = new CheckUpdateTask(mContext, new CheckUpdateTask.CheckUpdateListenter() {
@@ -780,7 +780,7 @@ public class GameManagerActivity extends BaseActivity implements CheckInstalledT
 		super.onDestroy();
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, this.mStateHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, this.mSizeChangeHandler);
-		HandlerManager.unRegisterHandler(42, this.mInstallHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS, this.mInstallHandler);
 		if (checkUpdateGameTask != null) {
 			checkUpdateGameTask.cancel(true);
 		}

@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity
 
 		HandlerManager
 				.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, stateHandler);
-		HandlerManager.registerHandler(42,
+		HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS,
 				mInstallHandler);
 		HandlerManager.registerHandler(43,
 				mShotCutHandler);
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity
 		}
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS,
 				stateHandler);
-		HandlerManager.unRegisterHandler(42,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS,
 				mInstallHandler);
 		HandlerManager.unRegisterHandler(43,
 				mShotCutHandler);

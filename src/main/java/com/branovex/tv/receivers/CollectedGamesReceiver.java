@@ -63,7 +63,7 @@ public class CollectedGamesReceiver extends BroadcastReceiver {
 					 Message msg = new Message();
 					 msg.what = 1141;
 					 msg.obj = packageName;
-					 HandlerManager.notifyMessage(42, msg);
+					 HandlerManager.notifyMessage(HandlerManager.HANDLER_INSTALL_STATUS, msg);
 					 HandlerManager.notifyEmptyMessage(44, 2);
 				}
 				if(null!=cursor){
@@ -112,7 +112,7 @@ public class CollectedGamesReceiver extends BroadcastReceiver {
 							msgTest = new Message();
 							msgTest.what = 1142;
 							msgTest.obj = packageName;
-							HandlerManager.notifyMessage(42, msgTest);
+							HandlerManager.notifyMessage(HandlerManager.HANDLER_INSTALL_STATUS, msgTest);
 						 }
 					}else{
 						Message msg = new Message();
@@ -122,7 +122,7 @@ public class CollectedGamesReceiver extends BroadcastReceiver {
 						msg = new Message();
 						msg.what = 1142;
 						msg.obj = packageName;
-						HandlerManager.notifyMessage(42, msg);
+						HandlerManager.notifyMessage(HandlerManager.HANDLER_INSTALL_STATUS, msg);
 					}
 					if(null!=cursor){
 						cursor.close();

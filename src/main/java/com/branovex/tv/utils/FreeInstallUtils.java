@@ -161,7 +161,7 @@ public class FreeInstallUtils {
 				msg.obj = packageName;
 				// The same Message instance is posted to both handlers.
 				HandlerManager.notifyMessage(50, msg);
-				HandlerManager.notifyMessage(42, msg);
+				HandlerManager.notifyMessage(HandlerManager.HANDLER_INSTALL_STATUS, msg);
 				
 				DownloadOperateHelper.cancelDownload(context, gameId+"");
 				boolean isDelete = CommonUtil.deleteFreeInstallFile(context ,gameId+"");

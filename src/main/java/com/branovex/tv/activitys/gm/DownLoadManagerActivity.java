@@ -64,7 +64,7 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
         HandlerManager.unRegisterHandler(44, mHandler);
         HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
         HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeChangeHandler);
-        HandlerManager.unRegisterHandler(42, mInstallHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS, mInstallHandler);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
         mGridView.setVisibility(View.INVISIBLE);
         // Each registration here is paired with an unregister in onDestroy.
         HandlerManager.registerHandler(44, mHandler);
-        HandlerManager.registerHandler(42, mInstallHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS, mInstallHandler);
         HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
         HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeChangeHandler);
 

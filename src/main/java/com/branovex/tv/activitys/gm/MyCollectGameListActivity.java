@@ -60,7 +60,7 @@ public class MyCollectGameListActivity extends GameManagerBaseActivity {
 		HandlerManager.registerHandler(46, mHandler);
 		HandlerManager.registerHandler(44,
 				mHandler);
-		HandlerManager.registerHandler(42,
+		HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS,
 				mInstallHandler);
 		egameApplication = (EgameApplication) this.getApplicationContext();
 		initView();
@@ -76,7 +76,7 @@ public class MyCollectGameListActivity extends GameManagerBaseActivity {
 		HandlerManager.unRegisterHandler(46, mHandler);
 		HandlerManager.unRegisterHandler(44,
 				mHandler);
-		HandlerManager.unRegisterHandler(42,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS,
 				mInstallHandler);
 	}
 	

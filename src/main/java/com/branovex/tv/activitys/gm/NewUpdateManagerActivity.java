@@ -88,7 +88,7 @@ public class NewUpdateManagerActivity extends GameManagerBaseActivity {
 				mStateHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE,
 				mSizeChangeHandler);
-		HandlerManager.unRegisterHandler(42,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS,
 				mInstallHandler);
 		HandlerManager.unRegisterHandler(44, mHandler);
 
@@ -382,7 +382,7 @@ public class NewUpdateManagerActivity extends GameManagerBaseActivity {
 		// Each id registered here must be unregistered with the same handler in onDestroy.
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE,
 				mSizeChangeHandler);
-		HandlerManager.registerHandler(42,
+		HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS,
 				mInstallHandler);
 		HandlerManager.registerHandler(44, mHandler);
 		checkUploatGameTask();

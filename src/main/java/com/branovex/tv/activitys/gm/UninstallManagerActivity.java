@@ -82,7 +82,7 @@ public class UninstallManagerActivity extends GameManagerBaseActivity {
 	 */
 	protected void onDestroy() {
 		super.unRegisterHander();
-		HandlerManager.unRegisterHandler(42,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS,
 				mHandler);
 		super.onDestroy();
 	}
@@ -189,7 +189,7 @@ public class UninstallManagerActivity extends GameManagerBaseActivity {
 
 	public void initData() {
 		// Registered here rather than in onCreate. Each call to initData registers again.
-		HandlerManager.registerHandler(42, mHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS, mHandler);
 		loadGameDateTask();
 	}
 

@@ -86,7 +86,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 		egameApplication = null;
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeChangeHandler);
-		HandlerManager.unRegisterHandler(42, mInstallHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS, mInstallHandler);
 		HandlerManager.unRegisterHandler(44, mHandler);
 	}
 
@@ -437,7 +437,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 		// These keys must match the ones unregistered in onDestroy.
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeChangeHandler);
-		HandlerManager.registerHandler(42, mInstallHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS, mInstallHandler);
 		HandlerManager.registerHandler(44, mHandler);
 		// Created empty here; it is filled only by setUpdateDate.
 		mUpdateGameList = new ArrayList<UpdateGameBean>();
