@@ -242,7 +242,7 @@ public class ShortcutFreeInstallActivity extends Activity {
 
 		                                // Unlike the error-4 branch, this branch also sends 44 and
 		                                // leaves the page open after deleting.
-		                                HandlerManager.notifyEmptyMessage(44, 0);
+		                                HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, 0);
                                         DBService dbService = new DBService(mContext);
                                         dbService.open();
 

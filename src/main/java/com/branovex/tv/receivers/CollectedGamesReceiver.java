@@ -64,7 +64,7 @@ public class CollectedGamesReceiver extends BroadcastReceiver {
 					 msg.what = 1141;
 					 msg.obj = packageName;
 					 HandlerManager.notifyMessage(HandlerManager.HANDLER_INSTALL_STATUS, msg);
-					 HandlerManager.notifyEmptyMessage(44, 2);
+					 HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, 2);
 				}
 				if(null!=cursor){
 					cursor.close();

@@ -61,7 +61,7 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
         super.unRegisterHander();
         // These ids must match the registrations in initView, or a handler stays registered after
         // the activity is gone.
-        HandlerManager.unRegisterHandler(44, mHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, mHandler);
         HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
         HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeChangeHandler);
         HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS, mInstallHandler);
@@ -74,7 +74,7 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
         mTvNoResult.setText(String.format(getResources().getString(R.string.egame_result_note), getResources().getString(R.string.down_nodata)));
         mGridView.setVisibility(View.INVISIBLE);
         // Each registration here is paired with an unregister in onDestroy.
-        HandlerManager.registerHandler(44, mHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, mHandler);
         HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS, mInstallHandler);
         HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
         HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeChangeHandler);
@@ -346,7 +346,7 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
             }
         }
         // Handler 44 updates the game count label from the current mGameList size.
-        HandlerManager.notifyEmptyMessage(44, 0);
+        HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, 0);
     }
 
 
@@ -468,7 +468,7 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
         protected void onPostExecute(Integer result) {
             mGameList.clear();
             mGameList.addAll(mLoaded);
-            HandlerManager.notifyEmptyMessage(44, 0);
+            HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, 0);
             // -1 goes through setAdapter, which also dismisses the loading dialog.
             if (result == -1) {
                 setAdapter();

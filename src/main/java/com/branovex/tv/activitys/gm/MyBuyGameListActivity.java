@@ -79,7 +79,7 @@ public class MyBuyGameListActivity extends GameManagerBaseActivity {
 		super.registerHander();
 		HandlerManager.registerHandler(47,
 				mHandler);
-		HandlerManager.registerHandler(44,
+		HandlerManager.registerHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE,
 				mHandler);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE,
 				mLoginHandler);
@@ -119,7 +119,7 @@ public class MyBuyGameListActivity extends GameManagerBaseActivity {
 		super.unRegisterHander();
 		HandlerManager.unRegisterHandler(47,
 				mHandler);
-		HandlerManager.unRegisterHandler(44,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE,
 				mHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE,
 				mLoginHandler);

@@ -58,7 +58,7 @@ public class MyCollectGameListActivity extends GameManagerBaseActivity {
 		// Ids 46 and 44 both go to mHandler and id 42 goes to mInstallHandler. onDestroy
 		// unregisters the same three pairs.
 		HandlerManager.registerHandler(46, mHandler);
-		HandlerManager.registerHandler(44,
+		HandlerManager.registerHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE,
 				mHandler);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS,
 				mInstallHandler);
@@ -74,7 +74,7 @@ public class MyCollectGameListActivity extends GameManagerBaseActivity {
 		super.onDestroy();
 		super.unRegisterHander();
 		HandlerManager.unRegisterHandler(46, mHandler);
-		HandlerManager.unRegisterHandler(44,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE,
 				mHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS,
 				mInstallHandler);

@@ -68,7 +68,7 @@ public class MyGameListActivity extends GameManagerBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		super.unRegisterHander();
-		HandlerManager.unRegisterHandler(44, mHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, mHandler);
 	}
 	
 	@Override
@@ -81,7 +81,7 @@ public class MyGameListActivity extends GameManagerBaseActivity {
 				getResources().getString(R.string.egame_result_note),
 				getResources().getString(R.string.mygame_nodata)));
 		mGridView.setVisibility(View.INVISIBLE);
-		HandlerManager.registerHandler(44,
+		HandlerManager.registerHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE,
 				mHandler);
 	}
 

@@ -90,7 +90,7 @@ public class NewUpdateManagerActivity extends GameManagerBaseActivity {
 				mSizeChangeHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS,
 				mInstallHandler);
-		HandlerManager.unRegisterHandler(44, mHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, mHandler);
 
 	}
 
@@ -384,7 +384,7 @@ public class NewUpdateManagerActivity extends GameManagerBaseActivity {
 				mSizeChangeHandler);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS,
 				mInstallHandler);
-		HandlerManager.registerHandler(44, mHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, mHandler);
 		checkUploatGameTask();
 
 	}
@@ -854,9 +854,9 @@ public class NewUpdateManagerActivity extends GameManagerBaseActivity {
 		}
 		// Sent whether or not a delete ran. what 0 refreshes the count through mHandler, and what
 		// 2 falls into its default branch.
-		HandlerManager.notifyEmptyMessage(44,
+		HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE,
 				0);
-		HandlerManager.notifyEmptyMessage(44,
+		HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE,
 				2);
 	}
 

@@ -87,7 +87,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeChangeHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS, mInstallHandler);
-		HandlerManager.unRegisterHandler(44, mHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, mHandler);
 	}
 
 	@Override
@@ -205,8 +205,8 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 			});
 		}
 		// Both messages go to mHandler, which acts only on what 0 by refreshing the count text.
-		HandlerManager.notifyEmptyMessage(44, 0);
-		HandlerManager.notifyEmptyMessage(44, 2);
+		HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, 0);
+		HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, 2);
 	}
 
 	private void stopOnClick(DownloadingListBean bean) {
@@ -438,7 +438,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, mStateHandler);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNSIZE_CHANGE, mSizeChangeHandler);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS, mInstallHandler);
-		HandlerManager.registerHandler(44, mHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, mHandler);
 		// Created empty here; it is filled only by setUpdateDate.
 		mUpdateGameList = new ArrayList<UpdateGameBean>();
 		checkUploatGameTask();
@@ -518,7 +518,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 				setUpdateDate();
 				loadGameDateTask("");
 			}else if(state.equals(String.valueOf(1000))){
-				HandlerManager.notifyEmptyMessage(44, 0);
+				HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE, 0);
 				checkUploatGameTask();
 			}
 		}
