@@ -89,7 +89,7 @@ public class ShortcutFreeInstallActivity extends Activity {
         
         // Launch results arrive on id 7001 while this page exists; onDestroy removes the same
         // handler.
-        HandlerManager.registerHandler(7001,
+        HandlerManager.registerHandler(HandlerManager.FREE_INSTALL_START_RESULT,
                 mFreeHandler);
         // 延迟启动免安装游戏
         Handler mDelayedHandler=new Handler();
@@ -362,7 +362,7 @@ public class ShortcutFreeInstallActivity extends Activity {
 		super.onDestroy();
 		// Pairs with the registration in onCreate, so 7001 results stop reaching this finished
 		// page.
-		HandlerManager.unRegisterHandler(7001,
+		HandlerManager.unRegisterHandler(HandlerManager.FREE_INSTALL_START_RESULT,
 				mFreeHandler);
 
 	}

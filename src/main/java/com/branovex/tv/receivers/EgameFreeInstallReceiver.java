@@ -64,7 +64,7 @@ public class EgameFreeInstallReceiver extends BroadcastReceiver {
 			Message msg = new Message();
 			msg.what = state;
 			msg.arg1 = error;
-			HandlerManager.notifyMessage(7001, msg);
+			HandlerManager.notifyMessage(HandlerManager.FREE_INSTALL_START_RESULT, msg);
 			
 			String s = "state="+state+",error="+error;
 			if(state == FREE_OPEN_STATE && error == FREE_OPEN_SUCCESS){
