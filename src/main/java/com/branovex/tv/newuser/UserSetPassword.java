@@ -61,7 +61,7 @@ public class UserSetPassword extends CustomInoutActivity implements
 		// Registering under 7002 is what lets a successful password update trigger a fresh login
 		// through HelpLoginHandler. It is unregistered in onDestroy so a finished activity no
 		// longer receives it.
-		HandlerManager.registerHandler(7002, helpLoginHandler);
+		HandlerManager.registerHandler(HandlerManager.HELP_LOGIN, helpLoginHandler);
 		initView();
 		initEvent();
 		initData();
@@ -70,7 +70,7 @@ public class UserSetPassword extends CustomInoutActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		HandlerManager.unRegisterHandler(7002, helpLoginHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HELP_LOGIN, helpLoginHandler);
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class UserSetPassword extends CustomInoutActivity implements
 												// 更新密码重新登录
 												HandlerManager
 														.notifyEmptyMessage(
-																7002,
+																HandlerManager.HELP_LOGIN,
 																0);
 												ToastUtil.showMyToast(
 														UserSetPassword.this,
