@@ -63,7 +63,7 @@ public class UserBindAccountActivity extends CustomInoutActivity implements View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.egame_user_bind);
 		setPwdSuccessHandler = new SetPwdSuccessHandler(this);
-		HandlerManager.registerHandler(7003, setPwdSuccessHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_SETPASSWORD_SUCCESS, setPwdSuccessHandler);
 		initView();
 		initEvent();
 		initData();
@@ -350,6 +350,6 @@ public class UserBindAccountActivity extends CustomInoutActivity implements View
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		HandlerManager.unRegisterHandler(7003, setPwdSuccessHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_SETPASSWORD_SUCCESS, setPwdSuccessHandler);
 	}
 }

@@ -563,7 +563,7 @@ public class UserFindPwd extends CustomInoutActivity implements View.OnClickList
 			// Remembers the account, so the next visit pre-fills it in initView.
 			PreferenceUtil.setLastLoginAccount(UserFindPwd.this, username);
 			HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE, 0);
-			HandlerManager.notifyEmptyMessage(7003, 0);
+			HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_SETPASSWORD_SUCCESS, 0);
 			// isIntoUserCenter defaults to true when the intent has no extra.
 			if (isIntoUserCenter) {
 				Intents.startActivityAndFinish(UserFindPwd.this, TVUserCenter.class, null);

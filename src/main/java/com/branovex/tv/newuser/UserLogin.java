@@ -48,7 +48,7 @@ public class UserLogin extends CustomInoutActivity implements View.OnClickListen
 		setPwdSuccessHandler = new SetPwdSuccessHandler(this);
 		// Must stay paired with the unregister in onDestroy, which uses the same 7003 id and
 		// handler instance.
-		HandlerManager.registerHandler(7003, setPwdSuccessHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_SETPASSWORD_SUCCESS, setPwdSuccessHandler);
 
 
 		// 高级用户直接进入个人中心
@@ -250,7 +250,7 @@ public class UserLogin extends CustomInoutActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		HandlerManager.unRegisterHandler(7003, setPwdSuccessHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_SETPASSWORD_SUCCESS, setPwdSuccessHandler);
 	}
 
 }

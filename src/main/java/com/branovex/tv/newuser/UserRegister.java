@@ -77,7 +77,7 @@ public class UserRegister extends CustomInoutActivity implements View.OnClickLis
 		setPwdSuccessHandler = new SetPwdSuccessHandler(this);
 		// Must stay paired with the unregister in onDestroy, which uses the same 7003 id and
 		// handler instance.
-		HandlerManager.registerHandler(7003, setPwdSuccessHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_SETPASSWORD_SUCCESS, setPwdSuccessHandler);
 		initView();
 		initData();
 		initEvent();
@@ -321,7 +321,7 @@ public class UserRegister extends CustomInoutActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		HandlerManager.unRegisterHandler(7003, setPwdSuccessHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_SETPASSWORD_SUCCESS, setPwdSuccessHandler);
 	}
 
 	/**

@@ -278,7 +278,7 @@ public class UserSetPassword extends CustomInoutActivity implements
 			// Handlers registered under 11 and 7003 are told about the login before this screen
 			// closes.
 			HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_USER_LOGINSTATE_CHANGE, 0);
-			HandlerManager.notifyEmptyMessage(7003, 0);
+			HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_SETPASSWORD_SUCCESS, 0);
 			// Defaults to true, so the user center opens unless the caller opted out.
 			if(isIntoUserCenter){
 				Intents.startActivityAndFinish(UserSetPassword.this,TVUserCenter.class, null);
