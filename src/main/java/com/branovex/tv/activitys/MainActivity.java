@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity
 				.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, stateHandler);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS,
 				mInstallHandler);
-		HandlerManager.registerHandler(43,
+		HandlerManager.registerHandler(HandlerManager.HANDLET_SHOTCUT_STATUS,
 				mShotCutHandler);
 
 		HandlerManager.registerHandler(49,
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity
 				stateHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS,
 				mInstallHandler);
-		HandlerManager.unRegisterHandler(43,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLET_SHOTCUT_STATUS,
 				mShotCutHandler);
 		HandlerManager.unRegisterHandler(49,
 				mDeleteHandler);

@@ -221,7 +221,7 @@ public class PopupActivity extends BaseActivity {
 		if (isChoosed) {
 			Message msg = new Message();
 			from.equals("1");
-			HandlerManager.notifyMessage(43, msg);
+			HandlerManager.notifyMessage(HandlerManager.HANDLET_SHOTCUT_STATUS, msg);
 			finish();
 		}
 	}

@@ -82,7 +82,7 @@ public class ShotcutManagerActivity extends BaseActivity{
 				// to refresh. The success toast is shown without checking the result.
 				ShotcutUtils.deteleShotCutData(mContext, game_package);
 				Message msg = new Message();
-				HandlerManager.notifyMessage(43, msg);           
+				HandlerManager.notifyMessage(HandlerManager.HANDLET_SHOTCUT_STATUS, msg);           
 				ToastUtil.show(mContext, "删除快捷方式成功");
 				HashMap<String, String> parmMap = CommonUtil.buildMap(CommonUtil.getEventParmMap(mContext), "package_name", game_package);
 				CommonUtil.onEvent(mContext, "g_add_kuaijie", parmMap, "删除快捷方式","主界面");
