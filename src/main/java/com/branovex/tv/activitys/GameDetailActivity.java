@@ -901,7 +901,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 			if (row > 0) {
 				mFavoritesBtn.setText(CommonUtil.getStringById(this, R.string.egame_detail_cancel_collect));
 				ToastUtil.showMyToast(this, CommonUtil.getStringById(this, R.string.egame_detail_collect_success));
-				HandlerManager.notifyEmptyMessage(46, 0);
+				HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_COLLECT_REFRESH, 0);
 			} else {
 				ToastUtil.showMyToast(this, CommonUtil.getStringById(this, R.string.egame_detail_collect_fail));
 			}
@@ -922,7 +922,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 		if (result > 0) {
 			mFavoritesBtn.setText(CommonUtil.getStringById(this, R.string.egame_detail_collect));
 			ToastUtil.showMyToast(this, CommonUtil.getStringById(this, R.string.egame_detail_cancel_collect_sucess));
-			HandlerManager.notifyEmptyMessage(46, 0);
+			HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_COLLECT_REFRESH, 0);
 		} else {
 			ToastUtil.showMyToast(this, CommonUtil.getStringById(this, R.string.egame_detail_cancel_collect_fail));
 		}

@@ -57,7 +57,7 @@ public class MyCollectGameListActivity extends GameManagerBaseActivity {
 		super.registerHander();
 		// Ids 46 and 44 both go to mHandler and id 42 goes to mInstallHandler. onDestroy
 		// unregisters the same three pairs.
-		HandlerManager.registerHandler(46, mHandler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_COLLECT_REFRESH, mHandler);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE,
 				mHandler);
 		HandlerManager.registerHandler(HandlerManager.HANDLER_INSTALL_STATUS,
@@ -73,7 +73,7 @@ public class MyCollectGameListActivity extends GameManagerBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		super.unRegisterHander();
-		HandlerManager.unRegisterHandler(46, mHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_COLLECT_REFRESH, mHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_GAME_MANAGER_NUM_CHANGE,
 				mHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_INSTALL_STATUS,
