@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity
 		HandlerManager.registerHandler(HandlerManager.HANDLET_SHOTCUT_STATUS,
 				mShotCutHandler);
 
-		HandlerManager.registerHandler(49,
+		HandlerManager.registerHandler(HandlerManager.HANDLET_DELETE_FILE,
 				mDeleteHandler);
 
 		HandlerManager
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity
 				mInstallHandler);
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLET_SHOTCUT_STATUS,
 				mShotCutHandler);
-		HandlerManager.unRegisterHandler(49,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLET_DELETE_FILE,
 				mDeleteHandler);
 		HandlerManager
 				.unRegisterHandler(50, mChangeHandler);

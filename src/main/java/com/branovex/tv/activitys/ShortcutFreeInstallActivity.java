@@ -135,7 +135,7 @@ public class ShortcutFreeInstallActivity extends Activity {
                         // lets the remaining notifications still go out.
                         try {
                            
-                        	HandlerManager.notifyEmptyMessage(49,
+                        	HandlerManager.notifyEmptyMessage(HandlerManager.HANDLET_DELETE_FILE,
                                     Integer.parseInt(serviceid));
                         } catch (Exception e) {
                             L.e(e.getMessage());
@@ -225,7 +225,7 @@ public class ShortcutFreeInstallActivity extends Activity {
 						public void sureOnlick() {
 							HandlerManager
 	                        .notifyEmptyMessage(
-	                                49,
+	                                HandlerManager.HANDLET_DELETE_FILE,
 	                                Integer.parseInt(serviceid));
 		                                HandlerManager
 		                                        .notifyEmptyMessage(
@@ -275,7 +275,7 @@ public class ShortcutFreeInstallActivity extends Activity {
 						public void sureOnlick() {
                             HandlerManager
                                     .notifyEmptyMessage(
-                                            49,
+                                            HandlerManager.HANDLET_DELETE_FILE,
                                             Integer.parseInt(serviceid));
                             
 	                                        HandlerManager
