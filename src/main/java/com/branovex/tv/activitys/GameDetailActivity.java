@@ -2082,7 +2082,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnF
 				Message message = new Message();
 				message.what = 1142;
 				message.obj = dBean.getPackageName();
-				HandlerManager.notifyMessage(50, message);
+				HandlerManager.notifyMessage(HandlerManager.HANDLER_CHANGE_QUICK_START, message);
 				// The 1142 message goes out before the files are removed, so listeners see the
 				// removal first.
 				DownloadOperateHelper.cancelDownload(mContext, dBean.getGameId() + "");// 删除游戏

@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity
 				mDeleteHandler);
 
 		HandlerManager
-				.registerHandler(50, mChangeHandler);
+				.registerHandler(HandlerManager.HANDLER_CHANGE_QUICK_START, mChangeHandler);
 		HandlerManager.registerHandler(53,mhandler);
 	}
 
@@ -651,7 +651,7 @@ public class MainActivity extends BaseActivity
 		HandlerManager.unRegisterHandler(HandlerManager.HANDLET_DELETE_FILE,
 				mDeleteHandler);
 		HandlerManager
-				.unRegisterHandler(50, mChangeHandler);
+				.unRegisterHandler(HandlerManager.HANDLER_CHANGE_QUICK_START, mChangeHandler);
 		HandlerManager.unRegisterHandler(53,mhandler);
 		if (mLayout != null) {
 			mLayout.onDestory();

@@ -152,7 +152,7 @@ public class ShortcutFreeInstallActivity extends Activity {
                         msg2.what = 1142;
                         msg2.obj = mPackageName;
                         HandlerManager.notifyMessage(
-                                50, msg2);
+                                HandlerManager.HANDLER_CHANGE_QUICK_START, msg2);
 
                         DBService dbService = new DBService(context);
                         dbService.open();
@@ -238,7 +238,7 @@ public class ShortcutFreeInstallActivity extends Activity {
 		                                msg1.what = 1142;
 		                                msg1.obj = mPackageName;
 		                                HandlerManager.notifyMessage(
-		                                        50, msg1);
+		                                        HandlerManager.HANDLER_CHANGE_QUICK_START, msg1);
 
 		                                // Unlike the error-4 branch, this branch also sends 44 and
 		                                // leaves the page open after deleting.
@@ -289,7 +289,7 @@ public class ShortcutFreeInstallActivity extends Activity {
 	                                        msg1.what = 1142;
 	                                        msg1.obj = mPackageName;
 	                                        HandlerManager.notifyMessage(
-	                                                50, msg1);
+	                                                HandlerManager.HANDLER_CHANGE_QUICK_START, msg1);
 	
 	                                        // finish() only schedules destruction, so the database
 	                                        // delete below still runs, using mContext.

@@ -160,7 +160,7 @@ public class FreeInstallUtils {
 				msg.what = 1142;
 				msg.obj = packageName;
 				// The same Message instance is posted to both handlers.
-				HandlerManager.notifyMessage(50, msg);
+				HandlerManager.notifyMessage(HandlerManager.HANDLER_CHANGE_QUICK_START, msg);
 				HandlerManager.notifyMessage(HandlerManager.HANDLER_INSTALL_STATUS, msg);
 				
 				DownloadOperateHelper.cancelDownload(context, gameId+"");

@@ -327,7 +327,7 @@ public class DownLoadManagerActivity extends GameManagerBaseActivity {
                         Message message = new Message();
                         message.what = 1142;
                         message.obj = downloadingListBean.getPackageName();
-                        HandlerManager.notifyMessage(50, message);
+                        HandlerManager.notifyMessage(HandlerManager.HANDLER_CHANGE_QUICK_START, message);
                         DownloadOperateHelper.cancelDownload(DownLoadManagerActivity.this, downloadingListBean.getGameId() + "");
                         DBService dbService = new DBService(this);
                         dbService.open();

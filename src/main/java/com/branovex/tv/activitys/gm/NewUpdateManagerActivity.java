@@ -815,7 +815,7 @@ public class NewUpdateManagerActivity extends GameManagerBaseActivity {
 							message1.what = 1142;
 							message1.obj = bean.getPackageName();
 							HandlerManager.notifyMessage(
-									50, message1);
+									HandlerManager.HANDLER_CHANGE_QUICK_START, message1);
 
 							DownloadOperateHelper.cancelDownload(mContext,
 									bean.getGameId() + "");

@@ -157,7 +157,7 @@ public class UninstallManagerActivity extends GameManagerBaseActivity {
 						message.what = 1142;
 						message.obj = dBean.getPackageName();
 						HandlerManager.notifyMessage(
-								50, message);
+								HandlerManager.HANDLER_CHANGE_QUICK_START, message);
 						DownloadOperateHelper.cancelDownload(mContext, dBean.getGameId());
 						// 删除免安装文件
 						CommonUtil.deleteFreeInstallFile(mContext,

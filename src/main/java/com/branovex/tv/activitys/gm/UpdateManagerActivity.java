@@ -194,7 +194,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 					Message message1 = new Message();
 					message1.what = 1142;
 					message1.obj = bean.getPackageName();
-					HandlerManager.notifyMessage(50, message1);
+					HandlerManager.notifyMessage(HandlerManager.HANDLER_CHANGE_QUICK_START, message1);
 					DownloadOperateHelper.cancelDownload(UpdateManagerActivity.this, bean.getGameId() + "");
 					CommonUtil.deleteFreeInstallFile(UpdateManagerActivity.this, bean.getGameId() + "");
 				}
