@@ -157,7 +157,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
         private ImageView ivInstallInfo;
         private ImageView progeess;
         private ImageView progeessBg;
-        private TextView ivprogress;
+        private TextView tvProgress;
         private TextView appName;
         private RelativeLayout rlExtrasInfo;
         private ImageView ivExtarasInfo;
@@ -169,7 +169,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
         localViewHolder.ivInstallInfo = (ImageView) view.findViewById(R.id.egame_install_info_iv);
         localViewHolder.progeess = (ImageView) view.findViewById(R.id.iv_progress);
         localViewHolder.progeessBg = (ImageView) view.findViewById(R.id.iv_progress_bg);
-        localViewHolder.ivprogress = (TextView) view.findViewById(R.id.egame_text_download);
+        localViewHolder.tvProgress = (TextView) view.findViewById(R.id.egame_text_download);
         localViewHolder.appName = (TextView) view.findViewById(R.id.egame_game_name);
         localViewHolder.rlExtrasInfo = (RelativeLayout) view.findViewById(R.id.egame_rl_extras_info);
         localViewHolder.ivExtarasInfo = (ImageView) view.findViewById(R.id.egame_iv_extras_info);
@@ -540,7 +540,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     private void showCollectInstallView(ViewHolder localViewHolder) {
         localViewHolder.progeess.setVisibility(View.INVISIBLE);
         localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
         localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
 
         localViewHolder.rlExtrasInfo.setVisibility(View.INVISIBLE);
@@ -565,7 +565,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
         localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
         localViewHolder.progeess.setVisibility(View.INVISIBLE);
         localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
         mDownloadAppMap = egameApplication.getGame_map();
     }
 
@@ -604,9 +604,9 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     private void showDownManagerFinish(ViewHolder localViewHolder) {
         localViewHolder.progeess.setVisibility(View.VISIBLE);
         localViewHolder.progeessBg.setVisibility(View.VISIBLE);
-        localViewHolder.ivprogress.setVisibility(View.VISIBLE);
+        localViewHolder.tvProgress.setVisibility(View.VISIBLE);
         localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
-        localViewHolder.ivprogress.setText("点击安装");
+        localViewHolder.tvProgress.setText("点击安装");
         // A finished download shows a full-width bar. The shared static width is reset to the full
         // dimension here as well.
         mProgressBgWidth = mContext.getResources().getDimensionPixelSize(R.dimen.dx_168);
@@ -624,7 +624,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     private void showCollectDownFinish(ViewHolder localViewHolder) {
         localViewHolder.progeess.setVisibility(View.INVISIBLE);
         localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
         localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
 
         localViewHolder.rlExtrasInfo.setVisibility(View.INVISIBLE);
@@ -641,7 +641,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     private void showInstallFinish(ViewHolder localViewHolder) {
         localViewHolder.progeess.setVisibility(View.INVISIBLE);
         localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
         localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
 
         localViewHolder.rlExtrasInfo.setVisibility(View.INVISIBLE);
@@ -656,7 +656,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     private void showUnInstallFinish(ViewHolder localViewHolder, DownloadingListBean downloading_list_bean) {
         localViewHolder.progeess.setVisibility(View.INVISIBLE);
         localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
         localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
 
         localViewHolder.rlExtrasInfo.setVisibility(View.VISIBLE);
@@ -674,7 +674,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     private void showBuyFinish(ViewHolder localViewHolder, GameGridBean gameBean) {
         localViewHolder.progeess.setVisibility(View.INVISIBLE);
         localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
         localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
         localViewHolder.rlExtrasInfo.setVisibility(View.INVISIBLE);
     }
@@ -690,7 +690,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
         // badge entirely when the package check is false.
         localViewHolder.progeess.setVisibility(View.INVISIBLE);
         localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
         localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
         if(isUpdate){
             localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_upgrade);
@@ -709,7 +709,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     private void showFreeInstallFinish(ViewHolder localViewHolder) {
         localViewHolder.progeess.setVisibility(View.INVISIBLE);
         localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
         localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
         localViewHolder.rlExtrasInfo.setVisibility(View.INVISIBLE);
     }
@@ -745,7 +745,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
             bg_width = 20;
         }
         localViewHolder.progeess.getLayoutParams().width = bg_width;
-        localViewHolder.ivprogress.setVisibility(View.VISIBLE);
+        localViewHolder.tvProgress.setVisibility(View.VISIBLE);
         localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
 
         // Reads the field state left by returnDownLoadUpdateStatus for this same row, so this
@@ -753,19 +753,19 @@ public class DownLoadManagerAdapter extends BaseAdapter {
         // would make the label follow the other row's state.
         if (managerType == DOWN_MANAGER || managerType == COLLECT_MANAGER) {
             if (state.equals(String.valueOf(1030))) {
-                localViewHolder.ivprogress.setText("已暂停," + downSize + "%");
+                localViewHolder.tvProgress.setText("已暂停," + downSize + "%");
             } else if (state.equals(String.valueOf(1040))) {
-                localViewHolder.ivprogress.setText("下载失败");
+                localViewHolder.tvProgress.setText("下载失败");
             } else {
-                localViewHolder.ivprogress.setText("下载中," + downSize + "%");
+                localViewHolder.tvProgress.setText("下载中," + downSize + "%");
             }
         } else if (managerType == UPDATE_MANAGER) {
             if (state.equals(String.valueOf(1030))) {
-                localViewHolder.ivprogress.setText("已暂停," + downSize + "%");
+                localViewHolder.tvProgress.setText("已暂停," + downSize + "%");
             } else if (state.equals(String.valueOf(1040))) {
-                localViewHolder.ivprogress.setText("升级失败");
+                localViewHolder.tvProgress.setText("升级失败");
             } else {
-                localViewHolder.ivprogress.setText("升级中," + downSize + "%");
+                localViewHolder.tvProgress.setText("升级中," + downSize + "%");
             }
 
         }

@@ -114,7 +114,7 @@ public class GameListAdapter extends GameListBaseAdapter {
 			holder.ivInstallInfo = (ImageView) convertView.findViewById(R.id.egame_install_info_iv);
 			holder.progeess = (ImageView) convertView.findViewById(R.id.iv_progress);
 			holder.progeessBg = (ImageView) convertView.findViewById(R.id.iv_progress_bg);
-			holder.ivprogress = (TextView) convertView.findViewById(R.id.egame_text_download);
+			holder.tvProgress = (TextView) convertView.findViewById(R.id.egame_text_download);
 			holder.appName = (TextView) convertView.findViewById(R.id.egame_game_name);
 			holder.controlView = convertView.findViewById(R.id.egame_game_operate);
 			holder.tvGamePrice = (TextView) convertView.findViewById(R.id.tv_game_price);
@@ -247,7 +247,7 @@ public class GameListAdapter extends GameListBaseAdapter {
 					holder.ivInstallInfo = (ImageView) convertView.findViewById(R.id.egame_install_info_iv);
 					holder.progeess = (ImageView) convertView.findViewById(R.id.iv_progress);
 					holder.progeessBg = (ImageView) convertView.findViewById(R.id.iv_progress_bg);
-					holder.ivprogress = (TextView) convertView.findViewById(R.id.egame_text_download);
+					holder.tvProgress = (TextView) convertView.findViewById(R.id.egame_text_download);
 					holder.appName = (TextView) convertView.findViewById(R.id.egame_game_name);
 					holder.controlView = convertView.findViewById(R.id.egame_game_operate);
 
@@ -270,7 +270,7 @@ public class GameListAdapter extends GameListBaseAdapter {
 		private ImageView ivInstallInfo;
 		private ImageView progeess;
 		private ImageView progeessBg;
-		private TextView ivprogress;
+		private TextView tvProgress;
 		private View controlView;
 		private TextView tvGamePrice;
 		private ImageView ivSailPrice;
@@ -292,7 +292,7 @@ public class GameListAdapter extends GameListBaseAdapter {
 		showProgress(holder, false);
 		holder.progeess.setVisibility(View.INVISIBLE);
 		holder.progeessBg.setVisibility(View.INVISIBLE);
-		holder.ivprogress.setVisibility(View.INVISIBLE);
+		holder.tvProgress.setVisibility(View.INVISIBLE);
 		// The map is fetched from the application on every bind and is keyed by game id as a
 		// string. When it is null, the overlays stay hidden and the control view is left as it
 		// was.
@@ -346,11 +346,11 @@ public class GameListAdapter extends GameListBaseAdapter {
 							// positioning rules; updateView instead replaces the params.
 							holder.progeess.getLayoutParams().width = width;
 							if (state.equals(String.valueOf(1030))) {
-								holder.ivprogress.setText("已暂停," + percent + "%");
+								holder.tvProgress.setText("已暂停," + percent + "%");
 							} else if (state.equals(String.valueOf(1040))) {
-								holder.ivprogress.setText("下载失败");
+								holder.tvProgress.setText("下载失败");
 							} else {
-								holder.ivprogress.setText("下载中," + percent + "%");
+								holder.tvProgress.setText("下载中," + percent + "%");
 							}
 
 							// The subscript is hidden while the progress bar occupies the row.
@@ -390,7 +390,7 @@ public class GameListAdapter extends GameListBaseAdapter {
 							holder.ivInstallInfo = (ImageView) convertView.findViewById(R.id.egame_install_info_iv);
 							holder.progeess = (ImageView) convertView.findViewById(R.id.iv_progress);
 							holder.progeessBg = (ImageView) convertView.findViewById(R.id.iv_progress_bg);
-							holder.ivprogress = (TextView) convertView.findViewById(R.id.egame_text_download);
+							holder.tvProgress = (TextView) convertView.findViewById(R.id.egame_text_download);
 							holder.appName = (TextView) convertView.findViewById(R.id.egame_game_name);
 							holder.controlView = convertView.findViewById(R.id.egame_game_operate);
 
@@ -427,11 +427,11 @@ public class GameListAdapter extends GameListBaseAdapter {
 		if (isShow) {
 			holder.progeess.setVisibility(View.VISIBLE);
 			holder.progeessBg.setVisibility(View.VISIBLE);
-			holder.ivprogress.setVisibility(View.VISIBLE);
+			holder.tvProgress.setVisibility(View.VISIBLE);
 		} else {
 			holder.progeess.setVisibility(View.INVISIBLE);
 			holder.progeessBg.setVisibility(View.INVISIBLE);
-			holder.ivprogress.setVisibility(View.INVISIBLE);
+			holder.tvProgress.setVisibility(View.INVISIBLE);
 		}
 	}
 }

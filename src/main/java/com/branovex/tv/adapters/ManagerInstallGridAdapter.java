@@ -106,7 +106,7 @@ public class ManagerInstallGridAdapter extends BaseAdapter
 			localViewHolder.installInfo = ((ImageView) convertView.findViewById(R.id.egame_install_info_iv));
 			localViewHolder.progeess = ((ImageView) convertView.findViewById(R.id.iv_progress));
 			localViewHolder.progeessBg = ((ImageView) convertView.findViewById(R.id.iv_progress_bg));
-			localViewHolder.ivprogress = ((TextView) convertView.findViewById(R.id.egame_text_download));
+			localViewHolder.tvProgress = ((TextView) convertView.findViewById(R.id.egame_text_download));
 			localViewHolder.name = ((TextView) convertView.findViewById(R.id.egame_game_name));
 			convertView.setTag(localViewHolder);
 		}
@@ -154,7 +154,7 @@ public class ManagerInstallGridAdapter extends BaseAdapter
 		{
 			localViewHolder.progeess.setVisibility(View.INVISIBLE);
 			localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-			localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+			localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
 			localViewHolder.installInfo.setVisibility(View.VISIBLE);
 			localViewHolder.installInfo.setImageResource(R.drawable.tv5_subscript_download);
 		}
@@ -166,8 +166,8 @@ public class ManagerInstallGridAdapter extends BaseAdapter
 			// Example: a 200 px background at 45 % gives 200*45/100 = 90 px. Integer division
 			// truncates.
 			setProgressWidth(mProgressBgWidth * bean.getPercentage() / 100, localViewHolder.progeess);
-			localViewHolder.ivprogress.setVisibility(View.VISIBLE);
-			localViewHolder.ivprogress.setText("下载中," + bean.getPercentage() + "%");
+			localViewHolder.tvProgress.setVisibility(View.VISIBLE);
+			localViewHolder.tvProgress.setText("下载中," + bean.getPercentage() + "%");
 			L.d("Manager", "width=" + mProgressBgWidth + ",percentage=" + bean.getPercentage() + ",下载中");
 		}
 		else if (bean.isPause())
@@ -175,9 +175,9 @@ public class ManagerInstallGridAdapter extends BaseAdapter
 			localViewHolder.progeess.setVisibility(View.VISIBLE);
 			localViewHolder.progeessBg.setVisibility(View.VISIBLE);
 			setProgressWidth(mProgressBgWidth * bean.getPercentage() / 100, localViewHolder.progeess);
-			localViewHolder.ivprogress.setVisibility(View.VISIBLE);
+			localViewHolder.tvProgress.setVisibility(View.VISIBLE);
 			localViewHolder.installInfo.setVisibility(View.INVISIBLE);
-			localViewHolder.ivprogress.setText("已暂停," + bean.getPercentage() + "%");
+			localViewHolder.tvProgress.setText("已暂停," + bean.getPercentage() + "%");
 			L.d("Manager", "width=" + mProgressBgWidth + ",percentage=" + bean.getPercentage() + ",已暂停");
 		}
 		else if (bean.isDownError())
@@ -186,8 +186,8 @@ public class ManagerInstallGridAdapter extends BaseAdapter
 			localViewHolder.progeessBg.setVisibility(View.VISIBLE);
 			localViewHolder.installInfo.setVisibility(View.INVISIBLE);
 			setProgressWidth(mProgressBgWidth * bean.getPercentage() / 100, localViewHolder.progeess);
-			localViewHolder.ivprogress.setVisibility(View.VISIBLE);
-			localViewHolder.ivprogress.setText("下载失败,请重试");
+			localViewHolder.tvProgress.setVisibility(View.VISIBLE);
+			localViewHolder.tvProgress.setText("下载失败,请重试");
 		}
 		else
 		{
@@ -195,7 +195,7 @@ public class ManagerInstallGridAdapter extends BaseAdapter
 			// the update list holds a newer version of this game; otherwise it shows run.
 			localViewHolder.progeess.setVisibility(View.INVISIBLE);
 			localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-			localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+			localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
 			localViewHolder.installInfo.setVisibility(View.VISIBLE);
 			L.d(LOG_TAG, "已下载过的");
 			//update
@@ -290,6 +290,6 @@ public class ManagerInstallGridAdapter extends BaseAdapter
 		private ImageView progeess;
 		private ImageView progeessBg;
 		private ImageView installInfo;
-		private TextView ivprogress;
+		private TextView tvProgress;
 	}
 }

@@ -139,7 +139,7 @@ public class NewGameListAdapter extends BaseAdapter
 			localViewHolder.ivInstallInfo = ((ImageView) convertView.findViewById(R.id.egame_install_info_iv));
 			localViewHolder.progeess = ((ImageView) convertView.findViewById(R.id.iv_progress));
 			localViewHolder.progeessBg = ((ImageView) convertView.findViewById(R.id.iv_progress_bg));
-			localViewHolder.ivprogress = ((TextView) convertView.findViewById(R.id.egame_text_download));
+			localViewHolder.tvProgress = ((TextView) convertView.findViewById(R.id.egame_text_download));
 			localViewHolder.appName = ((TextView) convertView.findViewById(R.id.egame_game_name));
 			localViewHolder.item = ((RelativeLayout) convertView.findViewById(R.id.item));
 
@@ -158,7 +158,7 @@ public class NewGameListAdapter extends BaseAdapter
 		localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
 		localViewHolder.progeess.setVisibility(View.INVISIBLE);
 		localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-		localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+		localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
 		this.mDownloadAppMap = egameApplication.getGame_map();
 		if (this.mDownloadAppMap != null)
 		{
@@ -174,7 +174,7 @@ public class NewGameListAdapter extends BaseAdapter
 				localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_download);
 				localViewHolder.progeess.setVisibility(View.INVISIBLE);
 				localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-				localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+				localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
 				localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
 			}
 			else if (state.equals(String.valueOf(1030))
@@ -212,18 +212,18 @@ public class NewGameListAdapter extends BaseAdapter
 					width = 20;
 				}
 				localViewHolder.progeess.getLayoutParams().width = width;
-				localViewHolder.ivprogress.setVisibility(View.VISIBLE);
+				localViewHolder.tvProgress.setVisibility(View.VISIBLE);
 				if (state.equals(String.valueOf(1030)))
 				{
-					localViewHolder.ivprogress.setText("已暂停," + percentage + "%");
+					localViewHolder.tvProgress.setText("已暂停," + percentage + "%");
 				}
 				else if (state.equals(String.valueOf(1040)))
 				{
-					localViewHolder.ivprogress.setText("下载失败");
+					localViewHolder.tvProgress.setText("下载失败");
 				}
 				else
 				{
-					localViewHolder.ivprogress.setText("下载中," + percentage + "%");
+					localViewHolder.tvProgress.setText("下载中," + percentage + "%");
 				}
 				localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
 			}
@@ -240,7 +240,7 @@ public class NewGameListAdapter extends BaseAdapter
 					localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
 					localViewHolder.progeess.setVisibility(View.INVISIBLE);
 					localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-					localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+					localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
 					localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
 				}
 			}
@@ -288,7 +288,7 @@ public class NewGameListAdapter extends BaseAdapter
 		private TextView appName;
 		private ImageView progeess;
 		private ImageView progeessBg;
-		private TextView ivprogress;
+		private TextView tvProgress;
 		private RelativeLayout item;
 	}
 
@@ -340,7 +340,7 @@ public class NewGameListAdapter extends BaseAdapter
 			localViewHolder.ivInstallInfo = ((ImageView) view.findViewById(R.id.egame_install_info_iv));
 			localViewHolder.progeess = ((ImageView) view.findViewById(R.id.iv_progress));
 			localViewHolder.progeessBg = ((ImageView) view.findViewById(R.id.iv_progress_bg));
-			localViewHolder.ivprogress = ((TextView) view.findViewById(R.id.egame_text_download));
+			localViewHolder.tvProgress = ((TextView) view.findViewById(R.id.egame_text_download));
 			localViewHolder.appName = ((TextView) view.findViewById(R.id.egame_game_name));
 			localViewHolder.item = ((RelativeLayout) view.findViewById(R.id.item));
 		}
@@ -351,7 +351,7 @@ public class NewGameListAdapter extends BaseAdapter
 		localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
 		localViewHolder.progeess.setVisibility(View.INVISIBLE);
 		localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-		localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+		localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
 		this.mDownloadAppMap = egameApplication.getGame_map();
 
 		if (this.mDownloadAppMap != null)
@@ -365,7 +365,7 @@ public class NewGameListAdapter extends BaseAdapter
 				localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_download);
 				localViewHolder.progeess.setVisibility(View.INVISIBLE);
 				localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-				localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+				localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
 				localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
 			}
 			else if (state.equals(String.valueOf(1030))
@@ -398,18 +398,18 @@ public class NewGameListAdapter extends BaseAdapter
 					width = 20;
 				}
 				localViewHolder.progeess.getLayoutParams().width = width;
-				localViewHolder.ivprogress.setVisibility(View.VISIBLE);
+				localViewHolder.tvProgress.setVisibility(View.VISIBLE);
 				if (state.equals(String.valueOf(1030)))
 				{
-					localViewHolder.ivprogress.setText("已暂停," + percentage + "%");
+					localViewHolder.tvProgress.setText("已暂停," + percentage + "%");
 				}
 				else if (state.equals(String.valueOf(1040)))
 				{
-					localViewHolder.ivprogress.setText("下载失败");
+					localViewHolder.tvProgress.setText("下载失败");
 				}
 				else
 				{
-					localViewHolder.ivprogress.setText("下载中," + percentage + "%");
+					localViewHolder.tvProgress.setText("下载中," + percentage + "%");
 				}
 				localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
 			}
@@ -424,7 +424,7 @@ public class NewGameListAdapter extends BaseAdapter
 					localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
 					localViewHolder.progeess.setVisibility(View.INVISIBLE);
 					localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-					localViewHolder.ivprogress.setVisibility(View.INVISIBLE);
+					localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
 					localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
 				}
 			}
@@ -462,7 +462,7 @@ public class NewGameListAdapter extends BaseAdapter
 		localViewHolder.ivInstallInfo.setFocusable(false);
 		localViewHolder.progeess.setFocusable(false);
 		localViewHolder.progeessBg.setFocusable(false);
-		localViewHolder.ivprogress.setFocusable(false);
+		localViewHolder.tvProgress.setFocusable(false);
 		localViewHolder.appName.setFocusable(false);
 		localViewHolder.item.setFocusable(false);
 	}
