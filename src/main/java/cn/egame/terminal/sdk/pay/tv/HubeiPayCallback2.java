@@ -36,7 +36,7 @@ final class HubeiPayCallback2 implements ResultCallback {
         url = url + "?SPTokenRequest=" + token;
         (new String[1])[0] = "";
         // 请求天翼接口获取用户信息
-        HttpClient2.a(context, url,
+        HttpClient2.get(context, url,
             new RequestTask(context,
                 new HubeiUserInfoCallback(this),
                 61, -1,

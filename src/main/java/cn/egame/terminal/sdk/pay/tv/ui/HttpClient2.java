@@ -8,7 +8,7 @@ import cn.egame.terminal.sdk.pay.tv.utils.HttpUtils;
 import java.util.List;
 
 /**
- * Requests of the pay screens: execute() posts the params, a() gets the URL.
+ * Requests of the pay screens: execute() posts the params, get() gets the URL.
  */
 public class HttpClient2 {
 
@@ -16,7 +16,7 @@ public class HttpClient2 {
 		HttpUtils.postString(context, false, url, task, params);
 	}
 
-	public static void a(Context context, String url, RequestTask task) {
+	public static void get(Context context, String url, RequestTask task) {
 		HttpUtils.getString(context, false, url, task);
 	}
 }
