@@ -25,20 +25,20 @@ public class CommonUtil {
     /**
      * Puts the pair into the caller's map and returns that same map, so calls can be chained.
      */
-    public static HashMap buildMap(HashMap map, String str, String str2) {
-        map.put(str, str2);
+    public static HashMap buildMap(HashMap map, String key, String value) {
+        map.put(key, value);
         return map;
     }
 
     public static int getApiLevel() {
         // Falls back to 15 when the SDK string cannot be parsed as an integer.
-        int i = 15;
+        int apiLevel = 15;
         try {
-            i = Integer.parseInt(Build.VERSION.SDK);
+            apiLevel = Integer.parseInt(Build.VERSION.SDK);
         } catch (Exception e) {
         }
-        Logger.d("ApiLevel", "obtainApiLevel()=" + i);
-        return i;
+        Logger.d("ApiLevel", "obtainApiLevel()=" + apiLevel);
+        return apiLevel;
     }
 
     public static HashMap getEventParmMap(Context context) {
@@ -52,11 +52,11 @@ public class CommonUtil {
         return hashMap;
     }
 
-    public static String getHeaderLogString(String str, String str2) {
+    public static String getHeaderLogString(String key, String value) {
         // Empty or "null" values give "key=&". Value "60001" gives "key=60001" with no trailing
         // "&". Any other value gives "key=value&".
         try {
-            return (TextUtils.isEmpty(str2) || "null".equals(str2)) ? URLEncoder.encode(str) + "=&" : str2.equals("60001") ? URLEncoder.encode(str) + "=" + URLEncoder.encode(str2) : URLEncoder.encode(str) + "=" + URLEncoder.encode(str2) + "&";
+            return (TextUtils.isEmpty(value) || "null".equals(value)) ? URLEncoder.encode(key) + "=&" : value.equals("60001") ? URLEncoder.encode(key) + "=" + URLEncoder.encode(value) : URLEncoder.encode(key) + "=" + URLEncoder.encode(value) + "&";
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage());
             return "";
@@ -76,42 +76,42 @@ public class CommonUtil {
     /**
      * Accepts exactly 11 digits starting with 1.
      */
-    public static boolean isMobileNO(String str) {
-        return Pattern.compile("^((1[0-9]))\\d{9}$").matcher(str).matches();
+    public static boolean isMobileNO(String phone) {
+        return Pattern.compile("^((1[0-9]))\\d{9}$").matcher(phone).matches();
     }
 
-    public static String linkSuffix(Context context, String str) {
+    public static String linkSuffix(Context context, String url) {
         // For "page" this gives "page?screen=720&density=D", and "page?a=1" gets "&screen=..."
         // instead. Empty or null input is returned unchanged.
-        return !TextUtils.isEmpty(str) ? str.contains("?") ? str + "&screen=" + getScreen(context) + "&density=" + PreferenceUtil.getDensity(context) : str + "?screen=" + getScreen(context) + "&density=" + PreferenceUtil.getDensity(context) : str;
+        return !TextUtils.isEmpty(url) ? url.contains("?") ? url + "&screen=" + getScreen(context) + "&density=" + PreferenceUtil.getDensity(context) : url + "?screen=" + getScreen(context) + "&density=" + PreferenceUtil.getDensity(context) : url;
     }
 
-    public static void loadUrl(Context context, String str) {
+    public static void loadUrl(Context context, String url) {
         Intent intent = new Intent(context, EgameBrowserActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         context.startActivity(intent);
     }
 
-    public static void loadUrl(Context context, String str, Boolean bool, String str2, int i) {
+    public static void loadUrl(Context context, String url, Boolean isPost, String params, int i) {
         Intent intent = new Intent(context, EgameBrowserActivity.class);
-        intent.putExtra("url", str);
-        intent.putExtra("isPost", bool);
-        intent.putExtra("params", str2);
-        Logger.d(TAG, "url:" + str + " ispost:" + bool + " params:" + str2);
+        intent.putExtra("url", url);
+        intent.putExtra("isPost", isPost);
+        intent.putExtra("params", params);
+        Logger.d(TAG, "url:" + url + " ispost:" + isPost + " params:" + params);
         context.startActivity(intent);
     }
 
-    public static void onEvent(Context context, String str, HashMap map, String str2) {
+    public static void onEvent(Context context, String eventId, HashMap map, String eventFrom) {
         // Writes into the caller's map, so the added key stays in it after the call.
-        map.put("event_from", str2);
-        EgameAgent.onEvent(context, str, map);
+        map.put("event_from", eventFrom);
+        EgameAgent.onEvent(context, eventId, map);
     }
 
-    public static void onEvent(Context context, String str, HashMap map, String str2, String str3) {
+    public static void onEvent(Context context, String eventId, HashMap map, String intoType, String eventFrom) {
         // String.valueOf turns null arguments into the text "null" rather than storing null.
-        map.put("into_type", String.valueOf(str2));
-        map.put("event_from", String.valueOf(str3));
-        EgameAgent.onEvent(context, str, map);
+        map.put("into_type", String.valueOf(intoType));
+        map.put("event_from", String.valueOf(eventFrom));
+        EgameAgent.onEvent(context, eventId, map);
     }
 
     public static void onPause(Context context) {
@@ -128,11 +128,11 @@ public class CommonUtil {
                 new TubeTask(context, new UserInfoResponse(accessToken, listener, context), 2, -1, false, ""));
     }
 
-    public static void saveToken(Context context, String str) {
+    public static void saveToken(Context context, String token) {
         // Updates memory and preferences together so getToken returns the new value from either
         // source.
-        StroageManager.ShareInstance().accessToken = str;
-        PreferenceUtil.setToken(context, str);
+        StroageManager.ShareInstance().accessToken = token;
+        PreferenceUtil.setToken(context, token);
         Logger.d("token", "保存token");
     }
 }
