@@ -15,37 +15,37 @@ import android.widget.EditText;
  */
 final class BrowserChromeClient extends WebChromeClient
 {
-  BrowserChromeClient(EgameBrowserActivity paramEgameBrowserActivity)
+  BrowserChromeClient(EgameBrowserActivity activity)
   {
   }
 
   @Override
-  public final boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult)
+  public final boolean onJsConfirm(WebView view, String url, String message, JsResult result)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramWebView.getContext());
-    localBuilder.setTitle("爱游戏提示").setMessage(paramString2).setPositiveButton("确定", new JsConfirmClickListener(this, paramJsResult)).setNeutralButton("取消", new JsCancelClickListener(this, paramJsResult));
-    localBuilder.setOnCancelListener(new JsCancelListener(this, paramJsResult));
+    AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+    builder.setTitle("爱游戏提示").setMessage(message).setPositiveButton("确定", new JsConfirmClickListener(this, result)).setNeutralButton("取消", new JsCancelClickListener(this, result));
+    builder.setOnCancelListener(new JsCancelListener(this, result));
     // With all keys consumed, the buttons are the only way to settle the result.
-    localBuilder.setOnKeyListener(new JsKeyListener(this));
-    localBuilder.create().show();
+    builder.setOnKeyListener(new JsKeyListener(this));
+    builder.create().show();
     // Returning true tells the WebView that this dialog supplies the result.
     return true;
   }
 
   @Override
-  public final boolean onJsPrompt(WebView paramWebView, String paramString1, String paramString2, String paramString3, JsPromptResult paramJsPromptResult)
+  public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramWebView.getContext());
-    localBuilder.setTitle("爱游戏提示").setMessage(paramString2);
-    EditText localEditText = new EditText(paramWebView.getContext());
-    localEditText.setSingleLine();
+    AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+    builder.setTitle("爱游戏提示").setMessage(message);
+    EditText input = new EditText(view.getContext());
+    input.setSingleLine();
     // The page's default value pre-fills the single-line field.
-    localEditText.setText(paramString3);
-    localBuilder.setView(localEditText);
-    localBuilder.setPositiveButton("确定", new JsPromptConfirmClickListener(this, paramJsPromptResult, localEditText)).setNeutralButton("取消", new JsPromptCancelClickListener(this, paramJsPromptResult));
-    localBuilder.setOnCancelListener(new JsPromptCancelListener(this, paramJsPromptResult));
-    localBuilder.setOnKeyListener(new JsPromptKeyListener(this));
-    localBuilder.create().show();
+    input.setText(defaultValue);
+    builder.setView(input);
+    builder.setPositiveButton("确定", new JsPromptConfirmClickListener(this, result, input)).setNeutralButton("取消", new JsPromptCancelClickListener(this, result));
+    builder.setOnCancelListener(new JsPromptCancelListener(this, result));
+    builder.setOnKeyListener(new JsPromptKeyListener(this));
+    builder.create().show();
     return true;
   }
 }

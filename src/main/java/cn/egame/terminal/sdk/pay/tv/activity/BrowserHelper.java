@@ -7,7 +7,7 @@ import com.branovex.tv.webview.EgameBrowserActivity;
  */
 final class BrowserHelper
 {
-  BrowserHelper(EgameBrowserActivity paramEgameBrowserActivity)
+  BrowserHelper(EgameBrowserActivity activity)
   {
   }
 }

@@ -11,25 +11,25 @@ final class BrowserWebViewClient extends WebViewClient
 {
   private EgameBrowserActivity activity;
 
-  BrowserWebViewClient(EgameBrowserActivity paramEgameBrowserActivity)
+  BrowserWebViewClient(EgameBrowserActivity activity)
   {
-    this.activity = paramEgameBrowserActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
   {
     // Do not load pages whose certificate fails validation
-    paramSslErrorHandler.cancel();
+    handler.cancel();
   }
 
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
     // Every link loads in this same WebView. Returning true stops the default handling, and
     // cur_url keeps the last requested URL.
-    this.activity.mWebView.loadUrl(paramString);
-    this.activity.cur_url = paramString;
+    this.activity.mWebView.loadUrl(url);
+    this.activity.cur_url = url;
     return true;
   }
 }

@@ -12,9 +12,9 @@ final class CountdownRunnable
 {
   private EgameAidouPaidActivity activity;
 
-  CountdownRunnable(EgameAidouPaidActivity paramEgameAidouPaidActivity)
+  CountdownRunnable(EgameAidouPaidActivity activity)
   {
-    this.activity = paramEgameAidouPaidActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -28,19 +28,19 @@ final class CountdownRunnable
         // If sleep throws, the decrement is skipped, so that step is retried.
         Thread.sleep(1000L);
         i--;
-        Message localMessage = new Message();
-        localMessage.what = this.activity.msgCountdown;
+        Message msg = new Message();
+        msg.what = this.activity.msgCountdown;
         // arg1 goes from 9 down to 0. One further message with a different what follows the loop.
-        localMessage.arg1 = i;
-        this.activity.handler.sendMessage(localMessage);
+        msg.arg1 = i;
+        this.activity.handler.sendMessage(msg);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger.e("EgameAidouPaidActivity.this", localException.getLocalizedMessage());
+        Logger.e("EgameAidouPaidActivity.this", e.getLocalizedMessage());
       }
     }
-    Message localMessage = new Message();
-    localMessage.what = this.activity.msgCountdownDone;
-    this.activity.handler.sendMessage(localMessage);
+    Message msg = new Message();
+    msg.what = this.activity.msgCountdownDone;
+    this.activity.handler.sendMessage(msg);
   }
 }

@@ -11,13 +11,13 @@ final class JsCancelClickListener
 {
   private JsResult jsResult;
 
-  JsCancelClickListener(BrowserChromeClient paramBrowserChromeClient, JsResult paramJsResult)
+  JsCancelClickListener(BrowserChromeClient client, JsResult result)
   {
-    this.jsResult = paramJsResult;
+    this.jsResult = result;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.jsResult.cancel();
   }

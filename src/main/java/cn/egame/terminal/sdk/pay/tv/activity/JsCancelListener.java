@@ -11,13 +11,13 @@ final class JsCancelListener
 {
   private JsResult jsResult;
 
-  JsCancelListener(BrowserChromeClient paramBrowserChromeClient, JsResult paramJsResult)
+  JsCancelListener(BrowserChromeClient client, JsResult result)
   {
-    this.jsResult = paramJsResult;
+    this.jsResult = result;
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     this.jsResult.cancel();
   }

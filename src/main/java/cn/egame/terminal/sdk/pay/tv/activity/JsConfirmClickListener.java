@@ -11,13 +11,13 @@ final class JsConfirmClickListener
 {
   private JsResult jsResult;
 
-  JsConfirmClickListener(BrowserChromeClient paramBrowserChromeClient, JsResult paramJsResult)
+  JsConfirmClickListener(BrowserChromeClient client, JsResult result)
   {
-    this.jsResult = paramJsResult;
+    this.jsResult = result;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.jsResult.confirm();
   }

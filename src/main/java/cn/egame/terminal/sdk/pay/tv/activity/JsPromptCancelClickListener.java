@@ -11,13 +11,13 @@ final class JsPromptCancelClickListener
 {
   private JsPromptResult jsPromptResult;
 
-  JsPromptCancelClickListener(BrowserChromeClient paramBrowserChromeClient, JsPromptResult paramJsPromptResult)
+  JsPromptCancelClickListener(BrowserChromeClient client, JsPromptResult result)
   {
-    this.jsPromptResult = paramJsPromptResult;
+    this.jsPromptResult = result;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.jsPromptResult.cancel();
   }

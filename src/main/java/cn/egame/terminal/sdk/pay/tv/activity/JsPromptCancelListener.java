@@ -11,13 +11,13 @@ final class JsPromptCancelListener
 {
   private JsPromptResult jsPromptResult;
 
-  JsPromptCancelListener(BrowserChromeClient paramBrowserChromeClient, JsPromptResult paramJsPromptResult)
+  JsPromptCancelListener(BrowserChromeClient client, JsPromptResult result)
   {
-    this.jsPromptResult = paramJsPromptResult;
+    this.jsPromptResult = result;
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     this.jsPromptResult.cancel();
   }

@@ -14,14 +14,14 @@ final class JsPromptConfirmClickListener
   private EditText editText;
   private JsPromptResult jsPromptResult;
 
-  JsPromptConfirmClickListener(BrowserChromeClient paramBrowserChromeClient, JsPromptResult paramJsPromptResult, EditText paramEditText)
+  JsPromptConfirmClickListener(BrowserChromeClient client, JsPromptResult result, EditText input)
   {
-    this.jsPromptResult = paramJsPromptResult;
-    this.editText = paramEditText;
+    this.jsPromptResult = result;
+    this.editText = input;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.jsPromptResult.confirm(this.editText.getText().toString());
   }

@@ -9,14 +9,14 @@ import android.view.KeyEvent;
 final class JsPromptKeyListener
   implements DialogInterface.OnKeyListener
 {
-  JsPromptKeyListener(BrowserChromeClient paramBrowserChromeClient)
+  JsPromptKeyListener(BrowserChromeClient client)
   {
   }
 
   // Consumes Back so the dialog is only closed through its buttons
   @Override
-  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    return paramInt == KeyEvent.KEYCODE_BACK;
+    return keyCode == KeyEvent.KEYCODE_BACK;
   }
 }

@@ -12,9 +12,9 @@ final class PersonDataCallback
 {
   private EgameCompletePersonDataActivity activity;
 
-  PersonDataCallback(EgameCompletePersonDataActivity paramEgameCompletePersonDataActivity)
+  PersonDataCallback(EgameCompletePersonDataActivity activity)
   {
-    this.activity = paramEgameCompletePersonDataActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -24,10 +24,10 @@ final class PersonDataCallback
   }
 
   @Override
-  public final void onSuccess(UserInfoBean paramUserInfoBean)
+  public final void onSuccess(UserInfoBean userInfo)
   {
     // Assigned first so that it is in place when showInputState runs.
-    this.activity.userInfo = paramUserInfoBean;
+    this.activity.userInfo = userInfo;
     this.activity.showInputState();
   }
 }

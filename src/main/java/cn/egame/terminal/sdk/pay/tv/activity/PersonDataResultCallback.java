@@ -13,15 +13,15 @@ final class PersonDataResultCallback
 {
   private EgameCompletePersonDataActivity activity;
 
-  PersonDataResultCallback(EgameCompletePersonDataActivity paramEgameCompletePersonDataActivity)
+  PersonDataResultCallback(EgameCompletePersonDataActivity activity)
   {
-    this.activity = paramEgameCompletePersonDataActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onResult(ArrayList paramArrayList, int paramInt, Object... paramArrayOfObject)
+  public final void onResult(ArrayList list, int resultCode, Object... values)
   {
-    if (paramInt == 0)
+    if (resultCode == 0)
     {
       this.activity.onPhoneCompleted();
       return;

@@ -17,21 +17,21 @@ final class SendSmsCodeCallback
 {
   private SmsPayDialog owner;
 
-  SendSmsCodeCallback(SmsPayDialog paramSmsPayDialog)
+  SendSmsCodeCallback(SmsPayDialog dialog)
   {
-    this.owner = paramSmsPayDialog;
+    this.owner = dialog;
   }
 
   @Override
-  public final void onResult(ArrayList paramArrayList, int paramInt, Object... paramArrayOfObject)
+  public final void onResult(ArrayList list, int resultCode, Object... values)
   {
-    if (paramInt == 0)
+    if (resultCode == 0)
     {
       Logger.lazy("发送验证码成功");
       this.owner.showVerifyStep(this.owner.phoneNumber);
       return;
     }
-    if (paramInt == -1)
+    if (resultCode == -1)
     {
       ToastHelper.showToast((Context)this.owner.context, (CharSequence)"网络异常,请稍后重试");
       return;

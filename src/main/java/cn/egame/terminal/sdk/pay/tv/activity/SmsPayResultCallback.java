@@ -13,17 +13,17 @@ final class SmsPayResultCallback
 {
   private SmsPayDialog owner;
 
-  SmsPayResultCallback(SmsPayDialog paramSmsPayDialog)
+  SmsPayResultCallback(SmsPayDialog dialog)
   {
-    this.owner = paramSmsPayDialog;
+    this.owner = dialog;
   }
 
   @Override
-  public final void onResult(ArrayList paramArrayList, int paramInt, Object... paramArrayOfObject)
+  public final void onResult(ArrayList list, int resultCode, Object... values)
   {
     // Called before the result is checked, so it runs on every outcome.
     this.owner.hideLoading();
-    if (paramInt == 0)
+    if (resultCode == 0)
     {
       // The number is stored only after a successful payment, and commit() writes it before
       // onPaySuccess runs.
@@ -32,7 +32,7 @@ final class SmsPayResultCallback
       return;
     }
     // A network error gives a toast but no success or failure callback.
-    if (paramInt == -1)
+    if (resultCode == -1)
     {
       ToastHelper.showToast((Context)this.owner.context, (CharSequence)"网络异常,请稍后重试");
       return;

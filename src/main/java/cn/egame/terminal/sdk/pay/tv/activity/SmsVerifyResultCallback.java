@@ -16,29 +16,29 @@ final class SmsVerifyResultCallback
 {
   private SmsPayDialog owner;
 
-  SmsVerifyResultCallback(SmsPayDialog paramSmsPayDialog)
+  SmsVerifyResultCallback(SmsPayDialog dialog)
   {
-    this.owner = paramSmsPayDialog;
+    this.owner = dialog;
   }
 
   @Override
-  public final void onResult(ArrayList paramArrayList, int paramInt, Object... paramArrayOfObject)
+  public final void onResult(ArrayList list, int resultCode, Object... values)
   {
     // Runs before the code is checked, so it happens on success and on every failure alike.
     this.owner.hideLoading();
-    if (paramInt == 0)
+    if (resultCode == 0)
     {
       // On success the first extra argument must be a String, or this cast throws.
-      EgamePayViewCore.transactionId = ((String)paramArrayOfObject[0]);
+      EgamePayViewCore.transactionId = ((String)values[0]);
       this.owner.startCountdown(SmsPayDialog.countdownSeconds);
       return;
     }
-    if (paramInt == -105)
+    if (resultCode == -105)
     {
       ToastHelper.showToast((Context)this.owner.context, (CharSequence)"暂时只支持电信手机号支付");
       return;
     }
-    if (paramInt == -1)
+    if (resultCode == -1)
     {
       ToastHelper.showToast((Context)this.owner.context, (CharSequence)"网络异常,请稍后重试");
       return;
