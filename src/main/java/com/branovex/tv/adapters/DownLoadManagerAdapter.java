@@ -130,19 +130,19 @@ public class DownLoadManagerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ViewHolder localViewHolder;
+        final ViewHolder holder;
         // This reuses recycled rows. The holder is stored as the tag, so later binds skip the
         // findViewById lookups.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.gm_list_item, null);
-            localViewHolder = new ViewHolder();
-            initAdapterView(convertView, localViewHolder);
-            convertView.setTag(localViewHolder);
+            holder = new ViewHolder();
+            initAdapterView(convertView, holder);
+            convertView.setTag(holder);
         } else {
             // The tag is always a ViewHolder, because only getView sets it when it inflates a row.
-            localViewHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        opratorLogic(localViewHolder, position);
+        opratorLogic(holder, position);
         return convertView;
     }
 
@@ -164,48 +164,48 @@ public class DownLoadManagerAdapter extends BaseAdapter {
         private TextView gameExtrasInfo;
     }
 
-    private void initAdapterView(View view, ViewHolder localViewHolder) {
-        localViewHolder.poster = (ImageView) view.findViewById(R.id.egame_game_logo);
-        localViewHolder.ivInstallInfo = (ImageView) view.findViewById(R.id.egame_install_info_iv);
-        localViewHolder.progeess = (ImageView) view.findViewById(R.id.iv_progress);
-        localViewHolder.progeessBg = (ImageView) view.findViewById(R.id.iv_progress_bg);
-        localViewHolder.tvProgress = (TextView) view.findViewById(R.id.egame_text_download);
-        localViewHolder.appName = (TextView) view.findViewById(R.id.egame_game_name);
-        localViewHolder.rlExtrasInfo = (RelativeLayout) view.findViewById(R.id.egame_rl_extras_info);
-        localViewHolder.ivExtarasInfo = (ImageView) view.findViewById(R.id.egame_iv_extras_info);
-        localViewHolder.gameExtrasInfo = (TextView) view.findViewById(R.id.egame_game_extras_info);
+    private void initAdapterView(View view, ViewHolder holder) {
+        holder.poster = (ImageView) view.findViewById(R.id.egame_game_logo);
+        holder.ivInstallInfo = (ImageView) view.findViewById(R.id.egame_install_info_iv);
+        holder.progeess = (ImageView) view.findViewById(R.id.iv_progress);
+        holder.progeessBg = (ImageView) view.findViewById(R.id.iv_progress_bg);
+        holder.tvProgress = (TextView) view.findViewById(R.id.egame_text_download);
+        holder.appName = (TextView) view.findViewById(R.id.egame_game_name);
+        holder.rlExtrasInfo = (RelativeLayout) view.findViewById(R.id.egame_rl_extras_info);
+        holder.ivExtarasInfo = (ImageView) view.findViewById(R.id.egame_iv_extras_info);
+        holder.gameExtrasInfo = (TextView) view.findViewById(R.id.egame_game_extras_info);
     }
 
-    private void opratorLogic(final ViewHolder localViewHolder, int position) {
+    private void opratorLogic(final ViewHolder holder, int position) {
         returnDataAccoundType(position, new ManagerType() {
             @Override
             public void updataManager(DownloadingListBean updateGameBean) {
-                showUploadManagerView(localViewHolder, updateGameBean);
+                showUploadManagerView(holder, updateGameBean);
             }
 
             @Override
             public void myGameList(DownloadingListBean gameBean) {
-                showMyGameManagerView(localViewHolder, gameBean);
+                showMyGameManagerView(holder, gameBean);
             }
 
             @Override
             public void uninstallManager(DownloadingListBean gameBean) {
-                showUninstallManagerView(localViewHolder, gameBean);
+                showUninstallManagerView(holder, gameBean);
             }
 
             @Override
             public void dowmanager(DownloadingListBean gameBean) {
-                showDownloadManagerView(localViewHolder, gameBean);
+                showDownloadManagerView(holder, gameBean);
             }
 
             @Override
             public void collectGameList(GameCollectBean collectGame) {
-                showCollectManagerView(localViewHolder, collectGame);
+                showCollectManagerView(holder, collectGame);
             }
 
             @Override
             public void buyGameList(GameGridBean gameBean) {
-                showBuyManagerView(localViewHolder, gameBean);
+                showBuyManagerView(holder, gameBean);
              
             }
         });
@@ -365,21 +365,21 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     /**
      * 展示下载管理view
      * 
-     * @param localViewHolder
+     * @param holder
      * @param downloading_list_bean
      * 
      */
-    private void showDownloadManagerView(final ViewHolder localViewHolder, DownloadingListBean downloading_list_bean) {
-        initView(downloading_list_bean.getIconurl(), downloading_list_bean.getGameName(), String.valueOf(downloading_list_bean.getGameId()), localViewHolder);
+    private void showDownloadManagerView(final ViewHolder holder, DownloadingListBean downloading_list_bean) {
+        initView(downloading_list_bean.getIconurl(), downloading_list_bean.getGameName(), String.valueOf(downloading_list_bean.getGameId()), holder);
         returnDownLoadUpdateStatus(String.valueOf(downloading_list_bean.getGameId()), downloading_list_bean.getPackageName(), "", new DownLoadUpdateStatus() {
             @Override
             public void unfinish(DownItem downItem) {
-                showDownLoadUploadingView(localViewHolder, downItem);
+                showDownLoadUploadingView(holder, downItem);
             }
 
             @Override
             public void preDown(DownItem downItem) {
-                showPreDown(localViewHolder, downItem);
+                showPreDown(holder, downItem);
             }
 
             @Override
@@ -389,7 +389,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
 
             @Override
             public void finish(DownItem downItem) {
-                showDownManagerFinish(localViewHolder);
+                showDownManagerFinish(holder);
             }
 
             @Override
@@ -403,33 +403,33 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     /**
      * 展示升级管理view
      * 
-     * @param localViewHolder
+     * @param holder
      * @param updateGameBean
      * 
      */
-    private void showUploadManagerView(final ViewHolder localViewHolder, final DownloadingListBean updateGameBean) {
-        initView(updateGameBean.getGameIcon(), updateGameBean.getGameName(), String.valueOf(updateGameBean.getGameId()), localViewHolder);
+    private void showUploadManagerView(final ViewHolder holder, final DownloadingListBean updateGameBean) {
+        initView(updateGameBean.getGameIcon(), updateGameBean.getGameName(), String.valueOf(updateGameBean.getGameId()), holder);
 
         returnDownLoadUpdateStatus(String.valueOf(updateGameBean.getGameId()), updateGameBean.getPackageName(), updateGameBean.getVersion_code(), new DownLoadUpdateStatus() {
 
             @Override
             public void unfinish(DownItem downItem) {
-                showDownLoadUploadingView(localViewHolder, downItem);
+                showDownLoadUploadingView(holder, downItem);
             }
 
             @Override
             public void preDown(DownItem downItem) {
-                showWaitForUpdate(localViewHolder, updateGameBean.getVersion());
+                showWaitForUpdate(holder, updateGameBean.getVersion());
             }
 
             @Override
             public void installFinish(DownItem downItem) {
-                showFreeInstallFinish(localViewHolder);
+                showFreeInstallFinish(holder);
             }
 
             @Override
             public void finish(DownItem downItem) {
-                showDownManagerFinish(localViewHolder);
+                showDownManagerFinish(holder);
             }
 
             @Override
@@ -443,22 +443,22 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     /**
      * 展示收藏管理view
      * 
-     * @param localViewHolder
+     * @param holder
      * @param collectGame
      * 
      */
-    private void showCollectManagerView(final ViewHolder localViewHolder, GameCollectBean collectGame) {
-        initView(collectGame.getIconUrl(), collectGame.getGameName(), String.valueOf(collectGame.getGameId()), localViewHolder);
+    private void showCollectManagerView(final ViewHolder holder, GameCollectBean collectGame) {
+        initView(collectGame.getIconUrl(), collectGame.getGameName(), String.valueOf(collectGame.getGameId()), holder);
         returnDownLoadUpdateStatus(String.valueOf(collectGame.getGameId()), collectGame.getPackageName(), "", new DownLoadUpdateStatus() {
 
             @Override
             public void unfinish(DownItem downItem) {
-                showDownLoadUploadingView(localViewHolder, downItem);
+                showDownLoadUploadingView(holder, downItem);
             }
 
             @Override
             public void preDown(DownItem downItem) {
-                showPreDown(localViewHolder, downItem);
+                showPreDown(holder, downItem);
             }
 
             @Override
@@ -468,12 +468,12 @@ public class DownLoadManagerAdapter extends BaseAdapter {
 
             @Override
             public void finish(DownItem downItem) {
-                showCollectDownFinish(localViewHolder);
+                showCollectDownFinish(holder);
             }
 
             @Override
             public void install(DownItem downItem) {
-                showCollectInstallView(localViewHolder);
+                showCollectInstallView(holder);
             }
         });
 
@@ -483,13 +483,13 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     /**
      * 展示购买管理view
      * 
-     * @param localViewHolder
+     * @param holder
      * @param gameBean
      * 
      */
-    private void showBuyManagerView(final ViewHolder localViewHolder,final GameGridBean gameBean) {
+    private void showBuyManagerView(final ViewHolder holder,final GameGridBean gameBean) {
    
-        initView(gameBean.getIconurl(), gameBean.getGameName(), String.valueOf(gameBean.getGameId()), localViewHolder);
+        initView(gameBean.getIconurl(), gameBean.getGameName(), String.valueOf(gameBean.getGameId()), holder);
         CommonUtil.isInstalledFreeInstall(mContext, gameBean.getPackageName(), new GameDetailActivity.CheckIsFreeInstall() {
 
             @Override
@@ -499,16 +499,16 @@ public class DownLoadManagerAdapter extends BaseAdapter {
                 // server code shows the upgrade badge. Both codes must parse as integers, or
                 // parseInt throws.
                 if (serviceversion_code != null && Integer.parseInt(serviceversion_code) >= Integer.parseInt(gameBean.getVersionCode())) {
-                    showBuyFinish(localViewHolder, gameBean, false);
+                    showBuyFinish(holder, gameBean, false);
                 } else {
-                    showBuyFinish(localViewHolder, gameBean, true);
+                    showBuyFinish(holder, gameBean, true);
                 }
 
             }
 
             @Override
             public void checkFalse() {
-                showBuyFinish(localViewHolder, gameBean);
+                showBuyFinish(holder, gameBean);
             }
         });
     }
@@ -516,35 +516,35 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     /**
      * 展示我的游戏管理view
      * 
-     * @param localViewHolder
+     * @param holder
      * @param gameBean
      * 
      */
-    private void showMyGameManagerView(ViewHolder localViewHolder, DownloadingListBean gameBean) {
-        initView(gameBean.getIconurl(), gameBean.getGameName(), String.valueOf(gameBean.getGameId()), localViewHolder);
-        showInstallFinish(localViewHolder);
+    private void showMyGameManagerView(ViewHolder holder, DownloadingListBean gameBean) {
+        initView(gameBean.getIconurl(), gameBean.getGameName(), String.valueOf(gameBean.getGameId()), holder);
+        showInstallFinish(holder);
     }
 
     /**
      * 展示卸载管理view
      * 
-     * @param localViewHolder
+     * @param holder
      * @param gameBean
      * 
      */
-    private void showUninstallManagerView(ViewHolder localViewHolder, DownloadingListBean gameBean) {
-        initView(gameBean.getIconurl(), gameBean.getGameName(), String.valueOf(gameBean.getGameId()), localViewHolder);
-        showUnInstallFinish(localViewHolder, gameBean);
+    private void showUninstallManagerView(ViewHolder holder, DownloadingListBean gameBean) {
+        initView(gameBean.getIconurl(), gameBean.getGameName(), String.valueOf(gameBean.getGameId()), holder);
+        showUnInstallFinish(holder, gameBean);
     }
 
-    private void showCollectInstallView(ViewHolder localViewHolder) {
-        localViewHolder.progeess.setVisibility(View.INVISIBLE);
-        localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
-        localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
+    private void showCollectInstallView(ViewHolder holder) {
+        holder.progeess.setVisibility(View.INVISIBLE);
+        holder.progeessBg.setVisibility(View.INVISIBLE);
+        holder.tvProgress.setVisibility(View.INVISIBLE);
+        holder.ivInstallInfo.setVisibility(View.VISIBLE);
 
-        localViewHolder.rlExtrasInfo.setVisibility(View.INVISIBLE);
-        localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
+        holder.rlExtrasInfo.setVisibility(View.INVISIBLE);
+        holder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
 
     }
 
@@ -554,175 +554,175 @@ public class DownLoadManagerAdapter extends BaseAdapter {
      * @param iconurl
      * @param gameName
      * @param gameId
-     * @param localViewHolder
+     * @param holder
      * 
      */
-    private void initView(String iconurl, String gameName, String gameId, ViewHolder localViewHolder) {
-        imageLoader.displayImage(iconurl, localViewHolder.poster, ImageOptionUtils.GAMELIST_OPTION);
-        localViewHolder.appName.setText(gameName);
+    private void initView(String iconurl, String gameName, String gameId, ViewHolder holder) {
+        imageLoader.displayImage(iconurl, holder.poster, ImageOptionUtils.GAMELIST_OPTION);
+        holder.appName.setText(gameName);
         // Every row starts with the progress views and badge hidden, because recycled rows carry
         // the last state. rlExtrasInfo is not reset here, so each show method sets it itself.
-        localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
-        localViewHolder.progeess.setVisibility(View.INVISIBLE);
-        localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
+        holder.ivInstallInfo.setVisibility(View.INVISIBLE);
+        holder.progeess.setVisibility(View.INVISIBLE);
+        holder.progeessBg.setVisibility(View.INVISIBLE);
+        holder.tvProgress.setVisibility(View.INVISIBLE);
         mDownloadAppMap = egameApplication.getGame_map();
     }
 
     /**
      * 待下载状态
      * 
-     * @param localViewHolder
+     * @param holder
      * 
      */
-    private void showPreDown(ViewHolder localViewHolder, DownItem downItem) {
+    private void showPreDown(ViewHolder holder, DownItem downItem) {
         // This relies on initView having already hidden the progress views and badge. Only the
         // extras row is changed here.
-        localViewHolder.rlExtrasInfo.setVisibility(View.GONE);
+        holder.rlExtrasInfo.setVisibility(View.GONE);
     }
 
     /**
      * 待升级状态
      * 
-     * @param localViewHolder
+     * @param holder
      * 
      */
-    private void showWaitForUpdate(ViewHolder localViewHolder, String gameVersionName) {
-        localViewHolder.rlExtrasInfo.setVisibility(View.VISIBLE);
-        localViewHolder.ivExtarasInfo.setImageResource(R.drawable.tv5_icon_update);
+    private void showWaitForUpdate(ViewHolder holder, String gameVersionName) {
+        holder.rlExtrasInfo.setVisibility(View.VISIBLE);
+        holder.ivExtarasInfo.setImageResource(R.drawable.tv5_icon_update);
         // The version name comes from the bean's getVersion, not the numeric version code used to
         // compare versions.
-        localViewHolder.gameExtrasInfo.setText("可升级至 " + gameVersionName);
+        holder.gameExtrasInfo.setText("可升级至 " + gameVersionName);
     }
 
     /**
      * 下载管理 已下载完成显示
      * 
-     * @param localViewHolder
+     * @param holder
      * 
      */
-    private void showDownManagerFinish(ViewHolder localViewHolder) {
-        localViewHolder.progeess.setVisibility(View.VISIBLE);
-        localViewHolder.progeessBg.setVisibility(View.VISIBLE);
-        localViewHolder.tvProgress.setVisibility(View.VISIBLE);
-        localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
-        localViewHolder.tvProgress.setText("点击安装");
+    private void showDownManagerFinish(ViewHolder holder) {
+        holder.progeess.setVisibility(View.VISIBLE);
+        holder.progeessBg.setVisibility(View.VISIBLE);
+        holder.tvProgress.setVisibility(View.VISIBLE);
+        holder.ivInstallInfo.setVisibility(View.INVISIBLE);
+        holder.tvProgress.setText("点击安装");
         // A finished download shows a full-width bar. The shared static width is reset to the full
         // dimension here as well.
         mProgressBgWidth = mContext.getResources().getDimensionPixelSize(R.dimen.dx_168);
-        localViewHolder.progeess.getLayoutParams().width = mProgressBgWidth;
-        localViewHolder.rlExtrasInfo.setVisibility(View.INVISIBLE);
+        holder.progeess.getLayoutParams().width = mProgressBgWidth;
+        holder.rlExtrasInfo.setVisibility(View.INVISIBLE);
 
     }
 
     /**
      * 收藏管理 已下载完成显示
      * 
-     * @param localViewHolder
+     * @param holder
      * 
      */
-    private void showCollectDownFinish(ViewHolder localViewHolder) {
-        localViewHolder.progeess.setVisibility(View.INVISIBLE);
-        localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
-        localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
+    private void showCollectDownFinish(ViewHolder holder) {
+        holder.progeess.setVisibility(View.INVISIBLE);
+        holder.progeessBg.setVisibility(View.INVISIBLE);
+        holder.tvProgress.setVisibility(View.INVISIBLE);
+        holder.ivInstallInfo.setVisibility(View.VISIBLE);
 
-        localViewHolder.rlExtrasInfo.setVisibility(View.INVISIBLE);
-        localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_download);
+        holder.rlExtrasInfo.setVisibility(View.INVISIBLE);
+        holder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_download);
 
     }
 
     /**
      * 已安装的游戏
      * 
-     * @param localViewHolder
+     * @param holder
      * 
      */
-    private void showInstallFinish(ViewHolder localViewHolder) {
-        localViewHolder.progeess.setVisibility(View.INVISIBLE);
-        localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
-        localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
+    private void showInstallFinish(ViewHolder holder) {
+        holder.progeess.setVisibility(View.INVISIBLE);
+        holder.progeessBg.setVisibility(View.INVISIBLE);
+        holder.tvProgress.setVisibility(View.INVISIBLE);
+        holder.ivInstallInfo.setVisibility(View.INVISIBLE);
 
-        localViewHolder.rlExtrasInfo.setVisibility(View.INVISIBLE);
+        holder.rlExtrasInfo.setVisibility(View.INVISIBLE);
     }
 
     /**
      * 待卸载的游戏
      * 
-     * @param localViewHolder
+     * @param holder
      * 
      */
-    private void showUnInstallFinish(ViewHolder localViewHolder, DownloadingListBean downloading_list_bean) {
-        localViewHolder.progeess.setVisibility(View.INVISIBLE);
-        localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
-        localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
+    private void showUnInstallFinish(ViewHolder holder, DownloadingListBean downloading_list_bean) {
+        holder.progeess.setVisibility(View.INVISIBLE);
+        holder.progeessBg.setVisibility(View.INVISIBLE);
+        holder.tvProgress.setVisibility(View.INVISIBLE);
+        holder.ivInstallInfo.setVisibility(View.INVISIBLE);
 
-        localViewHolder.rlExtrasInfo.setVisibility(View.VISIBLE);
+        holder.rlExtrasInfo.setVisibility(View.VISIBLE);
         // Appends "B" to whatever getGameSizeM returns. For example, "12M" is shown as "12MB".
-        localViewHolder.gameExtrasInfo.setText(downloading_list_bean.getGameSizeM() + "B");
-        localViewHolder.ivExtarasInfo.setImageResource(R.drawable.tv5_icon_uninstall);
+        holder.gameExtrasInfo.setText(downloading_list_bean.getGameSizeM() + "B");
+        holder.ivExtarasInfo.setImageResource(R.drawable.tv5_icon_uninstall);
     }
 
     /**
      * 已购买的游戏
      * 
-     * @param localViewHolder
+     * @param holder
      * 
      */
-    private void showBuyFinish(ViewHolder localViewHolder, GameGridBean gameBean) {
-        localViewHolder.progeess.setVisibility(View.INVISIBLE);
-        localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
-        localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
-        localViewHolder.rlExtrasInfo.setVisibility(View.INVISIBLE);
+    private void showBuyFinish(ViewHolder holder, GameGridBean gameBean) {
+        holder.progeess.setVisibility(View.INVISIBLE);
+        holder.progeessBg.setVisibility(View.INVISIBLE);
+        holder.tvProgress.setVisibility(View.INVISIBLE);
+        holder.ivInstallInfo.setVisibility(View.INVISIBLE);
+        holder.rlExtrasInfo.setVisibility(View.INVISIBLE);
     }
 
     /**
      * 已购买的游戏
      * 
-     * @param localViewHolder
+     * @param holder
      * 
      */
-    private void showBuyFinish(ViewHolder localViewHolder, GameGridBean gameBean,boolean isUpdate) {
+    private void showBuyFinish(ViewHolder holder, GameGridBean gameBean,boolean isUpdate) {
         // isUpdate picks the upgrade badge over the run badge. The two-argument overload hides the
         // badge entirely when the package check is false.
-        localViewHolder.progeess.setVisibility(View.INVISIBLE);
-        localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
-        localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
+        holder.progeess.setVisibility(View.INVISIBLE);
+        holder.progeessBg.setVisibility(View.INVISIBLE);
+        holder.tvProgress.setVisibility(View.INVISIBLE);
+        holder.ivInstallInfo.setVisibility(View.VISIBLE);
         if(isUpdate){
-            localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_upgrade);
+            holder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_upgrade);
         }else{
-            localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
+            holder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
         }
-        localViewHolder.rlExtrasInfo.setVisibility(View.INVISIBLE);
+        holder.rlExtrasInfo.setVisibility(View.INVISIBLE);
     }
 
     /**
      * 升级管理已安装完成
      * 
-     * @param localViewHolder
+     * @param holder
      * 
      */
-    private void showFreeInstallFinish(ViewHolder localViewHolder) {
-        localViewHolder.progeess.setVisibility(View.INVISIBLE);
-        localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-        localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
-        localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
-        localViewHolder.rlExtrasInfo.setVisibility(View.INVISIBLE);
+    private void showFreeInstallFinish(ViewHolder holder) {
+        holder.progeess.setVisibility(View.INVISIBLE);
+        holder.progeessBg.setVisibility(View.INVISIBLE);
+        holder.tvProgress.setVisibility(View.INVISIBLE);
+        holder.ivInstallInfo.setVisibility(View.INVISIBLE);
+        holder.rlExtrasInfo.setVisibility(View.INVISIBLE);
     }
 
     /**
      * 展示正在下载中的view 处理暂停的状态
      * 
-     * @param localViewHolder
+     * @param holder
      * @param downItem
      * 
      */
-    private void showDownLoadUploadingView(ViewHolder localViewHolder, DownItem downItem) {
-        localViewHolder.rlExtrasInfo.setVisibility(View.GONE);
+    private void showDownLoadUploadingView(ViewHolder holder, DownItem downItem) {
+        holder.rlExtrasInfo.setVisibility(View.GONE);
         int downSize = 0;
         if (downItem != null) {
             if (downItem.totalSize != 0) {
@@ -731,8 +731,8 @@ public class DownLoadManagerAdapter extends BaseAdapter {
                 downSize = (int) (downItem.downSize * 100 / downItem.totalSize);
             }
         }
-        localViewHolder.progeess.setVisibility(View.VISIBLE);
-        localViewHolder.progeessBg.setVisibility(View.VISIBLE);
+        holder.progeess.setVisibility(View.VISIBLE);
+        holder.progeessBg.setVisibility(View.VISIBLE);
         // mProgressBgWidth is static and shared by every instance of this adapter. It is filled
         // lazily the first time, and showDownManagerFinish also sets it.
         if (mProgressBgWidth <= 0) {
@@ -744,28 +744,28 @@ public class DownLoadManagerAdapter extends BaseAdapter {
         if (bg_width < 20) {
             bg_width = 20;
         }
-        localViewHolder.progeess.getLayoutParams().width = bg_width;
-        localViewHolder.tvProgress.setVisibility(View.VISIBLE);
-        localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
+        holder.progeess.getLayoutParams().width = bg_width;
+        holder.tvProgress.setVisibility(View.VISIBLE);
+        holder.ivInstallInfo.setVisibility(View.INVISIBLE);
 
         // Reads the field state left by returnDownLoadUpdateStatus for this same row, so this
         // method is only correct when reached through that call. Binding another row in between
         // would make the label follow the other row's state.
         if (managerType == DOWN_MANAGER || managerType == COLLECT_MANAGER) {
             if (state.equals(String.valueOf(1030))) {
-                localViewHolder.tvProgress.setText("已暂停," + downSize + "%");
+                holder.tvProgress.setText("已暂停," + downSize + "%");
             } else if (state.equals(String.valueOf(1040))) {
-                localViewHolder.tvProgress.setText("下载失败");
+                holder.tvProgress.setText("下载失败");
             } else {
-                localViewHolder.tvProgress.setText("下载中," + downSize + "%");
+                holder.tvProgress.setText("下载中," + downSize + "%");
             }
         } else if (managerType == UPDATE_MANAGER) {
             if (state.equals(String.valueOf(1030))) {
-                localViewHolder.tvProgress.setText("已暂停," + downSize + "%");
+                holder.tvProgress.setText("已暂停," + downSize + "%");
             } else if (state.equals(String.valueOf(1040))) {
-                localViewHolder.tvProgress.setText("升级失败");
+                holder.tvProgress.setText("升级失败");
             } else {
-                localViewHolder.tvProgress.setText("升级中," + downSize + "%");
+                holder.tvProgress.setText("升级中," + downSize + "%");
             }
 
         }
@@ -823,9 +823,9 @@ public class DownLoadManagerAdapter extends BaseAdapter {
         if (view != null) {
             // A fresh holder is filled by findViewById instead of reading the view's tag. The
             // result is the same binding that getView would do for that position.
-            ViewHolder localViewHolder = new ViewHolder();
-            initAdapterView(view, localViewHolder);
-            opratorLogic(localViewHolder, position);
+            ViewHolder holder = new ViewHolder();
+            initAdapterView(view, holder);
+            opratorLogic(holder, position);
         }
     }
 
