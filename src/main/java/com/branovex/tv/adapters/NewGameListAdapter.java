@@ -130,35 +130,35 @@ public class NewGameListAdapter extends BaseAdapter
 	{
 
 		GameGridBean gameBean = mGameList.get(position);
-		final ViewHolder localViewHolder;
+		final ViewHolder holder;
 		if (convertView == null)
 		{
-			localViewHolder = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.game_list_item, null);
-			localViewHolder.poster = ((ImageView) convertView.findViewById(R.id.egame_game_logo));
-			localViewHolder.ivInstallInfo = ((ImageView) convertView.findViewById(R.id.egame_install_info_iv));
-			localViewHolder.progeess = ((ImageView) convertView.findViewById(R.id.iv_progress));
-			localViewHolder.progeessBg = ((ImageView) convertView.findViewById(R.id.iv_progress_bg));
-			localViewHolder.tvProgress = ((TextView) convertView.findViewById(R.id.egame_text_download));
-			localViewHolder.appName = ((TextView) convertView.findViewById(R.id.egame_game_name));
-			localViewHolder.item = ((RelativeLayout) convertView.findViewById(R.id.item));
+			holder.poster = ((ImageView) convertView.findViewById(R.id.egame_game_logo));
+			holder.ivInstallInfo = ((ImageView) convertView.findViewById(R.id.egame_install_info_iv));
+			holder.progeess = ((ImageView) convertView.findViewById(R.id.iv_progress));
+			holder.progeessBg = ((ImageView) convertView.findViewById(R.id.iv_progress_bg));
+			holder.tvProgress = ((TextView) convertView.findViewById(R.id.egame_text_download));
+			holder.appName = ((TextView) convertView.findViewById(R.id.egame_game_name));
+			holder.item = ((RelativeLayout) convertView.findViewById(R.id.item));
 
-			convertView.setTag(localViewHolder);
+			convertView.setTag(holder);
 		}
 		else
 		{
-			localViewHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Children are made non-focusable so remote focus lands on the row itself, which drives
 		// the name highlight.
-		setFalseFocus(localViewHolder);
-		imageLoader.displayImage(gameBean.getGameIconurl(), localViewHolder.poster, ImageOptionUtils.GAMELIST_OPTION);
+		setFalseFocus(holder);
+		imageLoader.displayImage(gameBean.getGameIconurl(), holder.poster, ImageOptionUtils.GAMELIST_OPTION);
 		// Every indicator starts hidden because a recycled view may still show another row's
 		// state.
-		localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
-		localViewHolder.progeess.setVisibility(View.INVISIBLE);
-		localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-		localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
+		holder.ivInstallInfo.setVisibility(View.INVISIBLE);
+		holder.progeess.setVisibility(View.INVISIBLE);
+		holder.progeessBg.setVisibility(View.INVISIBLE);
+		holder.tvProgress.setVisibility(View.INVISIBLE);
 		this.mDownloadAppMap = egameApplication.getGame_map();
 		if (this.mDownloadAppMap != null)
 		{
@@ -171,11 +171,11 @@ public class NewGameListAdapter extends BaseAdapter
 			// hidden.
 			if (state.equals(String.valueOf(1000)))
 			{
-				localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_download);
-				localViewHolder.progeess.setVisibility(View.INVISIBLE);
-				localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-				localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
-				localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
+				holder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_download);
+				holder.progeess.setVisibility(View.INVISIBLE);
+				holder.progeessBg.setVisibility(View.INVISIBLE);
+				holder.tvProgress.setVisibility(View.INVISIBLE);
+				holder.ivInstallInfo.setVisibility(View.VISIBLE);
 			}
 			else if (state.equals(String.valueOf(1030))
 					|| state.equals(String.valueOf(1020))
@@ -199,8 +199,8 @@ public class NewGameListAdapter extends BaseAdapter
 					}
 
 				}
-				localViewHolder.progeess.setVisibility(View.VISIBLE);
-				localViewHolder.progeessBg.setVisibility(View.VISIBLE);
+				holder.progeess.setVisibility(View.VISIBLE);
+				holder.progeessBg.setVisibility(View.VISIBLE);
 				if (mProgressBgWidth <= 0)
 				{
 					mProgressBgWidth = mContext.getResources().getDimensionPixelSize(R.dimen.dx_168);
@@ -211,21 +211,21 @@ public class NewGameListAdapter extends BaseAdapter
 				{
 					width = 20;
 				}
-				localViewHolder.progeess.getLayoutParams().width = width;
-				localViewHolder.tvProgress.setVisibility(View.VISIBLE);
+				holder.progeess.getLayoutParams().width = width;
+				holder.tvProgress.setVisibility(View.VISIBLE);
 				if (state.equals(String.valueOf(1030)))
 				{
-					localViewHolder.tvProgress.setText("已暂停," + percentage + "%");
+					holder.tvProgress.setText("已暂停," + percentage + "%");
 				}
 				else if (state.equals(String.valueOf(1040)))
 				{
-					localViewHolder.tvProgress.setText("下载失败");
+					holder.tvProgress.setText("下载失败");
 				}
 				else
 				{
-					localViewHolder.tvProgress.setText("下载中," + percentage + "%");
+					holder.tvProgress.setText("下载中," + percentage + "%");
 				}
-				localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
+				holder.ivInstallInfo.setVisibility(View.INVISIBLE);
 			}
 			}
 		}
@@ -237,15 +237,15 @@ public class NewGameListAdapter extends BaseAdapter
 			{
 				if (p.packageName.equals(gameBean.getPackageName()))
 				{
-					localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
-					localViewHolder.progeess.setVisibility(View.INVISIBLE);
-					localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-					localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
-					localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
+					holder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
+					holder.progeess.setVisibility(View.INVISIBLE);
+					holder.progeessBg.setVisibility(View.INVISIBLE);
+					holder.tvProgress.setVisibility(View.INVISIBLE);
+					holder.ivInstallInfo.setVisibility(View.VISIBLE);
 				}
 			}
 		}
-		localViewHolder.appName.setText(gameBean.getGameName());
+		holder.appName.setText(gameBean.getGameName());
 		
 		convertView.setFocusable(true);
 		// Only the first bind of position 0 requests focus, giving the list its initial focus
@@ -256,7 +256,6 @@ public class NewGameListAdapter extends BaseAdapter
 			convertView.requestFocus();
 		}
 		convertView.setId(position);
-		final ViewHolder holder = localViewHolder;
 		// Highlights the name while the row has focus. Each bind replaces the listener, so it
 		// always refers to the current holder.
 		convertView.setOnFocusChangeListener(new View.OnFocusChangeListener()
@@ -333,25 +332,25 @@ public class NewGameListAdapter extends BaseAdapter
 			return;
 		// Builds a fresh holder from the child's views instead of reading its tag. The download
 		// state and the installed-package check are redrawn; focus setup is not repeated.
-		final ViewHolder localViewHolder;
+		final ViewHolder holder;
 		{
-			localViewHolder = new ViewHolder();
-			localViewHolder.poster = ((ImageView) view.findViewById(R.id.egame_game_logo));
-			localViewHolder.ivInstallInfo = ((ImageView) view.findViewById(R.id.egame_install_info_iv));
-			localViewHolder.progeess = ((ImageView) view.findViewById(R.id.iv_progress));
-			localViewHolder.progeessBg = ((ImageView) view.findViewById(R.id.iv_progress_bg));
-			localViewHolder.tvProgress = ((TextView) view.findViewById(R.id.egame_text_download));
-			localViewHolder.appName = ((TextView) view.findViewById(R.id.egame_game_name));
-			localViewHolder.item = ((RelativeLayout) view.findViewById(R.id.item));
+			holder = new ViewHolder();
+			holder.poster = ((ImageView) view.findViewById(R.id.egame_game_logo));
+			holder.ivInstallInfo = ((ImageView) view.findViewById(R.id.egame_install_info_iv));
+			holder.progeess = ((ImageView) view.findViewById(R.id.iv_progress));
+			holder.progeessBg = ((ImageView) view.findViewById(R.id.iv_progress_bg));
+			holder.tvProgress = ((TextView) view.findViewById(R.id.egame_text_download));
+			holder.appName = ((TextView) view.findViewById(R.id.egame_game_name));
+			holder.item = ((RelativeLayout) view.findViewById(R.id.item));
 		}
 
 		GameGridBean gameBean = mGameList.get(itemIndex);
-		imageLoader.displayImage(gameBean.getGameIconurl(), localViewHolder.poster, ImageOptionUtils.GAMELIST_OPTION);
+		imageLoader.displayImage(gameBean.getGameIconurl(), holder.poster, ImageOptionUtils.GAMELIST_OPTION);
 
-		localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
-		localViewHolder.progeess.setVisibility(View.INVISIBLE);
-		localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-		localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
+		holder.ivInstallInfo.setVisibility(View.INVISIBLE);
+		holder.progeess.setVisibility(View.INVISIBLE);
+		holder.progeessBg.setVisibility(View.INVISIBLE);
+		holder.tvProgress.setVisibility(View.INVISIBLE);
 		this.mDownloadAppMap = egameApplication.getGame_map();
 
 		if (this.mDownloadAppMap != null)
@@ -362,11 +361,11 @@ public class NewGameListAdapter extends BaseAdapter
 			if(state != null){
 			if (state.equals(String.valueOf(1000)))
 			{
-				localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_download);
-				localViewHolder.progeess.setVisibility(View.INVISIBLE);
-				localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-				localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
-				localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
+				holder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_download);
+				holder.progeess.setVisibility(View.INVISIBLE);
+				holder.progeessBg.setVisibility(View.INVISIBLE);
+				holder.tvProgress.setVisibility(View.INVISIBLE);
+				holder.ivInstallInfo.setVisibility(View.VISIBLE);
 			}
 			else if (state.equals(String.valueOf(1030))
 					|| state.equals(String.valueOf(1020))
@@ -386,8 +385,8 @@ public class NewGameListAdapter extends BaseAdapter
 					}
 
 				}
-				localViewHolder.progeess.setVisibility(View.VISIBLE);
-				localViewHolder.progeessBg.setVisibility(View.VISIBLE);
+				holder.progeess.setVisibility(View.VISIBLE);
+				holder.progeessBg.setVisibility(View.VISIBLE);
 				if (mProgressBgWidth <= 0)
 				{
 					mProgressBgWidth = mContext.getResources().getDimensionPixelSize(R.dimen.dx_168);
@@ -397,21 +396,21 @@ public class NewGameListAdapter extends BaseAdapter
 				{
 					width = 20;
 				}
-				localViewHolder.progeess.getLayoutParams().width = width;
-				localViewHolder.tvProgress.setVisibility(View.VISIBLE);
+				holder.progeess.getLayoutParams().width = width;
+				holder.tvProgress.setVisibility(View.VISIBLE);
 				if (state.equals(String.valueOf(1030)))
 				{
-					localViewHolder.tvProgress.setText("已暂停," + percentage + "%");
+					holder.tvProgress.setText("已暂停," + percentage + "%");
 				}
 				else if (state.equals(String.valueOf(1040)))
 				{
-					localViewHolder.tvProgress.setText("下载失败");
+					holder.tvProgress.setText("下载失败");
 				}
 				else
 				{
-					localViewHolder.tvProgress.setText("下载中," + percentage + "%");
+					holder.tvProgress.setText("下载中," + percentage + "%");
 				}
-				localViewHolder.ivInstallInfo.setVisibility(View.INVISIBLE);
+				holder.ivInstallInfo.setVisibility(View.INVISIBLE);
 			}
 			}
 		}
@@ -421,11 +420,11 @@ public class NewGameListAdapter extends BaseAdapter
 			{
 				if (p.packageName.equals(gameBean.getPackageName()))
 				{
-					localViewHolder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
-					localViewHolder.progeess.setVisibility(View.INVISIBLE);
-					localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-					localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
-					localViewHolder.ivInstallInfo.setVisibility(View.VISIBLE);
+					holder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
+					holder.progeess.setVisibility(View.INVISIBLE);
+					holder.progeessBg.setVisibility(View.INVISIBLE);
+					holder.tvProgress.setVisibility(View.INVISIBLE);
+					holder.ivInstallInfo.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -456,15 +455,15 @@ public class NewGameListAdapter extends BaseAdapter
 		}
 	}
 
-	private void setFalseFocus(ViewHolder localViewHolder)
+	private void setFalseFocus(ViewHolder holder)
 	{
-		localViewHolder.poster.setFocusable(false);
-		localViewHolder.ivInstallInfo.setFocusable(false);
-		localViewHolder.progeess.setFocusable(false);
-		localViewHolder.progeessBg.setFocusable(false);
-		localViewHolder.tvProgress.setFocusable(false);
-		localViewHolder.appName.setFocusable(false);
-		localViewHolder.item.setFocusable(false);
+		holder.poster.setFocusable(false);
+		holder.ivInstallInfo.setFocusable(false);
+		holder.progeess.setFocusable(false);
+		holder.progeessBg.setFocusable(false);
+		holder.tvProgress.setFocusable(false);
+		holder.appName.setFocusable(false);
+		holder.item.setFocusable(false);
 	}
 	
 	@SuppressLint("HandlerLeak")
