@@ -48,12 +48,12 @@ public class ManagerInstallGridAdapter extends BaseAdapter
 	 * refills its list in place, so the rows are that list itself.
 	 */
 	public ManagerInstallGridAdapter(List<DownloadingListBean> mlist, Context mcontext,
-			java.util.Map<String, android.graphics.Bitmap> iconMap, GridView paramGridView) {
-		this(mlist, mcontext, paramGridView);
+			java.util.Map<String, android.graphics.Bitmap> iconMap, GridView gridView) {
+		this(mlist, mcontext, gridView);
 		this.list = mlist;
 	}
 
-	public ManagerInstallGridAdapter(List<DownloadingListBean> mlist, Context mcontext, GridView paramGridView)
+	public ManagerInstallGridAdapter(List<DownloadingListBean> mlist, Context mcontext, GridView gridView)
 	{
 		this.context = mcontext;
 		setList(mlist);
@@ -97,22 +97,22 @@ public class ManagerInstallGridAdapter extends BaseAdapter
 	{
 		DownloadingListBean bean = list.get(position);
 
-		final ViewHolder localViewHolder;
+		final ViewHolder holder;
 		if (convertView == null)
 		{
-			localViewHolder = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.game_manager_item, null);
-			localViewHolder.icon = ((ImageView) convertView.findViewById(R.id.egame_game_logo));
-			localViewHolder.installInfo = ((ImageView) convertView.findViewById(R.id.egame_install_info_iv));
-			localViewHolder.progeess = ((ImageView) convertView.findViewById(R.id.iv_progress));
-			localViewHolder.progeessBg = ((ImageView) convertView.findViewById(R.id.iv_progress_bg));
-			localViewHolder.tvProgress = ((TextView) convertView.findViewById(R.id.egame_text_download));
-			localViewHolder.name = ((TextView) convertView.findViewById(R.id.egame_game_name));
-			convertView.setTag(localViewHolder);
+			holder.icon = ((ImageView) convertView.findViewById(R.id.egame_game_logo));
+			holder.installInfo = ((ImageView) convertView.findViewById(R.id.egame_install_info_iv));
+			holder.progeess = ((ImageView) convertView.findViewById(R.id.iv_progress));
+			holder.progeessBg = ((ImageView) convertView.findViewById(R.id.iv_progress_bg));
+			holder.tvProgress = ((TextView) convertView.findViewById(R.id.egame_text_download));
+			holder.name = ((TextView) convertView.findViewById(R.id.egame_game_name));
+			convertView.setTag(holder);
 		}
 		else
 		{
-			localViewHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Network state is checked on every bind. Offline, an installed game's icon comes from the
 		// package manager instead of the image loader. If the package lookup fails, the default
@@ -124,24 +124,24 @@ public class ManagerInstallGridAdapter extends BaseAdapter
 			{
 				try
 				{
-					localViewHolder.icon.setImageDrawable(context.getPackageManager().getApplicationIcon(
+					holder.icon.setImageDrawable(context.getPackageManager().getApplicationIcon(
 							bean.getPackageName()));
 				}
 				catch (PackageManager.NameNotFoundException e)
 				{
 					L.e(e.getMessage());
-					localViewHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.tv5_pic_default));
+					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.tv5_pic_default));
 				}
 			}
 			else
 			{
-				imageLoader.displayImage(bean.getIconurl(), localViewHolder.icon, ImageOptionUtils.GAMELIST_OPTION);
+				imageLoader.displayImage(bean.getIconurl(), holder.icon, ImageOptionUtils.GAMELIST_OPTION);
 			}
 		}
 		else
 		{
-			L.d(LOG_TAG, "localViewHolder.icon===" + localViewHolder.icon);
-			imageLoader.displayImage(bean.getIconurl(), localViewHolder.icon, ImageOptionUtils.GAMELIST_OPTION);
+			L.d(LOG_TAG, "holder.icon===" + holder.icon);
+			imageLoader.displayImage(bean.getIconurl(), holder.icon, ImageOptionUtils.GAMELIST_OPTION);
 		}
 		// Loaded lazily because it needs a context. A non-positive value means not yet loaded.
 		if (mProgressBgWidth <= 0)
@@ -152,70 +152,70 @@ public class ManagerInstallGridAdapter extends BaseAdapter
 		// failed.
 		if (bean.isDownFinishAndNotInstall())
 		{
-			localViewHolder.progeess.setVisibility(View.INVISIBLE);
-			localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-			localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
-			localViewHolder.installInfo.setVisibility(View.VISIBLE);
-			localViewHolder.installInfo.setImageResource(R.drawable.tv5_subscript_download);
+			holder.progeess.setVisibility(View.INVISIBLE);
+			holder.progeessBg.setVisibility(View.INVISIBLE);
+			holder.tvProgress.setVisibility(View.INVISIBLE);
+			holder.installInfo.setVisibility(View.VISIBLE);
+			holder.installInfo.setImageResource(R.drawable.tv5_subscript_download);
 		}
 		else if (bean.isDownloading())
 		{
-			localViewHolder.progeess.setVisibility(View.VISIBLE);
-			localViewHolder.progeessBg.setVisibility(View.VISIBLE);
-			localViewHolder.installInfo.setVisibility(View.INVISIBLE);
+			holder.progeess.setVisibility(View.VISIBLE);
+			holder.progeessBg.setVisibility(View.VISIBLE);
+			holder.installInfo.setVisibility(View.INVISIBLE);
 			// Example: a 200 px background at 45 % gives 200*45/100 = 90 px. Integer division
 			// truncates.
-			setProgressWidth(mProgressBgWidth * bean.getPercentage() / 100, localViewHolder.progeess);
-			localViewHolder.tvProgress.setVisibility(View.VISIBLE);
-			localViewHolder.tvProgress.setText("下载中," + bean.getPercentage() + "%");
+			setProgressWidth(mProgressBgWidth * bean.getPercentage() / 100, holder.progeess);
+			holder.tvProgress.setVisibility(View.VISIBLE);
+			holder.tvProgress.setText("下载中," + bean.getPercentage() + "%");
 			L.d("Manager", "width=" + mProgressBgWidth + ",percentage=" + bean.getPercentage() + ",下载中");
 		}
 		else if (bean.isPause())
 		{
-			localViewHolder.progeess.setVisibility(View.VISIBLE);
-			localViewHolder.progeessBg.setVisibility(View.VISIBLE);
-			setProgressWidth(mProgressBgWidth * bean.getPercentage() / 100, localViewHolder.progeess);
-			localViewHolder.tvProgress.setVisibility(View.VISIBLE);
-			localViewHolder.installInfo.setVisibility(View.INVISIBLE);
-			localViewHolder.tvProgress.setText("已暂停," + bean.getPercentage() + "%");
+			holder.progeess.setVisibility(View.VISIBLE);
+			holder.progeessBg.setVisibility(View.VISIBLE);
+			setProgressWidth(mProgressBgWidth * bean.getPercentage() / 100, holder.progeess);
+			holder.tvProgress.setVisibility(View.VISIBLE);
+			holder.installInfo.setVisibility(View.INVISIBLE);
+			holder.tvProgress.setText("已暂停," + bean.getPercentage() + "%");
 			L.d("Manager", "width=" + mProgressBgWidth + ",percentage=" + bean.getPercentage() + ",已暂停");
 		}
 		else if (bean.isDownError())
 		{
-			localViewHolder.progeess.setVisibility(View.VISIBLE);
-			localViewHolder.progeessBg.setVisibility(View.VISIBLE);
-			localViewHolder.installInfo.setVisibility(View.INVISIBLE);
-			setProgressWidth(mProgressBgWidth * bean.getPercentage() / 100, localViewHolder.progeess);
-			localViewHolder.tvProgress.setVisibility(View.VISIBLE);
-			localViewHolder.tvProgress.setText("下载失败,请重试");
+			holder.progeess.setVisibility(View.VISIBLE);
+			holder.progeessBg.setVisibility(View.VISIBLE);
+			holder.installInfo.setVisibility(View.INVISIBLE);
+			setProgressWidth(mProgressBgWidth * bean.getPercentage() / 100, holder.progeess);
+			holder.tvProgress.setVisibility(View.VISIBLE);
+			holder.tvProgress.setText("下载失败,请重试");
 		}
 		else
 		{
 			// Every other state is treated as already installed. The badge shows upgrade only when
 			// the update list holds a newer version of this game; otherwise it shows run.
-			localViewHolder.progeess.setVisibility(View.INVISIBLE);
-			localViewHolder.progeessBg.setVisibility(View.INVISIBLE);
-			localViewHolder.tvProgress.setVisibility(View.INVISIBLE);
-			localViewHolder.installInfo.setVisibility(View.VISIBLE);
+			holder.progeess.setVisibility(View.INVISIBLE);
+			holder.progeessBg.setVisibility(View.INVISIBLE);
+			holder.tvProgress.setVisibility(View.INVISIBLE);
+			holder.installInfo.setVisibility(View.VISIBLE);
 			L.d(LOG_TAG, "已下载过的");
 			//update
 			if (mUpdateGameBeans.size() > 0)
 			{
 				if (isNeedUpdate(bean.getGameId(), bean.getVersion_code()))
 				{
-					localViewHolder.installInfo.setImageResource(R.drawable.tv5_subscript_upgrade);
+					holder.installInfo.setImageResource(R.drawable.tv5_subscript_upgrade);
 				}
 				else
 				{
-					localViewHolder.installInfo.setImageResource(R.drawable.tv5_subscript_run);
+					holder.installInfo.setImageResource(R.drawable.tv5_subscript_run);
 				}
 			}
 			else
 			{
-				localViewHolder.installInfo.setImageResource(R.drawable.tv5_subscript_run);
+				holder.installInfo.setImageResource(R.drawable.tv5_subscript_run);
 			}
 		}
-		localViewHolder.name.setText(bean.getGameName());
+		holder.name.setText(bean.getGameName());
 		return convertView;
 	}
 
