@@ -105,7 +105,7 @@ public class NewGameRelatedFragment extends Fragment {
 				mContext.getResources().getDimensionPixelOffset(R.dimen.dx_315));
 		mLinearLayout.setFocusable(false);
 		for (int i = 0; i < mMorelikeList.size(); i++) {
-			ViewHolder localViewHolder = new ViewHolder();
+			ViewHolder holder = new ViewHolder();
 			// Captured so the click handler opens the game at this item's own position.
 			final int index=i;
 			RecommendGameBean bean = mMorelikeList.get(i);
@@ -113,13 +113,13 @@ public class NewGameRelatedFragment extends Fragment {
 			LP_WW.setMargins(2, 1, 2, 1);
 			view.setLayoutParams(LP_WW);
 			LinearLayout mLl=(LinearLayout) view.findViewById(R.id.relativeimage1);
-			localViewHolder.icon = (ImageView) view.findViewById(R.id.egame_devices_item_logo);
-			localViewHolder.gameName= (TextView) view.findViewById(R.id.egame_devices_item_title);
-			imageLoader.displayImage(bean.getIconurl(), localViewHolder.icon,ImageOptionUtils.NORMAL_OPTION);
-			localViewHolder.gameName.setText(bean.getGameName());
-			getView(view,localViewHolder);
-			setControlSort(localViewHolder);
-			setOperateView(bean,localViewHolder);
+			holder.icon = (ImageView) view.findViewById(R.id.egame_devices_item_logo);
+			holder.gameName= (TextView) view.findViewById(R.id.egame_devices_item_title);
+			imageLoader.displayImage(bean.getIconurl(), holder.icon,ImageOptionUtils.NORMAL_OPTION);
+			holder.gameName.setText(bean.getGameName());
+			getView(view,holder);
+			setControlSort(holder);
+			setOperateView(bean,holder);
 			mLinearLayout.addView(view);
 			
 		
@@ -279,77 +279,77 @@ public class NewGameRelatedFragment extends Fragment {
 	/**
 	 * Must run before setControlSort and setOperateView, which use the six icon views it looks up.
 	 */
-	protected void getView(View convertView,ViewHolder localViewHolder) {
-		localViewHolder.firstOperate = (ImageView) convertView.findViewById(R.id.egame_first_operate);
-		localViewHolder.secondOperate = (ImageView) convertView.findViewById(R.id.egame_second_operate);
-		localViewHolder.thirdOperate = (ImageView) convertView.findViewById(R.id.egame_third_operate);
-		localViewHolder.fourthOperate = (ImageView) convertView.findViewById(R.id.egame_fourth_operate);
-		localViewHolder.fifthOperate = (ImageView) convertView.findViewById(R.id.egame_fifth_operate);
-		localViewHolder.sixOperate = (ImageView) convertView.findViewById(R.id.egame_six_operate);
+	protected void getView(View convertView,ViewHolder holder) {
+		holder.firstOperate = (ImageView) convertView.findViewById(R.id.egame_first_operate);
+		holder.secondOperate = (ImageView) convertView.findViewById(R.id.egame_second_operate);
+		holder.thirdOperate = (ImageView) convertView.findViewById(R.id.egame_third_operate);
+		holder.fourthOperate = (ImageView) convertView.findViewById(R.id.egame_fourth_operate);
+		holder.fifthOperate = (ImageView) convertView.findViewById(R.id.egame_fifth_operate);
+		holder.sixOperate = (ImageView) convertView.findViewById(R.id.egame_six_operate);
 	}
 	
-	protected void setControlSort(ViewHolder localViewHolder) {
-		localViewHolder.firstOperate.setImageResource(R.drawable.tv5_icon_remote_control);
-		localViewHolder.secondOperate.setImageResource(R.drawable.tv5_icon_gamepad);
-		localViewHolder.thirdOperate.setImageResource(R.drawable.tv5_icon_phone);
-		localViewHolder.fourthOperate.setImageResource(R.drawable.tv5_icon_somatosensory);
-		localViewHolder.fifthOperate.setImageResource(R.drawable.tv5_icon_mouse);
-		localViewHolder.sixOperate.setImageResource(R.drawable.tv5_icon_keyboard);
+	protected void setControlSort(ViewHolder holder) {
+		holder.firstOperate.setImageResource(R.drawable.tv5_icon_remote_control);
+		holder.secondOperate.setImageResource(R.drawable.tv5_icon_gamepad);
+		holder.thirdOperate.setImageResource(R.drawable.tv5_icon_phone);
+		holder.fourthOperate.setImageResource(R.drawable.tv5_icon_somatosensory);
+		holder.fifthOperate.setImageResource(R.drawable.tv5_icon_mouse);
+		holder.sixOperate.setImageResource(R.drawable.tv5_icon_keyboard);
 	}
 	
 	/**
 	 * A flag of 0 hides its input icon; any other value shows it, and sum counts the shown ones.
 	 */
-	protected void setOperateView(GameBaseBean gameBean, ViewHolder localViewHolder) {
+	protected void setOperateView(GameBaseBean gameBean, ViewHolder holder) {
 		int sum = 0;
 		// 遥控器
 		if (gameBean.getIsRemoteControl() == 0) {
 			//GONE
-			localViewHolder.firstOperate.setVisibility(View.GONE);
+			holder.firstOperate.setVisibility(View.GONE);
 		} else {
 			sum ++;
 			//VISIBLE
-			localViewHolder.firstOperate.setVisibility(View.VISIBLE);
+			holder.firstOperate.setVisibility(View.VISIBLE);
 		}
 		// 手柄
 		if (gameBean.getIsHandle() == 0) {
-			localViewHolder.secondOperate.setVisibility(View.GONE);
+			holder.secondOperate.setVisibility(View.GONE);
 		} else {
 			sum ++;
-			localViewHolder.secondOperate.setVisibility(View.VISIBLE);
+			holder.secondOperate.setVisibility(View.VISIBLE);
 		}
 		// 手机遥控
 		if (gameBean.getIsMobieControl() == 0) {
-			localViewHolder.thirdOperate.setVisibility(View.GONE);
+			holder.thirdOperate.setVisibility(View.GONE);
 		} else {
 			sum ++;
-			localViewHolder.thirdOperate.setVisibility(View.VISIBLE);
+			holder.thirdOperate.setVisibility(View.VISIBLE);
 		}
 		// 体感
 		if (gameBean.getIsSense() == 0) {
-			localViewHolder.fourthOperate.setVisibility(View.GONE);
+			holder.fourthOperate.setVisibility(View.GONE);
 		} else {
 			sum ++;
-			localViewHolder.fourthOperate.setVisibility(View.VISIBLE);
+			holder.fourthOperate.setVisibility(View.VISIBLE);
 		}
 		// 鼠标
 		if (gameBean.getIsMouse() == 0) {
-			localViewHolder.fifthOperate.setVisibility(View.GONE);
+			holder.fifthOperate.setVisibility(View.GONE);
 		} else {
 			sum ++;
-			localViewHolder.fifthOperate.setVisibility(View.VISIBLE);
+			holder.fifthOperate.setVisibility(View.VISIBLE);
 		}
 		// 键盘
 		if (gameBean.getIsKeyboard() == 0) {
-			localViewHolder.sixOperate.setVisibility(View.GONE);
+			holder.sixOperate.setVisibility(View.GONE);
 		} else {
 			sum ++;
-			localViewHolder.sixOperate.setVisibility(View.VISIBLE);
+			holder.sixOperate.setVisibility(View.VISIBLE);
 		}
 		// When all six inputs are supported the keyboard icon is hidden, so at most five icons
 		// show.
 		if (sum == 6) {
-			localViewHolder.sixOperate.setVisibility(View.GONE);
+			holder.sixOperate.setVisibility(View.GONE);
 		}
 	
 	}
