@@ -53,17 +53,17 @@ public class BootWelcomeActivity extends BaseActivity implements
 	}
 
 	private boolean hasToday(int bootAdId, String todayStr) {
-		boolean z = false;
+		boolean found = false;
 		String[] bootAdIdArray = (PreferenceUtil.getBootAdData(this, bootAdId
 				+ "")).split(",");
 		for (int i = 0; i < bootAdIdArray.length; i++) {
 
 			if (todayStr.equals(bootAdIdArray[i])) {
-				z = true;
+				found = true;
 				break;
 			}
 		}
-		return z;
+		return found;
 	}
 
 	@Override

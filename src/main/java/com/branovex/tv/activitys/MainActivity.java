@@ -341,10 +341,10 @@ public class MainActivity extends BaseActivity
 		};
 
 		for (int i = 0; i < titleGroup.getChildCount(); i++) {
-			View localView = titleGroup.getChildAt(i);
-			localView.setTag(i);
-			localView.setOnFocusChangeListener(foclistener);
-			localView.setOnClickListener(new View.OnClickListener() {
+			View tab = titleGroup.getChildAt(i);
+			tab.setTag(i);
+			tab.setOnFocusChangeListener(foclistener);
+			tab.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					try {
@@ -410,9 +410,9 @@ public class MainActivity extends BaseActivity
 		searchText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent localIntent = new Intent(MainActivity.this,
+				Intent intent = new Intent(MainActivity.this,
 						SearchActivity.class);
-				startActivityForResult(localIntent, 0);
+				startActivityForResult(intent, 0);
 				CommonUtil.onEvent(mContext, "g_search",
 						CommonUtil.getEventParmMap(mContext), "主界面");
 
@@ -421,9 +421,9 @@ public class MainActivity extends BaseActivity
 		gameManger.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent localIntent = new Intent(MainActivity.this,
+				Intent intent = new Intent(MainActivity.this,
 						GameManagerActivity.class);
-				startActivityForResult(localIntent, 0);
+				startActivityForResult(intent, 0);
 				CommonUtil.onEvent(mContext, "g_manage",
 						CommonUtil.getEventParmMap(mContext), "主界面");
 			}

@@ -215,27 +215,27 @@ public class SpecialTopicFragment extends Fragment implements View.OnFocusChange
 
         // Scales from 1.1 to 1.0 about the center. A 200 px wide tile shrinks from 220 px back to
         // 200 px, losing 10 px on each side.
-        ScaleAnimation localScaleAnimation = new ScaleAnimation(1.1f, 1.00f, 1.1f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        localScaleAnimation.setDuration(80L);
-        AnimationSet localAnimation = new AnimationSet(false);
-        localAnimation.addAnimation(localScaleAnimation);
+        ScaleAnimation scale = new ScaleAnimation(1.1f, 1.00f, 1.1f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scale.setDuration(80L);
+        AnimationSet set = new AnimationSet(false);
+        set.addAnimation(scale);
         // Keeps the final scale after the animation ends. Without this, the tile would snap back
         // to its size from before the animation.
-        localAnimation.setFillAfter(true);
+        set.setFillAfter(true);
 
-        return localAnimation;
+        return set;
     }
 
     public static AnimationSet getZoonOutAnimation() {
 
         // Grows from 1.0 to 1.1 about the center over 80 ms. Used for the focused tile.
-        ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        localScaleAnimation.setDuration(80L);
-        AnimationSet localAnimation = new AnimationSet(false);
-        localAnimation.addAnimation(localScaleAnimation);
-        localAnimation.setFillAfter(true);
+        ScaleAnimation scale = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scale.setDuration(80L);
+        AnimationSet set = new AnimationSet(false);
+        set.addAnimation(scale);
+        set.setFillAfter(true);
 
-        return localAnimation;
+        return set;
     }
 
     @Override

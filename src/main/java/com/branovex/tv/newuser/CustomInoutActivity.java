@@ -39,8 +39,8 @@ public class CustomInoutActivity extends BaseActivity {
 	/**
 	 * Clicks are all passed to the keyboard view, which needs initView to have run first.
 	 */
-	public void onClick(View paramView) {
-		egameKeyboardView.onClick(paramView);
+	public void onClick(View v) {
+		egameKeyboardView.onClick(v);
 	}
 
 	protected void showKeyboardView(int keyboardId, int clickViewId) {

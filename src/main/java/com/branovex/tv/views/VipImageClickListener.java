@@ -21,9 +21,9 @@ class VipImageClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
         String str = this.vipView.vipImageUrl2;
-        Intent localIntent = new Intent(this.vipView.mContext, TrunkVipActivity.class);
-        localIntent.putExtra("imageurl", str);
-        this.vipView.mContext.startActivity(localIntent);
+        Intent intent = new Intent(this.vipView.mContext, TrunkVipActivity.class);
+        intent.putExtra("imageurl", str);
+        this.vipView.mContext.startActivity(intent);
 	}
 
 }

@@ -108,22 +108,22 @@ public class VipView extends MainPageView implements View.OnFocusChangeListener 
      * Every focus change moves the view in front first, so its zoom is drawn above its siblings.
      * The banner uses its own zoom animations.
      */
-    public void onFocusChange(View paramView, boolean paramBoolean)
+    public void onFocusChange(View v, boolean hasFocus)
     {
-        paramView.bringToFront();
-        if (paramBoolean)
+        v.bringToFront();
+        if (hasFocus)
         {
-            if (paramView.getId() == R.id.vip_frame_top)
-                paramView.startAnimation(CommonUtil.getVipImageZoonOutAnimation());
+            if (v.getId() == R.id.vip_frame_top)
+                v.startAnimation(CommonUtil.getVipImageZoonOutAnimation());
             else
-                paramView.startAnimation(CommonUtil.getZoonOutAnimation());
+                v.startAnimation(CommonUtil.getZoonOutAnimation());
         }
         else
         {
-            if (paramView.getId() == R.id.vip_frame_top)
-                paramView.startAnimation(CommonUtil.getVipImageZoonInAnimation());
+            if (v.getId() == R.id.vip_frame_top)
+                v.startAnimation(CommonUtil.getVipImageZoonInAnimation());
             else
-                paramView.startAnimation(CommonUtil.getZoonInAnimation());
+                v.startAnimation(CommonUtil.getZoonInAnimation());
         }
     }
 

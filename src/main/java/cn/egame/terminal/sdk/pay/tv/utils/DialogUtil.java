@@ -89,7 +89,7 @@ public class DialogUtil {
 		dialog_sure.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (null != onclick) {
 					// The dialog is only dismissed when onclick is non-null; with null the buttons
 					// do nothing at all. The click reads the static field when it fires, not the
@@ -102,7 +102,7 @@ public class DialogUtil {
 		dialog_cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (null != onclick) {
 					yeepayDialog.dismiss();
 					onclick.cancelOnclick();
@@ -293,7 +293,7 @@ public class DialogUtil {
 		dialog_sure.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (null != onclick) {
 					onclick.sureOnlick();
 
@@ -303,7 +303,7 @@ public class DialogUtil {
 		dialog_cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (null != onclick) {
 					onclick.cancelOnclick();
 				}
@@ -312,7 +312,7 @@ public class DialogUtil {
 		dialog_back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				myDialog.dismiss();
 				if (null != onclick)
 					onclick.disActivity();
@@ -363,7 +363,7 @@ public class DialogUtil {
 		dialog_sure.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (null != onclick) {
 					onclick.sureOnlick();
 				}
@@ -372,7 +372,7 @@ public class DialogUtil {
 		dialog_cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (null != onclick) {
 					onclick.cancelOnclick();
 				}
@@ -381,7 +381,7 @@ public class DialogUtil {
 		dialog_back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Dismisses whatever yeepayDialog holds at click time.
 				yeepayDialog.dismiss();
 				if (null != onclick)
@@ -442,7 +442,7 @@ public class DialogUtil {
 		dialog_sure.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (null != onclick) {
 					// Closed before the callback so the callback sees no confirmation showing.
 					twiceConfirmDialog.dismiss();
@@ -453,7 +453,7 @@ public class DialogUtil {
 		dialog_cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (null != onclick) {
 					twiceConfirmDialog.dismiss();
 					onclick.cancelOnclick();
