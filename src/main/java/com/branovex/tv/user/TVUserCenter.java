@@ -247,7 +247,7 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener {
                 ToastUtils.showShort("请去中国电信官方网站进行修改");
             } else {
                 EventTracker.event(this, "g_account_edit").category("账号管理").action("点击修改密码按钮");
-                ActivityLauncher.start((Context) this, UserChangePasswordActivity.class, (Bundle) null);
+                ActivityLauncher.start(this, UserChangePasswordActivity.class, null);
             }
 
         } else if (v == mBtnLogout || v == mBtnLogoutWeixin || v == mBtnLogoutBind) {
@@ -262,7 +262,7 @@ public class TVUserCenter extends BaseActivity implements View.OnClickListener {
                     AccountHelper.logout(TVUserCenter.this);
                     AccountManager.getInstance().clearAccount();
                     EventBus.getDefault().post(new LoginStateEvent(1, false));
-                    ActivityLauncher.start((Context) TVUserCenter.this, UserLogin.class, (Bundle) null);
+                    ActivityLauncher.start(TVUserCenter.this, UserLogin.class, null);
                     dialog.dismiss();
                     finish();
                 }

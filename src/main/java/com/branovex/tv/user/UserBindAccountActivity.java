@@ -1,6 +1,5 @@
 package com.branovex.tv.user;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
@@ -200,7 +199,7 @@ public class UserBindAccountActivity extends BaseActivity implements View.OnClic
                                         b.putString("phone", mTextViewPhone.getText().toString().trim());
                                         b.putBoolean("is_from_reg", false);
                                         b.putBoolean("is_into_user_center", intoUserCenter);
-                                        ActivityLauncher.start((Context) UserBindAccountActivity.this, UserSetPassword.class, b);
+                                        ActivityLauncher.start(UserBindAccountActivity.this, UserSetPassword.class, b);
 
                                     } else if (intoUserCenter) {
                                         setResult(1);

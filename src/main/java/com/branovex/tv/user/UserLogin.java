@@ -446,13 +446,13 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putBoolean(KEY_INTO_USER_CENTER, isIntoUserCenter);
             bundle.putBoolean(KEY_INTO_PAY, isIntoPay);
-            ActivityLauncher.launch((Context) this, UserRegister.class, bundle);
+            ActivityLauncher.launch(this, UserRegister.class, bundle);
         } else if (v == mBtnFindPwd) {
             reportEvent("点击找回密码按钮");
             Bundle bundle = new Bundle();
             bundle.putBoolean(KEY_INTO_USER_CENTER, isIntoUserCenter);
             bundle.putBoolean(KEY_INTO_PAY, isIntoPay);
-            ActivityLauncher.launch((Context) this, UserFindPwd.class, bundle);
+            ActivityLauncher.launch(this, UserFindPwd.class, bundle);
         } else if (v.getId() == R.id.button_login) {
             reportEvent("点击登录按钮");
             // Both values are trimmed, so whitespace-only input counts as empty and surrounding
