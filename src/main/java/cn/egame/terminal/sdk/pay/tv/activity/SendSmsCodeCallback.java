@@ -1,7 +1,5 @@
 package cn.egame.terminal.sdk.pay.tv.activity;
 
-import android.content.Context;
-
 import cn.egame.terminal.sdk.pay.tv.callback.ResultCallback;
 import cn.egame.terminal.sdk.pay.tv.ui.ToastHelper;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
@@ -33,7 +31,7 @@ final class SendSmsCodeCallback
     }
     if (resultCode == -1)
     {
-      ToastHelper.showToast((Context)this.owner.context, (CharSequence)"网络异常,请稍后重试");
+      ToastHelper.showToast(this.owner.context, (CharSequence)"网络异常,请稍后重试");
       return;
     }
     // Codes other than 0 and -1 are only logged, so the user sees nothing.

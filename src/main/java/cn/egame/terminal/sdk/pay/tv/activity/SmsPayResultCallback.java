@@ -1,6 +1,5 @@
 package cn.egame.terminal.sdk.pay.tv.activity;
 
-import android.content.Context;
 import android.preference.PreferenceManager;
 
 import cn.egame.terminal.sdk.pay.tv.callback.ResultCallback;
@@ -34,7 +33,7 @@ final class SmsPayResultCallback
     // A network error gives a toast but no success or failure callback.
     if (resultCode == -1)
     {
-      ToastHelper.showToast((Context)this.owner.context, (CharSequence)"网络异常,请稍后重试");
+      ToastHelper.showToast(this.owner.context, (CharSequence)"网络异常,请稍后重试");
       return;
     }
     this.owner.callback.onPayFailed("支付失败");

@@ -1,7 +1,5 @@
 package cn.egame.terminal.sdk.pay.tv.activity;
 
-import android.content.Context;
-
 import cn.egame.terminal.sdk.pay.tv.EgamePayViewCore;
 import cn.egame.terminal.sdk.pay.tv.callback.ResultCallback;
 import cn.egame.terminal.sdk.pay.tv.ui.ToastHelper;
@@ -35,14 +33,14 @@ final class SmsVerifyResultCallback
     }
     if (resultCode == -105)
     {
-      ToastHelper.showToast((Context)this.owner.context, (CharSequence)"暂时只支持电信手机号支付");
+      ToastHelper.showToast(this.owner.context, (CharSequence)"暂时只支持电信手机号支付");
       return;
     }
     if (resultCode == -1)
     {
-      ToastHelper.showToast((Context)this.owner.context, (CharSequence)"网络异常,请稍后重试");
+      ToastHelper.showToast(this.owner.context, (CharSequence)"网络异常,请稍后重试");
       return;
     }
-    ToastHelper.showToast((Context)this.owner.context, (CharSequence)"验证码发送失败");
+    ToastHelper.showToast(this.owner.context, (CharSequence)"验证码发送失败");
   }
 }
