@@ -128,7 +128,7 @@ public class EntranceUtil {
                         // matches wins.
                         List<File> fileList = Arrays.asList(subFiles);
                         Collections.sort(fileList, new FileNameComparator());
-                        name = ((File) fileList.get(0)).getName();
+                        name = fileList.get(0).getName();
                     }
                 }
             }
