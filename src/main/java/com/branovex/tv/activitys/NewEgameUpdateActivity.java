@@ -126,8 +126,8 @@ public class NewEgameUpdateActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.egame_update_screen);
-        remark = (String) getIntent().getStringExtra("remark");
-        updatePath = (String) getIntent().getStringExtra("updatePath");
+        remark = getIntent().getStringExtra("remark");
+        updatePath = getIntent().getStringExtra("updatePath");
         version = (Integer) getIntent().getIntExtra("version", 0);
         updateType = getIntent().getIntExtra("updateType", 0);
 
