@@ -491,7 +491,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Before the hot list loads, or when it has no item at this index, a retry toast is shown
         // instead.
         if (mGameList_recommend != null && mGameList_recommend.size() > index) {
-            GameListBean classData = (GameListBean) mGameList_recommend.get(index);
+            GameListBean classData = mGameList_recommend.get(index);
             int id = classData.getGameId();
             String game_detail_url = classData.getGame_detail_url();
             CommonUtil.openGameDetailActivity(SearchActivity.this, game_detail_url,

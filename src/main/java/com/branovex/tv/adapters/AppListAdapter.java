@@ -97,7 +97,7 @@ public class AppListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		AppBean bean = (AppBean) mAppBeanList.get(position);
+		AppBean bean = mAppBeanList.get(position);
 		ViewHolder holder = null;
 		
         if(null == convertView) {

@@ -85,7 +85,7 @@ public class SearchListAdapter extends GameListBaseAdapter {
 	// Positions past the end return a null view instead of throwing.
 	if (position <= mGameList.size() - 1) {
 
-	    GameListBean gameBean = (GameListBean) mGameList.get(position);
+	    GameListBean gameBean = mGameList.get(position);
 
 	    if (convertView == null) {
 		viewHolder = new ViewHolder();

@@ -344,7 +344,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
 						JSONArray array = obj.getJSONArray(jsonList);
 						mGameList.clear();
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject json = (JSONObject) array.getJSONObject(i);
+							JSONObject json = array.getJSONObject(i);
 							GameGridBean bean = new GameGridBean(json);
 							mGameList.add(bean);
 						}
