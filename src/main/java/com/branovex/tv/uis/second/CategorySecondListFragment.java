@@ -83,7 +83,7 @@ public class CategorySecondListFragment extends Fragment {
 				button.setText(gameSortList.get(i).getGameClassName() + "("
 						+ gameSortList.get(i).getTotalNumber() + ")");
 				button.setBackgroundResource(R.drawable.egame_second_tab_selector);
-				ColorStateList csl = (ColorStateList) getActivity().getBaseContext().getResources().getColorStateList(R.drawable.egame_text_lab_green); 
+				ColorStateList csl = getActivity().getBaseContext().getResources().getColorStateList(R.drawable.egame_text_lab_green); 
 			    if(csl != null){
 					button.setTextColor(csl);
 			    }

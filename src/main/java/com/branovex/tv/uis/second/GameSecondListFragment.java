@@ -78,7 +78,7 @@ public class GameSecondListFragment extends Fragment {
 				// Label is the name only, with no count.
 				button.setText(gameSortList.get(i).getGameClassName());
 				button.setBackgroundResource(R.drawable.egame_second_tab_selector);
-				ColorStateList csl = (ColorStateList) getActivity().getBaseContext().getResources().getColorStateList(R.drawable.egame_text_lab_green); 
+				ColorStateList csl = getActivity().getBaseContext().getResources().getColorStateList(R.drawable.egame_text_lab_green); 
 			    if(csl != null){
 					button.setTextColor(csl);
 			    }

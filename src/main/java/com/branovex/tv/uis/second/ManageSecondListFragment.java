@@ -68,7 +68,7 @@ public class ManageSecondListFragment extends Fragment {
 				}
 				button.setText(gameSortList.get(i).getName());
 				button.setBackgroundResource(R.drawable.egame_second_tab_selector);
-				ColorStateList csl = (ColorStateList) getActivity().getBaseContext().getResources().getColorStateList(R.drawable.egame_text_lab_green); 
+				ColorStateList csl = getActivity().getBaseContext().getResources().getColorStateList(R.drawable.egame_text_lab_green); 
 			    if(csl != null){
 					button.setTextColor(csl);
 			    }
