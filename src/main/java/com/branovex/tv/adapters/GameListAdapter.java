@@ -215,7 +215,7 @@ public class GameListAdapter extends GameListBaseAdapter {
 				}
 				ImageView im = (ImageView) view.findViewById(R.id.iv_progress);
 				TextView tv = (TextView) view.findViewById(R.id.egame_text_download);
-				int height = (int) mContext.getResources().getDimensionPixelOffset(R.dimen.dx_33);
+				int height = mContext.getResources().getDimensionPixelOffset(R.dimen.dx_33);
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
 				im.setLayoutParams(lp);
 				tv.setText("下载中," + percent + "%");

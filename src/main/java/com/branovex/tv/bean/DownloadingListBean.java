@@ -284,7 +284,7 @@ public class DownloadingListBean {
     public String getGameSizeM() {
         LogUtil.d("gameSize==" + getTotalsize());
         // Divides by 1024 twice, e.g. 1,572,864 bytes gives 1.50M and 5,242,880 gives 5.00M.
-        float gameSize = (float) (getTotalsize() * 1.0F / (float)1024 / (float)1024);
+        float gameSize = getTotalsize() * 1.0F / (float)1024 / (float)1024;
         LogUtil.d("gameSize gameSize==" + gameSize);
         return new DecimalFormat("#0.00").format(gameSize) + "M";
     }

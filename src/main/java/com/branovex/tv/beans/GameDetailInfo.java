@@ -112,7 +112,7 @@ public class GameDetailInfo extends GameBaseBean implements IData {
 			// non-numeric gameSize, is caught, and the raw value is kept with a "KB" suffix
 			// instead, so null gives "nullKB".
 			DecimalFormat dcmFmt = new DecimalFormat("0.00"); // 格式化小数
-			fileSizeM = dcmFmt.format((float) Float.parseFloat(gameSize) / (float) 1024 / (float) 1024)
+			fileSizeM = dcmFmt.format(Float.parseFloat(gameSize) / (float) 1024 / (float) 1024)
 					+ "M";
 		} catch (Exception e) {
 			fileSizeM = gameSize + "KB";

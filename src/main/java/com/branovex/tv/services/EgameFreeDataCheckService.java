@@ -185,7 +185,7 @@ public class EgameFreeDataCheckService extends IntentService {
 							pName);
 					L.d("data分区游戏的包名=" + pName + "，startTime=" + startTime);
 					if (startTime > 0) {
-						int idleMinutes = (int) ((((long) currentTime - startTime) / 1000 / 60));
+						int idleMinutes = (int) (((currentTime - startTime) / 1000 / 60));
 						L.d("data分区游戏的包名=" + pName + "，间隔时间=" + idleMinutes
 								+ "分钟");
 						if (idleMinutes != 0 && idleMinutes > START_TIME) {
