@@ -10,6 +10,7 @@ import com.obbetia.webSDK.webservice.user.History.HistoryDomain;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -210,7 +211,7 @@ public class HistoryTree implements Serializable
 									comb.addLine( temp.resList );
 									dups.add( list.get( i ) );
 								}
-								Collections.sort( comb.resList, new HistoryTree$SortByTime( this ) );
+								Collections.sort( comb.resList, new SortByTime( this ) );
 								comb.resCount = comb.resList.size();
 							}
 						}
@@ -690,5 +691,33 @@ public class HistoryTree implements Serializable
 			}
 		}
 		return item;
+	}
+	
+	// 按创建时间升序排序
+	@Deprecated
+	static class SortByTime implements Comparator
+	{
+		final HistoryTree owner;
+		
+		SortByTime( HistoryTree tree )
+		{
+			owner = tree;
+		}
+		
+		public int compare( HistoryDomain a, HistoryDomain b )
+		{
+			if ( a.getCreateTime() > b.getCreateTime() ) 
+				return 1; 
+			else if ( a.getCreateTime() < b.getCreateTime() ) 
+				return -1; 
+			else 
+				return 0;
+		}
+		
+		@Override
+		public int compare( Object a, Object b )
+		{
+			return compare( (HistoryDomain)a, (HistoryDomain)b );
+		}
 	}
 }
