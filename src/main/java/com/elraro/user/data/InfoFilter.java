@@ -37,4 +37,14 @@ public class InfoFilter
 		}
 		return result;
 	}
+	
+	// 分区类型
+	public enum InfoType 
+	{
+		VIDEO,
+		AUDIO,
+		WEBSITE,
+		APP,
+		DTV
+	}
 }
