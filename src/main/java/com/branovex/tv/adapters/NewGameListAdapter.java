@@ -231,20 +231,7 @@ public class NewGameListAdapter extends BaseAdapter
 		}
 		// Runs after the download state, so an installed package overrides any progress display
 		// with the run badge.
-		if (packageList != null && packageList.size() > 0)
-		{
-			for (PackageInfo p : packageList)
-			{
-				if (p.packageName.equals(gameBean.getPackageName()))
-				{
-					holder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
-					holder.progeess.setVisibility(View.INVISIBLE);
-					holder.progeessBg.setVisibility(View.INVISIBLE);
-					holder.tvProgress.setVisibility(View.INVISIBLE);
-					holder.ivInstallInfo.setVisibility(View.VISIBLE);
-				}
-			}
-		}
+		showInstalled(holder, gameBean);
 		holder.appName.setText(gameBean.getGameName());
 		
 		convertView.setFocusable(true);
@@ -414,20 +401,7 @@ public class NewGameListAdapter extends BaseAdapter
 			}
 			}
 		}
-		if (packageList != null && packageList.size() > 0)
-		{
-			for (PackageInfo p : packageList)
-			{
-				if (p.packageName.equals(gameBean.getPackageName()))
-				{
-					holder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
-					holder.progeess.setVisibility(View.INVISIBLE);
-					holder.progeessBg.setVisibility(View.INVISIBLE);
-					holder.tvProgress.setVisibility(View.INVISIBLE);
-					holder.ivInstallInfo.setVisibility(View.VISIBLE);
-				}
-			}
-		}
+		showInstalled(holder, gameBean);
 	}
 
 	private class DownSizeChangeHandler extends Handler
@@ -451,6 +425,25 @@ public class NewGameListAdapter extends BaseAdapter
 				break;
 			default:
 				break;
+			}
+		}
+	}
+
+	/** An installed package shows the run badge in place of any progress display. */
+	private void showInstalled(ViewHolder holder, GameGridBean gameBean)
+	{
+		if (packageList != null && packageList.size() > 0)
+		{
+			for (PackageInfo p : packageList)
+			{
+				if (p.packageName.equals(gameBean.getPackageName()))
+				{
+					holder.ivInstallInfo.setBackgroundResource(R.drawable.tv5_subscript_run);
+					holder.progeess.setVisibility(View.INVISIBLE);
+					holder.progeessBg.setVisibility(View.INVISIBLE);
+					holder.tvProgress.setVisibility(View.INVISIBLE);
+					holder.ivInstallInfo.setVisibility(View.VISIBLE);
+				}
 			}
 		}
 	}
