@@ -51,6 +51,8 @@ public class ShortcutFreeInstallActivity extends Activity {
 
     private int mFromer;
 
+    private Handler mDelayedHandler;
+
     @Override
     protected void onStop() {
         super.onStop();
@@ -92,7 +94,7 @@ public class ShortcutFreeInstallActivity extends Activity {
         HandlerManager.registerHandler(HandlerManager.FREE_INSTALL_START_RESULT,
                 mFreeHandler);
         // 延迟启动免安装游戏
-        Handler mDelayedHandler=new Handler();
+        mDelayedHandler=new Handler();
         Runnable runnable=new Runnable() {
 			
 			@Override
@@ -101,7 +103,7 @@ public class ShortcutFreeInstallActivity extends Activity {
 			}
 		};
         // The game starts 3000 ms after onCreate, so the loading image stays on screen for at
-        // least that long.
+        // least that long; leaving the page before then cancels the start (onDestroy).
         mDelayedHandler.postDelayed(runnable, 3000);
     }
 
@@ -364,6 +366,7 @@ public class ShortcutFreeInstallActivity extends Activity {
 		// page.
 		HandlerManager.unRegisterHandler(HandlerManager.FREE_INSTALL_START_RESULT,
 				mFreeHandler);
+		mDelayedHandler.removeCallbacksAndMessages(null);
 
 	}
 

@@ -117,6 +117,23 @@ public class FreeInstallTest {
 		db.close();
 	}
 
+	/** Leaving the loading page within its 3 s starts nothing: no game and no dialog over the home. */
+	@Test
+	public void leavingBeforeTheStartStartsNothing() throws IOException {
+		String path = downloaded("1004", "快乐钓鱼", FISHING);
+		Host host = home();
+		new File(path).delete();
+		Map<String, String> extras = new HashMap<>();
+		extras.put("serviceid", "1004");
+		extras.put("packageName", FISHING);
+		extras.put("path", path);
+		host.start(ShortcutFreeInstallActivity.class.getName(), extras);
+		host.key("BACK");
+		assertTrue(host.waitFor(MainActivity.class, 3000));
+		host.waitMs(4000);
+		assertFalse(host.screen(), host.screen().contains("该游戏包已删除"));
+	}
+
 	@Test
 	public void dataCheckBacksUpGamesIdleForThreeDays() throws IOException {
 		String fishing = downloaded("1004", "快乐钓鱼", FISHING);
