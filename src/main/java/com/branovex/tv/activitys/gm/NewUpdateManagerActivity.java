@@ -541,7 +541,7 @@ public class NewUpdateManagerActivity extends GameManagerBaseActivity {
 		dbService.open();
 		String packageName = downloadingBean.getPackageName();
 		String gameId = downloadingBean.getGameId();
-		long filesize =downloadingBean.getDownsize();
+		long filesize =downloadingBean.getTotalsize();
 
 		String cpid = downloadingBean.getCpId();
 		String cpCode = downloadingBean.getCpCode();
