@@ -370,6 +370,7 @@ public class NewUpdateManagerActivity extends GameManagerBaseActivity {
 			bean = new DownloadingListBean(cursor);
 
 		}
+		cursor.close();
 		return bean;
 	}
 
