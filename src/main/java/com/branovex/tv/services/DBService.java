@@ -516,6 +516,11 @@ public Cursor getGameByGameId(String gameId) {
             return cursor;      	
 	}
 	
+	/** The update_game rows, newest first. */
+	public Cursor getUpdateGameList() {
+		return db.query(true, UPDATEGAME_TABLE, updateGame_colums, null, null, null, null, KEY_ID + " DESC ", null);
+	}
+
 	/**
 	 * Same rule as getUpdateGame, but also skips rows that are finished (state 0) or downloading
 	 * (state 1).

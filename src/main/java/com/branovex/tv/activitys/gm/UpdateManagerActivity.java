@@ -574,6 +574,7 @@ public class UpdateManagerActivity extends GameManagerBaseActivity {
 		dbService.open();
 		Cursor cursor = null;
 		try {
+			cursor = dbService.getUpdateGameList();
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
