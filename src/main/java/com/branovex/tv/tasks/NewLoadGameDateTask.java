@@ -18,7 +18,7 @@ import java.util.List;
  * Reloads the download rows. For each DownItem, it redraws every adapter position whose package
  * name equals the item's bak field.
  */
-public class NewLoadGameDateTask  extends AsyncTask<String, String, Boolean>{
+public class NewLoadGameDateTask  extends AsyncTask<String, Integer, Boolean>{
 
 	private Context context;
 	private ArrayList<DownloadingListBean> mGameList=new ArrayList<>();
@@ -44,8 +44,8 @@ public class NewLoadGameDateTask  extends AsyncTask<String, String, Boolean>{
 				DownloadingListBean downloadingListBean=mGameList.get(i);
 				if(downloadingListBean.getPackageName().equals(packageName))
 				{
-					// updateView is called from doInBackground, so it runs on the worker thread.
-					notifyAdapterDate(i);
+					// The row is redrawn on the main thread (onProgressUpdate).
+					publishProgress(i);
 				}
 			}
 			
@@ -53,6 +53,11 @@ public class NewLoadGameDateTask  extends AsyncTask<String, String, Boolean>{
 		return true;
 	}
 	
+	@Override
+	protected void onProgressUpdate(Integer... positions) {
+		notifyAdapterDate(positions[0]);
+	}
+
 	private void notifyAdapterDate(int i)
 	{
 		downLoadManagerAdapter.updateView(i);
