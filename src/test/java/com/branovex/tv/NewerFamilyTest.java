@@ -327,8 +327,8 @@ public class NewerFamilyTest {
 		host.settle();
 		File apk = new File(host.app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "egame_update.apk");
 		assertEquals(new File(System.getProperty("standin.data"), "apk/hall.apk").length(), apk.length());
-		// handed to the installer through the FileProvider (content:// address)
-		assertTrue(host.systemLog.toString(), host.systemLog.toString().contains("content://com.branovex.tv.fileProvider/downloads/egame_update.apk"));
+		// handed to the installer through the FileProvider (content:// address), which reads and installs it
+		assertTrue(host.systemLog.toString(), host.systemLog.contains("installed com.branovex.tv"));
 		shown[0].dismiss();
 
 		host.start("com.branovex.tv.activitys.VipPackageActivity", extra("id", "3001"));
