@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -231,9 +231,10 @@ public class EgameUpdateActivity extends BaseActivity implements
 			update_process_text.setVisibility(View.GONE);
 			if (result) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri
-						.fromFile(getFileStreamPath(tempfile)),
+				intent.setDataAndType(FileProvider.getUriForFile(EgameUpdateActivity.this,
+						"com.branovex.tv.fileProvider", getFileStreamPath(tempfile)),
 						"application/vnd.android.package-archive");
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(intent);
 				CommonUtil.onEvent(EgameUpdateActivity.this, "c_update",CommonUtil.getEventParmMap(EgameUpdateActivity.this),
 						"升级成功", "升级界面");

@@ -5,9 +5,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -273,10 +273,11 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 										Intent intent = new Intent(
 												Intent.ACTION_VIEW);
 										intent.setDataAndType(
-												Uri.parse("file://"
-														+ tempfilepath
-														+ tempfile),
+												FileProvider.getUriForFile(UpdateActivity.this,
+														"com.branovex.tv.fileProvider",
+														getFileStreamPath(tempfile)),
 												"application/vnd.android.package-archive");
+										intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 										startActivity(intent);
 
 										finish();
