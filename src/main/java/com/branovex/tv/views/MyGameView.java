@@ -166,7 +166,10 @@ public class MyGameView extends LinearLayout implements View.OnKeyListener {
                 txt_menu_tip.setVisibility(View.GONE);
             }
             L.d(TAG, "获取到数据...null");
-            // Inflated again on each empty call and added to this layout.
+            // Inflated again on each empty call and added to this layout in place of the earlier one.
+            if (nodata_view != null) {
+                removeView(nodata_view);
+            }
             nodata_view = LayoutInflater.from(mContext).inflate(
                     R.layout.tv_mygamelayout_no_date, null);
             Button btn_shortcut = (Button) nodata_view
