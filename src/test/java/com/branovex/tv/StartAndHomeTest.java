@@ -143,14 +143,17 @@ public class StartAndHomeTest {
 	public void bootMemoShownOnceADay() {
 		Host host = Host.launch();
 		assertTrue(host.waitFor(MainActivity.class, 10000));
+		long sent = System.currentTimeMillis();
 		host.broadcast(Intent.ACTION_BOOT_COMPLETED, Collections.<String, String>emptyMap());
+		// the receiver leaves the main thread at once; its check starts 5 s later
+		assertTrue(System.currentTimeMillis() - sent < 5000);
 		assertTrue(host.waitFor(BootWelcomeActivity.class, 10000));
 		assertTrue(host.screen().contains("新游上架"));
 		host.key("ENTER");
 		assertTrue(host.waitFor(MainActivity.class, 10000));
 
 		host.broadcast(Intent.ACTION_BOOT_COMPLETED, Collections.<String, String>emptyMap());
-		host.waitMs(2000);
+		host.waitMs(7000);
 		assertFalse(host.foreground() instanceof BootWelcomeActivity);
 	}
 

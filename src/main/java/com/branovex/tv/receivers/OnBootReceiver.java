@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 
 import com.branovex.tv.activitys.BootWelcomeActivity;
 import com.branovex.tv.beans.BootMemoBean;
@@ -27,16 +28,17 @@ public class OnBootReceiver extends BroadcastReceiver implements
 	private BootMemoBean bean;
 
 	@Override
-	public void onReceive(Context context, Intent intent) {
+	public void onReceive(final Context context, Intent intent) {
 		this.context = context;
 		L.d("OnBootReceiver", "OnBootReceiver excute");
 
-		try {
-			Thread.sleep(5000);
-		} catch (InterruptedException e) {
-			L.e(e);
-		}
-		new CheckUpdateAndUaTask(context, this).execute();
+		// The check starts 5 s after the broadcast, without holding the main thread.
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				new CheckUpdateAndUaTask(context, OnBootReceiver.this).execute();
+			}
+		}, 5000);
 	}
 
 	/**
