@@ -30,6 +30,7 @@ import java.util.Map;
 
 import standin.host.Host;
 import standin.server.HallRoutes;
+import standin.server.StandInServer;
 
 /** Jobs A1, A2, A3, A5, A6: the app's start, splash and self-update, home page, boot memo and deep link. */
 @RunWith(standin.host.HostRunner.class)
@@ -40,6 +41,7 @@ public class StartAndHomeTest {
 	public void resetServer() {
 		HallRoutes.offerUpdate(-1, false);
 		HallRoutes.setDown(false);
+		StandInServer.throttleFiles(0);
 	}
 
 	private static Map<String, String> extras(String... kv) {
@@ -116,6 +118,24 @@ public class StartAndHomeTest {
 		host.key("DPAD_DOWN");
 		host.key("ENTER");
 		assertTrue(host.systemLog.toString(), host.systemLog.contains("installed com.branovex.tv"));
+	}
+
+	/** Leaving the newer update screen while it downloads stops the download: nothing is installed afterwards. */
+	@Test
+	public void leavingTheNewUpdateScreenStopsItsDownload() {
+		Host host = Host.launch();
+		assertTrue(host.waitFor(MainActivity.class, 10000));
+		StandInServer.throttleFiles(1000);
+		host.start(NewEgameUpdateActivity.class.getName(), extras("updateType:int", "1", "version:int", "465",
+				"remark", "新版本", "updatePath", HallRoutes.HALL + "/files/apk/hall.apk"));
+		assertTrue(host.screen(), host.screen().contains("> 立即更新"));
+		host.key("ENTER");
+		host.waitMs(500);
+		host.key("BACK");
+		assertTrue(host.waitFor(MainActivity.class, 5000));
+		StandInServer.throttleFiles(0);
+		host.waitMs(5000);
+		assertFalse(host.systemLog.toString(), host.systemLog.contains("installed com.branovex.tv"));
 	}
 
 	/** Server down → offline dialog: "离线模式" opens the home offline, "退出" quits. */

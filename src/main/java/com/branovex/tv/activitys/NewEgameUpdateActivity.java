@@ -176,6 +176,10 @@ public class NewEgameUpdateActivity extends BaseActivity implements View.OnClick
         myHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // 界面已关闭: 不再提示或安装
+                if (isFinishing()) {
+                    return;
+                }
                 switch (msg.what) {
                 case PROGRESS_FLAG:
                     int pro = msg.getData().getInt("c_progress");
@@ -239,6 +243,15 @@ public class NewEgameUpdateActivity extends BaseActivity implements View.OnClick
         getApplicationContext().sendBroadcast(closeIntent);// 发送广播关闭加载界面
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 界面销毁, 停止下载
+        if (mDowntask != null) {
+            mDowntask.cancel();
+        }
     }
 
     public void back() {
