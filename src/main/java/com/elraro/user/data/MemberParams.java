@@ -3,9 +3,14 @@ package com.elraro.user.data;
 import com.obbetia.framework.skysdk.logger.SkyLogger;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MemberParams implements Serializable
@@ -13,6 +18,9 @@ public class MemberParams implements Serializable
     private static final long serialVersionUID = -2267638507174371370L;
 
     private Map params = null;
+
+    private static final List<String> PARAM_CLASSES = Arrays.asList(MemberParams.class.getName(),
+            HashMap.class.getName(), Integer.class.getName(), Number.class.getName(), byte[].class.getName());
 
     public MemberParams()
     {
@@ -24,7 +32,16 @@ public class MemberParams implements Serializable
         try
         {
             ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
-            ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+            // Only the types a parameter map holds (strings, ints, byte arrays) are read.
+            ObjectInputStream objectStream = new ObjectInputStream(byteStream) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!PARAM_CLASSES.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a parameter type");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
 
             params = ((MemberParams)objectStream.readObject()).params;
         }
