@@ -79,10 +79,10 @@ public class HistoryTimeUtil {
 	}
 	
 	/**
-	 * Computed once per process; later days still use the first midnight.
+	 * Computed on first use and again once a day has passed since that midnight.
 	 */
 	private static void initDayTimestamp() {
-		if (CUR_DAY_START <= 0) {
+		if (CUR_DAY_START <= 0 || System.currentTimeMillis() - CUR_DAY_START >= MILLIS_OF_DAY) {
 			Calendar c = Calendar.getInstance();
 			int y = c.get(Calendar.YEAR);
 			int m = c.get(Calendar.MONTH);
