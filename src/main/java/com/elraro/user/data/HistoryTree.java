@@ -43,6 +43,10 @@ public class HistoryTree implements Serializable
 			dayCount = temp.dayCount;
 			subTree = temp.subTree;
 		}
+		else
+		{
+			subTree = Collections.synchronizedList(new ArrayList());
+		}
 	}
 	
 	// 添加新时间哈希树
