@@ -45,7 +45,7 @@ public class SetUserPwTask extends AsyncTask<String, Integer, String> {
 		try {
 			L.d("开始创建密码啦");
 			String url = Urls.serUserPasswordURL(access_token,CommonUtil.encryptMD5(Password));
-			L.d("创建密码的URL=" + url);
+			L.d("创建密码的URL=" + url.substring(0, url.indexOf("?")));
 			String result = HttpConnect.getHttpString(url);
 			JSONObject json = new JSONObject(result);
 			this.code = json.getInt("code");
