@@ -45,7 +45,7 @@ public class Reset {
 
 	private String getResetUrl() {
 		return !TextUtils.isEmpty(mResetUrl) ? mResetUrl
-				: BaseAPI.getHttpHost() + "/api/v1/user/info/find_password_by_phone.json?username=" + Uri.encode(mUserName) + "&";
+				: BaseAPI.getHttpsHost() + "/api/v1/user/info/find_password_by_phone.json?username=" + Uri.encode(mUserName) + "&";
 	}
 
 	public void getValidateCode(final ResetListener listener) {
