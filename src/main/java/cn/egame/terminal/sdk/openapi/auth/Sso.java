@@ -30,7 +30,7 @@ public class Sso {
 	}
 
 	public void clientSso(String token, final SsoListener listener) {
-		String url = BaseAPI.getHttpHost() + "/oauth/sdk_login?response_type=code&client_id=" + mClientId
+		String url = BaseAPI.getHttpsHost() + "/oauth/sdk_login?response_type=code&client_id=" + mClientId
 				+ "&token=" + token + (TextUtils.isEmpty(mFromer) ? "" : "&fromer=" + mFromer);
 		OpenAPITube.fetchGet(url, new StringTubeListener<JSONObject>() {
 			@Override
