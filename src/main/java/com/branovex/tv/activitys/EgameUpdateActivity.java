@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.IntentUtils;
 import com.branovex.tv.R;
 import com.branovex.tv.utils.CommonUtil;
 import com.branovex.tv.utils.L;
@@ -230,11 +230,8 @@ public class EgameUpdateActivity extends BaseActivity implements
 			progressBlue.setVisibility(View.GONE);
 			update_process_text.setVisibility(View.GONE);
 			if (result) {
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(FileProvider.getUriForFile(EgameUpdateActivity.this,
-						"com.branovex.tv.fileProvider", getFileStreamPath(tempfile)),
-						"application/vnd.android.package-archive");
-				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				Intent intent = IntentUtils.getInstallAppIntent(getFileStreamPath(tempfile),
+						"com.branovex.tv.fileProvider");
 				startActivity(intent);
 				CommonUtil.onEvent(EgameUpdateActivity.this, "c_update",CommonUtil.getEventParmMap(EgameUpdateActivity.this),
 						"升级成功", "升级界面");

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.IntentUtils;
 import com.branovex.tv.R;
 import com.branovex.tv.utils.L;
 import com.branovex.tv.utils.ui.UIUtils;
@@ -270,14 +270,9 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 											e.printStackTrace();
 										}
 
-										Intent intent = new Intent(
-												Intent.ACTION_VIEW);
-										intent.setDataAndType(
-												FileProvider.getUriForFile(UpdateActivity.this,
-														"com.branovex.tv.fileProvider",
-														getFileStreamPath(tempfile)),
-												"application/vnd.android.package-archive");
-										intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+										Intent intent = IntentUtils.getInstallAppIntent(
+												getFileStreamPath(tempfile),
+												"com.branovex.tv.fileProvider");
 										startActivity(intent);
 
 										finish();
