@@ -100,14 +100,7 @@ public class FreeInstallTest {
 
 	@Test
 	public void deletedPackageOffersToDownloadAgain() throws IOException {
-		String path = downloaded("1004", "快乐钓鱼", FISHING);
-		Host host = home();
-		new File(path).delete(); // the package was deleted after the download (by hand, or its USB disk is gone)
-		Map<String, String> extras = new HashMap<>();
-		extras.put("serviceid", "1004");
-		extras.put("packageName", FISHING);
-		extras.put("path", path);
-		host.start(ShortcutFreeInstallActivity.class.getName(), extras);
+		Host host = loadingPageOfDeletedPackage();
 		assertTrue(host.screen(), host.waitForText("该游戏包已删除，是否需要重新下载？", 5000));
 		host.key("ENTER");
 		assertTrue(host.screen(), host.waitFor(MainActivity.class, 3000));
@@ -117,17 +110,23 @@ public class FreeInstallTest {
 		db.close();
 	}
 
-	/** Leaving the loading page within its 3 s starts nothing: no game and no dialog over the home. */
-	@Test
-	public void leavingBeforeTheStartStartsNothing() throws IOException {
+	/** The free-install loading page, opened by intent, of a downloaded game whose package is gone. */
+	private static Host loadingPageOfDeletedPackage() throws IOException {
 		String path = downloaded("1004", "快乐钓鱼", FISHING);
 		Host host = home();
-		new File(path).delete();
+		new File(path).delete(); // the package was deleted after the download (by hand, or its USB disk is gone)
 		Map<String, String> extras = new HashMap<>();
 		extras.put("serviceid", "1004");
 		extras.put("packageName", FISHING);
 		extras.put("path", path);
 		host.start(ShortcutFreeInstallActivity.class.getName(), extras);
+		return host;
+	}
+
+	/** Leaving the loading page within its 3 s starts nothing: no game and no dialog over the home. */
+	@Test
+	public void leavingBeforeTheStartStartsNothing() throws IOException {
+		Host host = loadingPageOfDeletedPackage();
 		host.key("BACK");
 		assertTrue(host.waitFor(MainActivity.class, 3000));
 		host.waitMs(4000);
