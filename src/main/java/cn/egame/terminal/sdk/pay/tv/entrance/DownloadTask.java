@@ -77,10 +77,20 @@ final class DownloadTask extends AsyncTask<String, Integer, File> {
 
 	@Override
 	protected void onPostExecute(File apk) {
+		boolean payWaiting = false;
 		if (EgameTvPay.downloadDialog != null) {
+			// the dialog shows only while a pay waits for the download (EgameTvPay.pay)
+			payWaiting = EgameTvPay.downloadDialog.isShowing();
+			if (apk == null) {
+				// progress 0 is how pay tells a failed download: it shows 下载出错, whose 确定 fails the pay with -19
+				EgameTvPay.downloadDialog.setProgress(0);
+			}
 			EgameTvPay.downloadDialog.dismiss();
 		}
 		if (apk == null) {
+			if (payWaiting) {
+				EgameTvPay.pay(EgameTvPay.appContext, EgameTvPay.config.payParams, EgameTvPay.config.payListener);
+			}
 			return;
 		}
 		EgameTvPay.installPrompt = true;
