@@ -61,11 +61,11 @@ public class EntranceUtil {
         if (file.exists()) {
             str = findFileName(file.toString(), "EGAMETV", "jar");
             if (str != null) {
-                // Characters 8 to 10 are taken as the version. For example, "EGAMETV_123.jar"
-                // yields "123" and so 123. A name shorter than 11 characters throws, and that is
-                // caught below, giving 0.
+                // The characters from 8 up to the last dot are taken as the version. For example,
+                // "EGAMETV_123.jar" yields "123" and so 123, "EGAMETV_1000.jar" 1000. A name without
+                // a dot past them throws, and that is caught below, giving 0.
                 try {
-                    String sdkstr = str.substring(8, 11);
+                    String sdkstr = str.substring(8, str.lastIndexOf('.'));
                     Logger.lazy(" sdkstring = " + str + " version = " + sdkstr);
                     return Integer.valueOf(sdkstr);
                 } catch (Exception e) {
